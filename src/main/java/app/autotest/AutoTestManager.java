@@ -1,0 +1,62 @@
+package app.autotest;
+
+import android.util.Base64;
+
+import app.event.CoreMediator;
+import app.prefs.AutoTestSettings;
+import com.tm.core.AutoTestEngine;
+
+import org.json.JSONObject;
+
+public class AutoTestManager {
+
+    public final AutoTestEngine holder = new AutoTestEngine();
+    public final AutoTestSettings storage = AutoTestSettings.INSTANCE;
+
+    public TaskCounter listener;
+
+    public void loadConfig() {
+        AutoTestConfig cfg = new AutoTestConfig();
+        String encoded = AutoTestSettings.INSTANCE.getAutoTestConfig();
+        boolean result = false;
+        if (encoded.length() > 0) {
+            try {
+                String decoded = new String(Base64.decode(encoded, Base64.NO_WRAP));
+                cfg.fromJson(new JSONObject(decoded));
+                result = true;
+            } catch (Exception e) {
+                CoreMediator.logException(e);
+            }
+        }
+
+        if (result) {
+            applyConfig(cfg, false);
+        }
+    }
+
+    public final void applyConfig(AutoTestConfig cfg, boolean activate) {
+        holder.setConfig(cfg);
+        if (!holder.isRunning()) {
+            holder.start();
+        }
+        // mark the auto test sequence as active
+        if (activate) {
+            storage.setAutoTestSequenceActive(true);
+        }
+        listener = new TaskCounter();
+        holder.setListener(listener);
+    }
+
+    public void logState(CallEvent type) {
+        if (holder.getLogConfig() != null && holder.getLogConfig().enabled) {
+            type.toString();
+        }
+    }
+
+    public void appendTo(StringBuilder builder) {
+        AutoTestConfig cfg = holder.config;
+        if (cfg != null) {
+            cfg.describeTo(builder);
+        }
+    }
+}

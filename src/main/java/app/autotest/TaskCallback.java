@@ -1,0 +1,7 @@
+package app.autotest;
+
+public interface TaskCallback {
+	void start();
+	void release();
+	void cancel();
+}

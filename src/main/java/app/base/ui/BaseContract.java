@@ -1,0 +1,7 @@
+package app.base.ui;
+
+/**
+ * Marker interface shared by view contracts.
+ */
+public interface BaseContract {
+}

@@ -1,0 +1,10 @@
+package app.base.ui
+
+import androidx.lifecycle.MutableLiveData
+import app.util.Event
+
+object NavigateToDeeplinkLambda : Function0<MutableLiveData<Event<DeeplinkData>>> {
+
+    override fun invoke() = MutableLiveData<Event<DeeplinkData>>()
+
+}

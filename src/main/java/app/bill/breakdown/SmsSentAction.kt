@@ -1,0 +1,10 @@
+package app.bill.breakdown
+
+import androidx.lifecycle.MutableLiveData
+import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse
+
+// Lazy initializer of the view model's smsSent LiveData.
+object SmsSentAction : () -> MutableLiveData<SingleLiveEvent<Pair<BillInfoDetailsResponse, PaymentFlow?>>> {
+    override fun invoke(): MutableLiveData<SingleLiveEvent<Pair<BillInfoDetailsResponse, PaymentFlow?>>> =
+        MutableLiveData<SingleLiveEvent<Pair<BillInfoDetailsResponse, PaymentFlow?>>>()
+}

@@ -1,0 +1,5 @@
+package app.bill.cards;
+
+public interface ErrorCallback {
+    void showMessage(String message);
+}

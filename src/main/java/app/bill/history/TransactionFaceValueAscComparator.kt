@@ -1,0 +1,14 @@
+package app.bill.history
+
+import java.util.Comparator
+
+import qa.vodafone.myvodafone.data.models.oag.TransactionHistoryResponse
+
+class TransactionFaceValueAscComparator<T> : Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        val first =( a as TransactionHistoryResponse).faceValue?.toFloatOrNull() ?: 0f
+        val second = (b as TransactionHistoryResponse).faceValue?.toFloatOrNull() ?: 0f
+        return compareValues(first,second)
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.bill.payment;
+
+import app.base.ui.BaseView;
+
+import qa.vodafone.myvodafone.domain.entity.PaymentResult;
+
+public interface PaymentResultView extends BaseView {
+    void showPaymentResult(PaymentResult paymentResultModel);
+    void onPaymentComplete();
+}

@@ -1,0 +1,12 @@
+package app.bill.retrieve;
+
+import app.base.ui.BaseView;
+
+import qa.vodafone.myvodafone.data.models.BillInfoResponse;
+import qa.vodafone.myvodafone.domain.entity.IdentificationType;
+
+public interface RetrieveBillView extends BaseView {
+    void showBillInfo(BillInfoResponse billInfoResponse, IdentificationType identificationType);
+
+    void showNoBill();
+}

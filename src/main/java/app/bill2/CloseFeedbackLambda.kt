@@ -1,0 +1,8 @@
+package app.bill2
+
+import androidx.lifecycle.MutableLiveData
+import app.util.Event
+
+object CloseFeedbackLambda : Function0<MutableLiveData<Event<Unit>>> {
+    override fun invoke() = MutableLiveData<Event<Unit>>()
+}

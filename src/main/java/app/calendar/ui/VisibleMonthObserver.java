@@ -1,0 +1,50 @@
+package app.calendar.ui;
+
+import f.q.Observer;
+
+import k.Pair;
+
+import app.util.Event;
+import app.monitoring.aspect.tracking.ErrorReporter;
+
+import p.b.a.JoinPoint;
+import p.b.b.a.Factory;
+
+import qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent;
+
+/* compiled from: CalendarComponent.kt */
+public final class VisibleMonthObserver<T> implements Observer {
+    public static JoinPoint.StaticPart onChangedStaticPart;
+    public final CalendarComponent component;
+
+    static {
+        initStaticParts();
+    }
+
+    public VisibleMonthObserver(CalendarComponent calendarComponent) {
+        this.component = calendarComponent;
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("CalendarComponent.kt", VisibleMonthObserver.class);
+        onChangedStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onChanged", "qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent$setupObservers$1", "qa.vodafone.myvodafone.util.Event", "it", "", "void"), 95);
+    }
+
+    @Override
+    public void onChanged(Object o) {
+        Event event = (Event) o;
+        JoinPoint joinPoint = Factory.makeJP(onChangedStaticPart, this, this, event);
+        try {
+            if (event.hasNotBeenHandled()) {
+                // the event carries (month, year) of the month to show
+                int month = ((Number) ((Pair) event.peekContent()).first).intValue();
+                int year = ((Number) ((Pair) event.peekContent()).second).intValue();
+                CalendarComponent.setupMonthTitle(this.component, month, year);
+                CalendarComponent.setupCalendar(this.component, month, year);
+            }
+        } catch (Throwable throwable) {
+            ErrorReporter.aspectOf().reportError(joinPoint, throwable);
+            throw throwable;
+        }
+    }
+}

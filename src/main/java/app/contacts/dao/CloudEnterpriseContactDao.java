@@ -1,0 +1,4 @@
+package app.contacts.dao;
+
+public interface CloudEnterpriseContactDao {
+}

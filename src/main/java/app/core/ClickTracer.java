@@ -1,0 +1,63 @@
+package app.core;
+
+import app.comms.Logger;
+import app.comms.ResponseHelper;
+import com.google.android.material.tabs.TabLayout;
+import p.b.a.JoinPoint;
+import p.b.a.NoAspectBoundException;
+import p.b.a.Signature;
+import p.b.b.a.Factory;
+import p.b.b.a.JoinPointImpl;
+import p.b.b.a.MethodSignatureImpl;
+
+public class ClickTracer extends BaseAspect {
+
+    public static ClickTracer instance;
+    public static Throwable initError;
+    static
+    {
+        Factory fac = new Factory("MetricsAspect.java", ClickTracer.class);
+        fac.makeSJP(JoinPoint.METHOD_EXECUTION, fac.makeMethodSig("2", "addToSecLibWithEventType", "com.ixvoza.lib.seclibng.MetricsAspect", "android.view.View:java.lang.String:java.lang.String", "view:eventName:className", "", "void"),110);
+        fac.makeSJP(JoinPoint.METHOD_EXECUTION, fac.makeMethodSig("2", "movedPosition", "com.ixvoza.lib.seclibng.MetricsAspect", "int:int:android.view.View:java.lang.String", "from:to:view:className", "", "void"),159);
+        try {
+            instance = new ClickTracer();
+        } catch (Throwable t) {
+            initError = t;
+        }
+    }
+
+    public static ClickTracer getInstance() {
+        if (instance == null) throw new NoAspectBoundException("com.ixvoza.lib.seclibng.MetricsAspect", initError);
+        return instance;
+    }
+
+    public void logMenuClick(JoinPoint joinPoint) {
+        JoinPointImpl joinPointImpl = (JoinPointImpl) joinPoint;
+        TabLayout.Tab tab;
+        String action;
+        String eventCat;
+        Analytics analytics;
+        Signature signature;
+        try{
+            Object[] args = joinPointImpl.getArgs();
+            if (!(args[0] instanceof TabLayout.Tab)) {
+                return;
+            }
+            tab = (TabLayout.Tab) args[0];
+            action = "Selected Tab " + (tab.position + 1);
+            eventCat = tab.getClass().getSimpleName();
+            analytics = Analytics.getInstance();
+            signature = joinPointImpl.getSignature();
+        } catch (Exception e) {
+            Logger.error("MetricsAspect", "Exception in menu click logging " + e.getMessage());
+            return;
+        }
+        MethodSignatureImpl methodSignature = (MethodSignatureImpl) signature;
+        try{
+            analytics.trackEvent(eventCat, action, ResponseHelper.formatName(methodSignature.getMethod().getName()), BranoDexViewModel.LoadingState.UI_CLICKS);
+        } catch (Exception e) {
+            Logger.error("MetricsAspect", "Exception in menu click logging " + e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+import app.core.strings.GeneralKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import org.jetbrains.annotations.NotNull;
+
+public final class IdmLoginFailure extends Failure {
+
+    @NotNull
+    public final String errorMessage;
+
+    public IdmLoginFailure() {
+        this(GeneralKt.empty(StringCompanionObject.INSTANCE));
+    }
+
+    public IdmLoginFailure(@NotNull String errorMessage) {
+        Intrinsics.c(errorMessage, "errorMessage");
+        this.errorMessage = errorMessage;
+    }
+
+    @NotNull
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+}

@@ -1,0 +1,21 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+public final class InvalidMsisdnLoginFailure extends Failure {
+
+    @NotNull
+    public final String errorMessage;
+
+    public InvalidMsisdnLoginFailure(@NotNull String errorMessage) {
+        Intrinsics.c(errorMessage, "errorMessage");
+        this.errorMessage = errorMessage;
+    }
+
+    @NotNull
+    public String getErrorMessage() {
+        return this.errorMessage;
+    }
+}

@@ -1,0 +1,37 @@
+package app.domain.usecase
+
+import app.data.repository.OffersRepositoryImpl
+import app.domain.repository.OffersRepository
+import app.util.Failure
+import app.util.Result
+import qa.vodafone.myvodafone.data.models.OfferResponse
+import r.j_2
+
+class OffersUseCase(private val offersRepository: OffersRepository) {
+
+    suspend fun fetchUserOffers(): Result<Failure, OfferResponse> =
+            try {
+                Result.Success((this@OffersUseCase.offersRepository as OffersRepositoryImpl).fetchUserOffersAsync().await())
+            } catch (httpEx: j_2) {
+                httpEx.printStackTrace()
+                Result.Failure(ServerFailure() as Failure)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                Result.Failure(ServerFailure() as Failure)
+            }
+
+    suspend fun fetchUserOffersActivate(sessionId:String, offer: OfferResponse.Offer): Result<Failure, Unit> {
+                val offerObject = OfferResponse.OfferObject(offer.priority,offer.serviceCode,offer.treatmentCode,offer.specifications)
+                return try {
+                    (this@OffersUseCase.offersRepository as OffersRepositoryImpl).fetchUserOffersActivateAsync(sessionId, offerObject).await()
+                    Result.Success(Unit)
+                } catch (httpEx: j_2) {
+                    httpEx.printStackTrace()
+                    Result.Failure(ServerFailure() as Failure)
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    Result.Failure(ServerFailure() as Failure)
+                }
+            }
+
+}

@@ -1,0 +1,11 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RequestFailure extends Failure.AppFailure {
+    public RequestFailure(String errorMessage) {
+        super();
+        Intrinsics.c(errorMessage, "errorMessage");
+    }
+}

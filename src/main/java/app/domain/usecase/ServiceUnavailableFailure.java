@@ -1,0 +1,11 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+
+public final class ServiceUnavailableFailure extends Failure {
+    public ServiceUnavailableFailure(@NotNull String errorMessage) {
+        Intrinsics.c(errorMessage, "errorMessage");
+    }
+}

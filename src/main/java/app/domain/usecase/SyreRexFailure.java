@@ -1,0 +1,23 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+import kotlin.jvm.internal.Intrinsics;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public final class SyreRexFailure extends Failure.AppFailure {
+    public final String errorMessage;
+
+    public SyreRexFailure(String errorMessage) {
+        super();
+        Intrinsics.c(errorMessage, "errorMessage");
+        this.errorMessage = errorMessage;
+    }
+
+    public static JoinPoint.StaticPart getErrorMessageJoinPoint;
+
+    static {
+        Factory factory;
+        getErrorMessageJoinPoint = (factory = new Factory("SyreRexFailure.kt", SyreRexFailure.class)).makeSJP("method-execution", factory.makeMethodSig("11", "getErrorMessage", "qa.vodafone.myvodafone.domain.usecase.SyreRexFailure$ActivationFailure", "", "", "", "java.lang.String"), 7);
+    }
+}

@@ -1,0 +1,12 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ValidationFailure extends Failure.AppFailure {
+    public ValidationFailure(String errorMessage) {
+        super();
+        Intrinsics.c(errorMessage, "errorMessage");
+    }
+
+}

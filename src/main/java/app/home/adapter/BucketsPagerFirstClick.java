@@ -1,0 +1,45 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import qa.vodafone.myvodafone.data.models.DashboardResponse;
+
+public final class BucketsPagerFirstClick extends Lambda implements Function1 {
+    public static JoinPoint.StaticPart joinPointFactory;
+    public final BucketsViewPagerAdapter adapter;
+    public final int position;
+
+    // The two text arguments are captured but not used.
+    public BucketsPagerFirstClick(BucketsViewPagerAdapter adapter, String firstText, String secondText, int offset) {
+        super(1);
+        this.adapter = adapter;
+        this.position = offset;
+    }
+
+    static {
+        Factory factory = new Factory("BucketsViewPagerAdapter.kt", BucketsPagerFirstClick.class);
+        joinPointFactory = factory.makeSJP("method-execution", factory.makeMethodSig("11", "invoke", "qa.vodafone.myvodafone.presentation.home.adapter.BucketsViewPagerAdapter$onBindViewHolder$$inlined$apply$lambda$1", "android.view.View", "it", "", "void"), 0);
+    }
+
+    @Override
+    public Object invoke(Object argument) {
+        View view = (View)argument;
+        JoinPoint joinPoint = Factory.makeJP(joinPointFactory, this, this, view);
+
+        try {
+            BucketsViewPagerAdapter.getViewModel(this.adapter).onBucketSelected(((DashboardResponse.Buckets) BucketsViewPagerAdapter.getBucketsList(this.adapter).get(this.position)).getBuckets().get(0));
+        } catch (Throwable throwable) {
+            g.m.a.a.b.a().a(joinPoint, throwable);
+            throw throwable;
+        }
+
+        return Unit.INSTANCE;
+    }
+}

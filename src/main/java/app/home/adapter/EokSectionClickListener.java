@@ -1,0 +1,37 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import k.v.c.v;
+
+public final class EokSectionClickListener implements View.OnClickListener {
+    public static JoinPoint.StaticPart joinPointFactory;
+    public final EokSectionAdapter adapter;
+    public final v section;
+
+    public EokSectionClickListener(EokSectionAdapter adapter, v section) {
+        this.adapter = adapter;
+        this.section = section;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(joinPointFactory, this, this, view);
+
+        try {
+            g.m.a.a.c.a().e(joinPoint);
+            this.adapter.getViewModel().openSection((String) this.section.f);
+        } catch (Throwable throwable) {
+            g.m.a.a.b.a().a(joinPoint, throwable);
+            throw throwable;
+        }
+    }
+
+    static {
+        Factory factory = new Factory("EokSectionAdapter.kt", EokSectionClickListener.class);
+        joinPointFactory = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "qa.vodafone.myvodafone.presentation.home.adapter.EokSectionAdapter$onBindViewHolder$3", "android.view.View", "it", "", "void"), 162);
+    }
+}

@@ -1,0 +1,7 @@
+package app.idm.recoverpassword;
+
+public interface IdmPopupListener {
+    void onConfirm();
+
+    void onCancel();
+}

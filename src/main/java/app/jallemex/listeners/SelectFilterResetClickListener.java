@@ -1,0 +1,37 @@
+package app.jallemex.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.presentation.common.jallemex.SelectFilterComponent;
+
+/**
+ * listener class for select filter reset button click
+ */
+public final class SelectFilterResetClickListener implements View.OnClickListener {
+
+    public final SelectFilterComponent selectFilterComponent;
+
+    public SelectFilterResetClickListener(SelectFilterComponent selectFilterComponent) {
+        this.selectFilterComponent = selectFilterComponent;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterAllSms)).setSelected(false);
+        for (ImageView btnFilter : SelectFilterComponent.getSmsFilterButtons(selectFilterComponent)) {
+            btnFilter.setSelected(false);
+        }
+        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterAllCalls)).setSelected(false);
+        for (ImageView btnFilter : SelectFilterComponent.getCallFilterButtons(selectFilterComponent)) {
+            btnFilter.setSelected(false);
+        }
+        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterAllData)).setSelected(false);
+        for (ImageView btnFilter : SelectFilterComponent.getDataFilterButtons(selectFilterComponent)) {
+            btnFilter.setSelected(false);
+        }
+        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterVas)).setSelected(false);
+        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterBranoDex)).setSelected(false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.msisdn.change
+
+import app.util.Event
+
+suspend fun fixedMsisdnFailureCoroutine(viewModel: MsisdnChangeViewModel) {
+    viewModel.closeChangeFragmentLiveData.value = Event(Unit)
+}

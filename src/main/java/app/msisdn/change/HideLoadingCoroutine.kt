@@ -1,0 +1,9 @@
+package app.msisdn.change
+
+import kotlinx.coroutines.CoroutineScope
+
+class HideLoadingCoroutine(private val viewModel: MsisdnChangeViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.onLoading.value = false
+    }
+}

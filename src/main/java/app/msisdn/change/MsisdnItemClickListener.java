@@ -1,0 +1,48 @@
+package app.msisdn.change;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import kotlin.text.StringsKt;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+public final class MsisdnItemClickListener implements View.OnClickListener {
+    public final MsisdnChangeAdapter adapter;
+    public final String currentMsisdn;
+    public final int position;
+
+    public MsisdnItemClickListener(@NonNull MsisdnChangeAdapter adapter,
+                                   @NonNull String currentMsisdn,
+                                   int position) {
+        this.adapter = adapter;
+        this.currentMsisdn = currentMsisdn;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(onClickPoint, this, this, v);
+
+        try {
+            g.m.a.a.c.a().e(joinPoint);
+            if (!StringsKt.a(currentMsisdn, MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber(), false, 2)) {
+                MsisdnChangeViewModel viewModel = adapter.getViewModel();
+                String subscriberNumber = MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber();
+                viewModel.changeMsisdn(subscriberNumber == null ? "" : subscriberNumber);
+            }
+        } catch (Throwable e) {
+            g.m.a.a.b.a().a(joinPoint, e);
+            throw e;
+        }
+    }
+
+    public static JoinPoint.StaticPart onClickPoint;
+
+    static {
+        Factory factory = new Factory("MsisdnChangeAdapter.kt", MsisdnItemClickListener.class);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "qa.vodafone.myvodafone.presentation.msisdn.change.MsisdnChangeAdapter$onBindViewHolder$1", "android.view.View", "it", "", "void"), 97);
+    }
+}

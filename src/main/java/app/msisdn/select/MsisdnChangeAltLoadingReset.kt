@@ -1,0 +1,10 @@
+package app.msisdn.select
+
+import app.util.Event
+
+class MsisdnChangeAltLoadingReset(private val handler: ChangeMsisdnRetryFailureHandler) {
+
+    suspend operator fun invoke() {
+        handler.owner.fragment.loading.value = Event(false)
+    }
+}

@@ -1,0 +1,10 @@
+package app.msisdn.select
+
+import app.util.Event
+
+class MsisdnChangeLoadingReset(private val handler: ChangeMsisdnFailureHandler) {
+
+    suspend operator fun invoke() {
+        handler.owner.fragment.loading.value = Event(false)
+    }
+}

@@ -1,0 +1,6 @@
+package app.myaccount.popup;
+
+public interface PopupResultListener {
+
+    void onPopupResult(PopupResponse popupResponse);
+}

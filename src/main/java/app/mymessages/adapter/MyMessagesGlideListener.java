@@ -1,0 +1,69 @@
+package app.mymessages.adapter;
+
+import android.view.View;
+
+import g.c.a.q.DataSource;
+import g.c.a.q.n.GlideException;
+import g.c.a.u.RequestListener;
+import g.c.a.u.j.Target;
+import g.m.a.a.ErrorReporter;
+import p.b.a.JoinPoint;
+import p.b.b.a.Factory;
+import p.b.b.a.JoinPointImpl;
+
+public final class MyMessagesGlideListener implements RequestListener {
+    public static JoinPoint.StaticPart onLoadFailedJoinPoint;
+    public static JoinPoint.StaticPart onResourceReadyJoinPoint;
+
+    public final MyMessagesRecyclerViewAdapter.ViewHolder viewHolder;
+
+    // Join point descriptors used by the woven tracing aspects
+    static {
+        Factory factory = new Factory("MyMessagesRecyclerViewAdapter.kt", MyMessagesGlideListener.class);
+        onLoadFailedJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onLoadFailed",
+                "qa.vodafone.myvodafone.presentation.mymessages.util.MyMessagesRecyclerViewAdapter$onBindViewHolder$1",
+                "com.bumptech.glide.load.engine.GlideException:java.lang.Object:com.bumptech.glide.request.target.Target:boolean",
+                "e:model:target:isFirstResource", "", "boolean"), 83);
+        onResourceReadyJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onResourceReady",
+                "qa.vodafone.myvodafone.presentation.mymessages.util.MyMessagesRecyclerViewAdapter$onBindViewHolder$1",
+                "android.graphics.drawable.Drawable:java.lang.Object:com.bumptech.glide.request.target.Target:com.bumptech.glide.load.DataSource:boolean",
+                "resource:model:target:dataSource:isFirstResource", "", "boolean"), 88);
+    }
+
+    public MyMessagesGlideListener(MyMessagesRecyclerViewAdapter.ViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target target,
+                                boolean isFirstResource) {
+        Object[] args = {e, model, target, new Boolean(isFirstResource)};
+        JoinPointImpl joinPoint = new JoinPointImpl(onLoadFailedJoinPoint, this, this, args);
+        try {
+            viewHolder.getMessageImage().setVisibility(View.INVISIBLE);
+            return true;
+        } catch (Throwable throwable) {
+            ErrorReporter.aspectOf().reportError(joinPoint, throwable);
+            throw throwable;
+        }
+    }
+
+    @Override
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
+                                   boolean isFirstResource) {
+        Object[] args = {resource, model, target, dataSource, new Boolean(isFirstResource)};
+        JoinPointImpl joinPoint = new JoinPointImpl(onResourceReadyJoinPoint, this, this, args);
+        try {
+            viewHolder.getMessageImage().setVisibility(View.VISIBLE);
+            return false;
+        } catch (Throwable throwable) {
+            ErrorReporter.aspectOf().reportError(joinPoint, throwable);
+            throw throwable;
+        }
+    }
+
+
+}

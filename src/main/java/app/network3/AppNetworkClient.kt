@@ -1,0 +1,178 @@
+package app.network3
+
+import android.content.Context
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
+import qa.vodafone.myvodafone.MyVodafoneApp
+import app.data.repository.LocalPreferencesRepositoryImpl
+import app.data.repository.SessionRepositoryImpl
+import qa.vodafone.myvodafone.domain.entity.ApplicationLanguage
+import qa.vodafone.myvodafone.domain.usecase.LanguageUseCase
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.TimeUnit
+
+object AppNetworkClient {
+
+    var isRequestSignatureRequired: Boolean = false
+
+    var application: Context = MyVodafoneApp.getAppContext()
+    var languageUseCase: LanguageUseCase = LanguageUseCase(
+        SessionRepositoryImpl.getInstance(),
+        LocalPreferencesRepositoryImpl.getInstance(application)
+    )
+
+
+    //Create one instance of moshi and reuse it
+    private val moshi = Moshi.Builder()
+        .add(ETNMapAdapter())
+        .build()
+
+    private val authentication: Authentication = object : Authentication {
+
+        override fun isRequestSignatureRequired(): Boolean = AppNetworkClient.isRequestSignatureRequired
+
+        override fun getApplicationLanguage(): ApplicationLanguage =
+            if (languageUseCase.getAppLanguage() == "") ApplicationLanguage.AR else ApplicationLanguage.EN
+
+
+    }
+
+    interface Authentication {
+
+        fun isRequestSignatureRequired(): Boolean
+        fun getApplicationLanguage(): ApplicationLanguage
+    }
+
+    val getOagTokenClient: OagTokenNetworkInterface
+        get() {
+
+            val okHttpClient = OkHttpClient.Builder()
+                .b(30L, TimeUnit.SECONDS)
+                .c(30L, TimeUnit.SECONDS)
+                .a(30L, TimeUnit.SECONDS)
+                .a(OagTokenNetworkInterceptor(authentication))
+                .a(ConnectivityInterceptorImpl(application))
+                .build()
+
+
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl("https://gateway.example:9089/")
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build().create(OagTokenNetworkInterface::class.java)
+        }
+
+    val getOagClient: OagNetworkInterface
+        get() {
+
+            val okHttpClient = OkHttpClient.Builder()
+                .b(30L, TimeUnit.SECONDS)
+                .c(30L, TimeUnit.SECONDS)
+                .a(30L, TimeUnit.SECONDS)
+                .a(OagNetworkInterceptor(authentication))
+                .a(ConnectivityInterceptorImpl(application))
+                .build()
+
+
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl("https://gateway.example:9082/")
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build().create(OagNetworkInterface::class.java)
+        }
+
+    val getChatbotClient: ChatbotNetworkInterface
+        get() {
+
+            val okHttpClient = OkHttpClient.Builder()
+                .b(60L, TimeUnit.SECONDS)
+                .c(60L, TimeUnit.SECONDS)
+                .a(60L, TimeUnit.SECONDS)
+                .a(ChatbotNetworkInterceptor(authentication))
+                .a(ConnectivityInterceptorImpl(application))
+                .build()
+
+
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(getBaseChatbotAPIUrlByEnv())
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build().create(ChatbotNetworkInterface::class.java)
+        }
+
+    val getChatbotPerformanceClient: ChatbotPerformanceNetworkInterface
+        get() {
+
+            val okHttpClient = OkHttpClient.Builder()
+                .b(30L, TimeUnit.SECONDS)
+                .c(30L, TimeUnit.SECONDS)
+                .a(30L, TimeUnit.SECONDS)
+                .a(ChatbotPerformanceNetworkInterceptor(authentication))
+                .a(ConnectivityInterceptorImpl(application))
+                .build()
+
+
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(getBasePerformanceAPIUrlByEnv())
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build().create(ChatbotPerformanceNetworkInterface::class.java)
+        }
+
+    val getChatbotPerformanceClientQuickTimeout: ChatbotPerformanceNetworkInterface
+        get() {
+
+            val okHttpClient = OkHttpClient.Builder()
+                .b(5L, TimeUnit.SECONDS)
+                .c(5L, TimeUnit.SECONDS)
+                .a(5L, TimeUnit.SECONDS)
+                .a(ChatbotPerformanceNetworkInterceptor(authentication))
+                .a(ConnectivityInterceptorImpl(application))
+                .build()
+
+
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(getBasePerformanceAPIUrlByEnv())
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build().create(ChatbotPerformanceNetworkInterface::class.java)
+        }
+
+    val getClient: AppNetworkInterface
+        get() {
+
+            val okHttpClient = OkHttpClient.Builder()
+                .b(30L, TimeUnit.SECONDS)
+                .c(30L, TimeUnit.SECONDS)
+                .a(30L, TimeUnit.SECONDS)
+                .a(AppNetworkInterceptor(authentication))
+                .a(ConnectivityInterceptorImpl(application))
+                .build()
+
+
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl("https://proxy.example/")
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build().create(AppNetworkInterface::class.java)
+
+        }
+
+    private fun getBaseChatbotAPIUrlByEnv(): String {
+
+        return application.getString(application.resources.getIdentifier("chatbot_api_base_url_", "string", application.packageName))
+    }
+
+    private fun getBasePerformanceAPIUrlByEnv(): String {
+
+        return application.getString(application.resources.getIdentifier("chatbot_general_performance_url_", "string", application.packageName))
+    }
+}

@@ -1,0 +1,4 @@
+package app.personalization;
+
+public interface PersonalizationObserver {
+}

@@ -1,0 +1,17 @@
+package app.prefs;
+
+import k.v.c.MutablePropertyReference1Impl;
+import k.v.c.Reflection;
+import k.z.KProperty;
+
+public final class PublisherStore {
+
+    public static final KProperty[] properties = new KProperty[]{
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(PublisherStore.class, "publisher", "getPublisher()Ljava/lang/String;", 0))
+    };
+
+    public static final PublisherStore INSTANCE = new PublisherStore();
+
+    public static final PrefsDelegate<String> publisherDelegate =
+            new PrefsDelegate<>("KEY_PUBLISHER", "");
+}

@@ -1,0 +1,7 @@
+package app.product.state.action;
+
+import app.base.ui.BaseView;
+
+public interface ProductActionView extends BaseView {
+    void onAction();
+}

@@ -1,0 +1,10 @@
+package app.products.services
+
+import androidx.lifecycle.MutableLiveData
+
+internal object OnFeedbackSource : Function0<MutableLiveData<Event<OverlayMessage>>> {
+
+    override fun invoke(): MutableLiveData<Event<OverlayMessage>> {
+        return MutableLiveData()
+    }
+}

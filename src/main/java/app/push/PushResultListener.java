@@ -1,0 +1,5 @@
+package app.push;
+
+public interface PushResultListener {
+    void onResult(boolean success);
+}

@@ -1,0 +1,43 @@
+package app.resources;
+
+public final class AttrRes {
+	public static final int alpha                           = 0x7f04002e;
+	public static final int coordinatorLayoutStyle          = 0x7f0400dc;
+	public static final int font                            = 0x7f040157;
+	public static final int fontProviderAuthority           = 0x7f040159;
+	public static final int fontProviderCerts               = 0x7f04015a;
+	public static final int fontProviderFetchStrategy       = 0x7f04015b;
+	public static final int fontProviderFetchTimeout        = 0x7f04015c;
+	public static final int fontProviderPackage             = 0x7f04015d;
+	public static final int fontProviderQuery               = 0x7f04015e;
+	public static final int fontStyle                       = 0x7f04015f;
+	public static final int fontVariationSettings           = 0x7f040160;
+	public static final int fontWeight                      = 0x7f040161;
+	public static final int keylines                        = 0x7f0401a9;
+	public static final int layout_anchor                   = 0x7f0401b5;
+	public static final int layout_anchorGravity            = 0x7f0401b6;
+	public static final int layout_behavior                 = 0x7f0401b7;
+	public static final int layout_dodgeInsetEdges          = 0x7f0401e3;
+	public static final int layout_insetEdge                = 0x7f0401ef;
+	public static final int layout_keyline                  = 0x7f0401f0;
+	public static final int messageCenterDividerColor       = 0x7f040240;
+	public static final int messageCenterEmptyMessageText   = 0x7f040241;
+	public static final int messageCenterEmptyMessageTextAppearance = 0x7f040242;
+	public static final int messageCenterItemBackground     = 0x7f040243;
+	public static final int messageCenterItemDateTextAppearance = 0x7f040244;
+	public static final int messageCenterItemIconEnabled    = 0x7f040245;
+	public static final int messageCenterItemIconPlaceholder = 0x7f040246;
+	public static final int messageCenterItemTitleTextAppearance = 0x7f040247;
+	public static final int messageCenterStyle              = 0x7f040248;
+	public static final int messageNotSelectedText          = 0x7f040249;
+	public static final int messageNotSelectedTextAppearance = 0x7f04024a;
+	public static final int mixed_content_mode              = 0x7f04024d;
+	public static final int statusBarBackground             = 0x7f0402e8;
+	public static final int ttcIndex                        = 0x7f04036c;
+	public static final int ua_state_highlighted            = 0x7f04036d;
+	public static final int urbanAirshipButtonLayoutResourceId = 0x7f040376;
+	public static final int urbanAirshipMaxHeight           = 0x7f040377;
+	public static final int urbanAirshipMaxWidth            = 0x7f040378;
+	public static final int urbanAirshipSeparatedSpaceWidth = 0x7f040379;
+	public static final int urbanAirshipStackedSpaceHeight  = 0x7f04037a;
+}

@@ -1,0 +1,44 @@
+package app.resources;
+
+public final class DrawableRes {
+	public static final int notification_action_background       = 0x7f0802e6;
+	public static final int notification_bg                     = 0x7f0802e7;
+	public static final int notification_bg_low                 = 0x7f0802e8;
+	public static final int notification_bg_low_normal          = 0x7f0802e9;
+	public static final int notification_bg_low_pressed         = 0x7f0802ea;
+	public static final int notification_bg_normal              = 0x7f0802eb;
+	public static final int notification_bg_normal_pressed      = 0x7f0802ec;
+	public static final int notification_icon_background        = 0x7f0802ed;
+	public static final int notification_template_icon_bg       = 0x7f0802ee;
+	public static final int notification_template_icon_low_bg   = 0x7f0802ef;
+	public static final int notification_tile_bg                = 0x7f0802f0;
+	public static final int notify_panel_notification_icon_bg   = 0x7f0802f1;
+	public static final int ua_iam_banner_pull_background       = 0x7f08031d;
+	public static final int ua_iam_dismiss_background           = 0x7f08031e;
+	public static final int ua_ic_close                         = 0x7f08031f;
+	public static final int ua_ic_close_white                   = 0x7f080320;
+	public static final int ua_ic_image_placeholder             = 0x7f080321;
+	public static final int ua_ic_notification_button_accept    = 0x7f080322;
+	public static final int ua_ic_notification_button_add       = 0x7f080323;
+	public static final int ua_ic_notification_button_book      = 0x7f080324;
+	public static final int ua_ic_notification_button_cart      = 0x7f080325;
+	public static final int ua_ic_notification_button_copy      = 0x7f080326;
+	public static final int ua_ic_notification_button_decline   = 0x7f080327;
+	public static final int ua_ic_notification_button_download  = 0x7f080328;
+	public static final int ua_ic_notification_button_event     = 0x7f080329;
+	public static final int ua_ic_notification_button_follow    = 0x7f08032a;
+	public static final int ua_ic_notification_button_happy     = 0x7f08032b;
+	public static final int ua_ic_notification_button_info      = 0x7f08032c;
+	public static final int ua_ic_notification_button_open_browser = 0x7f08032d;
+	public static final int ua_ic_notification_button_remind    = 0x7f08032e;
+	public static final int ua_ic_notification_button_sad       = 0x7f08032f;
+	public static final int ua_ic_notification_button_save      = 0x7f080330;
+	public static final int ua_ic_notification_button_search    = 0x7f080331;
+	public static final int ua_ic_notification_button_send      = 0x7f080332;
+	public static final int ua_ic_notification_button_share     = 0x7f080333;
+	public static final int ua_ic_notification_button_thumbs_down = 0x7f080334;
+	public static final int ua_ic_notification_button_thumbs_up = 0x7f080335;
+	public static final int ua_ic_notification_button_unfollow  = 0x7f080336;
+	public static final int ua_ic_urbanairship_notification     = 0x7f080337;
+	public static final int ua_item_mc_background               = 0x7f080338;
+}

@@ -1,0 +1,45 @@
+package app.resources;
+
+public final class LayoutRes {
+	public static final int notification_action                   = 0x7f0d0133;
+	public static final int notification_action_tombstone         = 0x7f0d0134;
+	public static final int notification_media_action             = 0x7f0d0135;
+	public static final int notification_media_cancel_action      = 0x7f0d0136;
+	public static final int notification_template_big_media       = 0x7f0d0137;
+	public static final int notification_template_big_media_custom = 0x7f0d0138;
+	public static final int notification_template_big_media_narrow = 0x7f0d0139;
+	public static final int notification_template_big_media_narrow_custom = 0x7f0d013a;
+	public static final int notification_template_custom_big      = 0x7f0d013b;
+	public static final int notification_template_icon_group      = 0x7f0d013c;
+	public static final int notification_template_lines_media     = 0x7f0d013d;
+	public static final int notification_template_media           = 0x7f0d013e;
+	public static final int notification_template_media_custom    = 0x7f0d013f;
+	public static final int notification_template_part_chronometer = 0x7f0d0140;
+	public static final int notification_template_part_time       = 0x7f0d0141;
+	public static final int ua_activity_channel_capture           = 0x7f0d0177;
+	public static final int ua_activity_landing_page              = 0x7f0d0178;
+	public static final int ua_fragment_mc                        = 0x7f0d0179;
+	public static final int ua_fragment_message                   = 0x7f0d017a;
+	public static final int ua_fragment_message_list              = 0x7f0d017b;
+	public static final int ua_fragment_no_message_selected       = 0x7f0d017c;
+	public static final int ua_iam_banner_bottom                  = 0x7f0d017d;
+	public static final int ua_iam_banner_button                  = 0x7f0d017e;
+	public static final int ua_iam_banner_content_left_media      = 0x7f0d017f;
+	public static final int ua_iam_banner_content_right_media     = 0x7f0d0180;
+	public static final int ua_iam_banner_top                     = 0x7f0d0181;
+	public static final int ua_iam_fullscreen_button              = 0x7f0d0182;
+	public static final int ua_iam_fullscreen_header_body_media   = 0x7f0d0183;
+	public static final int ua_iam_fullscreen_header_media_body   = 0x7f0d0184;
+	public static final int ua_iam_fullscreen_media_header_body   = 0x7f0d0185;
+	public static final int ua_iam_html                           = 0x7f0d0186;
+	public static final int ua_iam_html_fullscreen                = 0x7f0d0187;
+	public static final int ua_iam_modal                          = 0x7f0d0188;
+	public static final int ua_iam_modal_button                   = 0x7f0d0189;
+	public static final int ua_iam_modal_fullscreen               = 0x7f0d018a;
+	public static final int ua_iam_modal_header_body_media        = 0x7f0d018b;
+	public static final int ua_iam_modal_header_media_body        = 0x7f0d018c;
+	public static final int ua_iam_modal_media_header_body        = 0x7f0d018d;
+	public static final int ua_item_mc                            = 0x7f0d018e;
+	public static final int ua_item_mc_content                    = 0x7f0d018f;
+	public static final int ua_item_mc_icon_content               = 0x7f0d0190;
+}

@@ -1,0 +1,56 @@
+package app.shake.animation;
+
+import android.animation.TypeEvaluator;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
+
+public final class InBackEvaluator implements TypeEvaluator<Float> {
+
+    public final float calculate(float t, float b, float c, float d) {
+        JoinPoint jp = new JoinPointImpl(calculateJoinPoint, this, this, new Object[]{new Float(t), new Float(b), new Float(c), new Float(d)});
+        try {
+            return c * (t /= d) * t * ((overshoot + 1) * t - overshoot) + b;
+        } catch (Throwable th) {
+            g.m.a.a.b.a().a(jp, th);
+            throw th;
+        }
+    }
+
+    @Override
+    public Float evaluate(float fraction, Float startValue, Float endValue) {
+        JoinPoint jp = new JoinPointImpl(evaluateJoinPoint, this, this, new Object[]{new Float(fraction), startValue, endValue});
+        try {
+            Float calculate = Float.valueOf(calculate(fraction * ((float) duration), startValue != null ? startValue.floatValue() : 0.0f, (endValue != null ? endValue.floatValue() : 0.0f) - (startValue != null ? startValue.floatValue() : 0.0f), (float) duration));
+            return calculate;
+        } catch (Throwable th) {
+            g.m.a.a.b.a().a(jp, th);
+            throw th;
+        }
+    }
+
+    /**
+     * Boiler plate for aspect oriented programming
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("InBackEvaluator.kt", InBackEvaluator.class);
+        evaluateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "evaluate", "qa.vodafone.myvodafone.presentation.shake.animations.InBackEvaluator", "float:java.lang.Float:java.lang.Float", "fraction:startValue:endValue", "", "java.lang.Float"), 10);
+        calculateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("12", "calculate", "qa.vodafone.myvodafone.presentation.shake.animations.InBackEvaluator", "float:float:float:float", "t:b:c:d", "", "float"), 19);
+        factory.makeSJP("method-execution", factory.makeMethodSig("11", "getDuration", "qa.vodafone.myvodafone.presentation.shake.animations.InBackEvaluator", "", "", "", "int"), 5);
+    }
+
+    public InBackEvaluator(int duration2) {
+        this.duration = duration2;
+        this.overshoot = 1.70158f;
+    }
+
+    public final int duration;
+    public final float overshoot;
+    public static JoinPoint.StaticPart evaluateJoinPoint;
+    public static JoinPoint.StaticPart calculateJoinPoint;
+
+    static {
+        ajc$preClinit();
+    }
+}

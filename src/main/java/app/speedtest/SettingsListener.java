@@ -1,0 +1,4 @@
+package app.speedtest;
+
+public interface SettingsListener {
+}

@@ -1,0 +1,7 @@
+package app.syrerex
+
+import androidx.lifecycle.MutableLiveData
+
+object SetErrorLambda : Function0<MutableLiveData<Any?>> {
+    override fun invoke(): MutableLiveData<Any?> = MutableLiveData()
+}

@@ -1,0 +1,6 @@
+package app.syrerex;
+
+import app.base.ui.BaseView;
+
+public interface SyreRexContract extends BaseView {
+}

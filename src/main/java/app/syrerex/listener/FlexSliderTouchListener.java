@@ -1,0 +1,106 @@
+package app.syrerex.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import g.m.a.a.ClickTracer;
+import g.m.a.a.ErrorReporter;
+
+import k.Unit;
+import k.v.b.Function0;
+import k.v.c.t;
+
+import p.b.a.JoinPoint;
+import p.b.b.a.Factory;
+
+import qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider;
+
+public final class FlexSliderTouchListener implements View.OnTouchListener {
+
+    public static JoinPoint.StaticPart onTouchJoinPoint;
+
+    public final SyreRexSlider slider;
+    public final t sliderValue;
+
+    static {
+        Factory factory = new Factory("SyreRexSlider.kt", FlexSliderTouchListener.class);
+        onTouchJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onTouch", "qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider$setupSliderListener$1", "android.view.View:android.view.MotionEvent", "v:event", "", "boolean"), 187);
+    }
+
+    public FlexSliderTouchListener(SyreRexSlider slider, t sliderValue) {
+        this.slider = slider;
+        this.sliderValue = sliderValue;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        JoinPoint joinPoint = Factory.makeJP(onTouchJoinPoint, this, this, v, event);
+        try {
+            ClickTracer.aspectOf().beforeTouch(joinPoint);
+            Integer action = event != null ? event.getAction() : null;
+            if (action != null && action == MotionEvent.ACTION_DOWN) {
+                sliderValue.f = 0.0F;
+                SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
+                Function0<Unit> clickedSlider = slider.getClickedSlider$app_env_prdRelease();
+                if (clickedSlider != null) {
+                    clickedSlider.invoke();
+                }
+                ViewGroup it = SyreRexSlider.getParentScrollView(slider);
+                if (it != null) {
+                    it.requestDisallowInterceptTouchEvent(true);
+                }
+            } else if (action != null && action == MotionEvent.ACTION_MOVE) {
+
+                SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
+                float y = event.getY();
+                JoinPoint marginJoinPoint = Factory.makeJP(SyreRexSlider.setNextGroundMarginJoinPoint, null, null, slider, new Float(y));
+                float nextSliderMargin;
+                try {
+                    nextSliderMargin = slider.setNextGroundMargin(y);
+                } catch (Throwable e) {
+                    ErrorReporter.aspectOf().reportError(marginJoinPoint, e);
+                    throw e;
+                }
+                JoinPoint relativeValueJoinPoint = Factory.makeJP(SyreRexSlider.getRelativeValueJoinPoint, null, null, slider, new Float(nextSliderMargin));
+                float relativeValue;
+                try {
+                    relativeValue = slider.getRelativeValue(nextSliderMargin);
+                } catch (Throwable e) {
+                    ErrorReporter.aspectOf().reportError(relativeValueJoinPoint, e);
+                    throw e;
+                }
+                sliderValue.f = relativeValue;
+                float currentValue = sliderValue.f;
+                JoinPoint amountJoinPoint = Factory.makeJP(SyreRexSlider.getValidAmountByGivenListJoinPoint, null, null, slider, new Float(currentValue));
+                int actualAmount;
+                try {
+                    actualAmount = slider.getValidAmountByGivenList(currentValue);
+                } catch (Throwable e) {
+                    ErrorReporter.aspectOf().reportError(amountJoinPoint, e);
+                    throw e;
+                }
+                JoinPoint titleJoinPoint = Factory.makeJP(SyreRexSlider.changeAmountTitleTextJoinPoint, null, null, slider, new Integer(actualAmount));
+                try {
+                    slider.changeAmountTitleText(actualAmount);
+                } catch (Throwable e) {
+                    ErrorReporter.aspectOf().reportError(titleJoinPoint, e);
+                    throw e;
+                }
+
+            } else if (action != null && action == MotionEvent.ACTION_UP) {
+
+                SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
+                SyreRexSlider.onSliderReleased(slider, sliderValue.f);
+                ViewGroup it = SyreRexSlider.getParentScrollView(slider);
+                if (it != null) {
+                    it.requestDisallowInterceptTouchEvent(false);
+                }
+            }
+            return v != null ? v.onTouchEvent(event) : true;
+        } catch (Throwable e) {
+            ErrorReporter.aspectOf().reportError(joinPoint, e);
+            throw e;
+        }
+    }
+}

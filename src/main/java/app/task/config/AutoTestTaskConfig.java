@@ -1,0 +1,155 @@
+package app.task.config;
+
+import app.autotest.AutoTestConfig;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONObject;
+
+public final class AutoTestTaskConfig implements Task {
+
+	public final AutoTestConfig autoTestConfig;
+
+	public final TaskConfig config;
+
+	@Override
+	public void setAttempts(final int i) {
+		config.priority = i;
+	}
+
+	@Override
+	public ActionElement getConfig() {
+		return config.actionElement;
+	}
+
+	@Override
+	public long getTimestamp() {
+		return config.timestamp;
+	}
+
+	@Override
+	public int getPriority() {
+		return config.priority;
+	}
+
+	@Override
+	public long getExpirationTime() {
+		return config.expirationTime;
+	}
+
+	@Override
+	public JSONObject toJson() {
+		return config.json;
+	}
+
+	@Override
+	public GeoFencingElement getZone() {
+		return config.zone;
+	}
+
+	@Override
+	public String getName() {
+		return config.name;
+	}
+
+	@Override
+	public RuleElement getHandler() {
+		return config.handler;
+	}
+
+	@Override
+	public int getAttempts() {
+		return config.attempts;
+	}
+
+	@Override
+	public TaskType getType() {
+		return config.type;
+	}
+
+	@Override
+	public String getTag() {
+		return config.tag;
+	}
+
+	@Override
+	public String getLabel() {
+		return config.label;
+	}
+
+	public AutoTestTaskConfig(final AutoTestConfig autoTestConfig, final TaskConfig config) {
+		Intrinsics.checkParameterIsNotNull(config, "config");
+		this.autoTestConfig = autoTestConfig;
+		this.config = config;
+	}
+
+	@Override
+	public boolean equals(final Object o) {
+		if (this != o) {
+			if (o instanceof AutoTestTaskConfig) {
+				final AutoTestTaskConfig taskConfig = (AutoTestTaskConfig) o;
+				if (Intrinsics.areEqual(autoTestConfig, taskConfig.autoTestConfig) && Intrinsics.areEqual(config, taskConfig.config)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		final AutoTestConfig autoTestConfig = this.autoTestConfig;
+		int configHash = ((autoTestConfig != null) ? autoTestConfig.hashCode() : 0) * 31;
+
+		TaskConfig config = this.config;
+		int configHashCode = (config != null) ? config.hashCode() : 0;
+
+		return configHash + configHashCode;
+	}
+
+	@Override
+	public boolean isExpired() {
+		return config.isExpired();
+	}
+
+	@Override
+	public boolean isActive() {
+		return config.isActive();
+	}
+
+	@Override
+	public boolean isRemote() {
+		return config.isRemote();
+	}
+
+	@Override
+	public boolean isPending() {
+		return config.isPending();
+	}
+
+	@Override
+	public void execute() {
+		config.execute();
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return config.isCancelled();
+	}
+
+	@Override
+	public boolean isSilent() {
+		return config.isSilent();
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder("AutoTestTaskConfig(autoTestConfig=");
+		sb.append(autoTestConfig);
+		sb.append(", config=");
+		sb.append(config);
+		sb.append(")");
+		return sb.toString();
+	}
+}

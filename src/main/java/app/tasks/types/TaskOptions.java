@@ -1,0 +1,6 @@
+package app.tasks.types;
+
+public interface TaskOptions {
+	interface Option {
+	}
+}

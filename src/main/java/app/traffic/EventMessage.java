@@ -1,0 +1,33 @@
+package app.traffic;
+
+import app.kv.Loggable;
+import app.kv.PairList;
+import k.b0.n_2;
+
+public final class EventMessage implements Loggable {
+  public final TmServiceTrace.EventType event;
+  public final long timestamp;
+  public final long rxTotal;
+  public final long txTotal;
+  public final String extra;
+
+  @Override
+  public void writeTo(PairList response) {
+    response.putString("t", this.event.code);
+    response.putTime("ts", this.timestamp);
+    response.putLong("rt", this.rxTotal);
+    response.putLong("ut", this.txTotal);
+    if (!n_2.c( this.extra)) {
+      response.putString("xtr", this.extra);
+    }
+
+  }
+
+  public EventMessage(TmServiceTrace.EventType event, long timestamp, long rxTotal, long txTotal, String extra) {
+    this.event = event;
+    this.timestamp = timestamp;
+    this.rxTotal = rxTotal;
+    this.txTotal = txTotal;
+    this.extra = extra;
+  }
+}

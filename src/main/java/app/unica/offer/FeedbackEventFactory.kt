@@ -1,0 +1,28 @@
+package app.unica.offer
+
+import androidx.lifecycle.MutableLiveData
+import monitoring.error.aspect.reporting.ErrorReporter
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+
+object FeedbackEventFactory : Function0<Any> {
+    private val invokeJoinPoint: JoinPoint.StaticPart
+
+    init {
+
+        val factory = Factory("UnicaOfferViewModel.kt", FeedbackEventFactory::class.java)
+        invokeJoinPoint =
+            factory.makeSJP("method-execution", factory.makeMethodSig("11", "invoke", "qa.vodafone.myvodafone.presentation.unica.UnicaOfferViewModel\$onFeedbackEvent\$2", "", "", "", "androidx.lifecycle.MutableLiveData"), 41)
+    }
+
+    public override operator  fun invoke(): Any {
+        val joinPoint =
+            Factory.makeJP(invokeJoinPoint, this, this)
+        try {
+            return MutableLiveData<Any>()
+        } catch (e: Throwable) {
+            ErrorReporter.aspectOf().reportError(joinPoint, e)
+            throw e
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package app.util;
+
+import android.annotation.TargetApi;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.widget.ImageView;
+
+import java.io.ByteArrayOutputStream;
+
+import g.c.a.e_2;
+import k.b0.StringsKt;
+import k.v.c.Intrinsics;
+import p.b.a.JoinPoint;
+import p.b.b.a.Factory;
+import p.b.b.a.JoinPointImpl;
+
+/**
+ * File containing utility functions to help handling images.
+ */
+public final class ImageUtilsKt {
+
+  static {
+    ajc$preClinit();
+  }
+
+  /**
+   * Loads a bitmap into an image view.
+   *
+   * @param bitmap Bitmap image.
+   */
+  public static final void loadBitmap(ImageView $this$loadBitmap, Bitmap bitmap) {
+    JoinPoint ajc$tjp_0 = Factory
+        .a(ajc$tjp_loadBitmapJoinPoint, null, null, $this$loadBitmap, bitmap);
+
+    try {
+      Intrinsics.c($this$loadBitmap, "$this$loadBitmap");
+      Intrinsics.c(bitmap, "bitmap");
+      e_2.d($this$loadBitmap.getContext()).a(bitmap).b().c().a($this$loadBitmap);
+    } catch (Throwable throwable) {
+      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      throw throwable;
+    }
+
+  }
+
+  /**
+   * Gets the file absolute path.
+   *
+   * @param uri the image uri.
+   * @param selection the query selection, or null.
+   * @param context the context.
+   * @return the absolute file path.
+   */
+  public static final String imagePath(Uri uri, String selection, Context context) {
+    JoinPoint ajc$tjp_0 = new JoinPointImpl(ajc$tjp_imagePathJoinPoint, null, null,
+        new Object[]{uri, selection, context});
+
+    try {
+      String result = null;
+
+      Cursor cursor = null;
+
+      if (uri != null) {
+        ContentResolver contentResolver = context.getContentResolver();
+        cursor = contentResolver != null ? contentResolver.query(uri, null, selection,
+            null, null) : null;
+        if (cursor != null) {
+          if (cursor.moveToFirst()) {
+            result = cursor
+                .getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+
+          }
+          cursor.close();
+        }
+      }
+
+      if (result == null) {
+        result = "";
+      }
+
+      return result;
+    } catch (Throwable throwable) {
+      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      throw throwable;
+    }
+
+  }
+
+  /**
+   * Gets the file path of the image picked with the given intent.
+   *
+   * @param data the intent.
+   * @param context the context.
+   * @return the absolute file path.
+   */
+  @TargetApi(Build.VERSION_CODES.KITKAT)
+  public static final String handleImage(Intent data, Context context) {
+    JoinPoint ajc$tjp_0 = Factory.a(ajc$tjp_handleImageJoinPoint, null, null, data, context);
+
+    try {
+      Intrinsics.c(context, "context");
+      String path = "";
+      if (data != null) {
+        Uri uri = data.getData();
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+          String docId = DocumentsContract.getDocumentId(uri);
+          if (uri == null || uri.getAuthority() == null) {
+            return "";
+          }
+          switch (uri.getAuthority()) {
+            case "com.android.providers.media.documents":
+              // The row id follows the ':' in the document id.
+              String selection = "_id=" + StringsKt.a(docId, new String[]{":"}, false, 0, 6).get(1);
+
+              path = imagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection,
+                  context);
+
+              break;
+            case "com.android.providers.downloads.documents":
+              Uri contentUri = ContentUris
+                  .withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                      Long.valueOf(docId));
+              path = imagePath(contentUri, null, context);
+              break;
+            default:
+              path = "";
+          }
+        } else {
+          if (StringsKt
+              .a("content", uri != null ? uri.getScheme() : null, true)) {
+            path = imagePath(uri, null, context);
+          } else {
+            boolean containsKey = StringsKt
+                .a("file", uri != null ? uri.getScheme() : null, true);
+            if (containsKey) {
+              path = uri != null ? uri.getPath() : null;
+
+              if (path != null) {
+                Intrinsics.b(path, "uri?.path ?: \"\"");
+
+              } else {
+                Intrinsics.b("", "uri?.path ?: \"\"");
+
+                path = "";
+              }
+            }
+          }
+        }
+      }
+
+      return path;
+    } catch (Throwable throwable) {
+      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      throw throwable;
+    }
+
+  }
+
+  /**
+   * Converts a Bitmap image to String with base64 encoding.
+   *
+   * @return the base64 string for the image.
+   */
+  public static final String bitmapToString(Bitmap $this$bitmapToString) {
+    JoinPoint ajc$tjp_0 = Factory
+        .a(ajc$tjp_bitmapToStringJoinPoint, null, null, $this$bitmapToString);
+
+    try {
+      Intrinsics.c($this$bitmapToString, "$this$bitmapToString");
+      ByteArrayOutputStream baos = new ByteArrayOutputStream();
+      $this$bitmapToString.compress(Bitmap.CompressFormat.PNG, 100, baos);
+      byte[] b = baos.toByteArray();
+      return Base64.encodeToString(b, 0);
+    } catch (Throwable throwable) {
+      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      throw throwable;
+    }
+
+  }
+
+  /**
+   * Converts a base64 string to Bitmap image.
+   *
+   * @return Bitmap represented by the base64 string, or null if decoding fails.
+   */
+  public static final Bitmap toBitMap(String $this$toBitMap) {
+    JoinPoint ajc$tjp_0 = Factory.a(ajc$tjp_toBitMapJoinPoint, null, null, $this$toBitMap);
+
+    try {
+      Intrinsics.c($this$toBitMap, "$this$toBitMap");
+      Bitmap bitmap = null;
+
+      try {
+        byte[] encodeByte = Base64.decode($this$toBitMap, 0);
+        bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+      } catch (Exception ex) {
+        ex.getMessage();
+      }
+
+      return bitmap;
+    } catch (Throwable throwable) {
+      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      throw throwable;
+    }
+
+  }
+
+  private static void ajc$preClinit() {
+    Factory factory = new Factory("ImageUtils.kt", ImageUtilsKt.class);
+    ajc$tjp_loadBitmapJoinPoint = factory.a("method-execution",
+        factory.a("19", "loadBitmap", "qa.vodafone.myvodafone.util.ImageUtilsKt",
+            "android.widget.ImageView:android.graphics.Bitmap", "$this$loadBitmap:bitmap", "", "void"), 0);
+    ajc$tjp_handleImageJoinPoint = factory.a("method-execution",
+        factory.a("19", "handleImage", "qa.vodafone.myvodafone.util.ImageUtilsKt",
+            "android.content.Intent:android.content.Context", "data:context", "", "java.lang.String"), 0);
+    ajc$tjp_imagePathJoinPoint = factory.a("method-execution",
+        factory.a("1a", "imagePath", "qa.vodafone.myvodafone.util.ImageUtilsKt",
+            "android.net.Uri:java.lang.String:android.content.Context", "uri:selection:context", "",
+            "java.lang.String"), 62);
+    ajc$tjp_bitmapToStringJoinPoint = factory.a("method-execution",
+        factory.a("19", "bitmapToString", "qa.vodafone.myvodafone.util.ImageUtilsKt", "android.graphics.Bitmap",
+            "$this$bitmapToString", "", "java.lang.String"), 0);
+    ajc$tjp_toBitMapJoinPoint = factory.a("method-execution",
+        factory.a("19", "toBitMap", "qa.vodafone.myvodafone.util.ImageUtilsKt", "java.lang.String", "$this$toBitMap",
+            "", "android.graphics.Bitmap"), 0);
+  }
+
+  public static JoinPoint.StaticPart ajc$tjp_loadBitmapJoinPoint;
+  public static JoinPoint.StaticPart ajc$tjp_handleImageJoinPoint;
+  public static JoinPoint.StaticPart ajc$tjp_imagePathJoinPoint;
+  public static JoinPoint.StaticPart ajc$tjp_bitmapToStringJoinPoint;
+  public static JoinPoint.StaticPart ajc$tjp_toBitMapJoinPoint;
+}

@@ -1,0 +1,101 @@
+package branodex.loans
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import app.util.Event
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+import app.monitoring.ErrorReporter
+
+class LoadingResetJob(
+    private val outer: LoansFailureHandler
+) {
+    private var scope: CoroutineScope? = null
+
+    suspend fun invokeSuspend(result: Any?) {
+        val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, result)
+        try {
+            outer.fetch.outer.currentLoanVisibilityState.value = false
+            outer.fetch.outer.loadingMap["LOADING_LOAN"] = false
+
+            outer.fetch.outer.loadingState.value = Event(outer.fetch.outer.loadingMap)
+        } catch (t: Throwable) {
+            ErrorReporter.get().report(joinPoint, t)
+            throw t
+        }
+    }
+
+    fun create(value: Any?, completion: Continuation<*>): LoadingResetJob {
+        val joinPoint = Factory.makeJP(createJoinPoint, this, this, value, completion)
+        try {
+            val job = LoadingResetJob(outer)
+            job.scope = value as CoroutineScope
+            return job
+        } catch (t: Throwable) {
+            ErrorReporter.get().report(joinPoint, t)
+            throw t
+        }
+    }
+
+    suspend fun invoke(value: Any?, completion: Continuation<*>): Any? {
+        val joinPoint = Factory.makeJP(invokeJoinPoint, this, this, value, completion)
+        try {
+            return create(value, completion).invokeSuspend(Unit)
+        } catch (t: Throwable) {
+            ErrorReporter.get().report(joinPoint, t)
+            throw t
+        }
+    }
+
+    companion object {
+        private val invokeSuspendJoinPoint: JoinPoint.StaticPart
+        private val createJoinPoint: JoinPoint.StaticPart
+        private val invokeJoinPoint: JoinPoint.StaticPart
+
+        init {
+            val factory = Factory("BranoDexViewModel.kt", LoadingResetJob::class.java)
+            invokeSuspendJoinPoint =
+                factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "11",
+                        "invokeSuspend",
+                        "qa.vodafone.myvodafone.presentation.advance.credit.BranoDexViewModel\$getCurrentLoans\$1\$2\$1",
+                        "java.lang.Object",
+                        "\$result",
+                        "",
+                        "java.lang.Object"
+                    ),
+                    0
+                )
+            createJoinPoint =
+                factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "11",
+                        "create",
+                        "qa.vodafone.myvodafone.presentation.advance.credit.BranoDexViewModel\$getCurrentLoans\$1\$2\$1",
+                        "java.lang.Object:kotlin.coroutines.Continuation",
+                        "value:completion",
+                        "",
+                        "kotlin.coroutines.Continuation"
+                    ),
+                    0
+                )
+            invokeJoinPoint =
+                factory.makeSJP(
+                    "method-execution",
+                    factory.makeMethodSig(
+                        "11",
+                        "invoke",
+                        "qa.vodafone.myvodafone.presentation.advance.credit.BranoDexViewModel\$getCurrentLoans\$1\$2\$1",
+                        "java.lang.Object:java.lang.Object",
+                        "arg0:arg1",
+                        "",
+                        "java.lang.Object"
+                    ),
+                    0
+                )
+        }
+    }
+}

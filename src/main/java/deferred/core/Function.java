@@ -1,0 +1,6 @@
+package deferred.core;
+
+public interface Function<T, R> {
+
+    R apply(T param);
+}

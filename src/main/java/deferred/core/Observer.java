@@ -1,0 +1,8 @@
+package deferred.core;
+
+public interface Observer<T> {
+
+
+    void onCompleted();
+    void onNext(T t);
+}

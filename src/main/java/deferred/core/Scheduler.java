@@ -1,0 +1,7 @@
+package deferred.core;
+
+public interface Scheduler {
+
+
+
+}

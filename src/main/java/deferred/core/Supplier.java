@@ -1,0 +1,5 @@
+package deferred.core;
+
+public interface Supplier<T> {
+    T get();
+}

@@ -1,0 +1,15 @@
+package presentation.bill.quickpay;
+
+public final class PaymentCardsRunnable implements Runnable {
+
+    public final QuickPayViewModelHolder viewModel;
+
+    public PaymentCardsRunnable(QuickPayViewModelHolder holder) {
+        this.viewModel = holder;
+    }
+
+    @Override
+    public final void run() {
+        this.viewModel.getQuickPayViewModel().getPaymentCardsData().setValue(QuickPayViewModel.getPaymentCardList(this.viewModel.getQuickPayViewModel()));
+    }
+}

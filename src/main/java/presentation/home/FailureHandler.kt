@@ -1,0 +1,7 @@
+package presentation.home
+
+import app.util.Failure
+
+class FailureHandler(private val loadDashboardCoroutine: LoadDashboardCoroutine) : (Failure) -> Unit {
+    override fun invoke(failure: Failure) = loadDashboardCoroutine.cardErrorClick.homeViewModel.onEvent(failure)
+}

@@ -1,0 +1,5 @@
+package products.services.main
+
+object EmptyPlanListFactory : () -> MutableList<Any> {
+    override operator fun invoke(): MutableList<Any> = ArrayList()
+}

@@ -1,0 +1,89 @@
+package qa.vodafone.myvodafone
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Build
+import analytics.app.core.state.AdobeAppState
+import app.domain.usecase.NetPerformUseCase
+import com.adobe.mobile.Config
+import com.ixvoza.lib.seclibng.internal.BootBroadCastReceiver
+import tracking.sdk.core.api.LinkDetector
+import java.util.Locale
+import zendesk.chat.Chat
+
+/**
+ * Singleton to expose the application context
+ */
+class MyVodafoneApp : Application(){
+
+    init {
+        instance = this
+    }
+
+    companion object {
+
+        var instance: MyVodafoneApp? = null
+
+        var appLanguage: String = getApplicationLanguage()
+
+        private fun getApplicationLanguage(): String {
+            val currentLanguage: String = Locale.getDefault().language
+            return if("" != currentLanguage){
+                ""
+            } else {
+                currentLanguage
+            }
+        }
+
+        fun application(): MyVodafoneApp {
+            return instance!!
+        }
+
+        fun applicationContext(): Context {
+            return instance!!.applicationContext
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        AdobeAppState.appState = true
+        //Set up Zendesk API
+        Chat.INSTANCE.init(applicationContext, getString(R.string.zopim_key))
+        //Clear Cache on Startup
+        Chat.INSTANCE.resetIdentity()
+        Chat.INSTANCE.clearCache()
+
+
+        if ("" == ""){
+            val cfg = assets.open("ADBMobileConfigUAT.json")
+            Config.overrideConfigStream(cfg)
+        }
+
+        var environment:String = "environment_gcp_prod"
+        if("".hashCode() != -1590285232){
+            environment = "environment_gcp_pre"
+        }
+
+
+        LinkDetector.getInstance().init(MyVodafoneApp.applicationContext(), environment)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            val filter = IntentFilter()
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+            filter.addAction(Intent.ACTION_BOOT_COMPLETED)
+            applicationContext.registerReceiver(BootBroadCastReceiver(), filter)
+        }
+
+        LinkDetector.getInstance().isLinkAnalysisEnabled(true)
+
+
+        val netPerform: NetPerformUseCase = NetPerformUseCase()
+        netPerform.initNetPerform(applicationContext)
+
+    }
+
+}

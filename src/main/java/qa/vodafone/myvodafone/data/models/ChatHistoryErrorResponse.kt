@@ -1,0 +1,9 @@
+package qa.vodafone.myvodafone.data.models
+
+import com.squareup.moshi.Json
+import qa.vodafone.myvodafone.common.extensions.empty
+
+data class ChatHistoryErrorResponse(
+    @Json(name = "errorMessage") var errorMessage: String = String.empty(),
+    @Json(name = "errorCode") var errorCode: String = String.empty()
+)

@@ -1,0 +1,5 @@
+package qa.vodafone.myvodafone.data.models
+
+import java.io.Serializable
+
+sealed class CloudTransferScreenType : Serializable

@@ -1,0 +1,9 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.i_2
+
+data class CloudTransferTargetMsisdn(
+    @param:i_2(name = "msisdn") val msisdn: String,
+    @param:i_2(name = "planName") val planName: String,
+    @param:i_2(name = "primary") val primary: Boolean
+)

@@ -1,0 +1,5 @@
+package qa.vodafone.myvodafone.data.models
+
+data class CreditLimit(
+    val monthly: Double?
+)

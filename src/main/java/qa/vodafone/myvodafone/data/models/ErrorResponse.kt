@@ -1,0 +1,17 @@
+package qa.vodafone.myvodafone.data.models
+
+import com.squareup.moshi.Json
+
+data class ErrorResponse(
+
+    @Json(name = "errorList")
+    val errorList: List<Error>?
+) {
+    data class Error(
+        @Json(name = "error")
+        val error: String?,
+
+        @Json(name = "args")
+        var args: List<String>?
+    )
+}

@@ -1,0 +1,10 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.Json
+
+data class LinkMsisdnRequest(
+    @Json(name = "msisdn")        val msisdn: String,
+    @Json(name = "emailId")       val emailId: String,
+    @Json(name = "uniqueUserKey") val uniqueUserKey: String,
+    @Json(name = "otp")           val otp: String
+)

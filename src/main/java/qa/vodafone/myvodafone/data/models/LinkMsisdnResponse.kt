@@ -1,0 +1,7 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.Json
+
+data class LinkMsisdnResponse(
+    @Json(name = "success") val success: Boolean?
+)

@@ -1,0 +1,3 @@
+package qa.vodafone.myvodafone.data.models
+
+data class RecurringTransfer(val bucket: RecurringTransferBucket? = null) : CloudTransferScreenType()

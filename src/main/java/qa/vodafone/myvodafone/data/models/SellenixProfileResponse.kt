@@ -1,0 +1,9 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.i_2
+
+data class SellenixProfileResponse(
+    @i_2(name = "cardNumber") val cardNumber: String,
+    @i_2(name = "cardStatus") val cardStatus: String,
+    @i_2(name = "eligible") val eligible: Boolean
+    )

@@ -1,0 +1,3 @@
+package qa.vodafone.myvodafone.data.models
+
+data class ServiceTypeResponse(val userType:String)

@@ -1,0 +1,3 @@
+package qa.vodafone.myvodafone.data.models
+
+class StringResourceEntityEN

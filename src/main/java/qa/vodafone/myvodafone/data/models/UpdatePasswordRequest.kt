@@ -1,0 +1,10 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.i_2
+
+data class UpdatePasswordRequest(
+    @i_2(name = "msisdn") val msisdn: String,
+    @i_2(name = "emailId") val emailId: String,
+    @i_2(name = "uniqueUserKey") val uniqueUserKey: String,
+    @i_2(name = "newPassword") val newPassword: String
+)

@@ -1,0 +1,6 @@
+package qa.vodafone.myvodafone.data.models
+
+data class UserAppModuleEligibility(
+    val availability: Boolean,
+    val hardLogin: Boolean
+)

@@ -1,0 +1,12 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.i_2
+
+data class ValidateSecurityTokenRequest(
+    @i_2(name = "otp")
+    val otp: String,
+    @i_2(name = "destinationId")
+    val destinationId: String,
+    @i_2(name = "destinationRequestor")
+    val destinationRequestor: String,
+)

@@ -1,0 +1,10 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.i_2
+
+data class VerifyEmailRequest(
+    @i_2(name = "msisdn")
+    val msisdn: String,
+    @i_2(name = "emailId")
+    val emailId: String
+)

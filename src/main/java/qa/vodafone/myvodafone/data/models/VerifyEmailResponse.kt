@@ -1,0 +1,10 @@
+package qa.vodafone.myvodafone.data.models
+
+import g.h.a.i_2
+
+data class VerifyEmailResponse(
+    @i_2(name = "status")
+    val status: String?,
+    @i_2(name = "uniqueUserKey")
+    val uniqueUserKey: String?
+)

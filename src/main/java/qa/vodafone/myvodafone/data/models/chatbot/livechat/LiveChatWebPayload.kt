@@ -1,0 +1,12 @@
+package qa.vodafone.myvodafone.data.models.chatbot.livechat
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import qa.vodafone.myvodafone.utils.extensions.empty
+
+@JsonClass(generateAdapter = true)
+data class LiveChatWebPayload(
+        val message: String? = String.empty(),
+        @Json(name = "ParamRedirectionInfo") val paramRedirectionInfo: ParamRedirectionInfo? = null,
+        @Json(name = "ParamCustomerInfo") val paramCustomerInfo: ChatVisitor? = null
+)

@@ -1,0 +1,18 @@
+package qa.vodafone.myvodafone.data.models.chatbot.numberselection
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import qa.vodafone.myvodafone.data.models.chatbot.utils.GlobalButtons
+
+@JsonClass(generateAdapter = true)
+data class Response(
+
+	@Json(name="ParamTitle")
+	val paramTitle: String?,
+
+	@Json(name="ParamSubtitle")
+	var paramSubtitle: String?,
+
+	@Json(name="Buttons")
+	var buttons: List<GlobalButtons>?
+)

@@ -1,0 +1,10 @@
+package qa.vodafone.myvodafone.data.models.oag
+
+import g.h.a.i_2
+
+data class OagTokenResponse(
+    @i_2(name = "access_token") val access_token: String,
+    @i_2(name = "token_type") val token_type: String,
+    @i_2(name = "expires_in") val expires_in: Int,
+    @i_2(name = "scope") val scope: String
+)

@@ -1,0 +1,9 @@
+package qa.vodafone.myvodafone.domain.entity
+
+data class DeeplinkStructure(
+    var moduleName: String = "noModuleName",
+    var productId: String? = null,
+    var rechargeType: String? = null,
+    var additionalParam: String? = null,
+    var appModuleParams: Map<String, String> = mutableMapOf(),
+)

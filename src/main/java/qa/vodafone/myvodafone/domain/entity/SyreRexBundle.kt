@@ -1,0 +1,6 @@
+package qa.vodafone.myvodafone.domain.entity
+
+data class SyreRexBundle(
+    val id: Int,
+    val name: String
+)

@@ -1,0 +1,21 @@
+package qa.vodafone.myvodafone.presentation.bill.adaper
+
+import app.bill.adapter.PaymentCardRecyclerObject
+
+class PaymentCardListRunnable(
+    private val cardObject: PaymentCardRecyclerObject,
+    private val recyclerView: PaymentCardsRecyclerView
+) : Runnable  {
+    override fun run() {
+        this.recyclerView.apply {
+
+            val list = cardObject.list
+            val canBuy = cardObject.canBuy
+            val first = cardObject.isFirstTime
+            val isChanging = cardObject.isChangingTab
+            val radioListener = cardObject.feedback
+            val defaultCard = recyclerView.defaultCardsAdded
+            setUpUI(list, canBuy, first, isChanging, radioListener, defaultCard)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package qa.vodafone.myvodafone.presentation.bill.recharge
+
+import qa.vodafone.myvodafone.util.Failure
+
+object BillRechargeViewModelPayForRechargeClosure1x2 : (Failure) -> Unit {
+
+    override fun invoke(it: Failure) {
+        // The failure is ignored here.
+    }
+
+}

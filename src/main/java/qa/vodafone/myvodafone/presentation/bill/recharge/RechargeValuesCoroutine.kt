@@ -1,0 +1,15 @@
+package qa.vodafone.myvodafone.presentation.bill.recharge
+
+import kotlinx.coroutines.CoroutineScope
+
+class RechargeValuesCoroutine(val parent: BillRechargeViewModelRequestRechargeMenusClosure) :
+	suspend (CoroutineScope) -> Any {
+	override suspend fun invoke(scope: CoroutineScope): Any {
+		val either =
+			parent.rechargeUseCase.fetchRechargeProductsAsync()
+		return either.fold(
+			RechargeValuesFailureHandler(this, scope),
+			BillRechargeViewModelRequestRechargeMenusRechargeValuesClosure1x1x1(this, scope)
+		)
+	}
+}

@@ -1,0 +1,14 @@
+package qa.vodafone.myvodafone.presentation.cloud
+
+import kotlinx.coroutines.CoroutineScope
+import qa.vodafone.myvodafone.domain.entity.CloudTransferTargetType
+
+class CloudViewModelGetTransferTargetMsisdnsClosure(val model: CloudViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.cloudUseCase.getTransferTargets(CloudTransferTargetType.ENTERPRISE_TRANSFER).handle(
+            CloudViewModelGetTransferTargetMsisdnsClosure1x1(this),
+            CloudViewModelGetTransferTargetMsisdnsClosure1x2(this)
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package qa.vodafone.myvodafone.presentation.cloud.transfer
+
+import androidx.lifecycle.MutableLiveData
+import app.util.Event
+
+object CloudTransferViewModelHistoryErrorClosure2 : Function0<MutableLiveData<Event<Unit>>> {
+    override fun invoke(): MutableLiveData<Event<Unit>> = MutableLiveData()
+}

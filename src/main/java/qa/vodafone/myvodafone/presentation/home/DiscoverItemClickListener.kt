@@ -1,0 +1,30 @@
+package qa.vodafone.myvodafone.presentation.home
+
+import android.view.View
+import android.widget.GridView
+import android.widget.TextView
+import qa.vodafone.myvodafone.data.models.UserMenuSectionResource
+import qa.vodafone.myvodafone.domain.entity.UserType
+
+class DiscoverItemClickListener(
+        menuList: MutableList<UserMenuSectionResource>,
+        private val iv: GridView,
+        divider: TextView,
+        separator: View,
+        private val titleTv: TextView,
+        menuHeight: Int,
+        private val section: UserMenuSectionResource,
+        context: HomeActivity,
+        userMenuItems: List<*>,
+        itemHeight: Float,
+        userType: UserType) : View.OnClickListener {
+
+    // Expands the grid to the full menu height and hides the expand label.
+    override fun onClick(view: View?) {
+        var lp = iv.layoutParams
+        lp.height = section.menuTotalHeight
+        iv.layoutParams = lp
+        titleTv.visibility = View.GONE
+    }
+
+}

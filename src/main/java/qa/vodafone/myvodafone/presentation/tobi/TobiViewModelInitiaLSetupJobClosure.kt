@@ -1,0 +1,17 @@
+package qa.vodafone.myvodafone.presentation.tobi
+
+import kotlinx.coroutines.CoroutineScope
+
+class TobiViewModelInitiaLSetupJobClosure( val model:TobiViewModel) : suspend (CoroutineScope) -> Unit {
+
+
+    override suspend fun invoke(
+        scope: CoroutineScope
+    )   {
+            ( model.chatbotPerformanceUseCase.askmeQuestion()  .handle(
+                TobiInitialSetupFailureHandler(this,scope),
+                TobiViewModelInitiaLSetupJobClosure1x1(this,scope)
+
+            ) )
+    }
+}

@@ -1,0 +1,36 @@
+package qa.vodafone.myvodafone.presentation.tobi.adapters.feedholders
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import qa.vodafone.myvodafone.R
+
+class SaveCardPositiveClickListener(
+    private val thisRun: ConstraintLayout,
+    private val inputButtonText: TextView,
+    private val inputButtonTextContainer: ConstraintLayout,
+    private val holder: PaymentMvaHolder
+) : View.OnClickListener
+{
+    override fun onClick(it: View)
+    {
+        val button = it as Button
+
+        if (holder.billViewModel?.isSaveCardDecisionClicked == false)
+        {
+            holder.billViewModel!!.isSaveCardDecisionClicked = true
+            (it as Button).isClickable = false
+            thisRun.findViewById<Button>(R.id.btnChatbotSaveCreditPositive).isClickable = false
+
+            inputButtonText.text = (it as Button).text
+            inputButtonText.visibility = View.VISIBLE
+            inputButtonTextContainer.visibility = View.VISIBLE
+            inputButtonTextContainer.findFocus()
+            inputButtonTextContainer.requestFocus()
+            holder.billViewModel!!.onSaveCardDecision(false, (it as Button).text.toString())
+        }
+    }
+}

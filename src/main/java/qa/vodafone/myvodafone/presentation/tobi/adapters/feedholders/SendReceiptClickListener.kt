@@ -1,0 +1,33 @@
+package qa.vodafone.myvodafone.presentation.tobi.adapters.feedholders
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import qa.vodafone.myvodafone.R
+
+class SendReceiptClickListener(
+    private val thisApply: Button,
+    private val sendReceiptAnswerText: ConstraintLayout?,
+    private val holder: PaymentMvaHolder
+) : View.OnClickListener
+{
+    override fun onClick(it: View)
+    {
+if (holder.billViewModel?.isSendEmailClicked == false)
+{
+    holder.billViewModel!!.isSendEmailClicked = true
+    holder.blockEmailEditText()
+
+    sendReceiptAnswerText?.run()
+    {
+        visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvPaymentSimpleUserInputSendEmail)?.text = thisApply.text
+        holder.billViewModel!!.onSendReceiptClicked(true)
+        holder.redirectFocus(sendReceiptAnswerText)
+    }
+}
+    }
+}

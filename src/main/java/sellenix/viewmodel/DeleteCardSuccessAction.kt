@@ -1,0 +1,31 @@
+package sellenix.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+import qa.vodafone.myvodafone.R
+import app.feedback.FeedbackParameters
+import app.util.Event
+import qa.vodafone.myvodafone.util.strings.getValueOrKey
+
+/** Reports a deleted Sellenix card and shows the success overlay. */
+class DeleteCardSuccessAction(
+    private val viewModel: SellenixCardViewModel,
+    private val cardNumber: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.onEventResult.value = Event(Pair(SellenixCardViewModel.CardOperation.DELETE, true))
+        val description = getValueOrKey(viewModel.stringMap, "sellenix.advice")
+        val title = getValueOrKey(viewModel.stringMap, "sellenix.delete_card.overlay.success.message", cardNumber)
+        val buttonText = getValueOrKey(viewModel.stringMap, "overlay.message.close")
+        val feedback = FeedbackParameters(
+            title = title,
+            description = description,
+            icon = R.drawable.ic_trash,
+            tag = "deleteCard",
+            showButton = true,
+            buttonText = buttonText,
+            buttonBackground = R.drawable.mva_btn_gray_re
+        )
+        viewModel.sendFeedback.value = Event(feedback)
+    }
+}

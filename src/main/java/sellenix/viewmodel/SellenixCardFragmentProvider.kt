@@ -1,0 +1,5 @@
+package sellenix.viewmodel
+
+object SellenixCardFragmentProvider : () -> SellenixCardFragment {
+    override fun invoke() = SellenixCardFragment.create()
+}
