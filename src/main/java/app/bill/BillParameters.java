@@ -2,10 +2,10 @@ package app.bill;
 
 import java.io.Serializable;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType;
 
@@ -62,7 +62,7 @@ public final class BillParameters implements Serializable {
 
     // Bits of defaultsMask mark the optional arguments left at their default (null).
     public BillParameters(BillJourneyType journeyType, String productId, String rechargeType, int defaultsMask) {
-        Intrinsics.c(journeyType, "journeyType");
+        Intrinsics.checkNotNullParameter(journeyType, "journeyType");
         String productIdValue = (defaultsMask & 2) != 0 ? null : productId;
         String rechargeTypeValue = (defaultsMask & 4) != 0 ? null : rechargeType;
         this.journeyType = journeyType;
@@ -71,7 +71,7 @@ public final class BillParameters implements Serializable {
     }
 
     public BillParameters(BillJourneyType journeyType, String productId, String rechargeType) {
-        Intrinsics.c(journeyType, "journeyType");
+        Intrinsics.checkNotNullParameter(journeyType, "journeyType");
         this.journeyType = journeyType;
         this.productId = productId;
         this.rechargeType = rechargeType;
@@ -94,9 +94,9 @@ public final class BillParameters implements Serializable {
             try {
                 if (other instanceof BillParameters) {
                     BillParameters billParameters = (BillParameters) other;
-                    if (Intrinsics.a(journeyType, billParameters.journeyType)
-                            && Intrinsics.a((Object) productId, (Object) billParameters.productId)
-                            && Intrinsics.a((Object) rechargeType, (Object) billParameters.rechargeType)) {
+                    if (Intrinsics.areEqual(journeyType, billParameters.journeyType)
+                            && Intrinsics.areEqual((Object) productId, (Object) billParameters.productId)
+                            && Intrinsics.areEqual((Object) rechargeType, (Object) billParameters.rechargeType)) {
                         return true;
                     }
                 }

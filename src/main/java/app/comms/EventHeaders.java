@@ -40,7 +40,7 @@ public class EventHeaders extends RequestHeaders {
         JoinPoint jp = Factory.makeJP(localeTrace, null, null);
         try{
             try {
-                String country = e.b.b.b.h.j_2.a(Resources.getSystem().getConfiguration()).a(0).getCountry();
+                String country = androidx.core.os.ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getCountry();
                 if (country != null && country.length() > 0) {
                     return country;
                 }

@@ -3,12 +3,12 @@ package app.core;
 import app.comms.Logger;
 import app.comms.ResponseHelper;
 import com.google.android.material.tabs.TabLayout;
-import p.b.a.JoinPoint;
-import p.b.a.NoAspectBoundException;
-import p.b.a.Signature;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
-import p.b.b.a.MethodSignatureImpl;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.Signature;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
+import org.aspectj.runtime.reflect.MethodSignatureImpl;
 
 public class ClickTracer extends BaseAspect {
 

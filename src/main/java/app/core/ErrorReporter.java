@@ -2,11 +2,11 @@ package app.core;
 
 import app.comms.ResponseHelper;
 import app.comms.SessionController;
-import p.b.a.JoinPoint;
-import p.b.a.NoAspectBoundException;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
-import p.b.b.a.MethodSignatureImpl;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
+import org.aspectj.runtime.reflect.MethodSignatureImpl;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public class SecLib  {
 
@@ -22,52 +22,52 @@ public class SecLib  {
 
     static {
         Factory factory = new Factory("SecLib.java", SecLib.class);
-        getInstanceSig = factory.a("method-execution",
-                factory.a("29", "getInstance", "com.ixvoza.lib.seclibng.SecLib", "", "", "",
+        getInstanceSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("29", "getInstance", "com.ixvoza.lib.seclibng.SecLib", "", "", "",
                 "com.ixvoza.lib.seclibng.SecLib"), 28);
-        factory.a("method-execution", factory.a("1", "getSMAPIStatus", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "boolean"),
+        factory.makeSJP("method-execution", factory.makeMethodSig("1", "getSMAPIStatus", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "boolean"),
                 36);
-        flushSig = factory.a("method-execution", factory.a("1", "flush", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "void"), 134);
-        factory.a("method-execution",
-                factory.a("1", "setUserId", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "userId", "", "void"),
+        flushSig = factory.makeSJP("method-execution", factory.makeMethodSig("1", "flush", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "void"), 134);
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setUserId", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "userId", "", "void"),
                 143);
-        setupSig = factory.a("method-execution",
-                factory.a("1", "setup", "com.ixvoza.lib.seclibng.SecLib", "android.content.Context:java.lang.String",
+        setupSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setup", "com.ixvoza.lib.seclibng.SecLib", "android.content.Context:java.lang.String",
                 "context:environment", "", "void"), 156);
-        factory.a("method-execution",
-                factory.a("1", "setVerbose", "com.ixvoza.lib.seclibng.SecLib", "boolean", "status", "", "void"), 172);
-        factory.a("method-execution",
-                factory.a("1", "setPackageName", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "packageName", "",
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setVerbose", "com.ixvoza.lib.seclibng.SecLib", "boolean", "status", "", "void"), 172);
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setPackageName", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "packageName", "",
                 "void"), 183);
-        factory.a("method-execution",
-                factory.a("1", "setEnvironment", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "environment", "",
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setEnvironment", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "environment", "",
                 "void"), 193);
-        factory.a("method-execution",
-                factory.a("1", "setTraceIdKey", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "traceIdKey", "",
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setTraceIdKey", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String", "traceIdKey", "",
                 "void"), 204);
-        factory.a("method-execution",
-                factory.a("1", "turnSMAPIOnOff", "com.ixvoza.lib.seclibng.SecLib", "boolean", "enable", "", "void"), 44);
-        configureNetworkMonitoringSig = factory.a("method-execution",
-                factory.a("1", "configureNetworkMonitoring", "com.ixvoza.lib.seclibng.SecLib", "boolean", "status", "",
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "turnSMAPIOnOff", "com.ixvoza.lib.seclibng.SecLib", "boolean", "enable", "", "void"), 44);
+        configureNetworkMonitoringSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "configureNetworkMonitoring", "com.ixvoza.lib.seclibng.SecLib", "boolean", "status", "",
                 "void"), 49);
-        factory.a("method-execution",
-                factory.a("1", "setWriteAheadLogging", "com.ixvoza.lib.seclibng.SecLib", "boolean", "mode", "", "void"),
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setWriteAheadLogging", "com.ixvoza.lib.seclibng.SecLib", "boolean", "mode", "", "void"),
                 58);
-        startTimerSig = factory.a("method-execution",
-                factory.a("1", "startTimer", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String:int:long",
+        startTimerSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "startTimer", "com.ixvoza.lib.seclibng.SecLib", "java.lang.String:int:long",
                 "eventElement:uniqueCode:currentEpoch", "", "void"), 70);
-        stopTimerSig = factory.a("method-execution",
-                factory.a("1", "stopTimer", "com.ixvoza.lib.seclibng.SecLib", "int:long", "uniqueCode:currentEpoch", "",
+        stopTimerSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "stopTimer", "com.ixvoza.lib.seclibng.SecLib", "int:long", "uniqueCode:currentEpoch", "",
                 "void"), 83);
-        logCustomEventSig = factory.a("method-execution",
-                factory.a("1", "logCustomEvent", "com.ixvoza.lib.seclibng.SecLib",
+        logCustomEventSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "logCustomEvent", "com.ixvoza.lib.seclibng.SecLib",
                 "java.lang.String:java.lang.String:java.lang.String:java.lang.String:java.util.Map",
                 "eventElement:eventDescription:pageName:subPage:mapEventObj", "", "com.ixvoza.lib.seclibng.Event"),
                 97);
-        factory.a("method-execution",
-                factory.a("1", "getUserId", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "java.lang.String"), 121);
-        factory.a("method-execution",
-                factory.a("1", "getApplicationName", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "java.lang.String"),
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getUserId", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "java.lang.String"), 121);
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "getApplicationName", "com.ixvoza.lib.seclibng.SecLib", "", "", "", "java.lang.String"),
                 126);
     }
 

@@ -1,7 +1,7 @@
 package app.core;
 
-import p.b.a.NoAspectBoundException;
-import p.b.b.a.Factory;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.runtime.reflect.Factory;
 
 public class WebViewAspect {
 
@@ -16,8 +16,8 @@ public class WebViewAspect {
 
     static {
         Factory factory = new Factory("WebViewAspect.java", WebViewAspect.class);
-        factory.a("method-execution",
-                factory.a("1", "loadWebView", "com.ixvoza.lib.seclibng.WebViewAspect", "org.aspectj.lang.JoinPoint",
+        factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "loadWebView", "com.ixvoza.lib.seclibng.WebViewAspect", "org.aspectj.lang.JoinPoint",
                 "joinPoint", "", "void"), 21);
         // class initalisation can fail
         // if it fails then we save the failure exception to "initError" variable

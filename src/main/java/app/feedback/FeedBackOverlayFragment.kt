@@ -106,7 +106,7 @@ class FeedBackOverlayFragment : BaseFragment(){
             }
             viewState.logoUrl.isNotEmpty() -> {
                 val glide: RequestManager = Glide.with(notificationArea)
-                glide.load(viewState.logoUrl).e().into(notificationLogo)
+                glide.load(viewState.logoUrl).fitCenter().into(notificationLogo)
 
             }
         }

@@ -7,8 +7,8 @@ import app.util.Event;
 
 import g.m.a.a.ErrorReporter;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public final class FeedbackOverlayAnimationListener implements Animation.AnimationListener {
 

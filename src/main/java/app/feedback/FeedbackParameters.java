@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.core.strings.GeneralKt;
 import app.monitoring.ErrorReporter;
-import k.v.c.z;
+import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -76,20 +76,20 @@ public final class FeedbackParameters implements Serializable {
             String action1Message, String action2Message, String action3Message, int btnColor1, int btnColor2,
             int btnTextColor2, boolean hasBorder, Deeplink deeplink1, Deeplink deeplink2, Deeplink deeplink3,
             boolean hasTopTick) {
-        Intrinsics.c(title, "title");
-        Intrinsics.c(subTitle, "subTitle");
-        Intrinsics.c(message, "message");
-        Intrinsics.c(logoUrl, "logoUrl");
-        Intrinsics.c(actionTag1, "actionTag1");
-        Intrinsics.c(actionTag2, "actionTag2");
-        Intrinsics.c(actionTag3, "actionTag3");
-        Intrinsics.c(actionOnScrollDownTag, "actionOnScrollDownTag");
-        Intrinsics.c(action1Message, "action1Message");
-        Intrinsics.c(action2Message, "action2Message");
-        Intrinsics.c(action3Message, "action3Message");
-        Intrinsics.c(deeplink1, "deeplink1");
-        Intrinsics.c(deeplink2, "deeplink2");
-        Intrinsics.c(deeplink3, "deeplink3");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(subTitle, "subTitle");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(logoUrl, "logoUrl");
+        Intrinsics.checkNotNullParameter(actionTag1, "actionTag1");
+        Intrinsics.checkNotNullParameter(actionTag2, "actionTag2");
+        Intrinsics.checkNotNullParameter(actionTag3, "actionTag3");
+        Intrinsics.checkNotNullParameter(actionOnScrollDownTag, "actionOnScrollDownTag");
+        Intrinsics.checkNotNullParameter(action1Message, "action1Message");
+        Intrinsics.checkNotNullParameter(action2Message, "action2Message");
+        Intrinsics.checkNotNullParameter(action3Message, "action3Message");
+        Intrinsics.checkNotNullParameter(deeplink1, "deeplink1");
+        Intrinsics.checkNotNullParameter(deeplink2, "deeplink2");
+        Intrinsics.checkNotNullParameter(deeplink3, "deeplink3");
         this.fragment = fragment;
         this.isScrollable = isScrollable;
         this.title = title;
@@ -295,20 +295,20 @@ public final class FeedbackParameters implements Serializable {
                 new Boolean(hasTopTick)};
         JoinPointImpl joinPoint = new JoinPointImpl(copyJoinPoint, this, this, args);
         try {
-            Intrinsics.c(title, "title");
-            Intrinsics.c(subTitle, "subTitle");
-            Intrinsics.c(message, "message");
-            Intrinsics.c(logoUrl, "logoUrl");
-            Intrinsics.c(actionTag1, "actionTag1");
-            Intrinsics.c(actionTag2, "actionTag2");
-            Intrinsics.c(actionTag3, "actionTag3");
-            Intrinsics.c(actionOnScrollDownTag, "actionOnScrollDownTag");
-            Intrinsics.c(action1Message, "action1Message");
-            Intrinsics.c(action2Message, "action2Message");
-            Intrinsics.c(action3Message, "action3Message");
-            Intrinsics.c(deeplink1, "deeplink1");
-            Intrinsics.c(deeplink2, "deeplink2");
-            Intrinsics.c(deeplink3, "deeplink3");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(subTitle, "subTitle");
+            Intrinsics.checkNotNullParameter(message, "message");
+            Intrinsics.checkNotNullParameter(logoUrl, "logoUrl");
+            Intrinsics.checkNotNullParameter(actionTag1, "actionTag1");
+            Intrinsics.checkNotNullParameter(actionTag2, "actionTag2");
+            Intrinsics.checkNotNullParameter(actionTag3, "actionTag3");
+            Intrinsics.checkNotNullParameter(actionOnScrollDownTag, "actionOnScrollDownTag");
+            Intrinsics.checkNotNullParameter(action1Message, "action1Message");
+            Intrinsics.checkNotNullParameter(action2Message, "action2Message");
+            Intrinsics.checkNotNullParameter(action3Message, "action3Message");
+            Intrinsics.checkNotNullParameter(deeplink1, "deeplink1");
+            Intrinsics.checkNotNullParameter(deeplink2, "deeplink2");
+            Intrinsics.checkNotNullParameter(deeplink3, "deeplink3");
             return new FeedbackParameters(fragment, isScrollable, title, subTitle, message, logo, biggerLogo, logoUrl,
                     actionTag1, actionTag2, actionTag3, actionOnScrollDownTag, showAction1, showAction2, showAction3,
                     action1Message, action2Message, action3Message, btnColor1, btnColor2, btnTextColor2, hasBorder,
@@ -377,7 +377,7 @@ public final class FeedbackParameters implements Serializable {
     public final void setSubTitle(String subTitle) {
         JoinPoint joinPoint = Factory.makeJP(setSubTitleJoinPoint, this, this, subTitle);
         try {
-            Intrinsics.c(subTitle, "<set-?>");
+            Intrinsics.checkNotNullParameter(subTitle, "<set-?>");
             this.subTitle = subTitle;
         } catch (Throwable th) {
             ErrorReporter.aspectOf().onException(joinPoint, th);
@@ -459,7 +459,7 @@ public final class FeedbackParameters implements Serializable {
 
     // Value for text parameters the caller left out.
     private static String emptyText() {
-        GeneralKt.empty(z.a);
+        GeneralKt.empty(StringCompanionObject.INSTANCE);
         return "";
     }
 

@@ -1,13 +1,13 @@
 package app.feedback;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import qa.vodafone.myvodafone.domain.entity.Deeplink;
 
 import g.m.a.a.ErrorReporter;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Passed by {@link FeedBackOverlayFragment} to its {@link FeedbackActionListener}

@@ -5,11 +5,10 @@ import app.core.Analytics;
 import java.io.EOFException;
 import java.nio.charset.Charset;
 
-import k.z.e0.b.c1.m.i1.t;
-
-import o.f_2;
-import o.i_2;
-import o.n_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 public class BaseNetworkInterceptor extends Analytics {
     public static final Charset utf8Charset = Charset.forName("UTF-8");
@@ -25,11 +24,11 @@ public class BaseNetworkInterceptor extends Analytics {
      * @return Ungzipped stream if it goes from {@code input} to a decoder.
      *         Otherwise it returns the same source as {@code input}.
      */
-    public i_2 getNativeSource(i_2 input,
+    public BufferedSource getNativeSource(BufferedSource input,
         boolean isGzipped) {
         if (isGzipped) {
-            n_2 gzippedResponseBody = new n_2(input);
-            return t.a(gzippedResponseBody);
+            GzipSource gzippedResponseBody = new GzipSource(input);
+            return Okio.buffer(gzippedResponseBody);
         }
         return input;
     }
@@ -41,16 +40,16 @@ public class BaseNetworkInterceptor extends Analytics {
      *
      * @return {@code true} if it looks like ascii, otherwise it returns {@code false}.
      */
-    public boolean isPlaintext(f_2 buffer) {
+    public boolean isPlaintext(Buffer buffer) {
         try {
-            f_2 prefix = new f_2();
-            long byteCount = buffer.g_3 < 64 ? buffer.g_3 : 64;
-            buffer.a(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.k()) {
+                if (prefix.exhausted()) {
                     return true;
                 }
-                int codePoint = prefix.q();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -70,12 +69,12 @@ public class BaseNetworkInterceptor extends Analytics {
      * @return the content of {@code buffer} decoded with {@code charset}, cut after
      *         {@code MAX_BYTES_LOGGED} bytes
      */
-    public String readFromBuffer(f_2 buffer, Charset charset) {
-        long bufferSize = buffer.g_3;
-        long maxBytes = Math.min(buffer.g_3, MAX_BYTES_LOGGED);
+    public String readFromBuffer(Buffer buffer, Charset charset) {
+        long bufferSize = buffer.size();
+        long maxBytes = Math.min(buffer.size(), MAX_BYTES_LOGGED);
         String outBodyString;
         try {
-            outBodyString = buffer.a(maxBytes, charset);
+            outBodyString = buffer.readString(maxBytes, charset);
         } catch (EOFException e) {
             outBodyString = "\n\n--- Unexpected end of content ---";
         }

@@ -20,19 +20,21 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
-    public static p.b.a.a.a_2 preExecuteJp;
-    public static p.b.a.a.a_2 doInBackgroundJp;
-    public static p.b.a.a.a_2 postExecuteJp;
+    public static JoinPoint.StaticPart preExecuteJp;
+    public static JoinPoint.StaticPart doInBackgroundJp;
+    public static JoinPoint.StaticPart postExecuteJp;
     public static int timeoutMillis;
     public Context context;
 
     static {
-        p.b.b.a.b factory = new p.b.b.a.b("LoadHomeDoc.java", HomeDocLoader.class);
-        preExecuteJp = factory.a("method-execution", factory.a("4", "onPreExecute", "com.ixvoza.lib.seclibng.network.LoadHomeDoc", "", "", "", "void"), 35);
-        doInBackgroundJp = factory.a("method-execution", factory.a("84", "doInBackground", "com.ixvoza.lib.seclibng.network.LoadHomeDoc", "[Ljava.lang.Void;", "voids", "", "[Ljava.lang.String;"), 41);
-        postExecuteJp = factory.a("method-execution", factory.a("4", "onPostExecute", "com.ixvoza.lib.seclibng.network.LoadHomeDoc", "[Ljava.lang.String;", "s", "", "void"), 87);
+        Factory factory = new Factory("LoadHomeDoc.java", HomeDocLoader.class);
+        preExecuteJp = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onPreExecute", "com.ixvoza.lib.seclibng.network.LoadHomeDoc", "", "", "", "void"), 35);
+        doInBackgroundJp = factory.makeSJP("method-execution", factory.makeMethodSig("84", "doInBackground", "com.ixvoza.lib.seclibng.network.LoadHomeDoc", "[Ljava.lang.Void;", "voids", "", "[Ljava.lang.String;"), 41);
+        postExecuteJp = factory.makeSJP("method-execution", factory.makeMethodSig("4", "onPostExecute", "com.ixvoza.lib.seclibng.network.LoadHomeDoc", "[Ljava.lang.String;", "s", "", "void"), 87);
         timeoutMillis = 300;
     }
 
@@ -42,7 +44,7 @@ public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
 
     @Override
     public void onPreExecute() {
-        p.b.a.a joinPoint = p.b.b.a.b.a(preExecuteJp, this, this);
+        JoinPoint joinPoint = Factory.makeJP(preExecuteJp, this, this);
         try {
             super.onPreExecute();
             SharedPrefs.putString(context, "homedoc_call", "homedoc_call_ongoing");
@@ -54,7 +56,7 @@ public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
 
     @Override
     public String[] doInBackground(Void... voids) {
-        p.b.a.a joinPoint = p.b.b.a.b.a(doInBackgroundJp, (Object) this, (Object) this, (Object) voids);
+        JoinPoint joinPoint = Factory.makeJP(doInBackgroundJp, (Object) this, (Object) this, (Object) voids);
         try {
             HttpsURLConnection httpsURLConnection = null;
             if (context == null) {
@@ -112,7 +114,7 @@ public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
 
     @Override
     public void onPostExecute(String[] result) {
-        p.b.a.a joinPoint = p.b.b.a.b.a(postExecuteJp, (Object) this, (Object) this, (Object) result);
+        JoinPoint joinPoint = Factory.makeJP(postExecuteJp, (Object) this, (Object) this, (Object) result);
         try {
             super.onPostExecute(result);
             if (context != null) {

@@ -3,21 +3,21 @@ package app.network2;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.y;
+import okhttp3.Headers;
 
 public class HttpTransaction extends MetricKeys {
-   public void setRequestHeaders(y headers) {
+   public void setRequestHeaders(Headers headers) {
       final List<HttpHeader>   httpHeaders = toHttpHeaderList(headers);
       setRequestHeaders(httpHeaders);
    }
 
    private void setRequestHeaders(List<HttpHeader> headers) { JsonConverter.getInstance().a(headers); }
 
-   public final List<HttpHeader> toHttpHeaderList(y headers) {
+   public final List<HttpHeader> toHttpHeaderList(Headers headers) {
       List<HttpHeader> result = new ArrayList<>();
 
-      for (int i = 0, count = headers.c(); i < count; i++) {
-         HttpHeader cookie = new HttpHeader(headers.a(i), headers.b(i));
+      for (int i = 0, count = headers.size(); i < count; i++) {
+         HttpHeader cookie = new HttpHeader(headers.name(i), headers.value(i));
          result.add(cookie);
       }
 

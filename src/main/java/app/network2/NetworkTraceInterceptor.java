@@ -16,15 +16,20 @@ import java.nio.charset.UnsupportedCharsetException;
 import java.util.Date;
 import java.util.List;
 
-import n.a0;
-import n.b0;
-import n.g0;
-import n.h0;
-import n.i0;
-import n.j0;
-import n.y;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okio.Buffer;
+import okio.BufferedSource;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
-public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implements a0 {
+public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implements Interceptor {
 
     public Context appContext;
 
@@ -34,15 +39,14 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
     }
 
     @Override
-    public i0 intercept(a0.a chain) throws IOException {
-        n.o0.h.f_2 realChain = (n.o0.h.f_2) chain;
-        g0 request = realChain.e;
-        h0 requestBody = request.d;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
         RequestMetrics requestMetrics = new RequestMetrics();
 
         Date startDate = new Date();
-        p.b.a.a startDateJp = p.b.b.a.b.a(MetricKeys.setStartDateJp, requestMetrics, requestMetrics, startDate);
+        JoinPoint startDateJp = Factory.makeJP(MetricKeys.setStartDateJp, requestMetrics, requestMetrics, startDate);
         try {
             requestMetrics.startDate = startDate;
         } catch (Throwable th) {
@@ -50,8 +54,8 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             throw th;
         }
 
-        String method = request.b;
-        p.b.a.a methodJp = p.b.b.a.b.a(MetricKeys.setMethodJp, requestMetrics, requestMetrics, method);
+        String method = request.method();
+        JoinPoint methodJp = Factory.makeJP(MetricKeys.setMethodJp, requestMetrics, requestMetrics, method);
         try {
             requestMetrics.method = method;
         } catch (Throwable th) {
@@ -59,8 +63,8 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             throw th;
         }
 
-        String url = request.a_4.i;
-        p.b.a.a urlJp = p.b.b.a.b.a(MetricKeys.setUrlJp, requestMetrics, requestMetrics, url);
+        String url = request.url().toString();
+        JoinPoint urlJp = Factory.makeJP(MetricKeys.setUrlJp, requestMetrics, requestMetrics, url);
         try {
             requestMetrics.url = url;
             Uri uri = Uri.parse(url);
@@ -74,20 +78,20 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             ErrorReporter.getInstance().report(urlJp, th);
             throw th;
         }
-        Logger.debug("NetworkInterceptor", Strings.builder("URL:").append(request.a_4).toString());
-        requestMetrics.setRequestHeaders(request.c);
-        y requestHeaders = request.c;
+        Logger.debug("NetworkInterceptor", Strings.builder("URL:").append(request.url()).toString());
+        requestMetrics.setRequestHeaders(request.headers());
+        Headers requestHeaders = request.headers();
         String traceHeader = SharedPrefs.getString(appContext, "trace-id", "vf-trace-transaction-id");
-        int size = requestHeaders.c();
+        int size = requestHeaders.size();
         // The first header whose name matches the configured trace header gives the trace id
         String traceId = "NA";
         for (int i = 0; i < size; i++) {
-            if (requestHeaders.a(i).equalsIgnoreCase(traceHeader)) {
-                traceId = requestHeaders.b(i);
+            if (requestHeaders.name(i).equalsIgnoreCase(traceHeader)) {
+                traceId = requestHeaders.value(i);
                 break;
             }
         }
-        p.b.a.a traceIdJp = p.b.b.a.b.a(MetricKeys.setTraceIdJp, requestMetrics, requestMetrics, traceId);
+        JoinPoint traceIdJp = Factory.makeJP(MetricKeys.setTraceIdJp, requestMetrics, requestMetrics, traceId);
         try {
             requestMetrics.traceId = traceId;
         } catch (Throwable th) {
@@ -98,7 +102,7 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
         if (hasRequestBody) {
             if (requestBody.contentType() != null) {
                 String contentType = String.valueOf(requestBody.contentType());
-                p.b.a.a contentTypeJp = p.b.b.a.b.a(MetricKeys.setRequestContentTypeJp, requestMetrics, requestMetrics, contentType);
+                JoinPoint contentTypeJp = Factory.makeJP(MetricKeys.setRequestContentTypeJp, requestMetrics, requestMetrics, contentType);
                 try {
                     requestMetrics.requestContentType = contentType;
                 } catch (Throwable th) {
@@ -108,12 +112,12 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             }
             if (requestBody.contentLength() != -1L) {
                 Long contentLength = requestBody.contentLength();
-                p.b.b.a.b.a(MetricKeys.setRequestContentLengthJp, requestMetrics, requestMetrics, contentLength);
+                Factory.makeJP(MetricKeys.setRequestContentLengthJp, requestMetrics, requestMetrics, contentLength);
             }
         }
 
-        boolean encodingSupported = !hasContentEncoding(request.c);
-        p.b.a.a encodingJp = p.b.b.a.b.a(MetricKeys.setRequestEncodingSupportedJp, requestMetrics, requestMetrics, new Boolean(encodingSupported));
+        boolean encodingSupported = !hasContentEncoding(request.headers());
+        JoinPoint encodingJp = Factory.makeJP(MetricKeys.setRequestEncodingSupportedJp, requestMetrics, requestMetrics, new Boolean(encodingSupported));
         try {
             requestMetrics.requestEncodingSupported = encodingSupported;
         } catch (Throwable th) {
@@ -121,7 +125,7 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             throw th;
         }
         if (hasRequestBody) {
-            p.b.a.a readEncodingJp = p.b.b.a.b.a(MetricKeys.getRequestEncodingSupportedJp, requestMetrics, requestMetrics);
+            JoinPoint readEncodingJp = Factory.makeJP(MetricKeys.getRequestEncodingSupportedJp, requestMetrics, requestMetrics);
             boolean logRequestBody;
             try {
                 logRequestBody = requestMetrics.requestEncodingSupported;
@@ -131,16 +135,16 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             }
             if (logRequestBody) {
                 try {
-                    o.f_2 buffer = decodeSource(new o.f_2(), "gzip".equalsIgnoreCase(request.c.a("Content-Encoding"))).e();
+                    Buffer buffer = decodeSource(new Buffer(), "gzip".equalsIgnoreCase(request.headers().get("Content-Encoding"))).getBuffer();
                     requestBody.writeTo(buffer);
                     Charset charset = DEFAULT_CHARSET;
-                    b0 contentType = requestBody.contentType();
+                    MediaType contentType = requestBody.contentType();
                     if (contentType != null) {
-                        charset = contentType.a(DEFAULT_CHARSET);
+                        charset = contentType.charset(DEFAULT_CHARSET);
                     }
                     if (isPlaintext(buffer)) {
                         String body = readBody(buffer, charset);
-                        p.b.b.a.b.a(MetricKeys.setRequestBodyJp, requestMetrics, requestMetrics, body);
+                        Factory.makeJP(MetricKeys.setRequestBodyJp, requestMetrics, requestMetrics, body);
                     } else {
                         requestMetrics.setBodyReadable(false);
                     }
@@ -151,7 +155,7 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
         }
 
         long requestCount = 1;
-        p.b.a.a countJp = p.b.b.a.b.a(MetricKeys.setRequestCountJp, requestMetrics, requestMetrics, new Long(requestCount));
+        JoinPoint countJp = Factory.makeJP(MetricKeys.setRequestCountJp, requestMetrics, requestMetrics, new Long(requestCount));
         try {
             Long.valueOf(requestCount);
         } catch (Throwable th) {
@@ -160,12 +164,12 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
         }
 
         long startTime = SystemClock.elapsedRealtime();
-        i0 response;
+        Response response;
         try {
-            response = realChain.a(request, realChain.b, realChain.c);
+            response = chain.proceed(request);
         } catch (Exception e) {
             String error = e.toString();
-            p.b.a.a errorJp = p.b.b.a.b.a(MetricKeys.setErrorJp, requestMetrics, requestMetrics, error);
+            JoinPoint errorJp = Factory.makeJP(MetricKeys.setErrorJp, requestMetrics, requestMetrics, error);
             try {
                 requestMetrics.error = error;
             } catch (Throwable th) {
@@ -178,15 +182,15 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
         }
         long endTime = SystemClock.elapsedRealtime();
         long tookMs = endTime - startTime;
-        j0 responseBody = response.l;
-        requestMetrics.setRequestHeaders(response.f.c);
+        ResponseBody responseBody = response.body();
+        requestMetrics.setRequestHeaders(response.request().headers());
         Date endDate = new Date();
-        p.b.b.a.b.a(MetricKeys.setEndDateJp, requestMetrics, requestMetrics, endDate);
+        Factory.makeJP(MetricKeys.setEndDateJp, requestMetrics, requestMetrics, endDate);
         try {
-            long receivedAt = response.q;
+            long receivedAt = response.receivedResponseAtMillis();
             long sentAt;
             Long duration;
-            if (receivedAt != 0L && (sentAt = response.p) != 0L) {
+            if (receivedAt != 0L && (sentAt = response.sentRequestAtMillis()) != 0L) {
                 Logger.debug("NetworkInterceptor", "OkHttp-Sent-Millis:" + sentAt);
                 Logger.debug("NetworkInterceptor", "OkHttp-Received-Millis" + receivedAt);
                 long diffInMills = receivedAt - sentAt;
@@ -204,37 +208,37 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             requestMetrics.setDuration(Long.valueOf(tookMs));
         }
 
-        String protocol = response.g_3.f;
-        p.b.a.a protocolJp = p.b.b.a.b.a(MetricKeys.setProtocolJp, requestMetrics, requestMetrics, protocol);
+        String protocol = response.protocol().toString();
+        JoinPoint protocolJp = Factory.makeJP(MetricKeys.setProtocolJp, requestMetrics, requestMetrics, protocol);
         try {
             requestMetrics.protocol = protocol;
         } catch (Throwable th) {
             ErrorReporter.getInstance().report(protocolJp, th);
             throw th;
         }
-        Integer responseCode = response.h;
-        p.b.a.a codeJp = p.b.b.a.b.a(MetricKeys.setResponseCodeJp, requestMetrics, requestMetrics, responseCode);
+        Integer responseCode = response.code();
+        JoinPoint codeJp = Factory.makeJP(MetricKeys.setResponseCodeJp, requestMetrics, requestMetrics, responseCode);
         try {
             requestMetrics.responseCode = responseCode;
         } catch (Throwable th) {
             ErrorReporter.getInstance().report(codeJp, th);
             throw th;
         }
-        String responseMessage = response.i;
-        p.b.a.a messageJp = p.b.b.a.b.a(MetricKeys.setResponseMessageJp, requestMetrics, requestMetrics, responseMessage);
+        String responseMessage = response.message();
+        JoinPoint messageJp = Factory.makeJP(MetricKeys.setResponseMessageJp, requestMetrics, requestMetrics, responseMessage);
         try {
             requestMetrics.responseMessage = responseMessage;
         } catch (Throwable th) {
             ErrorReporter.getInstance().report(messageJp, th);
             throw th;
         }
-        if (responseBody != null && responseBody.c() >= 0L) {
-            Long contentLength = responseBody.c();
-            p.b.b.a.b.a(MetricKeys.setResponseContentLengthJp, requestMetrics, requestMetrics, contentLength);
+        if (responseBody != null && responseBody.contentLength() >= 0L) {
+            Long contentLength = responseBody.contentLength();
+            Factory.makeJP(MetricKeys.setResponseContentLengthJp, requestMetrics, requestMetrics, contentLength);
         }
-        if (responseBody != null && responseBody.d() != null) {
-            String contentType = String.valueOf(responseBody.d());
-            p.b.a.a responseTypeJp = p.b.b.a.b.a(MetricKeys.setResponseContentTypeJp, requestMetrics, requestMetrics, contentType);
+        if (responseBody != null && responseBody.contentType() != null) {
+            String contentType = String.valueOf(responseBody.contentType());
+            JoinPoint responseTypeJp = Factory.makeJP(MetricKeys.setResponseContentTypeJp, requestMetrics, requestMetrics, contentType);
             try {
                 requestMetrics.responseContentType = contentType;
             } catch (Throwable th) {
@@ -243,13 +247,13 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             }
         }
 
-        y responseHeaders = response.k;
-        p.b.a.a cookiesJp = p.b.b.a.b.a(RequestMetrics.parseCookiesJp, requestMetrics, requestMetrics, responseHeaders);
+        Headers responseHeaders = response.headers();
+        JoinPoint cookiesJp = Factory.makeJP(RequestMetrics.parseCookiesJp, requestMetrics, requestMetrics, responseHeaders);
         List<CookieEntry> cookies;
-        p.b.a.a saveJp;
+        JoinPoint saveJp;
         try {
             cookies = requestMetrics.parseCookies(responseHeaders);
-            saveJp = p.b.b.a.b.a(RequestMetrics.saveCookiesJp, requestMetrics, requestMetrics, cookies);
+            saveJp = Factory.makeJP(RequestMetrics.saveCookiesJp, requestMetrics, requestMetrics, cookies);
         } catch (Throwable th) {
             ErrorReporter.getInstance().report(cookiesJp, th);
             throw th;
@@ -266,9 +270,9 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
             }
         }
 
-        requestMetrics.setBodyReadable(!hasContentEncoding(response.k));
-        if (n.o0.h.e_2.b(response)) {
-            p.b.a.a bodyReadableJp = p.b.b.a.b.a(MetricKeys.getBodyReadableJp, requestMetrics, requestMetrics);
+        requestMetrics.setBodyReadable(!hasContentEncoding(response.headers()));
+        if (HttpHeaders.promisesBody(response)) {
+            JoinPoint bodyReadableJp = Factory.makeJP(MetricKeys.getBodyReadableJp, requestMetrics, requestMetrics);
             boolean bodyReadable;
             try {
                 bodyReadable = requestMetrics.bodyReadable;
@@ -277,41 +281,41 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
                 throw th;
             }
             if (bodyReadable) {
-                o.i_2 source = null;
+                BufferedSource source = null;
                 boolean peekedGzip = false;
-                if ("gzip".equalsIgnoreCase(response.k.a("Content-Encoding"))) {
+                if ("gzip".equalsIgnoreCase(response.headers().get("Content-Encoding"))) {
                     // Copy at most 250000 bytes of the body without consuming the original source
-                    o.i_2 peeked = response.l.y().peek();
-                    o.f_2 buffer = new o.f_2();
-                    peeked.e(250000L);
-                    long remaining = Math.min(250000L, peeked.j().g_3);
+                    BufferedSource peeked = response.body().source().peek();
+                    Buffer buffer = new Buffer();
+                    peeked.request(250000L);
+                    long remaining = Math.min(250000L, peeked.getBuffer().size());
                     long read;
                     for (; remaining > 0L; remaining -= read) {
-                        read = peeked.b(buffer, remaining);
+                        read = peeked.read(buffer, remaining);
                         if (read == -1L) {
                             throw new EOFException();
                         }
                     }
-                    o.i_2 peekedSource = j0.a(response.l.d(), buffer.g_3, buffer).y();
-                    if (peekedSource.e().g_3 < 250000L) {
+                    BufferedSource peekedSource = ResponseBody.create(response.body().contentType(), buffer.size(), buffer).source();
+                    if (peekedSource.getBuffer().size() < 250000L) {
                         source = decodeSource(peekedSource, true);
                         peekedGzip = true;
                     }
                 }
                 if (!peekedGzip) {
-                    j0 body = response.l;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        source = body.y();
+                        source = body.source();
                     }
                 }
                 if (source != null && responseBody != null) {
-                    source.e(Long.MAX_VALUE);
-                    o.f_2 buffer = source.e();
+                    source.request(Long.MAX_VALUE);
+                    Buffer buffer = source.getBuffer();
                     Charset charset = DEFAULT_CHARSET;
-                    b0 contentType = responseBody.d();
+                    MediaType contentType = responseBody.contentType();
                     if (contentType != null) {
                         try {
-                            charset = contentType.a(DEFAULT_CHARSET);
+                            charset = contentType.charset(DEFAULT_CHARSET);
                         } catch (UnsupportedCharsetException e) {
                             Logger.debug("NetworkInterceptor", Strings.builder("UnsupportedCharsetException during network interception ").append(e.getMessage()).toString());
                             MetricsRecorder.record(requestMetrics);
@@ -320,12 +324,12 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
                     }
                     if (isPlaintext(buffer)) {
                         String body = readBody(buffer.clone(), charset);
-                        p.b.b.a.b.a(MetricKeys.setResponseBodyJp, requestMetrics, requestMetrics, body);
+                        Factory.makeJP(MetricKeys.setResponseBodyJp, requestMetrics, requestMetrics, body);
                     } else {
                         requestMetrics.setBodyReadable(false);
                     }
-                    Long bufferSize = buffer.g_3;
-                    p.b.b.a.b.a(MetricKeys.setResponseContentLengthJp, requestMetrics, requestMetrics, bufferSize);
+                    Long bufferSize = buffer.size();
+                    Factory.makeJP(MetricKeys.setResponseContentLengthJp, requestMetrics, requestMetrics, bufferSize);
                 }
             }
         }
@@ -333,8 +337,8 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
         return response;
     }
 
-    public final boolean hasContentEncoding(y headers) {
-        String strA = headers.a("Content-Encoding");
+    public final boolean hasContentEncoding(Headers headers) {
+        String strA = headers.get("Content-Encoding");
         return (strA == null || strA.equalsIgnoreCase("identity") || strA.equalsIgnoreCase("gzip")) ? false : true;
     }
 

@@ -49,11 +49,11 @@ object AppNetworkClient {
         get() {
 
             val okHttpClient = OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(OagTokenNetworkInterceptor(authentication))
-                .a(ConnectivityInterceptorImpl(application))
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(OagTokenNetworkInterceptor(authentication))
+                .addInterceptor(ConnectivityInterceptorImpl(application))
                 .build()
 
 
@@ -69,11 +69,11 @@ object AppNetworkClient {
         get() {
 
             val okHttpClient = OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(OagNetworkInterceptor(authentication))
-                .a(ConnectivityInterceptorImpl(application))
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(OagNetworkInterceptor(authentication))
+                .addInterceptor(ConnectivityInterceptorImpl(application))
                 .build()
 
 
@@ -89,11 +89,11 @@ object AppNetworkClient {
         get() {
 
             val okHttpClient = OkHttpClient.Builder()
-                .b(60L, TimeUnit.SECONDS)
-                .c(60L, TimeUnit.SECONDS)
-                .a(60L, TimeUnit.SECONDS)
-                .a(ChatbotNetworkInterceptor(authentication))
-                .a(ConnectivityInterceptorImpl(application))
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .addInterceptor(ChatbotNetworkInterceptor(authentication))
+                .addInterceptor(ConnectivityInterceptorImpl(application))
                 .build()
 
 
@@ -109,11 +109,11 @@ object AppNetworkClient {
         get() {
 
             val okHttpClient = OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(ChatbotPerformanceNetworkInterceptor(authentication))
-                .a(ConnectivityInterceptorImpl(application))
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(ChatbotPerformanceNetworkInterceptor(authentication))
+                .addInterceptor(ConnectivityInterceptorImpl(application))
                 .build()
 
 
@@ -129,11 +129,11 @@ object AppNetworkClient {
         get() {
 
             val okHttpClient = OkHttpClient.Builder()
-                .b(5L, TimeUnit.SECONDS)
-                .c(5L, TimeUnit.SECONDS)
-                .a(5L, TimeUnit.SECONDS)
-                .a(ChatbotPerformanceNetworkInterceptor(authentication))
-                .a(ConnectivityInterceptorImpl(application))
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .writeTimeout(5L, TimeUnit.SECONDS)
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .addInterceptor(ChatbotPerformanceNetworkInterceptor(authentication))
+                .addInterceptor(ConnectivityInterceptorImpl(application))
                 .build()
 
 
@@ -149,11 +149,11 @@ object AppNetworkClient {
         get() {
 
             val okHttpClient = OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(AppNetworkInterceptor(authentication))
-                .a(ConnectivityInterceptorImpl(application))
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(AppNetworkInterceptor(authentication))
+                .addInterceptor(ConnectivityInterceptorImpl(application))
                 .build()
 
 

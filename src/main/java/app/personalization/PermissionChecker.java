@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import f.z.i0;
+import androidx.core.content.ContextCompat;
 
 import app.network.DeviceInfo;
 import app.event.CoreMediator;
@@ -59,7 +59,7 @@ public class PermissionChecker
 
     public boolean hasPhoneStatePermission() {
         if (!this.phoneStateGranted) {
-            this.phoneStateGranted = (i0.a(this.context, Manifest.permission.READ_PHONE_STATE)
+            this.phoneStateGranted = (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED);
         }
         return this.phoneStateGranted;
@@ -67,7 +67,7 @@ public class PermissionChecker
 
     public boolean hasCallLogPermission() {
         if (!this.callLogGranted) {
-            this.callLogGranted = (i0.a(this.context, Manifest.permission.READ_CALL_LOG)
+            this.callLogGranted = (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_CALL_LOG)
                     == PackageManager.PERMISSION_GRANTED);
         }
         return this.callLogGranted;
@@ -76,7 +76,7 @@ public class PermissionChecker
     public void updatePermissionStates() {
         hasCallLogPermission();
         hasPhoneStatePermission();
-        wakeLockGranted = i0.a(context, Manifest.permission.WAKE_LOCK)
+        wakeLockGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.WAKE_LOCK)
                 == PackageManager.PERMISSION_GRANTED;
 
         // Log service is always reported as disabled
@@ -105,7 +105,7 @@ public class PermissionChecker
         } else {
             networkUsageGranted = false;
         }
-        bluetoothGranted = (i0.a(context, Manifest.permission.BLUETOOTH)
+        bluetoothGranted = (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -223,7 +223,7 @@ public class PermissionChecker
         try {
             final List<String> permissions = getRequiredPermissions();
             for (String permission : permissions) {
-                if ((i0.a(this.context, permission)
+                if ((ContextCompat.checkSelfPermission(this.context, permission)
                         != PackageManager.PERMISSION_GRANTED)) {
                     missing.add(permission);
                 }
@@ -307,7 +307,7 @@ public class PermissionChecker
 
     public boolean hasFineLocationPermission() {
         if (!fineLocationGranted) {
-            final int result = i0.a(this.context,
+            final int result = ContextCompat.checkSelfPermission(this.context,
                     Manifest.permission.ACCESS_FINE_LOCATION);
             fineLocationGranted = (result == PackageManager.PERMISSION_GRANTED);
         }
@@ -316,7 +316,7 @@ public class PermissionChecker
 
     public boolean hasCoarseLocationPermission() {
         if (!coarseLocationGranted) {
-            final int result = i0.a(this.context,
+            final int result = ContextCompat.checkSelfPermission(this.context,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
             coarseLocationGranted = (result == PackageManager.PERMISSION_GRANTED);
         }
@@ -331,7 +331,7 @@ public class PermissionChecker
     public final boolean hasBackgroundLocationPermission() {
         backgroundLocationGranted = ServiceLocator.getSdkInt() < Build.VERSION_CODES.Q
                 || backgroundLocationGranted
-                || (i0.a(this.context,
+                || (ContextCompat.checkSelfPermission(this.context,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
         return backgroundLocationGranted;
     }

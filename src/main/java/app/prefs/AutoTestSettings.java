@@ -1,9 +1,9 @@
 package app.prefs;
 
-import k.v.c.Intrinsics;
-import k.v.c.MutablePropertyReference1Impl;
-import k.v.c.Reflection;
-import k.z.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Helper class for Autotests
@@ -33,7 +33,7 @@ public final class AutoTestSettings {
     }
 
     public final void setAutoTestConfig(String config) {
-        Intrinsics.c(config, "<set-?>");
+        Intrinsics.checkNotNullParameter(config, "<set-?>");
         autoTestConfigDelegate.setValue(this, properties[0], config);
     }
 

@@ -4,23 +4,23 @@ import android.util.Base64;
 
 import app.event.CoreMediator;
 
-import k.b0.Charsets;
-import k.v.c.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.z.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class Base64StringDelegate extends PrefsDelegate<String> {
 
     @Override
     public void setValue(Object thisRef, KProperty<?> property, String value) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
 
         String encodedString = value;
         try {
             byte[] bytes = encodedString.getBytes(Charsets.UTF_8);
-            Intrinsics.b(bytes, "(this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             encodedString = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            Intrinsics.b(encodedString, "Base64.encodeToString(va\u2026ByteArray(), BASE64_MODE)");
+            Intrinsics.checkNotNullExpressionValue(encodedString, "Base64.encodeToString(va\u2026ByteArray(), BASE64_MODE)");
 
         } catch (Exception e) {
             CoreMediator.logException(e);
@@ -30,15 +30,15 @@ public final class Base64StringDelegate extends PrefsDelegate<String> {
     }
 
     public String getDecodedValue(Object thisRef, KProperty<?> property) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
 
         String decodedString;
         String encodedString = super.getValue(thisRef, property);
         try {
             byte[] bytes = encodedString.getBytes(Charsets.UTF_8);
-            Intrinsics.b(bytes, "(this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
             byte[] decodedBytes = Base64.decode(bytes, Base64.NO_WRAP);
-            Intrinsics.b(decodedBytes, "Base64.decode(value.toByteArray(), BASE64_MODE)");
+            Intrinsics.checkNotNullExpressionValue(decodedBytes, "Base64.decode(value.toByteArray(), BASE64_MODE)");
             decodedString = new String(decodedBytes, Charsets.UTF_8);
         } catch (IllegalArgumentException e) {
             CoreMediator.logException(e);

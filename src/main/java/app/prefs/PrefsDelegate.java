@@ -2,10 +2,10 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import k.w.ReadWriteProperty;
-import k.z.KProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 public class PrefsDelegate<T> implements ReadWriteProperty<Object, T> {
 
@@ -15,7 +15,7 @@ public class PrefsDelegate<T> implements ReadWriteProperty<Object, T> {
 
     @Override
     public T getValue(Object thisRef, KProperty<?> property) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
 
         String key = this.key;
         T defaultValue = this.defaultValue;
@@ -40,7 +40,7 @@ public class PrefsDelegate<T> implements ReadWriteProperty<Object, T> {
 
     @Override
     public void setValue(Object thisRef, KProperty<?> property, T value) {
-        Intrinsics.c(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
 
         String key = this.key;
         T value1 = value;
@@ -64,7 +64,7 @@ public class PrefsDelegate<T> implements ReadWriteProperty<Object, T> {
     }
 
     public PrefsDelegate(String key, T default_value) {
-        Intrinsics.c(key, "name");
+        Intrinsics.checkNotNullParameter(key, "name");
 
         this.key = key;
         this.defaultValue = default_value;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.event.CoreMediator;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("CommitPrefEdits")
 public final class PrefsEditor {
@@ -83,11 +83,11 @@ public final class PrefsEditor {
 
     public PrefsEditor(){
         SharedPreferences preferences = Prefs.getPrefs();
-        Intrinsics.b(preferences, "LocalPreferences.getSharedPreferences()");
+        Intrinsics.checkNotNullExpressionValue(preferences, "LocalPreferences.getSharedPreferences()");
         this.prefs = preferences;
         SharedPreferences sharedPreferences = this.prefs;
         SharedPreferences.Editor newEditor = sharedPreferences.edit();
-        Intrinsics.b(newEditor, "preferences.edit()");
+        Intrinsics.checkNotNullExpressionValue(newEditor, "preferences.edit()");
         this.editor = newEditor;
 
     }

@@ -1,8 +1,8 @@
 package app.prefs;
 
-import k.v.c.MutablePropertyReference1Impl;
-import k.v.c.Reflection;
-import k.z.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class PublisherStore {
 

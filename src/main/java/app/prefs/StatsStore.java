@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import app.event.ProcessStats;
 import app.network.DeviceInfo;
 
-import k.v.c.MutablePropertyReference1Impl;
-import k.v.c.Reflection;
-import k.z.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Helper to store stats in local preferences

@@ -1,9 +1,9 @@
 package app.prefs;
 
-import k.v.c.Intrinsics;
-import k.v.c.MutablePropertyReference1Impl;
-import k.v.c.Reflection;
-import k.z.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class UaIdentity {
 
@@ -24,9 +24,9 @@ public final class UaIdentity {
             new Base64StringDelegate("KEY_FCM_INSTANCE_ID", "");
 
     public final void clearIdentity() {
-        Intrinsics.c("", "<set-?>");
+        Intrinsics.checkNotNullParameter("", "<set-?>");
         channelIdDelegate.setValue(INSTANCE, properties[0], "");
-        Intrinsics.c("", "<set-?>");
+        Intrinsics.checkNotNullParameter("", "<set-?>");
         namedUserDelegate.setValue(INSTANCE, properties[1], "");
     }
 

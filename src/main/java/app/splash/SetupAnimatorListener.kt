@@ -17,17 +17,17 @@ class SetupAnimatorListener(
     override fun onAnimationCancel(animation: Animator) {
         // switch the loading view to the looping animation and start the loop view once it ends
         loadingView?.apply {
-            g()
+            removeAllAnimatorListeners()
             speed = 1f
             repeatCount = 0
             setAnimation(R.raw.latest_circle_loading_loop)
-            i()
-            b(updateListener)
-            a(object : Animator.AnimatorListener {
+            removeAllUpdateListeners()
+            addAnimatorUpdateListener(updateListener)
+            addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) { }
 
                 override fun onAnimationEnd(animation: Animator?) {
-                    loopView?.h()
+                    loopView?.playAnimation()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) { }
@@ -35,8 +35,8 @@ class SetupAnimatorListener(
                 override fun onAnimationStart(animation: Animator?) { }
 
             })
-            k()
-            h()
+            resumeAnimation()
+            playAnimation()
         }
     }
 
@@ -46,10 +46,10 @@ class SetupAnimatorListener(
 
     override fun onAnimationEnd(animation: Animator) {
         if (splashFragment.canFinishAnimationValue) {
-            loadingView?.a()
+            loadingView?.cancelAnimation()
             splashFragment.splashListener.onSplashFinished()
         } else {
-            loadingView?.h()
+            loadingView?.playAnimation()
         }
     }
 }

@@ -56,15 +56,15 @@ class SplashFragment : BaseFragment() {
     override fun setupUI() {
         val lottieAnimationView = view?.findViewById<LottieAnimationView>(R.id.splash_screen_animation)
         lottieAnimationView?.setRenderMode(RenderMode.HARDWARE)
-        lottieAnimationView?.a(true)
+        lottieAnimationView?.enableMergePathsForKitKatAndAbove(true)
         val holeLottieAnimationView = view?.findViewById<LottieAnimationView>(R.id.hole_animation)
         holeLottieAnimationView?.setRenderMode(RenderMode.HARDWARE)
-        holeLottieAnimationView?.a(true)
+        holeLottieAnimationView?.enableMergePathsForKitKatAndAbove(true)
         // stops the logo loop once the splash may finish and the animation is at a suitable frame
         val updateListener = ValueAnimator.AnimatorUpdateListener { animation ->
-            if (lottieAnimationView != null && ((lottieAnimationView.f() && (animation.animatedFraction in 0.12..0.13)) || (animation.animatedFraction > 0.25))) {
+            if (lottieAnimationView != null && ((lottieAnimationView.isAnimating && (animation.animatedFraction in 0.12..0.13)) || (animation.animatedFraction > 0.25))) {
                 if (canFinishAnimation) {
-                    lottieAnimationView.a()
+                    lottieAnimationView.cancelAnimation()
                     splashListener.onLogoAnimationDone()
                 }
             }
@@ -86,7 +86,7 @@ class SplashFragment : BaseFragment() {
                 moveIcon()
             }
         })
-        view?.findViewById<LottieAnimationView>(ViewIds.splash_screen_animation)?.h()
+        view?.findViewById<LottieAnimationView>(ViewIds.splash_screen_animation)?.playAnimation()
     }
 
     private fun moveIcon() {
@@ -182,7 +182,7 @@ class SplashFragment : BaseFragment() {
 
     override fun onDestroyView() {
         val lottieAnimationView = view?.findViewById<LottieAnimationView>(ViewIds.splash_screen_animation)
-        lottieAnimationView?.j()
+        lottieAnimationView?.pauseAnimation()
         super.onDestroyView()
     }
 

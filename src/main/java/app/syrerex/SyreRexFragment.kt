@@ -18,8 +18,8 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.SessionUseCase
 import app.resources2.ViewIds
-import e.b.b.b.h.ViewModelProviders
-import f.q.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date

@@ -2,7 +2,7 @@ package app.traffic;
 
 import app.kv.Loggable;
 import app.kv.PairList;
-import k.b0.n_2;
+import kotlin.text.StringsKt;
 
 public final class EventMessage implements Loggable {
   public final TmServiceTrace.EventType event;
@@ -17,7 +17,7 @@ public final class EventMessage implements Loggable {
     response.putTime("ts", this.timestamp);
     response.putLong("rt", this.rxTotal);
     response.putLong("ut", this.txTotal);
-    if (!n_2.c( this.extra)) {
+    if (!StringsKt.isBlank(this.extra)) {
       response.putString("xtr", this.extra);
     }
 

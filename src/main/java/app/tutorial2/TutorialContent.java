@@ -31,8 +31,8 @@ public final class TutorialContent {
     }
 
     public TutorialContent(String title, List<Pair<Integer, String>> contentMap, int dotPos) {
-        Intrinsics.c(title, "title");
-        Intrinsics.c(contentMap, "contentMap");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(contentMap, "contentMap");
         this.title = title;
         this.contentMap = contentMap;
         this.dotPos = dotPos;

@@ -58,7 +58,7 @@ public final class CardHelper {
     }
 
     public CardHelper(DashboardResponse dashboardResponse) {
-        Intrinsics.c(dashboardResponse, "dashboardResponse");
+        Intrinsics.checkNotNullParameter(dashboardResponse, "dashboardResponse");
         this.dashboardResponse = dashboardResponse;
         List<DashboardResponse.Bucket> list = null;
         DashboardResponse.Buckets flexBalance = dashboardResponse.getFlexBalance();
@@ -120,7 +120,7 @@ public final class CardHelper {
     public final ArrayList<DashboardResponse.Buckets> getBucketList(UserType userType) {
         JoinPoint joinPoint = Factory.makeJP(bucketListJoinPoint, this, this, userType);
         try {
-            Intrinsics.c(userType, "userType");
+            Intrinsics.checkNotNullParameter(userType, "userType");
             ArrayList<DashboardResponse.Buckets> result = new ArrayList<>();
             int userTypeCase = BucketItemUserTypeSwitchMap.$SwitchMap$qa$vodafone$myvodafone$domain$entity$UserType[userType.ordinal()];
             if (userTypeCase != 3) {

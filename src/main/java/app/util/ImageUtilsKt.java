@@ -17,12 +17,12 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 
-import g.c.a.e_2;
-import k.b0.StringsKt;
-import k.v.c.Intrinsics;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
+import com.bumptech.glide.Glide;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /**
  * File containing utility functions to help handling images.
@@ -40,12 +40,12 @@ public final class ImageUtilsKt {
    */
   public static final void loadBitmap(ImageView $this$loadBitmap, Bitmap bitmap) {
     JoinPoint ajc$tjp_0 = Factory
-        .a(ajc$tjp_loadBitmapJoinPoint, null, null, $this$loadBitmap, bitmap);
+        .makeJP(ajc$tjp_loadBitmapJoinPoint, null, null, $this$loadBitmap, bitmap);
 
     try {
-      Intrinsics.c($this$loadBitmap, "$this$loadBitmap");
-      Intrinsics.c(bitmap, "bitmap");
-      e_2.d($this$loadBitmap.getContext()).a(bitmap).b().c().a($this$loadBitmap);
+      Intrinsics.checkNotNullParameter($this$loadBitmap, "$this$loadBitmap");
+      Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+      Glide.with($this$loadBitmap.getContext()).load(bitmap).centerCrop().circleCrop().into($this$loadBitmap);
     } catch (Throwable throwable) {
       g.m.a.a.b.a().a(ajc$tjp_0, throwable);
       throw throwable;
@@ -105,10 +105,10 @@ public final class ImageUtilsKt {
    */
   @TargetApi(Build.VERSION_CODES.KITKAT)
   public static final String handleImage(Intent data, Context context) {
-    JoinPoint ajc$tjp_0 = Factory.a(ajc$tjp_handleImageJoinPoint, null, null, data, context);
+    JoinPoint ajc$tjp_0 = Factory.makeJP(ajc$tjp_handleImageJoinPoint, null, null, data, context);
 
     try {
-      Intrinsics.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       String path = "";
       if (data != null) {
         Uri uri = data.getData();
@@ -120,7 +120,7 @@ public final class ImageUtilsKt {
           switch (uri.getAuthority()) {
             case "com.android.providers.media.documents":
               // The row id follows the ':' in the document id.
-              String selection = "_id=" + StringsKt.a(docId, new String[]{":"}, false, 0, 6).get(1);
+              String selection = "_id=" + StringsKt.split(docId, new String[]{":"}, false, 0).get(1);
 
               path = imagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection,
                   context);
@@ -137,19 +137,19 @@ public final class ImageUtilsKt {
           }
         } else {
           if (StringsKt
-              .a("content", uri != null ? uri.getScheme() : null, true)) {
+              .equals("content", uri != null ? uri.getScheme() : null, true)) {
             path = imagePath(uri, null, context);
           } else {
             boolean containsKey = StringsKt
-                .a("file", uri != null ? uri.getScheme() : null, true);
+                .equals("file", uri != null ? uri.getScheme() : null, true);
             if (containsKey) {
               path = uri != null ? uri.getPath() : null;
 
               if (path != null) {
-                Intrinsics.b(path, "uri?.path ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue(path, "uri?.path ?: \"\"");
 
               } else {
-                Intrinsics.b("", "uri?.path ?: \"\"");
+                Intrinsics.checkNotNullExpressionValue("", "uri?.path ?: \"\"");
 
                 path = "";
               }
@@ -173,10 +173,10 @@ public final class ImageUtilsKt {
    */
   public static final String bitmapToString(Bitmap $this$bitmapToString) {
     JoinPoint ajc$tjp_0 = Factory
-        .a(ajc$tjp_bitmapToStringJoinPoint, null, null, $this$bitmapToString);
+        .makeJP(ajc$tjp_bitmapToStringJoinPoint, null, null, $this$bitmapToString);
 
     try {
-      Intrinsics.c($this$bitmapToString, "$this$bitmapToString");
+      Intrinsics.checkNotNullParameter($this$bitmapToString, "$this$bitmapToString");
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       $this$bitmapToString.compress(Bitmap.CompressFormat.PNG, 100, baos);
       byte[] b = baos.toByteArray();
@@ -194,10 +194,10 @@ public final class ImageUtilsKt {
    * @return Bitmap represented by the base64 string, or null if decoding fails.
    */
   public static final Bitmap toBitMap(String $this$toBitMap) {
-    JoinPoint ajc$tjp_0 = Factory.a(ajc$tjp_toBitMapJoinPoint, null, null, $this$toBitMap);
+    JoinPoint ajc$tjp_0 = Factory.makeJP(ajc$tjp_toBitMapJoinPoint, null, null, $this$toBitMap);
 
     try {
-      Intrinsics.c($this$toBitMap, "$this$toBitMap");
+      Intrinsics.checkNotNullParameter($this$toBitMap, "$this$toBitMap");
       Bitmap bitmap = null;
 
       try {
@@ -217,21 +217,21 @@ public final class ImageUtilsKt {
 
   private static void ajc$preClinit() {
     Factory factory = new Factory("ImageUtils.kt", ImageUtilsKt.class);
-    ajc$tjp_loadBitmapJoinPoint = factory.a("method-execution",
-        factory.a("19", "loadBitmap", "qa.vodafone.myvodafone.util.ImageUtilsKt",
+    ajc$tjp_loadBitmapJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("19", "loadBitmap", "qa.vodafone.myvodafone.util.ImageUtilsKt",
             "android.widget.ImageView:android.graphics.Bitmap", "$this$loadBitmap:bitmap", "", "void"), 0);
-    ajc$tjp_handleImageJoinPoint = factory.a("method-execution",
-        factory.a("19", "handleImage", "qa.vodafone.myvodafone.util.ImageUtilsKt",
+    ajc$tjp_handleImageJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("19", "handleImage", "qa.vodafone.myvodafone.util.ImageUtilsKt",
             "android.content.Intent:android.content.Context", "data:context", "", "java.lang.String"), 0);
-    ajc$tjp_imagePathJoinPoint = factory.a("method-execution",
-        factory.a("1a", "imagePath", "qa.vodafone.myvodafone.util.ImageUtilsKt",
+    ajc$tjp_imagePathJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1a", "imagePath", "qa.vodafone.myvodafone.util.ImageUtilsKt",
             "android.net.Uri:java.lang.String:android.content.Context", "uri:selection:context", "",
             "java.lang.String"), 62);
-    ajc$tjp_bitmapToStringJoinPoint = factory.a("method-execution",
-        factory.a("19", "bitmapToString", "qa.vodafone.myvodafone.util.ImageUtilsKt", "android.graphics.Bitmap",
+    ajc$tjp_bitmapToStringJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("19", "bitmapToString", "qa.vodafone.myvodafone.util.ImageUtilsKt", "android.graphics.Bitmap",
             "$this$bitmapToString", "", "java.lang.String"), 0);
-    ajc$tjp_toBitMapJoinPoint = factory.a("method-execution",
-        factory.a("19", "toBitMap", "qa.vodafone.myvodafone.util.ImageUtilsKt", "java.lang.String", "$this$toBitMap",
+    ajc$tjp_toBitMapJoinPoint = factory.makeSJP("method-execution",
+        factory.makeMethodSig("19", "toBitMap", "qa.vodafone.myvodafone.util.ImageUtilsKt", "java.lang.String", "$this$toBitMap",
             "", "android.graphics.Bitmap"), 0);
   }
 

@@ -3,10 +3,10 @@ package app.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.v.c.Intrinsics;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
+import kotlin.jvm.internal.Intrinsics;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class MenuVersionHelper {
 
@@ -86,7 +86,7 @@ public final class MenuVersionHelper {
                 new Integer(currentPathVersion)});
 
     try {
-      Intrinsics.c(menuMaxAppVersionSplit, "menuMaxAppVersionSplit");
+      Intrinsics.checkNotNullParameter(menuMaxAppVersionSplit, "menuMaxAppVersionSplit");
       boolean isOutdated = isFeatureOutdated(menuMaxAppVersionSplit, currentMajorVersion,
           currentMinorVersion, currentPathVersion);
       if (isOutdated && !outdatedFeatureIds.contains(featureId)) {
@@ -105,17 +105,17 @@ public final class MenuVersionHelper {
 
   private static void ajc$preClinit() {
     Factory ajc$tjp_factory = new Factory("MenuVersionHelper.kt", MenuVersionHelper.class);
-    ajc$tjp_checkIfFeatureIsDeprecatedJoinPoint = ajc$tjp_factory.a("method-execution",
+    ajc$tjp_checkIfFeatureIsDeprecatedJoinPoint = ajc$tjp_factory.makeSJP("method-execution",
         ajc$tjp_factory
-            .a("11", "checkIfFeatureIsDeprecated", "qa.vodafone.myvodafone.util.MenuVersionHelper", "int", "id", "",
+            .makeMethodSig("11", "checkIfFeatureIsDeprecated", "qa.vodafone.myvodafone.util.MenuVersionHelper", "int", "id", "",
                 "boolean"), 13);
-    ajc$tjp_isOutdatedJoinPoint = ajc$tjp_factory.a("method-execution",
-        ajc$tjp_factory.a("11", "isOutdated", "qa.vodafone.myvodafone.util.MenuVersionHelper",
+    ajc$tjp_isOutdatedJoinPoint = ajc$tjp_factory.makeSJP("method-execution",
+        ajc$tjp_factory.makeMethodSig("11", "isOutdated", "qa.vodafone.myvodafone.util.MenuVersionHelper",
             "int:java.util.List:int:int:int",
             "featureId:menuMaxAppVersionSplit:currentMajorVersion:currentMinorVersion:currentPathVersion", "",
             "boolean"), 0);
-    ajc$tjp_isFeatureOutdatedJoinPoint = ajc$tjp_factory.a("method-execution",
-        ajc$tjp_factory.a("12", "isFeatureOutdated", "qa.vodafone.myvodafone.util.MenuVersionHelper",
+    ajc$tjp_isFeatureOutdatedJoinPoint = ajc$tjp_factory.makeSJP("method-execution",
+        ajc$tjp_factory.makeMethodSig("12", "isFeatureOutdated", "qa.vodafone.myvodafone.util.MenuVersionHelper",
             "java.util.List:int:int:int", "menuMaxAppVersionSplit:currentMajorVersion:currentMinorVersion:currentPathVersion",
             "", "boolean"), 45);
 

@@ -2,8 +2,8 @@ package app.util;
 
 import java.io.IOException;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * NoConnectivityException is an exception that occurs in case no internet connection is detected.
@@ -16,7 +16,7 @@ public final class NoConnectivityException extends IOException {
 
   @Override
   public String getMessage() {
-    Factory.a(ajc$tjp_getMessageJoinPoint, this, this);
+    Factory.makeJP(ajc$tjp_getMessageJoinPoint, this, this);
     return "NoConnectivityException";
   }
 
@@ -24,8 +24,8 @@ public final class NoConnectivityException extends IOException {
     Factory ajc$tjp_factory =
         new Factory("NoConnectivityException.kt", NoConnectivityException.class);
     ajc$tjp_getMessageJoinPoint =
-        ajc$tjp_factory.a("method-execution", ajc$tjp_factory
-            .a("1", "getMessage", "qa.vodafone.myvodafone.util.NoConnectivityException", "", "", "",
+        ajc$tjp_factory.makeSJP("method-execution", ajc$tjp_factory
+            .makeMethodSig("1", "getMessage", "qa.vodafone.myvodafone.util.NoConnectivityException", "", "", "",
                 "java.lang.String"), 7);
   }
 

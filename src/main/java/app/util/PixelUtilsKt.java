@@ -3,9 +3,9 @@ package app.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import k.v.c.Intrinsics;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * File containing utility functions to help with pixels conversions.
@@ -28,9 +28,9 @@ public final class PixelUtilsKt {
         .a(ajc$tjp_convertDpToPixelJoinPoint, null, null, $this$convertDpToPixel, context);
 
     try {
-      Intrinsics.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       Resources resources = context.getResources();
-      Intrinsics.b(resources, "context.resources");
+      Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
       float density = ((float) resources.getDisplayMetrics().densityDpi / 160f);
       return $this$convertDpToPixel * density;
     } catch (Throwable throwable) {
@@ -42,11 +42,11 @@ public final class PixelUtilsKt {
 
   private static void ajc$preClinit() {
     Factory ajc$tjp_factory = new Factory("PixelUtils.kt", PixelUtilsKt.class);
-    ajc$tjp_convertDpToPixelJoinPoint = ajc$tjp_factory.a("method-execution",
-        ajc$tjp_factory.a("19", "convertDpToPixel", "qa.vodafone.myvodafone.util.PixelUtilsKt",
+    ajc$tjp_convertDpToPixelJoinPoint = ajc$tjp_factory.makeSJP("method-execution",
+        ajc$tjp_factory.makeMethodSig("19", "convertDpToPixel", "qa.vodafone.myvodafone.util.PixelUtilsKt",
             "float:android.content.Context", "$this$convertDpToPixel:context", "", "float"), 0);
-    ajc$tjp_factory.a("method-execution",
-        ajc$tjp_factory.a("19", "convertPixelsToDp", "qa.vodafone.myvodafone.util.PixelUtilsKt",
+    ajc$tjp_factory.makeSJP("method-execution",
+        ajc$tjp_factory.makeMethodSig("19", "convertPixelsToDp", "qa.vodafone.myvodafone.util.PixelUtilsKt",
             "float:android.content.Context", "$this$convertPixelsToDp:context", "", "float"), 0);
   }
 

@@ -26,10 +26,10 @@ public final class ScreenUtils {
     public final int getScreenWidth(Activity activity) {
         JoinPoint joinPoint = Factory.makeJP(screenWidthJoinPoint, this, this, activity);
         try {
-            Intrinsics.c(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = activity.getWindowManager();
-            Intrinsics.b(windowManager, "activity.windowManager");
+            Intrinsics.checkNotNullExpressionValue(windowManager, "activity.windowManager");
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.widthPixels;
         } catch (Throwable e) {

@@ -1,15 +1,15 @@
 package app.analytics.tealium;
 
-import f.q.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import g.j.b.k.RemoteCommand;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.core.ErrorReporter;
 
@@ -21,7 +21,7 @@ import qa.vodafone.myvodafone.util.analytics.adobe.SurveyData;
  */
 public final class QualtricsCommand extends RemoteCommand {
     public static JoinPoint.StaticPart onInvokeJoinPoint;
-    public final r_2<SurveyData> surveyData;
+    public final MutableLiveData<SurveyData> surveyData;
 
     static {
         Factory factory = new Factory("QualtricsCommand.kt", QualtricsCommand.class);
@@ -30,9 +30,9 @@ public final class QualtricsCommand extends RemoteCommand {
                         "com.tealium.internal.tagbridge.RemoteCommand$Response", "response", "", "void"), 12);
     }
 
-    public QualtricsCommand(r_2<SurveyData> surveyData) {
+    public QualtricsCommand(MutableLiveData<SurveyData> surveyData) {
         super("qualtrics", "Qualtrics Remote Command");
-        Intrinsics.c(surveyData, "surveyData");
+        Intrinsics.checkNotNullParameter(surveyData, "surveyData");
         this.surveyData = surveyData;
     }
 

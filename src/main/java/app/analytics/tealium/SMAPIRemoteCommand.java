@@ -17,9 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /**
  * Tealium custom remote command for SMAPI integration.

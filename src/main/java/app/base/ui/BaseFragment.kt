@@ -15,7 +15,7 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.LanguageUseCase
 import app.util.AppConfig
 import com.airbnb.lottie.LottieAnimationView
-import e.b.b.b.h.j_2
+import androidx.lifecycle.ViewModelProviders
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
@@ -70,7 +70,7 @@ abstract class BaseFragment : Fragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let {
-            baseActivityViewModel = j_2.a(it).a(BaseActivityViewModel::class.java)
+            baseActivityViewModel = ViewModelProviders.of(it).get(BaseActivityViewModel::class.java)
             baseActivityViewModel?.let {
                 appLanguage = it.getAppLanguage()
             }

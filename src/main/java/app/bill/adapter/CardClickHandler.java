@@ -32,7 +32,7 @@ public final class CardClickHandler
     JoinPoint joinPoint = Factory.makeJP(invokeJoinPoint, this, this, cardClicked);
     try
     {
-      Intrinsics.c(cardClicked, "cardClicked");
+      Intrinsics.checkNotNullParameter(cardClicked, "cardClicked");
       // mask 2 lets the boolean argument take its default value
       PaymentCardsRecyclerView.onCardClicked$default(recyclerView, cardClicked, false, 2, null);
     }
@@ -47,6 +47,6 @@ public final class CardClickHandler
   public static JoinPoint.StaticPart invokeJoinPoint;
   static {
     Factory factory = new Factory("PaymentCardsRecyclerView.kt", CardClickHandler.class);
-    invokeJoinPoint = factory.makeSJP("method-execution", factory.a("11", "invoke", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView$setAdapterOnClickHandle$1", "kotlin.Pair", "cardClicked", "", "void"), 0);
+    invokeJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "invoke", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView$setAdapterOnClickHandle$1", "kotlin.Pair", "cardClicked", "", "void"), 0);
  }
 }

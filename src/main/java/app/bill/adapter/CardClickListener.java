@@ -61,6 +61,6 @@ public final class CardClickListener
   public static JoinPoint.StaticPart onClickJoinPoint;
   static {
     Factory factory = new Factory("ReplacementCardsListAdapter.kt", CardClickListener.class);
-    onClickJoinPoint = factory.makeSJP("method-execution", factory.a("11", "onClick", "qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsListAdapter$onBindViewHolder$1", "android.view.View", "it", "", "void"), 0x40);
+    onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onClick", "qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsListAdapter$onBindViewHolder$1", "android.view.View", "it", "", "void"), 0x40);
   }
 }

@@ -41,8 +41,8 @@ public final class PaymentCardsListAdapter
   
   public PaymentCardsListAdapter(List<CreditCardHolder> mySaveCardsList, int width, String amount, boolean expanded, Function0<Unit> onButtonClick, boolean balanceVisible)
   {
-    Intrinsics.c(mySaveCardsList, "mySaveCardsList");
-    Intrinsics.c(amount, "amount");
+    Intrinsics.checkNotNullParameter(mySaveCardsList, "mySaveCardsList");
+    Intrinsics.checkNotNullParameter(amount, "amount");
     cardsList = mySaveCardsList;
     this.amount = amount;
     this.expanded = expanded;
@@ -60,10 +60,10 @@ public final class PaymentCardsListAdapter
     JoinPoint joinPoint = Factory.makeJP(onCreateViewHolderJoinPoint, this, this, parent, new Integer(viewType));
     try
     {
-      Intrinsics.c(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.btn_card_credit_balance, parent, false);
       Object viewHolderJoinPoint = CardPaymentViewHolder.setDataJoinPoint;
-      Intrinsics.b(view, "viewHolder");
+      Intrinsics.checkNotNullExpressionValue(view, "viewHolder");
       List<CreditCardHolder> cards = cardsList;
       List<ConstraintLayout> savedButtons = savedCardsButton;
       boolean balanceVisible = this.balanceVisible;
@@ -81,7 +81,7 @@ public final class PaymentCardsListAdapter
     JoinPoint joinPoint = Factory.makeJP(onBindViewHolderJoinPoint, this, this, viewHolder, new Integer(i));
     try
     {
-      Intrinsics.c(viewHolder, "holder");
+      Intrinsics.checkNotNullParameter(viewHolder, "holder");
       CreditCardHolder cardHolder = cardsList.get(i);
       if (cardHolder.getCardType() == PaymentCard.BALANCE) {
         ((CardPaymentViewHolder) viewHolder).setCreditBalanceData(amount, expanded, onButtonClick, i, onItemClick, itemsWidth);
@@ -118,15 +118,15 @@ public final class PaymentCardsListAdapter
   public static JoinPoint.StaticPart onBindViewHolderJoinPoint;
   static {
     Factory factory = new Factory("PaymentCardsListAdapter.kt", PaymentCardsListAdapter.class);
-    factory.makeSJP("method-execution", factory.a("11", "getStringRes", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "java.util.Map"), 0x15);
-    itemsWidthJoinPoint = factory.makeSJP("method-execution", factory.a("11", "getItemsWidth", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "int"), 0x16);
-    factory.makeSJP("method-execution", factory.a("11", "getOnItemClick", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "kotlin.jvm.functions.Function1"), 0x17);
-    onItemClickJoinPoint = factory.makeSJP("method-execution", factory.a("11", "setOnItemClick", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "kotlin.jvm.functions.Function1", "<set-?>", "", "void"), 0x17);
-    savedCardsButtonJoinPoint = factory.makeSJP("method-execution", factory.a("11", "getSavedCardsButton", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "java.util.List"), 0x18);
-    factory.makeSJP("method-execution", factory.a("11", "setSavedCardsButton", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "java.util.List", "<set-?>", "", "void"), 0);
-    onCreateViewHolderJoinPoint = factory.makeSJP("method-execution", factory.a("1", "onCreateViewHolder", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "android.view.ViewGroup:int", "parent:viewType", "", "androidx.recyclerview.widget.RecyclerView$ViewHolder"), 0);
-    itemCountJoinPoint = factory.makeSJP("method-execution", factory.a("1", "getItemCount", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "int"), 0x20);
-    onBindViewHolderJoinPoint = factory.makeSJP("method-execution", factory.a("1", "onBindViewHolder", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "androidx.recyclerview.widget.RecyclerView$ViewHolder:int", "holder:pos", "", "void"), 0);
+    factory.makeSJP("method-execution", factory.makeMethodSig("11", "getStringRes", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "java.util.Map"), 0x15);
+    itemsWidthJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "getItemsWidth", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "int"), 0x16);
+    factory.makeSJP("method-execution", factory.makeMethodSig("11", "getOnItemClick", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "kotlin.jvm.functions.Function1"), 0x17);
+    onItemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "setOnItemClick", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "kotlin.jvm.functions.Function1", "<set-?>", "", "void"), 0x17);
+    savedCardsButtonJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "getSavedCardsButton", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "java.util.List"), 0x18);
+    factory.makeSJP("method-execution", factory.makeMethodSig("11", "setSavedCardsButton", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "java.util.List", "<set-?>", "", "void"), 0);
+    onCreateViewHolderJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateViewHolder", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "android.view.ViewGroup:int", "parent:viewType", "", "androidx.recyclerview.widget.RecyclerView$ViewHolder"), 0);
+    itemCountJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getItemCount", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "", "", "", "int"), 0x20);
+    onBindViewHolderJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBindViewHolder", "qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsListAdapter", "androidx.recyclerview.widget.RecyclerView$ViewHolder:int", "holder:pos", "", "void"), 0);
  }
  
 }

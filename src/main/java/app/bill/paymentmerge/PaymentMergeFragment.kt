@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.util.ArrayList
-import k.s.y
+import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.fragment_payment_merge.*
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.BillInfoResponse
@@ -455,7 +455,7 @@ class PaymentMergeFragment : BaseFragment() {
     private fun getCreditBalance(): String {
         val balance = quickPayViewModel.getCurrentCreditBalance().value?.currentBalance ?: 0.0
         val currentBalance = if(Math.floor(balance) == balance) {
-            y.a(balance)
+            balance.roundToInt()
         } else { balance }
 
         val currencyCode = quickPayViewModel.getCurrentCreditBalance().value?.unit

@@ -2,7 +2,7 @@ package app.bill.paymentmerge;
 
 import app.base.ui.BaseView;
 
-import k.Pair;
+import kotlin.Pair;
 
 import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse;
 import qa.vodafone.myvodafone.data.models.BillInfoResponse;

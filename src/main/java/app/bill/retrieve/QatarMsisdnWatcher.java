@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.R;
 import app.core.strings.GeneralKt;
-import k.b0.n_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.StringCompanionObject;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -55,7 +55,7 @@ public final class QatarMsisdnWatcher implements TextWatcher {
                 new Object[]{s, start, before, count});
         try {
             // Keep the "+974 " prefix in front of whatever the user typed
-            if (!n_2.b(s, "+974 ", false, 2)) {
+            if (!StringsKt.startsWith(s, "+974 ", false)) {
                 boolean isDeletion = count == 0;
                 boolean longEnough = s.length() >= 4;
                 StringBuilder sb = new StringBuilder();

@@ -4,21 +4,21 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import f.q.AndroidViewModel;
-import f.q.MutableLiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Calendar;
 
-import k.Pair;
-import k.Unit;
-import k.v.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Event;
 import app.monitoring.aspect.tracking.ErrorReporter;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /* compiled from: CalendarViewModel.kt */
 public final class CalendarViewModel extends AndroidViewModel {
@@ -88,12 +88,12 @@ public final class CalendarViewModel extends AndroidViewModel {
 
     public CalendarViewModel(Application application) {
         super(application);
-        Intrinsics.c(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         Calendar instance = Calendar.getInstance();
-        Intrinsics.b(instance, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
         this.currentDate = instance;
         Calendar instance2 = Calendar.getInstance();
-        Intrinsics.b(instance2, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance2, "Calendar.getInstance()");
         this.minDate = instance2;
         this.visibleMonth = Calendar.getInstance().get(2);
         this.visibleYear = Calendar.getInstance().get(1);

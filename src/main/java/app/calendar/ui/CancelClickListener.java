@@ -5,8 +5,8 @@ import android.view.View;
 import app.monitoring.aspect.tracking.ClickTracer;
 import app.monitoring.aspect.tracking.ErrorReporter;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent;
 

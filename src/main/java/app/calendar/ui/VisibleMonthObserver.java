@@ -1,14 +1,14 @@
 package app.calendar.ui;
 
-import f.q.Observer;
+import androidx.lifecycle.Observer;
 
-import k.Pair;
+import kotlin.Pair;
 
 import app.util.Event;
 import app.monitoring.aspect.tracking.ErrorReporter;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent;
 

@@ -5,49 +5,50 @@ import android.database.Cursor;
 import app.entity.CloudEnterpriseContactEntity;
 import app.monitoring.ErrorReporter;
 
-import e.b.b.b.h.j_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import f.v.d0;
-import f.v.r_2;
-import f.v.s_2;
-import f.v.x;
-import f.v.z;
-import f.x.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseContactDao {
-    public final x database;
-    public final s_2<CloudEnterpriseContactEntity> insertionAdapter;
-    public final r_2<CloudEnterpriseContactEntity> updateAdapter;
-    public final d0 deleteStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<CloudEnterpriseContactEntity> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<CloudEnterpriseContactEntity> updateAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public CloudEnterpriseContactDaoImpl(x database) {
+    public CloudEnterpriseContactDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new s_2<CloudEnterpriseContactEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<CloudEnterpriseContactEntity>(database) {
             public static JoinPoint.StaticPart createQueryPoint;
             public static JoinPoint.StaticPart bindPoint;
 
             static {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
-                createQueryPoint = factory.a("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$1", "", "", "", "java.lang.String"), 38);
-                bindPoint = factory.a("method-execution", factory.makeMethodSig("1", "bind", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$1", "androidx.sqlite.db.SupportSQLiteStatement:com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "stmt:value", "", "void"), 43);
+                createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$1", "", "", "", "java.lang.String"), 38);
+                bindPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "bind", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$1", "androidx.sqlite.db.SupportSQLiteStatement:com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "stmt:value", "", "void"), 43);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 Factory.makeJP(createQueryPoint, this, this);
                 return "INSERT OR ABORT INTO `cloud_enterprise_contact_table` (`contact_id`,`account_msisdn`,`contact_msisdn`,`contact_name`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, CloudEnterpriseContactEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CloudEnterpriseContactEntity value) {
                 JoinPoint makeJP = Factory.makeJP(bindPoint, this, this, stmt, value);
                 try {
                     stmt.bindLong(1, value.getContactId());
@@ -72,25 +73,25 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
                 }
             }
         };
-        this.updateAdapter = new r_2<CloudEnterpriseContactEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<CloudEnterpriseContactEntity>(database) {
             public static JoinPoint.StaticPart createQueryPoint;
             public static JoinPoint.StaticPart bindPoint;
 
             static {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
-                createQueryPoint = factory.a("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$2", "", "", "", "java.lang.String"), 64);
-                bindPoint = factory.a("method-execution", factory.makeMethodSig("1", "bind", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$2", "androidx.sqlite.db.SupportSQLiteStatement:com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "stmt:value", "", "void"), 69);
+                createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$2", "", "", "", "java.lang.String"), 64);
+                bindPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "bind", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$2", "androidx.sqlite.db.SupportSQLiteStatement:com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "stmt:value", "", "void"), 69);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 Factory.makeJP(createQueryPoint, this, this);
                 return "UPDATE OR ABORT `cloud_enterprise_contact_table` SET `contact_id` = ?,`account_msisdn` = ?,`contact_msisdn` = ?,`contact_name` = ? WHERE `contact_id` = ?";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, CloudEnterpriseContactEntity value) {
+            public void bind(SupportSQLiteStatement stmt, CloudEnterpriseContactEntity value) {
                 JoinPoint makeJP = Factory.makeJP(bindPoint, this, this, stmt, value);
                 try {
                     stmt.bindLong(1, value.getContactId());
@@ -116,32 +117,32 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
                 }
             }
         };
-        this.deleteStatement = new d0(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             public static JoinPoint.StaticPart createQueryPoint;
 
             static {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
-                createQueryPoint = factory.a("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$3", "", "", "", "java.lang.String"), 91);
+                createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$3", "", "", "", "java.lang.String"), 91);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 Factory.makeJP(createQueryPoint, this, this);
                 return "DELETE FROM cloud_enterprise_contact_table WHERE contact_id = ?";
             }
         };
-        new d0(database) {
+        new SharedSQLiteStatement(database) {
             public static JoinPoint.StaticPart createQueryPoint;
 
             static {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
-                createQueryPoint = factory.a("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$4", "", "", "", "java.lang.String"), 98);
+                createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$4", "", "", "", "java.lang.String"), 98);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 Factory.makeJP(createQueryPoint, this, this);
                 return "DELETE FROM cloud_enterprise_contact_table";
             }
@@ -161,35 +162,35 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
     static {
         Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", CloudEnterpriseContactDaoImpl.class);
 
-        insertPoint = factory.a("method-execution", factory.makeMethodSig("1", "insert", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "contact", "", "void"), 106);
-        updatePoint = factory.a("method-execution", factory.makeMethodSig("1", "update", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "contact", "", "void"), 118);
-        deletePoint = factory.a("method-execution", factory.makeMethodSig("1", "delete", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "long", "id", "", "void"), 130);
-        factory.a("method-execution", factory.makeMethodSig("1", "clear", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "", "", "", "void"), 146);
+        insertPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "insert", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "contact", "", "void"), 106);
+        updatePoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "update", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "com.example.selfcare.data.entities.CloudEnterpriseContactEntity", "contact", "", "void"), 118);
+        deletePoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "delete", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "long", "id", "", "void"), 130);
+        factory.makeSJP("method-execution", factory.makeMethodSig("1", "clear", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "", "", "", "void"), 146);
 
-        getMsisdnPoint = factory.a("method-execution", factory.makeMethodSig("1", "getMsisdn", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "java.lang.String:java.lang.String", "accountMsisdn:contactMsisdn", "", "com.example.selfcare.data.entities.CloudEnterpriseContactEntity"), 161);
-        getAllMsisdnPoint = factory.a("method-execution", factory.makeMethodSig("1", "getAllMsisdn", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "java.lang.String", "accountMsisdn", "", "java.util.List"), 217);
-        requiredConvertersPoint = factory.a("method-execution", factory.makeMethodSig("9", "getRequiredConverters", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "", "", "", "java.util.List"), 266);
+        getMsisdnPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getMsisdn", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "java.lang.String:java.lang.String", "accountMsisdn:contactMsisdn", "", "com.example.selfcare.data.entities.CloudEnterpriseContactEntity"), 161);
+        getAllMsisdnPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "getAllMsisdn", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "java.lang.String", "accountMsisdn", "", "java.util.List"), 217);
+        requiredConvertersPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "getRequiredConverters", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl", "", "", "", "java.util.List"), 266);
     }
 
     public void insert(CloudEnterpriseContactEntity contact) {
         JoinPoint makeJP = Factory.makeJP(insertPoint, this, this, contact);
         try {
-            this.database.b();
-            this.database.c();
+            this.database.assertNotSuspendingTransaction();
+            this.database.beginTransaction();
             try {
 
-                s_2<CloudEnterpriseContactEntity> insertionAdapter1 = this.insertionAdapter;
-                SupportSQLiteStatement acquire = insertionAdapter1.a();
+                EntityInsertionAdapter<CloudEnterpriseContactEntity> insertionAdapter1 = this.insertionAdapter;
+                SupportSQLiteStatement acquire = insertionAdapter1.acquire();
                 try {
-                    insertionAdapter1.a(acquire, contact);
-                    acquire.q();
+                    insertionAdapter1.bind(acquire, contact);
+                    acquire.executeInsert();
 
                 } finally {
-                    insertionAdapter1.a(acquire);
+                    insertionAdapter1.release(acquire);
                 }
-                this.database.n();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.e();
+                this.database.endTransaction();
             }
         } catch (Throwable th) {
             ErrorReporter.aspectOf().report(makeJP, th);
@@ -200,22 +201,22 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
     public void update(CloudEnterpriseContactEntity contact) {
         JoinPoint makeJP = Factory.makeJP(updatePoint, this, this, contact);
         try {
-            this.database.b();
-            this.database.c();
+            this.database.assertNotSuspendingTransaction();
+            this.database.beginTransaction();
             try {
 
-                r_2<CloudEnterpriseContactEntity> updateAdapter1 = this.updateAdapter;
-                SupportSQLiteStatement acquire = updateAdapter1.a();
+                EntityDeletionOrUpdateAdapter<CloudEnterpriseContactEntity> updateAdapter1 = this.updateAdapter;
+                SupportSQLiteStatement acquire = updateAdapter1.acquire();
                 try {
-                    updateAdapter1.a(acquire, contact);
-                    acquire.p();
+                    updateAdapter1.bind(acquire, contact);
+                    acquire.executeUpdateDelete();
 
                 } finally {
-                    updateAdapter1.a(acquire);
+                    updateAdapter1.release(acquire);
                 }
-                this.database.n();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.e();
+                this.database.endTransaction();
             }
         } catch (Throwable th) {
             ErrorReporter.aspectOf().report(makeJP, th);
@@ -226,19 +227,17 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
     public void delete(long id) {
         JoinPoint makeJP = Factory.makeJP(deletePoint, this, this, Long.valueOf(id));
         try {
-            this.database.b();
-            SupportSQLiteStatement acquire = this.deleteStatement.a();
+            this.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement acquire = this.deleteStatement.acquire();
             acquire.bindLong(1, id);
-            this.database.c();
+            this.database.beginTransaction();
             try {
-                acquire.p();
-                this.database.n();
+                acquire.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.e();
-                d0 statement = this.deleteStatement;
-                if (acquire == statement.c) {
-                    statement.a.set(false);
-                }
+                this.database.endTransaction();
+                SharedSQLiteStatement statement = this.deleteStatement;
+                statement.release(acquire);
             }
         } catch (Throwable th) {
             ErrorReporter.aspectOf().report(makeJP, th);
@@ -250,24 +249,24 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
         JoinPoint makeJP = Factory.makeJP(getMsisdnPoint, this, this, accountMsisdn, contactMsisdn);
         try {
 
-            z acquire = z.a("SELECT * FROM cloud_enterprise_contact_table WHERE account_msisdn = ? AND contact_msisdn = ?", 2);
+            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM cloud_enterprise_contact_table WHERE account_msisdn = ? AND contact_msisdn = ?", 2);
             if (accountMsisdn == null) {
-                acquire.a(1);
+                acquire.bindNull(1);
             } else {
-                acquire.a(1, accountMsisdn);
+                acquire.bindString(1, accountMsisdn);
             }
             if (contactMsisdn == null) {
-                acquire.a(2);
+                acquire.bindNull(2);
             } else {
-                acquire.a(2, contactMsisdn);
+                acquire.bindString(2, contactMsisdn);
             }
-            this.database.b();
-            Cursor query = j_2.a(this.database, acquire, false, null);
+            this.database.assertNotSuspendingTransaction();
+            Cursor query = DBUtil.query(this.database, acquire, false, null);
             try {
-                int idColumnIndex = j_2.a(query, "contact_id");
-                int accountMsisdnColumnIndex = j_2.a(query, "account_msisdn");
-                int contactMsisdnColumnIndex = j_2.a(query, "contact_msisdn");
-                int nameColumnIndex = j_2.a(query, "contact_name");
+                int idColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "contact_id");
+                int accountMsisdnColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "account_msisdn");
+                int contactMsisdnColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "contact_msisdn");
+                int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "contact_name");
                 CloudEnterpriseContactEntity result = null;
                 if (query.moveToFirst()) {
                     long j = query.getLong(idColumnIndex);
@@ -278,7 +277,7 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
                 return result;
             } finally {
                 query.close();
-                acquire.b();
+                acquire.release();
             }
         } catch (Throwable th) {
             ErrorReporter.aspectOf().report(makeJP, th);
@@ -290,19 +289,19 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
         JoinPoint makeJP = Factory.makeJP(getAllMsisdnPoint, this, this, accountMsisdn);
         try {
 
-            z acquire = z.a("SELECT * FROM cloud_enterprise_contact_table WHERE account_msisdn = ? ORDER BY contact_name ASC", 1);
+            RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM cloud_enterprise_contact_table WHERE account_msisdn = ? ORDER BY contact_name ASC", 1);
             if (accountMsisdn == null) {
-                acquire.a(1);
+                acquire.bindNull(1);
             } else {
-                acquire.a(1, accountMsisdn);
+                acquire.bindString(1, accountMsisdn);
             }
-            this.database.b();
-            Cursor query = j_2.a(this.database, acquire, false, null);
+            this.database.assertNotSuspendingTransaction();
+            Cursor query = DBUtil.query(this.database, acquire, false, null);
             try {
-                int idColumnIndex = j_2.a(query, "contact_id");
-                int accountMsisdnColumnIndex = j_2.a(query, "account_msisdn");
-                int contactMsisdnColumnIndex = j_2.a(query, "contact_msisdn");
-                int nameColumnIndex = j_2.a(query, "contact_name");
+                int idColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "contact_id");
+                int accountMsisdnColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "account_msisdn");
+                int contactMsisdnColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "contact_msisdn");
+                int nameColumnIndex = CursorUtil.getColumnIndexOrThrow(query, "contact_name");
                 List<CloudEnterpriseContactEntity> arrayList = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
                     long j = query.getLong(idColumnIndex);
@@ -317,7 +316,7 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
                 return arrayList;
             } finally {
                 query.close();
-                acquire.b();
+                acquire.release();
             }
         } catch (Throwable th) {
             ErrorReporter.aspectOf().report(makeJP, th);

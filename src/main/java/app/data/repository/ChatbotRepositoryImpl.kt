@@ -15,7 +15,7 @@ import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.Cha
 
 class ChatbotRepositoryImpl private constructor(private val networkInterface: ChatbotNetworkInterface) : ChatbotRepository {
 
-    private val gson = GsonBuilder().apply { b() }.create()
+    private val gson = GsonBuilder().apply { setLenient() }.create()
 
     companion object {
         @Volatile

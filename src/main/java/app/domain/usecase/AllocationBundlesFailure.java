@@ -10,7 +10,7 @@ public final class AllocationBundlesFailure extends Failure.AppFailure {
 
     public AllocationBundlesFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

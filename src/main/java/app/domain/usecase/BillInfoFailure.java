@@ -11,7 +11,7 @@ public final class BillInfoFailure extends Failure.AppFailure {
 
     public BillInfoFailure(String error) {
         super();
-        Intrinsics.c(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.error = error;
     }
 

@@ -9,7 +9,7 @@ public final class BillLimitUpdateError extends Failure {
     public final String error;
 
     public BillLimitUpdateError(String error) {
-        Intrinsics.c(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.error = error;
     }
 

@@ -11,7 +11,7 @@ public final class BlockedBillInfoFailure extends Failure.AppFailure {
 
     public BlockedBillInfoFailure(String argTime) {
         super();
-        Intrinsics.c(argTime, "argTime");
+        Intrinsics.checkNotNullParameter(argTime, "argTime");
         this.argTime = argTime;
     }
 

@@ -12,8 +12,8 @@ public final class ChatBotDefaultRequestFailure extends Failure {
     public final String errorMessage;
 
     public ChatBotDefaultRequestFailure(@NotNull String errorMessage, @NotNull String errorCode) {
-        Intrinsics.c(errorMessage, "errorMessage");
-        Intrinsics.c(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
         this.errorMessage = errorMessage;
         this.errorCode = errorCode;
     }

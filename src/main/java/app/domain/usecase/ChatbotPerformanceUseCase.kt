@@ -8,7 +8,7 @@ import qa.vodafone.myvodafone.data.models.chatbot.AskmeQuestion
 import qa.vodafone.myvodafone.data.models.chatbot.MenuItemsResponse
 import qa.vodafone.myvodafone.data.models.chatbot.PerformanceChatbotTimeRequest
 import qa.vodafone.myvodafone.data.models.chatbot.SigninCredentials
-import r.j_2
+import retrofit2.HttpException as j_2
 
 class ChatbotPerformanceUseCase(private val chatbotPerformanceRepository: ChatbotPerformanceRepository) : BaseUseCase() {
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ContactFailure extends Failure.AppFailure {
     public ContactFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 
 }

@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class DeviceFailure extends Failure {
     public DeviceFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

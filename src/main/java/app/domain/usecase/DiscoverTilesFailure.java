@@ -7,7 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 public final class DiscoverTilesFailure extends Failure.AppFailure {
     public DiscoverTilesFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 
     static {

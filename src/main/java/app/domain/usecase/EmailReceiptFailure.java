@@ -11,7 +11,7 @@ public final class EmailReceiptFailure extends Failure.AppFailure {
 
     public EmailReceiptFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

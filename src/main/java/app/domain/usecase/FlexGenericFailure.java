@@ -11,7 +11,7 @@ public final class FlexGenericFailure extends Failure.AppFailure {
 
     public FlexGenericFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

@@ -13,6 +13,6 @@ public final class ForbiddenLoginFailure extends Failure {
     }
 
     public ForbiddenLoginFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

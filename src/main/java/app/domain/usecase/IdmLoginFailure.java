@@ -16,7 +16,7 @@ public final class IdmLoginFailure extends Failure {
     }
 
     public IdmLoginFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class InvalidInputFailure2 extends Failure {
     public InvalidInputFailure2(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

@@ -10,7 +10,7 @@ public final class InvalidMsisdnLoginFailure extends Failure {
     public final String errorMessage;
 
     public InvalidMsisdnLoginFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

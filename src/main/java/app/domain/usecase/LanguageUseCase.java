@@ -12,7 +12,7 @@ public final class LanguageUseCase {
     public final Trackable preferences;
 
     public LanguageUseCase(Dismissable sessionRepository, Trackable preferences) {
-        Intrinsics.c(sessionRepository, "sessionRepository");
+        Intrinsics.checkNotNullParameter(sessionRepository, "sessionRepository");
         this.sessionRepository = sessionRepository;
         this.preferences = preferences;
         Trackable trackable = this.preferences;
@@ -28,7 +28,7 @@ public final class LanguageUseCase {
     }
 
     public void setAppLanguage(@NotNull String language) {
-        Intrinsics.c(language, "language");
+        Intrinsics.checkNotNullParameter(language, "language");
         Trackable trackable = this.preferences;
         if (trackable != null) {
             ((LocalPreferencesRepositoryImpl) trackable).storeLanguage(language);

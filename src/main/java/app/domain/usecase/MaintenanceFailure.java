@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class MaintenanceFailure extends Failure {
     public MaintenanceFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

@@ -5,7 +5,7 @@ import app.domain.repository.OffersRepository
 import app.util.Failure
 import app.util.Result
 import qa.vodafone.myvodafone.data.models.OfferResponse
-import r.j_2
+import retrofit2.HttpException as j_2
 
 class OffersUseCase(private val offersRepository: OffersRepository) {
 

@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ParseFailure extends Failure {
     public ParseFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

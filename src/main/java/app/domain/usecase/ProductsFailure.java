@@ -11,7 +11,7 @@ public final class ProductsFailure extends Failure.AppFailure {
 
     public ProductsFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

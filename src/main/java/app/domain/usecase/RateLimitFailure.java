@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class RateLimitFailure extends Failure {
     public RateLimitFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

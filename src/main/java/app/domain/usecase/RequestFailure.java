@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RequestFailure extends Failure.AppFailure {
     public RequestFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ServerFailure2 extends Failure {
     public ServerFailure2(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

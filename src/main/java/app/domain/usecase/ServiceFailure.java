@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ServiceFailure extends Failure.AppFailure {
     public ServiceFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 
 }

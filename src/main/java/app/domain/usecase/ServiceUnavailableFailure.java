@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ServiceUnavailableFailure extends Failure {
     public ServiceUnavailableFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

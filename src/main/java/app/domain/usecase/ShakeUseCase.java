@@ -18,7 +18,7 @@ public final class ShakeUseCase {
     public final Observable repository;
 
     public ShakeUseCase(Application application) {
-        Intrinsics.c(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         repository = RepositoryFactory.Companion.getSensorRepository(application);
         this.shakesLiveData = ((SensorRepositoryImpl) repository).getShakesLiveData();
     }

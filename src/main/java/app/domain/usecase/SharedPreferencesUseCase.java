@@ -10,7 +10,7 @@ import org.aspectj.runtime.reflect.Factory;
 public final class SharedPreferencesUseCase {
 
     public SharedPreferencesUseCase(Trackable localPreferencesRepository) {
-        Intrinsics.c(localPreferencesRepository, "localPreferencesRepository");
+        Intrinsics.checkNotNullParameter(localPreferencesRepository, "localPreferencesRepository");
         this.localPreferencesRepository = localPreferencesRepository;
     }
 
@@ -67,8 +67,8 @@ public final class SharedPreferencesUseCase {
     public final void setEmailForReceipt(String tag, String email) {
         JoinPoint joinPoint = Factory.makeJP(setEmailForReceiptJoinPoint, this, this, tag, email);
         try {
-            Intrinsics.c(tag, "");
-            Intrinsics.c(email, "email");
+            Intrinsics.checkNotNullParameter(tag, "");
+            Intrinsics.checkNotNullParameter(email, "email");
             ((LocalPreferencesRepositoryImpl) localPreferencesRepository).storeEmailForReceipt(tag, email);
         } catch (Throwable th) {
             ErrorReporter.getInstance().reportException(joinPoint, th);
@@ -79,7 +79,7 @@ public final class SharedPreferencesUseCase {
     public final String getEmailForReceipt(String tagEmail) {
         JoinPoint joinPoint = Factory.makeJP(getEmailForReceiptJoinPoint, this, this, tagEmail);
         try {
-            Intrinsics.c(tagEmail, "tagEmail");
+            Intrinsics.checkNotNullParameter(tagEmail, "tagEmail");
             return ((LocalPreferencesRepositoryImpl) localPreferencesRepository).retrieveEmailForReceipt(tagEmail);
         } catch (Throwable th) {
             ErrorReporter.getInstance().reportException(joinPoint, th);

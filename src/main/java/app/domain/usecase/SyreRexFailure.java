@@ -10,7 +10,7 @@ public final class SyreRexFailure extends Failure.AppFailure {
 
     public SyreRexFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

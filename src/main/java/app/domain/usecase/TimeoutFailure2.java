@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TimeoutFailure2 extends Failure {
     public TimeoutFailure2(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 }

@@ -10,7 +10,7 @@ public final class TooManyAttemptsLoginFailure extends Failure {
     public final String errorMessage;
 
     public TooManyAttemptsLoginFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

@@ -11,7 +11,7 @@ public final class UnicaOfferFailure extends Failure.AppFailure {
 
     public UnicaOfferFailure(String message) {
         super();
-        Intrinsics.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 

@@ -12,7 +12,7 @@ public final class UsageTransactionFailure extends Failure.AppFailure {
 
     public UsageTransactionFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

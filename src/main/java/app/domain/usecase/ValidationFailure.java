@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ValidationFailure extends Failure.AppFailure {
     public ValidationFailure(String errorMessage) {
         super();
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
     }
 
 }

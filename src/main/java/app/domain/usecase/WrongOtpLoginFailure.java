@@ -16,7 +16,7 @@ public final class WrongOtpLoginFailure extends Failure {
     }
 
     public WrongOtpLoginFailure(@NotNull String errorMessage) {
-        Intrinsics.c(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.errorMessage = errorMessage;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import k.v.c.v;
+import kotlin.jvm.internal.Ref;
 
 public final class EokSectionClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart joinPointFactory;
     public final EokSectionAdapter adapter;
-    public final v section;
+    public final Ref.ObjectRef section;
 
-    public EokSectionClickListener(EokSectionAdapter adapter, v section) {
+    public EokSectionClickListener(EokSectionAdapter adapter, Ref.ObjectRef section) {
         this.adapter = adapter;
         this.section = section;
     }
@@ -23,7 +23,7 @@ public final class EokSectionClickListener implements View.OnClickListener {
 
         try {
             g.m.a.a.c.a().e(joinPoint);
-            this.adapter.getViewModel().openSection((String) this.section.f);
+            this.adapter.getViewModel().openSection((String) this.section.element);
         } catch (Throwable throwable) {
             g.m.a.a.b.a().a(joinPoint, throwable);
             throw throwable;

@@ -28,7 +28,7 @@ public final class BenefitClickListener extends DebouncedOnClickListener {
   public void onDebouncedClick(View view) {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     try {
-      Intrinsics.c(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.adapter.getViewModel().selectBenefit(((BenefitsListResponse.Benefit) PelvaLioListAdapter.getBenefitList(this.adapter).get(this.position)));
       boolean primary = this.primary;
       String emptyName = "";

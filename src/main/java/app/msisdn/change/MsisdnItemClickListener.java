@@ -28,7 +28,7 @@ public final class MsisdnItemClickListener implements View.OnClickListener {
 
         try {
             g.m.a.a.c.a().e(joinPoint);
-            if (!StringsKt.a(currentMsisdn, MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber(), false, 2)) {
+            if (!StringsKt.equals(currentMsisdn, MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber(), false)) {
                 MsisdnChangeViewModel viewModel = adapter.getViewModel();
                 String subscriberNumber = MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber();
                 viewModel.changeMsisdn(subscriberNumber == null ? "" : subscriberNumber);

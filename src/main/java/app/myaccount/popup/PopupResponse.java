@@ -51,7 +51,7 @@ public final class PopupResponse {
   }
 
   public PopupResponse(String actionTag) {
-    Intrinsics.c(actionTag, "actionTag");
+    Intrinsics.checkNotNullParameter(actionTag, "actionTag");
     this.actionTag = actionTag;
   }
 

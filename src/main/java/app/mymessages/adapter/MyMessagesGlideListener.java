@@ -2,14 +2,14 @@ package app.mymessages.adapter;
 
 import android.view.View;
 
-import g.c.a.q.DataSource;
-import g.c.a.q.n.GlideException;
-import g.c.a.u.RequestListener;
-import g.c.a.u.j.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import g.m.a.a.ErrorReporter;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
-import p.b.b.a.JoinPointImpl;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class MyMessagesGlideListener implements RequestListener {
     public static JoinPoint.StaticPart onLoadFailedJoinPoint;

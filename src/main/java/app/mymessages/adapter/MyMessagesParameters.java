@@ -3,9 +3,9 @@ package app.mymessages.adapter;
 import java.io.Serializable;
 
 import g.m.a.a.ErrorReporter;
-import k.v.c.Intrinsics;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public final class MyMessagesParameters implements Serializable {
     public static JoinPoint.StaticPart getMessageIdJoinPoint;

@@ -14,8 +14,9 @@ import app.mymessages.MyMessagesViewModel
 import app.util.AppConfig
 import app.util.CornerTransform
 import app.util.strings.getAndParseHtmlOrKey
-import g.c.a.e_2
-import g.c.a.q.n.k_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.PromotionResponse
@@ -58,20 +59,20 @@ class MyMessagesRecyclerViewAdapter(
         val pixels = (8f * applicationContext.resources.displayMetrics.density).toInt()
 
         //setting message Image
-        e_2.a(holder.itemView)
-            .a(response.icon)
-            .a(k_2.c_3)
-            .a(CornerTransform(pixels.toFloat(), 0f, CornerTransform.CornerType.TOP))
-            .a(
-                e_2.d(applicationContext)
-                    .a(R.drawable.ic_my_messages_dark_theme)
-                    .b()
-                    .a(k_2.c_3)
-                    .a(CornerTransform(pixels.toFloat(), 0f, CornerTransform.CornerType.TOP))
+        Glide.with(holder.itemView)
+            .load(response.icon)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(CornerTransform(pixels.toFloat(), 0f, CornerTransform.CornerType.TOP))
+            .error(
+                Glide.with(applicationContext)
+                    .load(R.drawable.ic_my_messages_dark_theme)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(CornerTransform(pixels.toFloat(), 0f, CornerTransform.CornerType.TOP))
             )
-            .b(MyMessagesGlideListener(holder))
-            .a(g.c.a.q.p.d.c.a())
-            .a(holder.messageImage)
+            .listener(MyMessagesGlideListener(holder))
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(holder.messageImage)
 
         holder.clickedMsg.setOnClickListener(PromotionClickListener(this, response))
         var params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)

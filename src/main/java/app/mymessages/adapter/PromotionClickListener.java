@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 import app.mymessages.MyMessagesViewModel;
 import g.m.a.a.ClickTracer;
 import g.m.a.a.ErrorReporter;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import qa.vodafone.myvodafone.data.models.PromotionResponse;
 
 public final class PromotionClickListener implements View.OnClickListener {

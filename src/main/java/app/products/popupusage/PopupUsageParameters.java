@@ -56,12 +56,12 @@ public final class PopupUsageParameters implements Serializable {
             GeneralKt.empty(StringCompanionObject.INSTANCE);
             actionTag = "";
         }
-        Intrinsics.c(title, "title");
-        Intrinsics.c(subTitle, "subTitle");
-        Intrinsics.c(actionClosePopup, "actionClosePopup");
-        Intrinsics.c(actionTag, "actionTag");
-        Intrinsics.c(actionMessage, "actionMessage");
-        Intrinsics.c(productsPlanList, "productsPlanList");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(subTitle, "subTitle");
+        Intrinsics.checkNotNullParameter(actionClosePopup, "actionClosePopup");
+        Intrinsics.checkNotNullParameter(actionTag, "actionTag");
+        Intrinsics.checkNotNullParameter(actionMessage, "actionMessage");
+        Intrinsics.checkNotNullParameter(productsPlanList, "productsPlanList");
         int color = (mask & 0x80) != 0 ? R.drawable.bg_white_rounded_edges : btnColor;
         boolean border = (mask & 0x100) != 0 ? false : hasBorder;
         this.fragment = fragment;

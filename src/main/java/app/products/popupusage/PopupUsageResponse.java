@@ -67,7 +67,7 @@ public final class PopupUsageResponse {
     }
 
     public PopupUsageResponse(String actionTag)  {
-        Intrinsics.c(actionTag, "actionTag");
+        Intrinsics.checkNotNullParameter(actionTag, "actionTag");
         this.actionTag = actionTag;
     }
 

@@ -64,9 +64,9 @@ public final class ProductInfo {
     }
 
     public ProductInfo(String productStatus, String productId, String productName) {
-        Intrinsics.c(productStatus, "productStatus");
-        Intrinsics.c(productId, "productId");
-        Intrinsics.c(productName, "productName");
+        Intrinsics.checkNotNullParameter(productStatus, "productStatus");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(productName, "productName");
         this.productStatus = productStatus;
         this.productId = productId;
         this.productName = productName;

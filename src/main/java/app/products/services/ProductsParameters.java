@@ -71,7 +71,7 @@ public final class ProductsParameters implements Serializable {
     }
 
     public ProductsParameters(ProductJourneyType productJourneyType, String productId, String productTabOption) {
-        Intrinsics.c(productJourneyType, "productJourneyType");
+        Intrinsics.checkNotNullParameter(productJourneyType, "productJourneyType");
         this.productJourneyType = productJourneyType;
         this.productId = productId;
         this.productTabOption = productTabOption;
@@ -84,7 +84,7 @@ public final class ProductsParameters implements Serializable {
         }
         productId = (defaultsMask & 2) != 0 ? null : productId;
         productTabOption = (defaultsMask & 4) != 0 ? null : productTabOption;
-        Intrinsics.c(productJourneyType, "productJourneyType");
+        Intrinsics.checkNotNullParameter(productJourneyType, "productJourneyType");
         this.productJourneyType = productJourneyType;
         this.productId = productId;
         this.productTabOption = productTabOption;

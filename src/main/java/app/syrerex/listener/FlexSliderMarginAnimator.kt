@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ViewIds
-import k.s.y
+import kotlin.math.roundToInt
 import qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider
 
 class FlexSliderMarginAnimator(
@@ -13,7 +13,7 @@ class FlexSliderMarginAnimator(
 ) : Runnable {
     override fun run() {
         val startMargin = (slider.findViewById<ConstraintLayout>(ViewIds.vBtnCenterAnchor).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
-        val endMargin = y.a(targetMarginDp)
+        val endMargin = targetMarginDp.roundToInt()
         ValueAnimator.ofInt(startMargin, endMargin).apply {
             duration = 250  // Animation duration in milliseconds
             addUpdateListener(MarginUpdateListener(slider))

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import g.m.a.a.ClickTracer;
 import g.m.a.a.ErrorReporter;
 
-import k.Unit;
-import k.v.b.Function0;
-import k.v.c.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider;
 
@@ -21,14 +21,14 @@ public final class FlexSliderTouchListener implements View.OnTouchListener {
     public static JoinPoint.StaticPart onTouchJoinPoint;
 
     public final SyreRexSlider slider;
-    public final t sliderValue;
+    public final Ref.FloatRef sliderValue;
 
     static {
         Factory factory = new Factory("SyreRexSlider.kt", FlexSliderTouchListener.class);
         onTouchJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "onTouch", "qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider$setupSliderListener$1", "android.view.View:android.view.MotionEvent", "v:event", "", "boolean"), 187);
     }
 
-    public FlexSliderTouchListener(SyreRexSlider slider, t sliderValue) {
+    public FlexSliderTouchListener(SyreRexSlider slider, Ref.FloatRef sliderValue) {
         this.slider = slider;
         this.sliderValue = sliderValue;
     }
@@ -40,7 +40,7 @@ public final class FlexSliderTouchListener implements View.OnTouchListener {
             ClickTracer.aspectOf().beforeTouch(joinPoint);
             Integer action = event != null ? event.getAction() : null;
             if (action != null && action == MotionEvent.ACTION_DOWN) {
-                sliderValue.f = 0.0F;
+                sliderValue.element = 0.0F;
                 SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
                 Function0<Unit> clickedSlider = slider.getClickedSlider$app_env_prdRelease();
                 if (clickedSlider != null) {
@@ -70,8 +70,8 @@ public final class FlexSliderTouchListener implements View.OnTouchListener {
                     ErrorReporter.aspectOf().reportError(relativeValueJoinPoint, e);
                     throw e;
                 }
-                sliderValue.f = relativeValue;
-                float currentValue = sliderValue.f;
+                sliderValue.element = relativeValue;
+                float currentValue = sliderValue.element;
                 JoinPoint amountJoinPoint = Factory.makeJP(SyreRexSlider.getValidAmountByGivenListJoinPoint, null, null, slider, new Float(currentValue));
                 int actualAmount;
                 try {
@@ -91,7 +91,7 @@ public final class FlexSliderTouchListener implements View.OnTouchListener {
             } else if (action != null && action == MotionEvent.ACTION_UP) {
 
                 SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
-                SyreRexSlider.onSliderReleased(slider, sliderValue.f);
+                SyreRexSlider.onSliderReleased(slider, sliderValue.element);
                 ViewGroup it = SyreRexSlider.getParentScrollView(slider);
                 if (it != null) {
                     it.requestDisallowInterceptTouchEvent(false);

@@ -5,8 +5,8 @@ import android.view.View;
 import g.m.a.a.ClickTracer;
 import g.m.a.a.ErrorReporter;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * An OnClickListener for handing the View.OnClickListeners for the Show More/Less in the

@@ -3,8 +3,8 @@ package app.tracking.auto;
 import android.app.Application;
 
 import app.core.ErrorReporter;
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class AutoLogManager {
 
@@ -15,11 +15,11 @@ public class AutoLogManager {
 
     static {
         Factory factory = new Factory("AutoLogManager.java", AutoLogManager.class);
-        registerCallbacksSig = factory.a("method-execution",
-                factory.a("1", "registerActivityLifecycleCallbacks", "com.ixvoza.lib.seclibng.auto.AutoLogManager", "", "",
+        registerCallbacksSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "registerActivityLifecycleCallbacks", "com.ixvoza.lib.seclibng.auto.AutoLogManager", "", "",
                 "", "void"), 27);
-        unregisterCallbacksSig = factory.a("method-execution",
-                factory.a("1", "unregisterActivityLifecycleCallbacks", "com.ixvoza.lib.seclibng.auto.AutoLogManager", "",
+        unregisterCallbacksSig = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "unregisterActivityLifecycleCallbacks", "com.ixvoza.lib.seclibng.auto.AutoLogManager", "",
                 "", "", "void"), 34);
     }
 

@@ -50,6 +50,8 @@ import net.core.telephony.TelephonyInitializer;
 import net.core.traffic.PackageData.PackageSummary;
 import app.traffic.TmServiceTrace;
 
+import org.aspectj.runtime.reflect.Factory;
+
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
@@ -117,7 +119,7 @@ public class NetPerformContext {
     if (!CoreMediator.getStateController().isActive()) {
       // already stopped: only the listener's join point is made
       NetPerformListener l = (NetPerformListener) stateListener;
-      p.b.b.a.b.a(NetPerformListener.onStoppedJoinPoint, l, l);
+      Factory.makeJP(NetPerformListener.onStoppedJoinPoint, l, l);
       return;
     }
     CoreMediator coreMediator = CoreMediator.instance;
@@ -139,7 +141,7 @@ public class NetPerformContext {
     if (CoreMediator.getStateController().isActive()) {
       // already running: only the listener's join point is made
       NetPerformListener l = (NetPerformListener) stateListener;
-      p.b.b.a.b.a(NetPerformListener.onStartedJoinPoint, l, l);
+      Factory.makeJP(NetPerformListener.onStartedJoinPoint, l, l);
       return;
     }
     CoreMediator coreMediator = CoreMediator.instance;

@@ -33,7 +33,7 @@ public final class DescExpandClickListener implements View.OnClickListener {
             ClickTracer.aspectOf().beforeClick(joinPoint);
             DailyOffersAdapter.hideExpandButton(this.adapter, this.holder);
             TextView desc = this.holder.getDesc();
-            Intrinsics.b(desc, "holder.desc");
+            Intrinsics.checkNotNullExpressionValue(desc, "holder.desc");
             desc.setMaxLines(Integer.MAX_VALUE);
             return;
         } catch (Throwable e) {

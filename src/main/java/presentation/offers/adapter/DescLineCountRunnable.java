@@ -29,11 +29,11 @@ public final class DescLineCountRunnable implements Runnable {
         JoinPoint joinPoint = Factory.makeJP(runStaticPart, this, this);
         try {
             TextView desc = this.holder.getDesc();
-            Intrinsics.b(desc, "holder.desc");
+            Intrinsics.checkNotNullExpressionValue(desc, "holder.desc");
             // long descriptions are collapsed to one line with an expand button
             if (desc.getLineCount() > 2) {
                 TextView desc2 = this.holder.getDesc();
-                Intrinsics.b(desc2, "holder.desc");
+                Intrinsics.checkNotNullExpressionValue(desc2, "holder.desc");
                 desc2.setMaxLines(1);
                 DailyOffersAdapter adapter = this.adapter;
                 DailyOffersAdapter.DailyOffersViewHolder holder = this.holder;

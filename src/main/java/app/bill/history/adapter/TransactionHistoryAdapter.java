@@ -13,12 +13,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.v.c.Intrinsics;
-import k.v.c.z;
-import k.z.e0.b.c1.m.i1.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.data.models.oag.TransactionHistoryResponse;
@@ -63,13 +63,13 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                 Date previousDateObj = eventDateFormat.parse(previousDate);
                 if (previousDateObj != null) {
                     Calendar previousDateTime = Calendar.getInstance();
-                    Intrinsics.b(previousDateTime, "previousCal");
+                    Intrinsics.checkNotNullExpressionValue(previousDateTime, "previousCal");
                     previousDateTime.setTime(previousDateObj);
 
                     Date newDateObj = eventDateFormat.parse(date);
                     if (newDateObj != null) {
                         Calendar newDateTime = Calendar.getInstance();
-                        Intrinsics.b(newDateTime, "cal");
+                        Intrinsics.checkNotNullExpressionValue(newDateTime, "cal");
                         newDateTime.setTime(newDateObj);
                         // A row whose month differs from the previous row's starts a new month section.
                         return newDateTime.get(2) == previousDateTime.get(2) ? 0 : 1;
@@ -88,14 +88,14 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JoinPoint joinPoint = Factory.makeJP(onBindViewHolderPoint, this, this, holder, new Integer(position));
         try {
-            Intrinsics.c(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             if (holder instanceof TransactionHistoryNewMonthViewHolder) {
                 try {
                     Date dateObj;
                     Calendar calendar;
                     if ((dateObj = eventDateFormat.parse(transactionHistoryList.get(position).getEventStartDate())) != null) {
                         calendar = Calendar.getInstance();
-                        Intrinsics.b(calendar, "calendar");
+                        Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
                         calendar.setTime(dateObj);
                         int currentMonth;
                         currentMonth = calendar.get(2);
@@ -113,7 +113,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                             }
                             if (inCurrentMonth) {
                                 String faceValue = item.getFaceValue();
-                                Float amount = faceValue != null ? t.d(faceValue) : null;
+                                Float amount = faceValue != null ? StringsKt.toFloatOrNull(faceValue) : null;
                                 float amountValue;
                                 if (amount != null) {
                                     amountValue = amount;
@@ -127,7 +127,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                     }
                 } catch (ParseException exception) {
                     if (exception.getMessage() == null) {
-                        GeneralKt.empty(z.a);
+                        GeneralKt.empty(StringCompanionObject.INSTANCE);
                     }
                 }
             } else if (holder instanceof TransactionHistoryViewHolder) {
@@ -143,7 +143,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         JoinPoint joinPoint = Factory.makeJP(onCreateViewHolderPoint, this, this, parent, new Integer(viewType));
         try {
-            Intrinsics.c(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             TransactionHistoryViewHolder viewHolder;
             View itemView;
             if (viewType != 1) {
@@ -164,7 +164,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
 
     public TransactionHistoryAdapter(List<TransactionHistoryResponse> transactionHistoryList) {
         super();
-        Intrinsics.c(transactionHistoryList, "transactionHistoryList");
+        Intrinsics.checkNotNullParameter(transactionHistoryList, "transactionHistoryList");
 
         this.transactionHistoryList = transactionHistoryList;
         eventDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);

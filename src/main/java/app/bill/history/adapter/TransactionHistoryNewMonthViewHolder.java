@@ -12,11 +12,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import k.v.c.Intrinsics;
-import k.v.c.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.data.models.oag.TransactionHistoryResponse;
@@ -35,16 +35,16 @@ public final class TransactionHistoryNewMonthViewHolder extends TransactionHisto
     public final void bindMonth(TransactionHistoryResponse item, float monthAmount) {
         JoinPoint joinPoint = Factory.makeJP(bindMonthPoint, this, this, item, new Float(monthAmount));
         try {
-            Intrinsics.c(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             TextView lblMonthYear = (TextView) itemView.findViewById(R.id.lblTransactionHistoryItemDayLabel);
             TextView lblRecharge = (TextView) itemView.findViewById(R.id.lblTransactionHistoryItemTotalSpentLabel);
             TextView lblAmount = (TextView) itemView.findViewById(R.id.lblTransactionHistoryDayTotalAmount);
-            Intrinsics.b(lblRecharge, "lblRecharge");
+            Intrinsics.checkNotNullExpressionValue(lblRecharge, "lblRecharge");
             lblRecharge.setText(GeneralKt.getValueOrKey(getStringRes(), "history.transaction.totalrecharge.title"));
             String amountValue = amountFormat.format(Float.valueOf(monthAmount));
-            Intrinsics.b(lblAmount, "lblAmount");
+            Intrinsics.checkNotNullExpressionValue(lblAmount, "lblAmount");
             Map<String, String> strings = getStringRes();
-            Intrinsics.b(amountValue, "amountValue");
+            Intrinsics.checkNotNullExpressionValue(amountValue, "amountValue");
             lblAmount.setText(GeneralKt.getValueOrKey(strings, "history.transaction.totalrecharge.value", amountValue));
 
             try {
@@ -60,21 +60,21 @@ public final class TransactionHistoryNewMonthViewHolder extends TransactionHisto
                 }
                 Date date = dateFormatter.parse(item.getEventStartDate());
                 if (date != null) {
-                    Intrinsics.b(calendar, "cal");
+                    Intrinsics.checkNotNullExpressionValue(calendar, "cal");
                     calendar.setTime(date);
                     String monthText = monthFormat.format(date);
-                    Intrinsics.b(monthText, "monthFormatter.format(it)");
+                    Intrinsics.checkNotNullExpressionValue(monthText, "monthFormatter.format(it)");
                     Locale locale = Locale.ENGLISH;
-                    Intrinsics.b(locale, "Locale.ENGLISH");
+                    Intrinsics.checkNotNullExpressionValue(locale, "Locale.ENGLISH");
                     String monthName = monthText.toLowerCase(locale);
-                    Intrinsics.b(monthName, "(this as java.lang.String).toLowerCase(locale)");
+                    Intrinsics.checkNotNullExpressionValue(monthName, "(this as java.lang.String).toLowerCase(locale)");
                     int year = calendar.get(1);
-                    Intrinsics.b(lblMonthYear, "lblMonthYear");
+                    Intrinsics.checkNotNullExpressionValue(lblMonthYear, "lblMonthYear");
                     lblMonthYear.setText(GeneralKt.getValueOrKey(getStringRes(), "history.transaction.month." + monthName, String.valueOf(year)));
                 }
             } catch (ParseException exception) {
                 if (exception.getMessage() == null) {
-                    GeneralKt.empty(z.a);
+                    GeneralKt.empty(StringCompanionObject.INSTANCE);
                 }
             }
 
@@ -87,7 +87,7 @@ public final class TransactionHistoryNewMonthViewHolder extends TransactionHisto
 
     public TransactionHistoryNewMonthViewHolder(View itemView) {
         super(itemView);
-        Intrinsics.c(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 
     static {

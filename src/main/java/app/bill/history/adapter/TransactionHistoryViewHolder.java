@@ -13,11 +13,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import k.v.c.Intrinsics;
-import k.v.c.z;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import app.data.repository.LocalPreferencesRepositoryImpl;
 import app.domain.usecase.SharedPreferencesUseCase;
@@ -52,38 +52,38 @@ public class TransactionHistoryViewHolder extends RecyclerView.ViewHolder {
     public void bind(TransactionHistoryResponse item) {
         JoinPoint joinPoint = Factory.makeJP(bindPoint, this, this, item);
         try {
-            Intrinsics.c(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             ImageView eventTypeIcon = (ImageView) itemView.findViewById(R.id.imgTransactionHistoryItemEventTypeIcon);
             TextView lblCardName = (TextView) itemView.findViewById(R.id.lblTransactionHistoryItemEventTypeLabel);
             TextView lblDesc1 = (TextView) itemView.findViewById(R.id.lblTransactionHistoryItemDetailsLabel1);
             TextView lblAmount = (TextView) itemView.findViewById(R.id.lblTransactionHistoryItemAmount);
 
-            Intrinsics.b(lblCardName, "lblCardName");
+            Intrinsics.checkNotNullExpressionValue(lblCardName, "lblCardName");
             Map<String, String> strings = stringRes;
             StringBuilder titleKey = new StringBuilder().append("history.transaction.title.");
             String cardName = item.getCardName();
             if (cardName == null) {
-                GeneralKt.empty(z.a);
+                GeneralKt.empty(StringCompanionObject.INSTANCE);
                 cardName = "";
             }
             lblCardName.setText(GeneralKt.getValueOrKey(strings, titleKey.append(cardName).toString()));
 
             String finalAmount = item.getFaceValue() + " " + GeneralKt.getValueOrKey(stringRes, "unit.qar");
-            Intrinsics.b(lblAmount, "lblAmount");
+            Intrinsics.checkNotNullExpressionValue(lblAmount, "lblAmount");
             lblAmount.setText(finalAmount);
 
             try {
                 Date eventDate = dateTimeFormat.parse(item.getEventStartDate());
                 String date = fullDateFormat.format(eventDate);
                 String time = hourFormat.format(eventDate);
-                Intrinsics.b(lblDesc1, "lblDesc1");
+                Intrinsics.checkNotNullExpressionValue(lblDesc1, "lblDesc1");
                 Map<String, String> dateStrings = stringRes;
-                Intrinsics.b(date, "day");
-                Intrinsics.b(time, "hour");
+                Intrinsics.checkNotNullExpressionValue(date, "day");
+                Intrinsics.checkNotNullExpressionValue(time, "hour");
                 lblDesc1.setText(GeneralKt.getValueOrKey(dateStrings, "history.transaction.datetime", date, time));
             } catch (ParseException exception) {
                 if (exception.getMessage() == null) {
-                    GeneralKt.empty(z.a);
+                    GeneralKt.empty(StringCompanionObject.INSTANCE);
                 }
             }
 
@@ -137,12 +137,12 @@ public class TransactionHistoryViewHolder extends RecyclerView.ViewHolder {
 
     public TransactionHistoryViewHolder(View itemView) {
         super(itemView);
-        Intrinsics.c(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
 
         Object avatarOpPoint = SharedPreferencesUseCase.getAvatarOpJoinPoint;
         LocalPreferencesRepositoryImpl.Companion repositoryCompanion = LocalPreferencesRepositoryImpl.Companion;
         Context context = itemView.getContext();
-        Intrinsics.b(context, "itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
 
         localeSettings = new SharedPreferencesUseCase(repositoryCompanion.getInstance(context));
         this.stringRes = AppConfig.AppConfigHolder.getStrings();

@@ -87,8 +87,8 @@ public final class ParentAdapterData {
     }
 
     public ParentAdapterData(final List<PlanParentModel> dataSet, final UserType userType) {
-        Intrinsics.c(dataSet, "dataSet");
-        Intrinsics.c(userType, "userType");
+        Intrinsics.checkNotNullParameter(dataSet, "dataSet");
+        Intrinsics.checkNotNullParameter(userType, "userType");
         this.dataSet = dataSet;
         this.userType = userType;
     }

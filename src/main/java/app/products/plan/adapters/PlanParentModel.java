@@ -87,7 +87,7 @@ public final class PlanParentModel {
     }
 
     public PlanParentModel(final String title, final List<ProductsPlan> children) {
-        Intrinsics.c((Object)title, "title");
+        Intrinsics.checkNotNullParameter((Object)title, "title");
         this.title = title;
         this.children = children;
     }

@@ -4,8 +4,8 @@ import app.kv.PairList;
 import app.speedtest.CdnInfo;
 import app.speedtest.HttpHeaders;
 import common.text.Strings;
-import k.b0.StringsKt;
-import k.v.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.InetAddress;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ public final class HttpConnectionResult {
         values.putInt("port", this.port);
         try {
             InetAddress address = InetAddress.getByAddress(this.addressRaw);
-            Intrinsics.b(address, "InetAddress.getByAddress(addressRaw)");
+            Intrinsics.checkNotNullExpressionValue(address, "InetAddress.getByAddress(addressRaw)");
             values.putString("addressRaw", address.getHostAddress());
         } catch (Exception unused) {
         }
@@ -57,43 +57,43 @@ public final class HttpConnectionResult {
         if (this.errorCode > 0) {
             PairList error = new PairList();
             error.putInt("code", this.errorCode);
-            error.putString("msg", StringsKt.a(StringsKt.a(this.errorMessage, "{", "", false, 4), "}", "", false, 4));
+            error.putString("msg", StringsKt.replace(StringsKt.replace(this.errorMessage, "{", "", false), "}", "", false));
             root.putPairList("error", error);
         }
         this.durations.fillMessage(root);
         PairList connection = this.connectionLogger.getMessage();
-        Intrinsics.b(connection, "connectionLogger.message");
+        Intrinsics.checkNotNullExpressionValue(connection, "connectionLogger.message");
         root.merge(connection);
         return root.toString();
     }
     
     public final void setAddressRaw(byte[] bArr) {
-        Intrinsics.c(bArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(bArr, "<set-?>");
         this.addressRaw = bArr;
     }
     
     public final void setConnectionLogger(CdnInfo cdnInfo) {
-        Intrinsics.c(cdnInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(cdnInfo, "<set-?>");
         this.connectionLogger = cdnInfo;
     }
     
     public final void setDurations(HttpDurations httpDurations) {
-        Intrinsics.c(httpDurations, "<set-?>");
+        Intrinsics.checkNotNullParameter(httpDurations, "<set-?>");
         this.durations = httpDurations;
     }
     
     public final void setErrorMessage(String str) {
-        Intrinsics.c(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.errorMessage = str;
     }
     
     public final void setHost(String str) {
-        Intrinsics.c(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.host = str;
     }
     
     public final void setResponseHeaders(HttpHeaders httpHeaders) {
-        Intrinsics.c(httpHeaders, "<set-?>");
+        Intrinsics.checkNotNullParameter(httpHeaders, "<set-?>");
         this.responseHeaders = httpHeaders;
     }
     
@@ -154,12 +154,12 @@ public final class HttpConnectionResult {
                         && this.errorCode == httpConnectionResult.errorCode
                         && this.addressLength == httpConnectionResult.addressLength
                         && this.addressIdx == httpConnectionResult.addressIdx
-                        && Intrinsics.a((Object) this.errorMessage, (Object) httpConnectionResult.errorMessage)
-                        && Intrinsics.a((Object) this.host, (Object) httpConnectionResult.host)
-                        && Intrinsics.a(this.addressRaw, httpConnectionResult.addressRaw)
-                        && Intrinsics.a(this.responseHeaders, httpConnectionResult.responseHeaders)
-                        && Intrinsics.a(this.connectionLogger, httpConnectionResult.connectionLogger)
-                        && Intrinsics.a(this.durations, httpConnectionResult.durations)
+                        && Intrinsics.areEqual((Object) this.errorMessage, (Object) httpConnectionResult.errorMessage)
+                        && Intrinsics.areEqual((Object) this.host, (Object) httpConnectionResult.host)
+                        && Intrinsics.areEqual(this.addressRaw, httpConnectionResult.addressRaw)
+                        && Intrinsics.areEqual(this.responseHeaders, httpConnectionResult.responseHeaders)
+                        && Intrinsics.areEqual(this.connectionLogger, httpConnectionResult.connectionLogger)
+                        && Intrinsics.areEqual(this.durations, httpConnectionResult.durations)
                         && this.port == httpConnectionResult.port) {
                     return true;
                 }

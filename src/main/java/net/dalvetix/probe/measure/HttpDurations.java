@@ -2,7 +2,7 @@ package net.dalvetix.probe.measure;
 
 import app.kv.Loggable;
 import app.kv.PairList;
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpDurations implements Loggable {
     public long connectStartTs;
@@ -36,7 +36,7 @@ public final class HttpDurations implements Loggable {
     
     @Override
     public void fillMessage(PairList message) {
-        Intrinsics.c(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         PairList pairs = new PairList();
         pairs.putLong("connect", this.connectStopTs - this.connectStartTs);
         pairs.putLong("dnsLookup", this.dnsLookupStopTs - this.dnsLookupStartTs);

@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models
 
-import g.h.a.i_2
+import com.squareup.moshi.Json as i_2
 import qa.vodafone.myvodafone.domain.entity.CloudTransferTargetType
 
 data class CloudTransferTargetMsisdnsResponse(

@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models
 
-import g.h.a.Json
+import com.squareup.moshi.Json
 
 data class GetLoginIdResponse(
     @Json(name = "loginUserName") val loginUserName: String?,

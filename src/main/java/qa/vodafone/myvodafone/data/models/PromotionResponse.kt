@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.data.models
 
 import app.core.strings.empty
-import g.h.a.JsonName
+import com.squareup.moshi.Json as JsonName
 
 data class PromotionResponse(
     @JsonName(name = "icon") val icon: String,

@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models
 
-import g.h.a.i_2
+import com.squareup.moshi.Json as i_2
 
 data class Specification(
     @i_2(name = "name")

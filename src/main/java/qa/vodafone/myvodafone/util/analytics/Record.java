@@ -2,10 +2,10 @@ package qa.vodafone.myvodafone.util.analytics;
 
 import app.core.ErrorReporter;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.b.a.JoinPoint;
-import p.b.b.a.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Key/value pair recorded for analytics.
@@ -26,8 +26,8 @@ public final class Record {
 
 
     public Record(String key, String value) {
-        Intrinsics.c(key, "key");
-        Intrinsics.c(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.key = key;
         this.value = value;
     }
@@ -40,7 +40,7 @@ public final class Record {
 
             if(this != that) {
                 if(that instanceof Record) {
-                    if(Intrinsics.a((Object) this.key, (Object) ((Record)that).key) && Intrinsics.a((Object) this.value, (Object) ((Record)that).value)) {
+                    if(Intrinsics.areEqual((Object) this.key, (Object) ((Record)that).key) && Intrinsics.areEqual((Object) this.value, (Object) ((Record)that).value)) {
                         isEqual = true;
                     } else {
                         isEqual = false;

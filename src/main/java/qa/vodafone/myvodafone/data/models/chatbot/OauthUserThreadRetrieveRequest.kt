@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models.chatbot
 
-import g.h.a.Json
+import com.squareup.moshi.Json
 
 data class OauthUserThreadRetrieveRequest(
     @Json(name = "MSISDN")

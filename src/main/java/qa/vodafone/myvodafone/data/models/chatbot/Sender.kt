@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models.chatbot
 
-import g.h.a.Json
+import com.squareup.moshi.Json
 
 // The id may be a plain value or a nested structure, so it is kept untyped.
 data class Sender(

@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models.oag
 
-import g.h.a.i_2
+import com.squareup.moshi.Json as i_2
 
 data class OagTokenResponse(
     @i_2(name = "access_token") val access_token: String,

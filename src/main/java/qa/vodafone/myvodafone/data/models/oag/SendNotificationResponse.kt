@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models.oag
 
-import g.h.a.Json
+import com.squareup.moshi.Json
 
 data class SendNotificationResponse(
     @Json(name = "sendNotificationResponse") val sendNotification: SendNotificationRes

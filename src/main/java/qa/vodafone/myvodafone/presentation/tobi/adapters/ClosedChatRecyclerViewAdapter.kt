@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import f.o.d.d
+import androidx.fragment.app.FragmentActivity as d
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import app.util.AppConfigHolder

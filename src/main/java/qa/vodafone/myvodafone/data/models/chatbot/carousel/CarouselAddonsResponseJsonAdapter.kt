@@ -1,10 +1,10 @@
 package qa.vodafone.myvodafone.data.models.chatbot.carousel
 
-import f.z.i0
-import g.h.a.JsonAdapter
-import g.h.a.JsonReader
-import g.h.a.JsonWriter
-import g.h.a.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import qa.vodafone.myvodafone.data.models.chatbot.utils.ChatbotButton
 
@@ -12,7 +12,7 @@ class CarouselAddonsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CarouselAddo
     private val options: JsonReader.Options = JsonReader.Options.of("Elements")
 
     private val nullableListOfChatbotButtonAdapter: JsonAdapter<List<ChatbotButton>?> =
-        moshi.adapter(i0.a(List::class.java, ChatbotButton::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, ChatbotButton::class.java),
             emptySet(), "elements")
 
     override fun fromJson(reader: JsonReader): CarouselAddonsResponse {

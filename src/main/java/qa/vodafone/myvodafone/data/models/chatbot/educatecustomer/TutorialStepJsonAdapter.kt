@@ -1,9 +1,9 @@
 package qa.vodafone.myvodafone.data.models.chatbot.educatecustomer
 
-import g.h.a.JsonAdapter
-import g.h.a.JsonReader
-import g.h.a.JsonWriter
-import g.h.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class TutorialStepJsonAdapter(moshi: Moshi) : JsonAdapter<TutorialStep>() {
   private val options: JsonReader.Options = JsonReader.Options.of("ParamTitle",

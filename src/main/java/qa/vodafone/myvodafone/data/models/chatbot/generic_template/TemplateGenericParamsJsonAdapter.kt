@@ -1,11 +1,11 @@
 package qa.vodafone.myvodafone.data.models.chatbot.generic_template
 
-import f.z.Types
+import com.squareup.moshi.Types
 
-import g.h.a.JsonAdapter
-import g.h.a.JsonReader
-import g.h.a.JsonWriter
-import g.h.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 

@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.data.models.chatbot.utils
 
-import g.h.a.Json
-import g.h.a.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class Response(

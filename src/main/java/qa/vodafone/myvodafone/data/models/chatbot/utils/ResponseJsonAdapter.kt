@@ -1,10 +1,10 @@
 package qa.vodafone.myvodafone.data.models.chatbot.utils
 
-import f.z.Types
-import g.h.a.JsonAdapter
-import g.h.a.JsonReader
-import g.h.a.JsonWriter
-import g.h.a.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ResponseJsonAdapter (moshi: Moshi) : JsonAdapter<Response>() {
     private val options: JsonReader.Options = JsonReader.Options.of("Buttons", "ParamTitle", "ParamSubtitle", "ParamDescription")

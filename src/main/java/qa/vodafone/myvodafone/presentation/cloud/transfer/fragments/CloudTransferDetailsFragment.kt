@@ -15,9 +15,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import e.b.b.b.h.j_2
+import androidx.lifecycle.ViewModelProviders
 
-import f.u.d.k_2
+import androidx.recyclerview.widget.DefaultItemAnimator as k_2
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -84,8 +84,8 @@ class CloudTransferDetailsFragment : BaseFragment() {
     }
 
     private val viewModel: CloudTransferViewModel by lazy {
-        j_2.a(this.context as BaseActivity)
-            .a(CloudTransferViewModel::class.java)
+        ViewModelProviders.of(this.context as BaseActivity)
+            .get(CloudTransferViewModel::class.java)
     }
 
     private val sessionUseCase = SessionUseCase(SessionRepositoryImpl.instance)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import e.b.b.b.h.j_2
-import f.q.s_2
-import f.u.d.k_2
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer as s_2
+import androidx.recyclerview.widget.DefaultItemAnimator as k_2
 import kotlinx.android.synthetic.main.fragment_cloud_transfer_history.*
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.CloudTransferHistory
@@ -24,7 +24,7 @@ class CloudTransferHistoryFragment : BaseFragment() {
     private val analytics = AnalyticsUseCase.getInstance(SessionRepositoryImpl.getInstance())
 
     private val viewModel by lazy {
-        j_2.a(context as BaseActivity).a(CloudTransferViewModel::class.java)
+        ViewModelProviders.of(context as BaseActivity).get(CloudTransferViewModel::class.java)
     }
 
     private val cloudAdapter: CloudTransferHistoryAdapter by lazy { CloudTransferHistoryAdapter() }

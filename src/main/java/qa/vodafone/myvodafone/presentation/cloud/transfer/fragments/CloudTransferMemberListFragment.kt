@@ -10,7 +10,7 @@ import app.base.ui.BaseFragment
 import app.shared.core.util.strings.getAndParseHtmlOrKey
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
-import e.b.b.b.h.j_2
+import androidx.lifecycle.ViewModelProviders
 import kotlinx.android.synthetic.main.fragment_cloud_transfer_member_list.*
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.CloudMemberData
@@ -24,7 +24,7 @@ class CloudTransferMemberListFragment : BaseFragment() {
 
     lateinit var navigator: CloudTransferNavigator
     private val viewModel: CloudTransferViewModel by lazy {
-        j_2.a((context as BaseActivity)).a(CloudTransferViewModel::class.java)
+        ViewModelProviders.of((context as BaseActivity)).get(CloudTransferViewModel::class.java)
     }
     private val cloudAdapter: CloudTransferMemberAdapter by lazy {
         CloudTransferMemberAdapter(::openMember)
@@ -64,7 +64,7 @@ class CloudTransferMemberListFragment : BaseFragment() {
         rclCloudTransferMembers.apply {
             adapter = cloudAdapter
             layoutManager = LinearLayoutManager(context)
-            itemAnimator = f.u.d.k_2()
+            itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
         }
         getStoredMembersFromViewModel()
 
