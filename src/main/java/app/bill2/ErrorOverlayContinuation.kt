@@ -4,7 +4,7 @@ import app.core.strings.getValueOrKey
 import app.feedback.FeedbackParameters
 import app.util.Event
 import kotlinx.coroutines.CoroutineScope
-import monitoring.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.R

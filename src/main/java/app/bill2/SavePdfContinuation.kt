@@ -4,7 +4,7 @@ import app.util.Event
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import monitoring.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import kotlin.coroutines.Continuation

@@ -4,7 +4,7 @@ import app.core.strings.copyInputStreamToFile
 import java.io.File
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
-import monitoring.aspect.ErrorReporter
+import app.core.ErrorReporter
 import okhttp3.ResponseBody
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory

@@ -4,7 +4,6 @@ import app.core.Analytics;
 import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /**
  * Logging facade. Output is disabled; in debug mode each call only builds the prefixed tag.
@@ -69,7 +68,7 @@ public class Logger extends Analytics {
     public static void debugWithThrowable(final String tag, final String message, final Throwable ex){
         JoinPoint.StaticPart staticPart = debugThrowablePoint;
         Object[] args = {tag, message, ex};
-        JoinPointImpl joinPoint = new JoinPointImpl(staticPart, null, null, args);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, args);
         try {
             if (Analytics.get().isDebug()) {
                 String prefixedTag = "SecLib:" + tag;
@@ -83,7 +82,7 @@ public class Logger extends Analytics {
     public static void errorWithThrowable(final String tag, final String message, final Throwable ex){
         JoinPoint.StaticPart staticPart = errorThrowablePoint;
         Object[] args = {tag, message, ex};
-        JoinPointImpl joinPoint = new JoinPointImpl(staticPart, null, null, args);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, args);
         try {
             if (Analytics.get().isDebug()) {
                 String prefixedTag = "SecLib:" + tag;

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -78,7 +77,7 @@ public final class ServerConfig {
     }
 
     public static void startTimer(int code, String value, long epochTime) {
-        JoinPoint joinPoint = new JoinPointImpl(startTimerPoint, null, null, new Object[]{new Integer(code), value, new Long(epochTime)});
+        JoinPoint joinPoint = Factory.makeJP(startTimerPoint, null, null, new Object[]{new Integer(code), value, new Long(epochTime)});
         try {
             JSONObject timer = new JSONObject();
             Logger.info(TAG, "start timer value is:" + epochTime);

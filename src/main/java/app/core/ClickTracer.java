@@ -3,12 +3,11 @@ package app.core;
 import app.comms.Logger;
 import app.comms.ResponseHelper;
 import com.google.android.material.tabs.TabLayout;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.Signature;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
-import org.aspectj.runtime.reflect.MethodSignatureImpl;
 
 public class ClickTracer extends BaseAspect {
 
@@ -31,8 +30,41 @@ public class ClickTracer extends BaseAspect {
         return instance;
     }
 
+    public static ClickTracer aspectOf() {
+        return getInstance();
+    }
+
+    // the advice names the woven calls use
+    public void beforeClick(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
+    public void traceClick(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
+    public void onClickTrace(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
+    public void onClickAfter(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
+    public void onViewClicked(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
+    public void onExecution(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
+    public void beforeTouch(JoinPoint joinPoint) {
+        logMenuClick(joinPoint);
+    }
+
     public void logMenuClick(JoinPoint joinPoint) {
-        JoinPointImpl joinPointImpl = (JoinPointImpl) joinPoint;
+        JoinPoint joinPointImpl = joinPoint;
         TabLayout.Tab tab;
         String action;
         String eventCat;
@@ -52,7 +84,7 @@ public class ClickTracer extends BaseAspect {
             Logger.error("MetricsAspect", "Exception in menu click logging " + e.getMessage());
             return;
         }
-        MethodSignatureImpl methodSignature = (MethodSignatureImpl) signature;
+        MethodSignature methodSignature = (MethodSignature) signature;
         try{
             analytics.trackEvent(eventCat, action, ResponseHelper.formatName(methodSignature.getMethod().getName()), BranoDexViewModel.LoadingState.UI_CLICKS);
         } catch (Exception e) {

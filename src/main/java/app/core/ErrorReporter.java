@@ -2,11 +2,10 @@ package app.core;
 
 import app.comms.ResponseHelper;
 import app.comms.SessionController;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
-import org.aspectj.runtime.reflect.MethodSignatureImpl;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,7 +64,7 @@ public class ErrorReporter {
         if (cosineSimilarity <= 0.8) {
             Analytics.getInstance().logException(ex.getClass().getCanonicalName() == null ? "NA" : ex.getClass().getCanonicalName(),
                     ex.getMessage() == null ? "NA" : ex.getMessage(),
-                    ResponseHelper.formatName(((MethodSignatureImpl) ((JoinPointImpl) joinPoint).getSignature()).getMethod().getName()),
+                    ResponseHelper.formatName(((MethodSignature) joinPoint.getSignature()).getMethod().getName()),
                     Arrays.toString(ex.getStackTrace()),
                     false);
         }
@@ -85,5 +84,46 @@ public class ErrorReporter {
     public static ErrorReporter getInstance() {
         if (instance == null) throw new NoAspectBoundException("com.ixvoza.lib.seclibng.ExceptionHandler", initError);
         return instance;
+    }
+
+    // the other accessor and advice names the woven calls use
+    public static ErrorReporter aspectOf() {
+        return getInstance();
+    }
+
+    public static ErrorReporter get() {
+        return getInstance();
+    }
+
+    public static ErrorReporter instance() {
+        return getInstance();
+    }
+
+    public void reportError(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
+    }
+
+    public void report(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
+    }
+
+    public void onException(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
+    }
+
+    public void onError(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
+    }
+
+    public void afterThrowing(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
+    }
+
+    public void handleException(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
+    }
+
+    public void logError(JoinPoint joinPoint, Throwable ex) {
+        reportException(joinPoint, ex);
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public class SecLib  {
 
@@ -90,7 +89,7 @@ public class SecLib  {
     public Event logCustomEvent(String eventElement, String eventDescription, String pageName, String subPage, Map<String, Object> mapEventObj)  {
         JoinPoint.StaticPart joinPointSignature = logCustomEventSig;
         Object[] args = new Object[]{eventElement, eventDescription, pageName, subPage, mapEventObj};
-        JoinPointImpl joinPoint = new JoinPointImpl(joinPointSignature, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, args);
         try {
             return Analytics.getInstance().logCustomEvent(eventElement, eventDescription, pageName, subPage, mapEventObj);
         } catch (Throwable th) {
@@ -127,7 +126,7 @@ public class SecLib  {
     public void startTimer(String eventElement, int uniqueCode, long currentEpoch) {
         JoinPoint.StaticPart joinPointSignature = startTimerSig;
         Object[] args = new Object[]{eventElement, new Integer(uniqueCode), new Long(currentEpoch)};
-        JoinPoint joinPoint = new JoinPointImpl(joinPointSignature, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, args);
         try {
             if (!TextUtils.isEmpty(eventElement)) {
                 Analytics.getInstance().startTimer(eventElement, uniqueCode, currentEpoch);

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import app.base.ui.BaseFragment
 import app.util.AppConfig
 import app.util.CornerTransform

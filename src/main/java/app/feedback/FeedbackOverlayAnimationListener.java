@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import app.util.Event;
 
-import g.m.a.a.ErrorReporter;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

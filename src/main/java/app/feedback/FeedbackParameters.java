@@ -3,12 +3,11 @@ package app.feedback;
 import java.io.Serializable;
 
 import app.core.strings.GeneralKt;
-import app.monitoring.ErrorReporter;
+import app.core.ErrorReporter;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 import qa.vodafone.myvodafone.domain.entity.Deeplink;
 
 public final class FeedbackParameters implements Serializable {
@@ -191,7 +190,7 @@ public final class FeedbackParameters implements Serializable {
                 action1Message, action2Message, action3Message, new Integer(btnColor1), new Integer(btnColor2),
                 new Integer(btnTextColor2), new Boolean(hasBorder), deeplink1, deeplink2, deeplink3,
                 new Boolean(hasTopTick), new Integer(mask), marker};
-        JoinPointImpl joinPoint = new JoinPointImpl(copyDefaultJoinPoint, null, null, args);
+        JoinPoint joinPoint = Factory.makeJP(copyDefaultJoinPoint, null, null, args);
         try {
             if ((mask & 1) != 0) {
                 fragment = parameters.fragment;
@@ -293,7 +292,7 @@ public final class FeedbackParameters implements Serializable {
                 action1Message, action2Message, action3Message, new Integer(btnColor1), new Integer(btnColor2),
                 new Integer(btnTextColor2), new Boolean(hasBorder), deeplink1, deeplink2, deeplink3,
                 new Boolean(hasTopTick)};
-        JoinPointImpl joinPoint = new JoinPointImpl(copyJoinPoint, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(copyJoinPoint, this, this, args);
         try {
             Intrinsics.checkNotNullParameter(title, "title");
             Intrinsics.checkNotNullParameter(subTitle, "subTitle");

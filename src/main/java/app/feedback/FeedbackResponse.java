@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import qa.vodafone.myvodafone.domain.entity.Deeplink;
 
-import g.m.a.a.ErrorReporter;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -3,7 +3,7 @@ package app.network2;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.security.lib.core.ErrorReporter;
+import app.core.ErrorReporter;
 import app.security.lib.core.util.Logger;
 import app.security.lib.core.util.NetworkException;
 import app.security.lib.core.util.RequestHeaders;

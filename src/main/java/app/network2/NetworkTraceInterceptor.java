@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 
 import app.common.text.util.Strings;
-import app.security.lib.core.ErrorReporter;
+import app.core.ErrorReporter;
 import app.security.lib.core.util.Logger;
 import app.security.lib.core.util.SharedPrefs;
 

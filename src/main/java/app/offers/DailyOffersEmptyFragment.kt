@@ -16,7 +16,7 @@ import app.core.strings.getAndParseHtmlOrKey
 import app.core.strings.getValueOrKey
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SessionUseCase
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop

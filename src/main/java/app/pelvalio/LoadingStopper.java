@@ -1,5 +1,6 @@
 package app.pelvalio;
 
+import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioActivity$setupObservers$12;
@@ -28,7 +29,7 @@ public final class LoadingStopper implements Runnable {
     try {
       this.listener.this$0.onLoading(false);
     } catch (Throwable e) {
-      g.m.a.a.b.a().a(joinPoint, e);
+      ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;
     }
 

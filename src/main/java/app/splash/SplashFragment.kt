@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseFragment
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.Event
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.data.models.SyreRexBundlesResponse
-import tracking.crash.aspect.reporting.ErrorReporter
+import app.core.ErrorReporter
 
 class FlexBundlesFilterCoroutine(
     private val parent: LoadBundlesCoroutine.SuccessCallback,

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
-import tracking.crash.aspect.reporting.ErrorReporter
+import app.core.ErrorReporter
 
 class StatusErrorCoroutine(
     private val parent: LoadStatusCoroutine.FailureCallback,

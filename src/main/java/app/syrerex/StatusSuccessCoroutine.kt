@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.data.models.SyreRexStatusResponse
-import tracking.crash.aspect.reporting.ErrorReporter
+import app.core.ErrorReporter
 
 class StatusSuccessCoroutine(
     private val parent: LoadStatusCoroutine.SuccessCallback,

@@ -17,7 +17,7 @@ import app.core.strings.getValueOrKey
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.SessionUseCase
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.Observer
 import java.text.SimpleDateFormat

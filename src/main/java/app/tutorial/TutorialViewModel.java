@@ -16,7 +16,7 @@ import app.data.repository.LocalPreferencesRepositoryImpl;
 import app.domain.usecase.SharedPreferencesUseCase;
 import app.util.Event;
 
-import monitoring.tracing.aspect.advice.ErrorReporter;
+import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.domain.entity.UserType;
 

@@ -1,5 +1,6 @@
 package app.tutorial2;
 
+import app.core.ErrorReporter;
 import java.util.List;
 
 import kotlin.Pair;
@@ -43,7 +44,7 @@ public final class TutorialContent {
         try {
             return this.title;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -53,7 +54,7 @@ public final class TutorialContent {
         try {
             return this.contentMap;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -63,7 +64,7 @@ public final class TutorialContent {
         try {
             return this.dotPos;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.core.ErrorReporter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public final class CardHelper {
                 bucketNames.add(BucketItemName.IPTV);
             }
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
         bucketNames.size();
@@ -225,7 +226,7 @@ public final class CardHelper {
             }
             return result;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -235,7 +236,7 @@ public final class CardHelper {
         try {
             return (this.flexBalanceBuckets.isEmpty() && this.dataBuckets.isEmpty() && this.callsBuckets.isEmpty() && this.smsBuckets.isEmpty() && this.broadbandBuckets.isEmpty() && this.landlineBuckets.isEmpty() && this.iptvBuckets.isEmpty()) ? false : true;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

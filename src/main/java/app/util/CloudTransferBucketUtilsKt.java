@@ -3,7 +3,7 @@ package app.util;
 import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.data.models.CloudCategory;
 import qa.vodafone.myvodafone.data.models.CloudTransferProductType;
-import app.monitoring.aspect.errors.ErrorReporter;
+import app.core.ErrorReporter;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.monitoring.aspect.errors.ErrorReporter;
+import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 

@@ -5,18 +5,17 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.monitoring.aspect.errors.ErrorReporter;
+import app.core.ErrorReporter;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class HorizontalMarginItemDecoration extends RecyclerView.ItemDecoration {
     public final int margin;
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        JoinPoint joinPoint = new JoinPointImpl(HorizontalMarginItemDecoration.getItemOffsetsJoinPoint, this, HorizontalMarginItemDecoration.this, new Object[]{outRect, view, parent, state});
+        JoinPoint joinPoint = Factory.makeJP(HorizontalMarginItemDecoration.getItemOffsetsJoinPoint, this, HorizontalMarginItemDecoration.this, new Object[]{outRect, view, parent, state});
         try {
             Intrinsics.checkParameterIsNotNull(outRect, "outRect");
             Intrinsics.checkParameterIsNotNull(view, "view");

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.core.ErrorReporter;
 import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -22,7 +23,6 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /**
  * File containing utility functions to help handling images.
@@ -47,7 +47,7 @@ public final class ImageUtilsKt {
       Intrinsics.checkNotNullParameter(bitmap, "bitmap");
       Glide.with($this$loadBitmap.getContext()).load(bitmap).centerCrop().circleCrop().into($this$loadBitmap);
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 
@@ -62,7 +62,7 @@ public final class ImageUtilsKt {
    * @return the absolute file path.
    */
   public static final String imagePath(Uri uri, String selection, Context context) {
-    JoinPoint ajc$tjp_0 = new JoinPointImpl(ajc$tjp_imagePathJoinPoint, null, null,
+    JoinPoint ajc$tjp_0 = Factory.makeJP(ajc$tjp_imagePathJoinPoint, null, null,
         new Object[]{uri, selection, context});
 
     try {
@@ -90,7 +90,7 @@ public final class ImageUtilsKt {
 
       return result;
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 
@@ -160,7 +160,7 @@ public final class ImageUtilsKt {
 
       return path;
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 
@@ -182,7 +182,7 @@ public final class ImageUtilsKt {
       byte[] b = baos.toByteArray();
       return Base64.encodeToString(b, 0);
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 
@@ -209,7 +209,7 @@ public final class ImageUtilsKt {
 
       return bitmap;
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 

@@ -1,12 +1,12 @@
 package app.util;
 
+import app.core.ErrorReporter;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class MenuVersionHelper {
 
@@ -23,7 +23,7 @@ public final class MenuVersionHelper {
     try {
       return outdatedFeatureIds.contains(id);
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 
@@ -31,7 +31,7 @@ public final class MenuVersionHelper {
 
   public final boolean isFeatureOutdated(List<String> menuMaxAppVersionSplit, int currentMajorVersion,
       int currentMinorVersion, int currentPathVersion) {
-    JoinPoint ajc$tjp_0 = new JoinPointImpl(ajc$tjp_isFeatureOutdatedJoinPoint, this, this,
+    JoinPoint ajc$tjp_0 = Factory.makeJP(ajc$tjp_isFeatureOutdatedJoinPoint, this, this,
         new Object[]{menuMaxAppVersionSplit,
                 new Integer(currentMajorVersion), new Integer(currentMinorVersion), new Integer(currentPathVersion)});
     try {
@@ -61,7 +61,7 @@ public final class MenuVersionHelper {
       return majorOutdated || minorOutdated || pathOutdated;
 
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 
@@ -80,7 +80,7 @@ public final class MenuVersionHelper {
    */
   public final boolean isOutdated(int featureId, final List<String> menuMaxAppVersionSplit, final int currentMajorVersion,
       final int currentMinorVersion, final int currentPathVersion) {
-    JoinPoint ajc$tjp_0 = new JoinPointImpl(ajc$tjp_isOutdatedJoinPoint, this, this,
+    JoinPoint ajc$tjp_0 = Factory.makeJP(ajc$tjp_isOutdatedJoinPoint, this, this,
         new Object[]{new Integer(featureId), menuMaxAppVersionSplit,
                 new Integer(currentMajorVersion), new Integer(currentMinorVersion),
                 new Integer(currentPathVersion)});
@@ -96,7 +96,7 @@ public final class MenuVersionHelper {
 
       return isOutdated;
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.core.ErrorReporter;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -34,7 +35,7 @@ public final class PixelUtilsKt {
       float density = ((float) resources.getDisplayMetrics().densityDpi / 160f);
       return $this$convertDpToPixel * density;
     } catch (Throwable throwable) {
-      g.m.a.a.b.a().a(ajc$tjp_0, throwable);
+      ErrorReporter.getInstance().reportException(ajc$tjp_0, throwable);
       throw throwable;
     }
 

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.core.ErrorReporter;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -33,7 +34,7 @@ public final class ScreenUtils {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.widthPixels;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

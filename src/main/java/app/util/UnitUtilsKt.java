@@ -5,7 +5,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.Map;
 
-import app.monitoring.aspect.errors.ErrorReporter;
+import app.core.ErrorReporter;
 import app.core.strings.GeneralKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;

@@ -8,7 +8,7 @@ import app.util.Failure
 import qa.vodafone.myvodafone.data.models.CurrentLoanResponse
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
-import app.monitoring.ErrorReporter
+import app.core.ErrorReporter
 
 class CurrentLoansFetchJob(
     val outer: BranoDexViewModel

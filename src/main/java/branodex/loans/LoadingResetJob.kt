@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import app.util.Event
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
-import app.monitoring.ErrorReporter
+import app.core.ErrorReporter
 
 class LoadingResetJob(
     private val outer: LoansFailureHandler

@@ -6,7 +6,7 @@ import app.util.Event
 import qa.vodafone.myvodafone.data.models.AdvancedCreditHistoryResponse
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
-import app.monitoring.ErrorReporter
+import app.core.ErrorReporter
 
 class LoanHistoryPageJob(
     private val outer: LoanHistoryHandler,

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseFragment
 import app.home.adapter.EokSectionAdapter
 import qa.telecom.app.presentation.home.navigator.EokNavigator
-import qa.telecom.app.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.telecom.app.core.strings.getAndParseHtmlOrKey
 import qa.telecom.app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R

@@ -1,5 +1,7 @@
 package presentation.home;
 
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
@@ -18,10 +20,10 @@ public final class HomeObserverClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, (Object)view);
 
         try {
-            g.m.a.a.c.a().e(joinPoint);
+            ClickTracer.getInstance().logMenuClick(joinPoint);
             HomeActivity.accessViewModel(this.observer.activity).onObserverActionClicked();
         } catch (Throwable throwable) {
-            g.m.a.a.b.a().a(joinPoint, throwable);
+            ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
     }

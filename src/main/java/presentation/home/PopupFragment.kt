@@ -20,7 +20,7 @@ import app.base.ui.BaseFragment
 import qa.vodafone.myvodafone.utils.strings.getAndParseHtmlOrKey
 import qa.vodafone.myvodafone.utils.strings.getValueOrKey
 import app.idm.login.LoginView
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.AppConfig
 
 import qa.vodafone.myvodafone.R

@@ -19,7 +19,6 @@ import org.json.JSONObject;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /**
  * Tealium custom remote command for SMAPI integration.
@@ -117,7 +116,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
     }
 
     private Integer handleStartTimerCommand(String timerName, Integer timerId, Long timestamp) {
-        JoinPointImpl joinPoint = new JoinPointImpl(handleStartTimerCommandJoinPoint, this, this,
+        JoinPoint joinPoint = Factory.makeJP(handleStartTimerCommandJoinPoint, this, this,
                 new Object[]{timerName, timerId, timestamp});
         try {
             if (TextUtils.isEmpty(timerName)) {
@@ -141,7 +140,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
     }
 
     private Integer handleStopTimerCommand(String timerName, Integer timerId, Long timestamp) {
-        JoinPointImpl joinPoint = new JoinPointImpl(handleStopTimerCommandJoinPoint, this, this,
+        JoinPoint joinPoint = Factory.makeJP(handleStopTimerCommandJoinPoint, this, this,
                 new Object[]{timerName, timerId, timestamp});
         try {
             if (TextUtils.isEmpty(timerName)) {

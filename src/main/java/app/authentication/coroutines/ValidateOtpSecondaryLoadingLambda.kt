@@ -1,6 +1,6 @@
 package app.authentication.coroutines
 
-import app.tracing.ErrorReporter
+import app.core.ErrorReporter
 import app.util.Event
 import kotlinx.coroutines.CoroutineScope
 import org.aspectj.lang.JoinPoint

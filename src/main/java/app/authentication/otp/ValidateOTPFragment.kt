@@ -26,7 +26,7 @@ import app.authentication.coroutines.AuthenticationViewModel
 import app.base.ui.BaseFragment
 import app.util.strings.getAndParseHtmlOrKey
 import app.util.strings.getValueOrKey
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.AppConfig
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import android.widget.ScrollView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.monitoring.aspect.errors.ErrorReporter
+import app.core.ErrorReporter
 import java.util.concurrent.atomic.AtomicReference
 import org.aspectj.runtime.reflect.Factory
 

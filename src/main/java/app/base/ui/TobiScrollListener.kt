@@ -2,7 +2,7 @@ package app.base.ui
 
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import app.monitoring.aspect.errors.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.runtime.reflect.Factory
 
     class TobiScrollListener(

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import monitor.tracing.aspect.advice.ErrorReporter;
+import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder;
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView;

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import monitor.tracing.aspect.advice.ClickTracer;
-import monitor.tracing.aspect.advice.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder;
 

@@ -21,7 +21,7 @@ import app.util.AppConfig;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import monitor.tracing.aspect.advice.ErrorReporter;
+import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder;

@@ -29,7 +29,7 @@ import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.LanguageUseCase
 import app.network3.AppNetworkClient
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import qa.vodafone.myvodafone.R

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
-import app.monitoring.ErrorReporter
+import app.core.ErrorReporter
 
 class UpdateTimeJob(
     private val viewModel: JalleMexViewModel

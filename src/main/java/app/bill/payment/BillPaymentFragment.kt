@@ -25,7 +25,7 @@ import app.base.ui.BaseFragment
 import app.core.strings.getAndParseHtmlOrKey
 import app.core.strings.empty
 import app.core.strings.getValueOrKey
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse
 import qa.vodafone.myvodafone.domain.entity.PaymentResult

@@ -2,8 +2,8 @@ package app.bill.payment
 
 import android.content.DialogInterface
 import android.webkit.JsResult
-import app.analytics.tracing.aspects.ClickTracer
-import app.analytics.tracing.aspects.ErrorReporter
+import app.core.ClickTracer
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

@@ -1,11 +1,11 @@
 package app.bill.retrieve;
 
+import app.core.ErrorReporter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class MsisdnInputWatcher implements TextWatcher {
 
@@ -45,12 +45,12 @@ public final class MsisdnInputWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        JoinPointImpl joinPoint = new JoinPointImpl(onTextChangedExecution, this, this,
+        JoinPoint joinPoint = Factory.makeJP(onTextChangedExecution, this, this,
                 new Object[]{s, start, before, count});
         try {
             RetrieveBillFragment.access$getViewModel(this.fragment).onMsisdnOrAccountInput(String.valueOf(s));
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

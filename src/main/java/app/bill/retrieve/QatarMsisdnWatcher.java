@@ -1,17 +1,17 @@
 package app.bill.retrieve;
 
+import app.core.ErrorReporter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.R;
+import qa.vodafone.myvodafone.R;
 import app.core.strings.GeneralKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.StringCompanionObject;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class QatarMsisdnWatcher implements TextWatcher {
 
@@ -51,7 +51,7 @@ public final class QatarMsisdnWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        JoinPointImpl joinPoint = new JoinPointImpl(onTextChangedExecution, this, this,
+        JoinPoint joinPoint = Factory.makeJP(onTextChangedExecution, this, this,
                 new Object[]{s, start, before, count});
         try {
             // Keep the "+974 " prefix in front of whatever the user typed
@@ -78,7 +78,7 @@ public final class QatarMsisdnWatcher implements TextWatcher {
             String obj = s.toString();
             access$getViewModel.onMsisdnOrAccountInput(obj);
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

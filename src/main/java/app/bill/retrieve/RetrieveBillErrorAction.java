@@ -1,5 +1,6 @@
 package app.bill.retrieve;
 
+import app.core.ErrorReporter;
 import app.core.strings.GeneralKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +34,7 @@ public final class RetrieveBillErrorAction extends Lambda implements Function1 {
             try {
                 retrieveBillViewModel.identification = "";
             } catch (Throwable e) {
-                g.m.a.a.b.a().a(setIdentificationJoinPoint, e);
+                ErrorReporter.getInstance().reportException(setIdentificationJoinPoint, e);
                 throw e;
             }
             RetrieveBillViewModel access$getViewModel = this.successScope.this$1.this$0;
@@ -42,11 +43,11 @@ public final class RetrieveBillErrorAction extends Lambda implements Function1 {
             try {
                 access$getViewModel.cleanInputTextViewOnRetrieveAndPay();
             } catch (Throwable e) {
-                g.m.a.a.b.a().a(cleanInputJoinPoint, e);
+                ErrorReporter.getInstance().reportException(cleanInputJoinPoint, e);
                 throw e;
             }
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
         return Unit.INSTANCE;

@@ -28,7 +28,7 @@ import app.core.strings.empty
 import app.core.strings.getAndParseHtmlOrKey
 import app.core.strings.getValueOrKey
 import app.feedback.FeedbackParameters
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.Event
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText

@@ -14,11 +14,10 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Event;
-import app.monitoring.aspect.tracking.ErrorReporter;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 /* compiled from: CalendarViewModel.kt */
 public final class CalendarViewModel extends AndroidViewModel {
@@ -169,7 +168,7 @@ public final class CalendarViewModel extends AndroidViewModel {
 
     // 5 = DAY_OF_MONTH, 2 = MONTH, 1 = YEAR
     public final boolean isCurrentDay(int day, int month, int year) {
-        JoinPointImpl joinPoint = new JoinPointImpl(isCurrentDayStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
+        JoinPoint joinPoint = Factory.makeJP(isCurrentDayStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
         try {
             return day == this.currentDate.get(5) && month == this.currentDate.get(2) && year == this.currentDate.get(1);
         } catch (Throwable throwable) {
@@ -179,7 +178,7 @@ public final class CalendarViewModel extends AndroidViewModel {
     }
 
     public final boolean isSelectedDate(int day, int month, int year) {
-        JoinPointImpl joinPoint = new JoinPointImpl(isSelectedDateStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
+        JoinPoint joinPoint = Factory.makeJP(isSelectedDateStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
         try {
             boolean sameDay = this.selectedDate != null && this.selectedDate.get(5) == day;
             boolean sameMonth = this.selectedDate != null && this.selectedDate.get(2) == month;
@@ -249,7 +248,7 @@ public final class CalendarViewModel extends AndroidViewModel {
 
     // Clicking the selected day again clears the selection.
     public final void onClickDay(int day, int month, int year) {
-        JoinPointImpl joinPoint = new JoinPointImpl(onClickDayStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
+        JoinPoint joinPoint = Factory.makeJP(onClickDayStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
         try {
             if (isSelectedDate(day, month, year)) {
                 deselectDate();
@@ -291,7 +290,7 @@ public final class CalendarViewModel extends AndroidViewModel {
     }
 
     public final void selectDate(int day, int month, int year) {
-        JoinPointImpl joinPoint = new JoinPointImpl(selectDateStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
+        JoinPoint joinPoint = Factory.makeJP(selectDateStaticPart, this, this, new Object[]{new Integer(day), new Integer(month), new Integer(year)});
         try {
             Calendar instance = Calendar.getInstance();
             instance.set(year, month, day);

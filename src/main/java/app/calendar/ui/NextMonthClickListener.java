@@ -2,8 +2,8 @@ package app.calendar.ui;
 
 import android.view.View;
 
-import app.monitoring.aspect.tracking.ClickTracer;
-import app.monitoring.aspect.tracking.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import kotlin.Pair;
 
 import app.util.Event;
-import app.monitoring.aspect.tracking.ErrorReporter;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -3,7 +3,7 @@ package app.contacts.dao;
 import android.database.Cursor;
 
 import app.entity.CloudEnterpriseContactEntity;
-import app.monitoring.ErrorReporter;
+import app.core.ErrorReporter;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;

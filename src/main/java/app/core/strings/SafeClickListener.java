@@ -7,8 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import monitor.trace.aspect.advice.ClickTracer;
-import monitor.trace.aspect.advice.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

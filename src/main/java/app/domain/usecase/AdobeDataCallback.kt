@@ -1,7 +1,7 @@
 package app.domain.usecase
 
 import com.adobe.mobile.Config
-import net.evtedor.monitor.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.runtime.reflect.Factory
 
 object AdobeDataCallback : Config.AdobeDataCallback {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.prefs.AutoTestSettings
 import net.evtedor.context.NetPerformContext
 import net.evtedor.context.NetPerformStateListener
-import net.evtedor.monitor.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.runtime.reflect.Factory
 import telephony.signal.CollectionUtils
 

@@ -7,7 +7,7 @@ import app.data.repository.OagTokenRepositoryImpl
 import app.domain.repository.OagTokenRepository
 import app.util.Failure
 import app.util.Result
-import net.evtedor.monitor.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.data.models.oag.OagTokenResponse
 import retrofit2.HttpException

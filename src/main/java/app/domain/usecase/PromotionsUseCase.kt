@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.data.models.PromotionDetailResponse
 import qa.vodafone.myvodafone.data.models.PromotionResponse
-import reporting.aspect.ErrorReporter
+import app.core.ErrorReporter
 import retrofit2.HttpException
 
 class PromotionsUseCase(private val promotionsRepository: PromotionsRepository) {

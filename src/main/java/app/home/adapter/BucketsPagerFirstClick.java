@@ -1,5 +1,6 @@
 package app.home.adapter;
 
+import app.core.ErrorReporter;
 import android.view.View;
 
 import kotlin.Unit;
@@ -36,7 +37,7 @@ public final class BucketsPagerFirstClick extends Lambda implements Function1 {
         try {
             BucketsViewPagerAdapter.getViewModel(this.adapter).onBucketSelected(((DashboardResponse.Buckets) BucketsViewPagerAdapter.getBucketsList(this.adapter).get(this.position)).getBuckets().get(0));
         } catch (Throwable throwable) {
-            g.m.a.a.b.a().a(joinPoint, throwable);
+            ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
 

@@ -1,5 +1,6 @@
 package app.home.adapter;
 
+import app.core.ErrorReporter;
 import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
@@ -10,7 +11,6 @@ import com.bumptech.glide.request.target.Target;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class DiscoverImageLoadListener implements RequestListener {
     public static JoinPoint.StaticPart loadFailedJoinPoint;
@@ -28,14 +28,14 @@ public final class DiscoverImageLoadListener implements RequestListener {
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         JoinPoint.StaticPart staticPart = DiscoverImageLoadListener.loadFailedJoinPoint;
         Object[] args = new Object[]{e, model, target, new Boolean(isFirstResource)};
-        JoinPointImpl joinPoint = new JoinPointImpl(staticPart, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, args);
 
         try {
             ProgressBar progressBar = this.holder.getProgressBar();
             progressBar.setVisibility(8);
             return true;
         } catch (Throwable throwable) {
-            g.m.a.a.b.a().a(joinPoint, throwable);
+            ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
     }
@@ -46,14 +46,14 @@ public final class DiscoverImageLoadListener implements RequestListener {
         Drawable drawable = (Drawable) resource;
         JoinPoint.StaticPart staticPart = resourceReadyJoinPoint;
         Object[] args = new Object[]{drawable, model, target, dataSource, new Boolean(isFirstResource)};
-        JoinPointImpl joinPoint = new JoinPointImpl(staticPart, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, args);
 
         try {
             ProgressBar progressBar = this.holder.getProgressBar();
             progressBar.setVisibility(8);
             return false;
         } catch (Throwable throwable) {
-            g.m.a.a.b.a().a(joinPoint, throwable);
+            ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
     }

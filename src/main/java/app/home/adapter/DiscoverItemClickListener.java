@@ -1,5 +1,7 @@
 package app.home.adapter;
 
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
@@ -18,10 +20,10 @@ public final class DiscoverItemClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(joinPointFactory, this, this, view);
 
         try {
-            g.m.a.a.c.a().e(joinPoint);
+            ClickTracer.getInstance().logMenuClick(joinPoint);
             this.adapter.getHomeViewModel().onDiscoverClicked();
         } catch (Throwable throwable) {
-            g.m.a.a.b.a().a(joinPoint, throwable);
+            ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
     }

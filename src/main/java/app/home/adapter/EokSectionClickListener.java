@@ -1,5 +1,7 @@
 package app.home.adapter;
 
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
@@ -22,10 +24,10 @@ public final class EokSectionClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(joinPointFactory, this, this, view);
 
         try {
-            g.m.a.a.c.a().e(joinPoint);
+            ClickTracer.getInstance().logMenuClick(joinPoint);
             this.adapter.getViewModel().openSection((String) this.section.element);
         } catch (Throwable throwable) {
-            g.m.a.a.b.a().a(joinPoint, throwable);
+            ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
     }

@@ -3,7 +3,7 @@ package app.idm.changepassword
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.R
+import qa.vodafone.myvodafone.R
 import app.core.strings.empty
 import app.core.strings.getValueOrKey
 import app.data.repository.AuthenticationRepositoryImpl

@@ -1,5 +1,6 @@
 package app.idm.popup;
 
+import app.core.ErrorReporter;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
@@ -40,7 +41,7 @@ public final class IdmPopupViewModel extends AndroidViewModel {
         try {
             return slideDownEvent;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -51,7 +52,7 @@ public final class IdmPopupViewModel extends AndroidViewModel {
         try {
             analyticsUseCase.trackShowPopup();
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -62,7 +63,7 @@ public final class IdmPopupViewModel extends AndroidViewModel {
         try {
             analyticsUseCase.trackLoginNow();
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -73,7 +74,7 @@ public final class IdmPopupViewModel extends AndroidViewModel {
         try {
             analyticsUseCase.trackDontHaveAccount();
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -87,7 +88,7 @@ public final class IdmPopupViewModel extends AndroidViewModel {
             }
             slideDownTriggered = true;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

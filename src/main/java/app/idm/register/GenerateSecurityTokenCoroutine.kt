@@ -1,6 +1,6 @@
 package app.idm.register
 
-import app.R
+import qa.vodafone.myvodafone.R
 import app.core.strings.getValueOrKey
 import app.domain.usecase.IdmLoginFailure
 import app.feedback.FeedbackParameters

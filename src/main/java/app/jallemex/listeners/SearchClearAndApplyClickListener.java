@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.core.strings.GeneralKt;
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import kotlin.jvm.internal.StringCompanionObject;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SearchComponent;
 
@@ -21,8 +21,8 @@ public final class SearchClearAndApplyClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        ((EditText) searchComponent.findCachedViewById(ViewIds.etUsageSearchInput)).setText(GeneralKt.empty(StringCompanionObject.INSTANCE));
-        searchComponent.getViewModel().onApplySearch(((EditText) searchComponent.findCachedViewById(ViewIds.etUsageSearchInput)).getText().toString());
+        ((EditText) searchComponent.findCachedViewById(R.id.etUsageSearchInput)).setText(GeneralKt.empty(StringCompanionObject.INSTANCE));
+        searchComponent.getViewModel().onApplySearch(((EditText) searchComponent.findCachedViewById(R.id.etUsageSearchInput)).getText().toString());
         SearchComponent.hideSearchComponent(searchComponent);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.core.strings.GeneralKt;
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import kotlin.jvm.internal.StringCompanionObject;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SearchComponent;
 
@@ -21,7 +21,7 @@ public final class SearchClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((EditText) searchComponent.findCachedViewById(ViewIds.etUsageSearchInput)).setText(GeneralKt.empty(StringCompanionObject.INSTANCE));
+        ((EditText) searchComponent.findCachedViewById(R.id.etUsageSearchInput)).setText(GeneralKt.empty(StringCompanionObject.INSTANCE));
         SearchComponent.hideSearchComponent(searchComponent);
     }
 }

@@ -3,7 +3,7 @@ package app.jallemex.listeners;
 import android.view.View;
 import android.widget.EditText;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SearchComponent;
 
 /**
@@ -19,7 +19,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        searchComponent.getViewModel().onApplySearch(((EditText) searchComponent.findCachedViewById(ViewIds.etUsageSearchInput)).getText().toString());
+        searchComponent.getViewModel().onApplySearch(((EditText) searchComponent.findCachedViewById(R.id.etUsageSearchInput)).getText().toString());
         SearchComponent.hideSearchComponent(searchComponent);
     }
 }

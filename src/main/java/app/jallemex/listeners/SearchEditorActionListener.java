@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SearchComponent;
 
 /**
@@ -22,7 +22,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-            searchComponent.getViewModel().onApplySearch(((EditText) searchComponent.findCachedViewById(ViewIds.etUsageSearchInput)).getText().toString());
+            searchComponent.getViewModel().onApplySearch(((EditText) searchComponent.findCachedViewById(R.id.etUsageSearchInput)).getText().toString());
             SearchComponent.hideSearchComponent(searchComponent);
             return true;
         }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SearchComponent;
 
 /**
@@ -29,7 +29,7 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        ((ImageView) searchComponent.findCachedViewById(ViewIds.btnUsageSearchDelete)).setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
+        ((ImageView) searchComponent.findCachedViewById(R.id.btnUsageSearchDelete)).setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
     }
 
 }

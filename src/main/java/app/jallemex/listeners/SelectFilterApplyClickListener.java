@@ -3,7 +3,7 @@ package app.jallemex.listeners;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SelectFilterComponent;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public final class SelectFilterApplyClickListener implements View.OnClickListene
         totalButtonList.addAll(SelectFilterComponent.getSmsFilterButtons(selectFilterComponent));
         totalButtonList.addAll(SelectFilterComponent.getCallFilterButtons(selectFilterComponent));
         totalButtonList.addAll(SelectFilterComponent.getDataFilterButtons(selectFilterComponent));
-        totalButtonList.add((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterVas));
-        totalButtonList.add((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterBranoDex));
+        totalButtonList.add((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterVas));
+        totalButtonList.add((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterBranoDex));
         for (ImageView image : totalButtonList) {
             booleanList.add(image.isSelected());
         }

@@ -3,7 +3,7 @@ package app.jallemex.listeners;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.presentation.common.jallemex.SelectFilterComponent;
 
 /**
@@ -19,19 +19,19 @@ public final class SelectFilterResetClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterAllSms)).setSelected(false);
+        ((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterAllSms)).setSelected(false);
         for (ImageView btnFilter : SelectFilterComponent.getSmsFilterButtons(selectFilterComponent)) {
             btnFilter.setSelected(false);
         }
-        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterAllCalls)).setSelected(false);
+        ((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterAllCalls)).setSelected(false);
         for (ImageView btnFilter : SelectFilterComponent.getCallFilterButtons(selectFilterComponent)) {
             btnFilter.setSelected(false);
         }
-        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterAllData)).setSelected(false);
+        ((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterAllData)).setSelected(false);
         for (ImageView btnFilter : SelectFilterComponent.getDataFilterButtons(selectFilterComponent)) {
             btnFilter.setSelected(false);
         }
-        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterVas)).setSelected(false);
-        ((ImageView) selectFilterComponent.findCachedViewById(ViewIds.btnUsageFilterBranoDex)).setSelected(false);
+        ((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterVas)).setSelected(false);
+        ((ImageView) selectFilterComponent.findCachedViewById(R.id.btnUsageFilterBranoDex)).setSelected(false);
     }
 }

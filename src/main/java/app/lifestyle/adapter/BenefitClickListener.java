@@ -1,5 +1,6 @@
 package app.lifestyle.adapter;
 
+import app.core.ErrorReporter;
 import android.view.View;
 
 import app.base.ui.BaseActivityViewModel;
@@ -46,7 +47,7 @@ public final class BenefitClickListener extends DebouncedOnClickListener {
         }
       }
     } catch (Throwable e) {
-      g.m.a.a.b.a().a(joinPoint, e);
+      ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;
     }
 

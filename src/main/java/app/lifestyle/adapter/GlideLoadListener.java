@@ -1,5 +1,6 @@
 package app.lifestyle.adapter;
 
+import app.core.ErrorReporter;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -8,7 +9,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class GlideLoadListener implements RequestListener {
   public static JoinPoint.StaticPart ajc$tjp_0;
@@ -35,12 +35,12 @@ public final class GlideLoadListener implements RequestListener {
     Drawable drawable = (Drawable) resource;
     JoinPoint.StaticPart staticPart = ajc$tjp_1;
     Object[] args = {drawable, model, target, dataSource, new Boolean(isFirstResource)};
-    JoinPointImpl joinPoint = new JoinPointImpl(staticPart, this, this, args);
+    JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, args);
     try {
       this.adapter.getViewModel().setLoading(false, "GLIDE_LIST_IMG_LOADING");
       return false;
     } catch (Throwable e) {
-      g.m.a.a.b.a().a(joinPoint, e);
+      ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;
     }
   }
@@ -49,12 +49,12 @@ public final class GlideLoadListener implements RequestListener {
   public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
     JoinPoint.StaticPart staticPart = ajc$tjp_0;
     Object[] args = {e, model, target, new Boolean(isFirstResource)};
-    JoinPointImpl joinPoint = new JoinPointImpl(staticPart, this, this, args);
+    JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, args);
     try {
       this.adapter.getViewModel().setLoading(false, "GLIDE_LIST_IMG_LOADING");
       return true;
     } catch (Throwable error) {
-      g.m.a.a.b.a().a(joinPoint, error);
+      ErrorReporter.getInstance().reportException(joinPoint, error);
       throw error;
     }
   }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SessionUseCase
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import com.bumptech.glide.Glide
 import java.io.File
 import java.io.FileInputStream

@@ -15,7 +15,7 @@ import app.feedback.FeedbackParameters
 import app.util.AppConfig
 import app.util.Event
 import app.util.strings.getValueOrKey
-import g.m.a.a.b
+import app.core.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -245,11 +245,11 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
             try {
                 viewModelScope.launch(block = RetrieveFixedSecondaryMsisdnsCoroutine(this, list))
             } catch (th: Throwable) {
-                b.a().a(joinPoint2, th)
+                ErrorReporter.getInstance().reportException(joinPoint2, th)
                 throw th
             }
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -264,7 +264,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return if (userType == UserType.FIXED) 3 else 1
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -311,7 +311,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
 
 
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -326,7 +326,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return msisdnValidator.getAvatarOp(msisdnNum)
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -340,7 +340,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return closeChangeFragmentLiveData
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -354,7 +354,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return logoutParametersLiveData
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -368,7 +368,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return msisdnListLiveData
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -382,7 +382,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return reloadDashboardsLiveData
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -412,7 +412,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
                 )
             )
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }
@@ -426,7 +426,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         try {
             return onLoadingLiveData
         } catch (th: Throwable) {
-            b.a().a(joinPoint, th)
+            ErrorReporter.getInstance().reportException(joinPoint, th)
             throw th
         }
     }

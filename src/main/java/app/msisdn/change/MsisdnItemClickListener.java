@@ -1,5 +1,7 @@
 package app.msisdn.change;
 
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -27,14 +29,14 @@ public final class MsisdnItemClickListener implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(onClickPoint, this, this, v);
 
         try {
-            g.m.a.a.c.a().e(joinPoint);
+            ClickTracer.getInstance().logMenuClick(joinPoint);
             if (!StringsKt.equals(currentMsisdn, MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber(), false)) {
                 MsisdnChangeViewModel viewModel = adapter.getViewModel();
                 String subscriberNumber = MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber();
                 viewModel.changeMsisdn(subscriberNumber == null ? "" : subscriberNumber);
             }
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

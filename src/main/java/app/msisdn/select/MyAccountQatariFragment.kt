@@ -18,7 +18,7 @@ import app.core.strings.getAndParseHtmlOrKey
 import app.core.strings.getTAG
 import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.presentation.myaccount.adapters.MyAccountQatariAdapter
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.SubscriberNumber
 import qa.vodafone.myvodafone.domain.entity.UserType

@@ -1,5 +1,6 @@
 package app.myaccount.popup;
 
+import app.core.ErrorReporter;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.LayoutRes;
 
@@ -97,7 +98,7 @@ public final class PopupParameters implements Serializable {
                     btnColor + ", hasBorder=" + hasBorder + ", closeFeedBackWhenClickOutside=" +
                     closeFeedBackWhenClickOutside + ")";
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -118,7 +119,7 @@ public final class PopupParameters implements Serializable {
 
             return result + (closeFeedBackWhenClickOutside ? 1 : 0);
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -144,7 +145,7 @@ public final class PopupParameters implements Serializable {
 
                 return false;
             } catch (Throwable e) {
-                g.m.a.a.b.a().a(joinPoint, e);
+                ErrorReporter.getInstance().reportException(joinPoint, e);
                 throw e;
             }
         }
@@ -158,7 +159,7 @@ public final class PopupParameters implements Serializable {
         try {
             return actionTag;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

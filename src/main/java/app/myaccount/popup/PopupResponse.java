@@ -1,5 +1,6 @@
 package app.myaccount.popup;
 
+import app.core.ErrorReporter;
 import app.core.strings.GeneralKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -64,7 +65,7 @@ public final class PopupResponse {
     try {
       result = builder.append("PopupResponse(actionTag=").append(this.actionTag).append(")").toString();
     } catch (Throwable e) {
-      g.m.a.a.b.a().a(joinPoint, e);
+      ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;
     }
 
@@ -80,7 +81,7 @@ public final class PopupResponse {
       String tag = this.actionTag;
       hash = tag != null ? tag.hashCode() : 0;
     } catch (Throwable e) {
-      g.m.a.a.b.a().a(joinPoint, e);
+      ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;
     }
 
@@ -106,7 +107,7 @@ public final class PopupResponse {
 
       same = true;
     } catch (Throwable e) {
-      g.m.a.a.b.a().a(joinPoint, e);
+      ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;
     }
 

@@ -6,10 +6,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import g.m.a.a.ErrorReporter;
+import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class MyMessagesGlideListener implements RequestListener {
     public static JoinPoint.StaticPart onLoadFailedJoinPoint;
@@ -41,7 +40,7 @@ public final class MyMessagesGlideListener implements RequestListener {
     public boolean onLoadFailed(GlideException e, Object model, Target target,
                                 boolean isFirstResource) {
         Object[] args = {e, model, target, new Boolean(isFirstResource)};
-        JoinPointImpl joinPoint = new JoinPointImpl(onLoadFailedJoinPoint, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(onLoadFailedJoinPoint, this, this, args);
         try {
             viewHolder.getMessageImage().setVisibility(View.INVISIBLE);
             return true;
@@ -55,7 +54,7 @@ public final class MyMessagesGlideListener implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
                                    boolean isFirstResource) {
         Object[] args = {resource, model, target, dataSource, new Boolean(isFirstResource)};
-        JoinPointImpl joinPoint = new JoinPointImpl(onResourceReadyJoinPoint, this, this, args);
+        JoinPoint joinPoint = Factory.makeJP(onResourceReadyJoinPoint, this, this, args);
         try {
             viewHolder.getMessageImage().setVisibility(View.VISIBLE);
             return false;

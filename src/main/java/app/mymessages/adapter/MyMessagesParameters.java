@@ -2,7 +2,7 @@ package app.mymessages.adapter;
 
 import java.io.Serializable;
 
-import g.m.a.a.ErrorReporter;
+import app.core.ErrorReporter;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 
 import app.mymessages.MyMessagesViewModel;
-import g.m.a.a.ClickTracer;
-import g.m.a.a.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import qa.vodafone.myvodafone.data.models.PromotionResponse;

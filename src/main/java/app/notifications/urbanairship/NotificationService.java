@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import monitor.trace.aspect.advice.ErrorReporter;
+import app.core.ErrorReporter;
 
 import app.data.repository.LocalPreferencesRepositoryImpl;
 import app.data.repository.RepositoryFactory;

@@ -1,5 +1,6 @@
 package app.payment.adapter;
 
+import app.core.ErrorReporter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +10,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.resources2.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 import qa.vodafone.myvodafone.R;
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder;
@@ -24,7 +23,7 @@ public final class PaymentCardsAdapter extends ArrayAdapter<CreditCardHolder> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        JoinPoint jp = new JoinPointImpl(joinPoint, this, this, new Object[]{new Integer(position), convertView, parent});
+        JoinPoint jp = Factory.makeJP(joinPoint, this, this, new Object[]{new Integer(position), convertView, parent});
         try {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
             if (convertView == null) {
@@ -37,7 +36,7 @@ public final class PaymentCardsAdapter extends ArrayAdapter<CreditCardHolder> {
                 String text = "**** **** **** " + card.getLastNumbers();
                 TextView textView;
                 Intrinsics.checkExpressionValueIsNotNull(view, "view");
-                textView = view.findViewById(ViewIds.lblSettingsPaymentCardsNumberInfo);
+                textView = view.findViewById(R.id.lblSettingsPaymentCardsNumberInfo);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "view.lblSettingsPaymentCardsNumberInfo");
                 textView.setText(text);
                 return view;
@@ -45,7 +44,7 @@ public final class PaymentCardsAdapter extends ArrayAdapter<CreditCardHolder> {
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return view;
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
     }

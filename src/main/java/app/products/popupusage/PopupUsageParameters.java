@@ -1,5 +1,6 @@
 package app.products.popupusage;
 
+import app.core.ErrorReporter;
 import java.io.Serializable;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public final class PopupUsageParameters implements Serializable {
         try {
             return this.fragment;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -93,7 +94,7 @@ public final class PopupUsageParameters implements Serializable {
         try {
             return this.actionTag;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -103,7 +104,7 @@ public final class PopupUsageParameters implements Serializable {
         try {
             return this.productsPlanList;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -114,7 +115,7 @@ public final class PopupUsageParameters implements Serializable {
         try {
             return "PopupUsageParameters(fragment=" + this.fragment + ", title=" + this.title + ", subTitle=" + this.subTitle + ", actionClosePopup=" + this.actionClosePopup + ", actionTag=" + this.actionTag + ", showAction=" + this.showAction + ", actionMessage=" + this.actionMessage + ", btnColor=" + this.btnColor + ", hasBorder=" + this.hasBorder + ", closeFeedBackWhenClickOutside=" + this.closeFeedBackWhenClickOutside + ", productsPlanList=" + this.productsPlanList + ", planPrice=" + this.planPrice + ")";
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -137,7 +138,7 @@ public final class PopupUsageParameters implements Serializable {
             result = (result + (this.productsPlanList != null ? this.productsPlanList.hashCode() : 0)) * 31;
             priceHash = this.planPrice != null ? this.planPrice.hashCode() : 0;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
         return result + priceHash;
@@ -156,7 +157,7 @@ public final class PopupUsageParameters implements Serializable {
                 }
                 return false;
             } catch (Throwable e) {
-                g.m.a.a.b.a().a(joinPoint, e);
+                ErrorReporter.getInstance().reportException(joinPoint, e);
                 throw e;
             }
         }

@@ -1,5 +1,6 @@
 package app.products.popupusage;
 
+import app.core.ErrorReporter;
 import app.core.strings.GeneralKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +32,7 @@ public final class PopupUsageResponse {
             result = "PopupUsageResponse(actionTag=" + this.actionTag + ")";
 
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
 
@@ -45,7 +46,7 @@ public final class PopupUsageResponse {
         try {
             return this.actionTag != null ? this.actionTag.hashCode() : 0;
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -59,7 +60,7 @@ public final class PopupUsageResponse {
 
             result = (this == other || other instanceof PopupUsageResponse && Intrinsics.areEqual(this.actionTag, ((PopupUsageResponse) other).actionTag));
         } catch (Throwable e) {
-            g.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
 

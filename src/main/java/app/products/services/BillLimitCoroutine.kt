@@ -11,7 +11,7 @@ import app.products.services.adapters.ProductCardType
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import monitoring.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.R

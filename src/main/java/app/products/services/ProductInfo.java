@@ -2,7 +2,7 @@ package app.products.services;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import monitoring.tracing.aspect.runtime.ErrorReporter;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

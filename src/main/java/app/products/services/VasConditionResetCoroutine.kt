@@ -6,7 +6,7 @@ package app.products.services
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import monitoring.aspect.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.data.models.VasStatus

@@ -1,9 +1,11 @@
 package app.products.vas;
 
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -16,9 +18,9 @@ public final class VasCheckedListener implements RadioGroup.OnCheckedChangeListe
         // the tracer runs after every call; any failure is reported and rethrown
         try {
             try {
-                if (checkedId == ((RadioButton) fragment._$_findCachedViewById(ViewIds.rb_product_vas_activate)).getId()) {
+                if (checkedId == ((RadioButton) fragment._$_findCachedViewById(R.id.rb_product_vas_activate)).getId()) {
                     VasFragment.setVasNewState(fragment, true);
-                } else if (checkedId == ((RadioButton) fragment._$_findCachedViewById(ViewIds.rb_product_vas_deactivate)).getId()) {
+                } else if (checkedId == ((RadioButton) fragment._$_findCachedViewById(R.id.rb_product_vas_deactivate)).getId()) {
                     VasFragment.setVasNewState(fragment, false);
                 }
                 if (VasFragment.getVasNewState(fragment) == VasFragment.getVasInitialState(fragment)) {
@@ -27,10 +29,10 @@ public final class VasCheckedListener implements RadioGroup.OnCheckedChangeListe
                     VasFragment.enabledButton(fragment);
                 }
             } finally {
-                g.m.a.a.c.a().c(jp);
+                ClickTracer.getInstance().logMenuClick(jp);
             }
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
     }

@@ -15,13 +15,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseFragment
 import app.core.strings.getAndParseHtmlOrKey
-import app.monitoring.aspects.ClickTracer
-import app.monitoring.aspects.ErrorReporter
+import app.core.ClickTracer
+import app.core.ErrorReporter
 import app.products.services.ProductsViewModel
 import app.util.Event
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
-import org.aspectj.runtime.reflect.JoinPointImpl
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.VasStatus
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
@@ -138,7 +137,7 @@ class VasFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val joinPoint = JoinPointImpl(onCreateViewJoinPoint, this, this, arrayOf<Any?>(inflater, container, savedInstanceState))
+        val joinPoint = Factory.makeJP(onCreateViewJoinPoint, this, this, arrayOf<Any?>(inflater, container, savedInstanceState))
         try{
             viewModel = ViewModelProviders.of(context as BaseActivity)
                     .get<ProductsViewModel>(ProductsViewModel::class.java)

@@ -1,26 +1,26 @@
 package app.shake.animation;
 
+import app.core.ErrorReporter;
 import android.animation.TypeEvaluator;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class OutBackEvaluator implements TypeEvaluator<Float> {
 
     public final float calculate(float t, float b, float c, float d) {
-        JoinPoint jp = new JoinPointImpl(calculateJoinPoint, this, this, new Object[]{new Float(t), new Float(b), new Float(c), new Float(d)});
+        JoinPoint jp = Factory.makeJP(calculateJoinPoint, this, this, new Object[]{new Float(t), new Float(b), new Float(c), new Float(d)});
         try {
             return (((t = t / d - 1.0f) * t) * ((overshoot + 1) * t + overshoot) + 1.0f) * c + b;
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
     }
 
     @Override
     public Float evaluate(float fraction, Float startValue, Float endValue) {
-        JoinPoint jp = new JoinPointImpl(evaluateJoinPoint, this, this, new Object[]{new Float(fraction), startValue, endValue});
+        JoinPoint jp = Factory.makeJP(evaluateJoinPoint, this, this, new Object[]{new Float(fraction), startValue, endValue});
         try {
             float f = fraction * ((float) duration);
             float f2 = 0.0f;
@@ -31,7 +31,7 @@ public final class OutBackEvaluator implements TypeEvaluator<Float> {
             Float calculate = Float.valueOf(calculate(f, f3, f2 - (startValue != null ? startValue.floatValue() : 0.0f), (float) duration));
             return calculate;
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
     }

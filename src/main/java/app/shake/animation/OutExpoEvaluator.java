@@ -1,15 +1,15 @@
 package app.shake.animation;
 
+import app.core.ErrorReporter;
 import android.animation.TypeEvaluator;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class OutExpoEvaluator implements TypeEvaluator<Float> {
 
     public final float calculate(float t, float b, float c, float d) {
-        JoinPoint jp = new JoinPointImpl(calculateJoinPoint, this, this, new Object[]{new Float(t), new Float(b), new Float(c), new Float(d)});
+        JoinPoint jp = Factory.makeJP(calculateJoinPoint, this, this, new Object[]{new Float(t), new Float(b), new Float(c), new Float(d)});
         float f;
         try {
             if (t == d) {
@@ -20,7 +20,7 @@ public final class OutExpoEvaluator implements TypeEvaluator<Float> {
                 }
             }
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
         return f;
@@ -28,7 +28,7 @@ public final class OutExpoEvaluator implements TypeEvaluator<Float> {
 
     @Override
     public Float evaluate(float fraction, Float startValue, Float endValue) {
-        JoinPoint jp = new JoinPointImpl(evaluateJoinPoint, this, this, new Object[]{new Float(fraction), startValue, endValue});
+        JoinPoint jp = Factory.makeJP(evaluateJoinPoint, this, this, new Object[]{new Float(fraction), startValue, endValue});
         Float calculate;
         try {
             float f = fraction * ((float) duration);
@@ -39,7 +39,7 @@ public final class OutExpoEvaluator implements TypeEvaluator<Float> {
             }
             calculate = Float.valueOf(calculate(f, f3, f2 - (startValue != null ? startValue.floatValue() : 0.0f), (float) duration));
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
         return calculate;

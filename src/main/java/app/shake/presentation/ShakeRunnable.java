@@ -1,6 +1,7 @@
 package app.shake.presentation;
 
-import app.resources2.ViewIds;
+import app.core.ErrorReporter;
+import qa.vodafone.myvodafone.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,18 +19,18 @@ public final class ShakeRunnable implements Runnable {
         JoinPoint jp = Factory.makeJP(joinPoint, this, this);
         try {
             ShakeActivity shakeActivity = observer.activity;
-            ShakeView shakeView = (ShakeView) observer.activity._$_findCachedViewById(ViewIds.shakeView);
+            ShakeView shakeView = (ShakeView) observer.activity._$_findCachedViewById(R.id.shakeView);
             Intrinsics.checkExpressionValueIsNotNull(shakeView, "shakeView");
             // the animation call is traced separately from this runnable
             JoinPoint animateJp = Factory.makeJP(ShakeActivity.animateLastAnimJoinPoint, null, null, shakeActivity, shakeView);
             try {
                 shakeActivity.animateLastAnim(shakeView);
             } catch (Throwable th) {
-                g.m.a.a.b.a().a(animateJp, th);
+                ErrorReporter.getInstance().reportException(animateJp, th);
                 throw th;
             }
         } catch (Throwable th) {
-            g.m.a.a.b.a().a(jp, th);
+            ErrorReporter.getInstance().reportException(jp, th);
             throw th;
         }
     }

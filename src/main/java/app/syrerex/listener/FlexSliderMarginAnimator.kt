@@ -3,7 +3,7 @@ package app.syrerex.listener
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import kotlin.math.roundToInt
 import qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider
 

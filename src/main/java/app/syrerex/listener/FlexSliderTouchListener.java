@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.m.a.a.ClickTracer;
-import g.m.a.a.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -2,8 +2,8 @@ package app.tickets.adapter;
 
 import android.view.View;
 
-import g.m.a.a.ClickTracer;
-import g.m.a.a.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 import app.tutorial2.TutorialContent;
 import app.core.strings.GeneralKt;
 
-import monitoring.tracing.aspect.advice.ClickTracer;
-import monitoring.tracing.aspect.advice.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.util.MutedVideoView;
 
@@ -63,7 +63,7 @@ public final class TutorialPageChangeListener implements ViewPager.OnPageChangeL
         JoinPoint makeJP = Factory.makeJP(onPageSelectedStaticPart, this, this, new Integer(pos));
         try {
             ClickTracer.aspectOf().onExecution(makeJP);
-            ((TabLayout) fragment._$_findCachedViewById(ViewIds.vp_tabDots)).setScrollPosition(
+            ((TabLayout) fragment._$_findCachedViewById(R.id.vp_tabDots)).setScrollPosition(
                     ((TutorialContent) TutorialFragmentOne.getContentList(fragment).get(pos)).getIndex(), 0.0f, true);
             TutorialFragmentOne fragment = TutorialPageChangeListener.this.fragment;
             // the flag is read through the fragment's woven accessor
@@ -76,7 +76,7 @@ public final class TutorialPageChangeListener implements ViewPager.OnPageChangeL
                 throw e;
             }
             if (!autoSweep) {
-                MutedVideoView v = (MutedVideoView) fragment._$_findCachedViewById(ViewIds.vv_slides_tutorial_pospaid);
+                MutedVideoView v = (MutedVideoView) fragment._$_findCachedViewById(R.id.vv_slides_tutorial_pospaid);
                 Object obj = TutorialFragmentOne.getContentList(fragment).get(pos);
                 int timePosInt = ((Number) ((Pair) ((TutorialContent) obj).getEntries().get(0)).getFirst()).intValue() + 2000;
 

@@ -2,7 +2,7 @@ package app.unica.offer
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import monitoring.error.aspect.reporting.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

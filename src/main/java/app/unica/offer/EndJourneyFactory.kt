@@ -1,7 +1,7 @@
 package app.unica.offer
 
 import androidx.lifecycle.MutableLiveData
-import monitoring.error.aspect.reporting.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

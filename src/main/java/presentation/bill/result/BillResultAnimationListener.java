@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resources2.ViewIds;
+import qa.vodafone.myvodafone.R;
 
 import app.util.Event;
 
@@ -26,8 +26,8 @@ public final class BillResultAnimationListener implements Animation.AnimationLis
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if(fragment.resultFragment._$_findCachedViewById(ViewIds.bill_success_main_area) != null) {
-            ((ConstraintLayout) fragment.resultFragment._$_findCachedViewById(ViewIds.bill_success_main_area)).setVisibility(View.GONE);
+        if(fragment.resultFragment._$_findCachedViewById(R.id.bill_success_main_area) != null) {
+            ((ConstraintLayout) fragment.resultFragment._$_findCachedViewById(R.id.bill_success_main_area)).setVisibility(View.GONE);
         }
         if ((Boolean) autoNavigate.peekContent()) {
             BillPaymentResultFragment.getViewModel(fragment.resultFragment).navigateToHome();

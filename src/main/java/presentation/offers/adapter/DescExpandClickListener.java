@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import monitoring.tracing.aspect.runtime.ClickTracer;
-import monitoring.tracing.aspect.runtime.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

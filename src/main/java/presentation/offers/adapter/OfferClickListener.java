@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.offers.OffersViewModel;
 
-import monitoring.tracing.aspect.runtime.ClickTracer;
-import monitoring.tracing.aspect.runtime.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;

@@ -3,11 +3,10 @@ package util.analytics.google;
 import app.data.repository.RepositoryFactory;
 import app.mobile.client.util.analytics.Record;
 
-import monitoring.errors.aspect.core.ErrorReporter;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
 public final class GoogleAnalyticsManager {
     public static final GoogleAnalyticsManager INSTANCE;
@@ -1315,7 +1314,7 @@ public final class GoogleAnalyticsManager {
     public final void trackChatbot(String screenName, boolean isTrackView, boolean isTrackEvent) {
         JoinPoint.StaticPart staticPart = trackChatbotPoint$__antilazy;
         Object[] objArr = {screenName, new Boolean(isTrackView), new Boolean(isTrackEvent)};
-        JoinPointImpl joinPointImpl = new JoinPointImpl(staticPart, this, this, objArr);
+        JoinPoint joinPointImpl = Factory.makeJP(staticPart, this, this, objArr);
         try {
             // View and event tracking both end in a plain screen view.
             if (isTrackView) {

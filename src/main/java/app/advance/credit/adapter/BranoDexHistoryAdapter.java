@@ -18,9 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import org.aspectj.runtime.reflect.JoinPointImpl;
 
-import app.ViewIds;
 import app.util.AppConfig;
 import app.core.strings.GeneralKt;
 import app.core.ErrorReporter;
@@ -39,7 +37,7 @@ public final class BranoDexHistoryAdapter extends ArrayAdapter<AdvancedCreditHis
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        JoinPointImpl joinPointInstance = new JoinPointImpl(getViewJoinPoint, this, this, new Object[]{new Integer(position), convertView,
+        JoinPoint joinPointInstance = Factory.makeJP(getViewJoinPoint, this, this, new Object[]{new Integer(position), convertView,
                 viewGroup});
 
         try {
@@ -56,19 +54,19 @@ public final class BranoDexHistoryAdapter extends ArrayAdapter<AdvancedCreditHis
             }
             Intrinsics.checkExpressionValueIsNotNull(advancedCreditHistory, "getItem(position) ?: return view");
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
-            TextView textView = view.findViewById(ViewIds.lblBranoDexHistoryCardStatusLabel);
+            TextView textView = view.findViewById(R.id.lblBranoDexHistoryCardStatusLabel);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.lblBranoDexHistoryCardStatusLabel");
             textView.setText(GeneralKt.getAndParseHtmlOrKey(this.stringRes, "advance.credit.history.status.label"));
-            textView = view.findViewById(ViewIds.lblBranoDexHistoryCardStatus);
+            textView = view.findViewById(R.id.lblBranoDexHistoryCardStatus);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.lblBranoDexHistoryCardStatus");
             textView.setText(GeneralKt.getAndParseHtmlOrKey(this.stringRes, advancedCreditHistory.getStatus()));
             Date date = new Date(advancedCreditHistory.getCreated());
             String dateString = this.dateFormat.format(date);
-            textView = view.findViewById(ViewIds.lblBranoDexHistoryCardDate);
+            textView = view.findViewById(R.id.lblBranoDexHistoryCardDate);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.lblBranoDexHistoryCardDate");
             textView.setText(dateString);
             String unit = GeneralKt.getValueOrKey(this.stringRes, advancedCreditHistory.getUnitType()) + ' ' + Math.abs(advancedCreditHistory.getQuantity());
-            ImageView imageView = view.findViewById(ViewIds.imgBranoDexHistoryCard);
+            ImageView imageView = view.findViewById(R.id.imgBranoDexHistoryCard);
             int quantity = advancedCreditHistory.getQuantity();
             // Join point of the inlined getSign helper; the sign check follows
             Factory.makeJP(getSignJoinPoint, this, this, new Integer(quantity));
@@ -80,7 +78,7 @@ public final class BranoDexHistoryAdapter extends ArrayAdapter<AdvancedCreditHis
             }
 
             imageView.setImageResource(i);
-            textView = view.findViewById(ViewIds.lblBranoDexHistoryCardAmount);
+            textView = view.findViewById(R.id.lblBranoDexHistoryCardAmount);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.lblBranoDexHistoryCardAmount");
             textView.setText(unit);
             return view;

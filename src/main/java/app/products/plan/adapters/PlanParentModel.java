@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.monitoring.aspect.errors.ErrorReporter;
+import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.domain.entity.ProductsPlan;
 

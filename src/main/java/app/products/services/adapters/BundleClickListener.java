@@ -9,8 +9,8 @@ import org.aspectj.runtime.reflect.Factory;
 
 import products.services.main.ProductsCategoryListener;
 import qa.vodafone.myvodafone.data.models.ProductsCategoriesResponse;
-import tracing.aspects.ClickTracer;
-import tracing.aspects.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 public final class BundleClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart onClickJoinPoint;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import tracing.aspects.ErrorReporter;
+import app.core.ErrorReporter;
 
 public final class OtherAdapterModel {
     public static JoinPoint.StaticPart getIdJoinPoint;

@@ -5,8 +5,8 @@ import android.view.View;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import tracing.aspects.ClickTracer;
-import tracing.aspects.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 public final class OthersClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart onClickJoinPoint;

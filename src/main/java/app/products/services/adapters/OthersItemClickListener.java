@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import tracing.aspects.ClickTracer;
-import tracing.aspects.ErrorReporter;
+import app.core.ClickTracer;
+import app.core.ErrorReporter;
 
 public final class OthersItemClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart onClickJoinPoint;

@@ -11,7 +11,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.monitoring.aspects.errors.ErrorReportingAspectImpl;
+import app.core.ErrorReporter;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -147,7 +147,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd76610633af7e0cf1e71febc4fbfc1bc')");
                     } catch (Throwable e) {
-                        ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+                        ErrorReporter.aspectOf().reportError(joinPoint, e);
                         throw e;
                     }
                 }
@@ -163,7 +163,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         try {
                             callbacks = callbacksDatabase.mCallbacks;
                         } catch (Throwable e) {
-                            ErrorReportingAspectImpl.aspectOf().reportError(callbacksPoint, e);
+                            ErrorReporter.aspectOf().reportError(callbacksPoint, e);
                             throw e;
                         }
                         if (callbacks != null) {
@@ -173,7 +173,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             try {
                                 sizedCallbacks = sizeDatabase.mCallbacks;
                             } catch (Throwable e) {
-                                ErrorReportingAspectImpl.aspectOf().reportError(sizePoint, e);
+                                ErrorReporter.aspectOf().reportError(sizePoint, e);
                                 throw e;
                             }
                             int size = sizedCallbacks.size();
@@ -184,14 +184,14 @@ public final class AppDatabase_Impl extends AppDatabase {
                                 try {
                                     itemCallbacks = itemDatabase.mCallbacks;
                                 } catch (Throwable e) {
-                                    ErrorReportingAspectImpl.aspectOf().reportError(itemPoint, e);
+                                    ErrorReporter.aspectOf().reportError(itemPoint, e);
                                     throw e;
                                 }
                                 itemCallbacks.get(i).onDestructiveMigration(_db);
                             }
                         }
                     } catch (Throwable e) {
-                        ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+                        ErrorReporter.aspectOf().reportError(joinPoint, e);
                         throw e;
                     }
                 }
@@ -206,7 +206,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         try {
                             callbacks = callbacksDatabase.mCallbacks;
                         } catch (Throwable e) {
-                            ErrorReportingAspectImpl.aspectOf().reportError(callbacksPoint, e);
+                            ErrorReporter.aspectOf().reportError(callbacksPoint, e);
                             throw e;
                         }
                         if (callbacks != null) {
@@ -216,7 +216,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             try {
                                 sizedCallbacks = sizeDatabase.mCallbacks;
                             } catch (Throwable e) {
-                                ErrorReportingAspectImpl.aspectOf().reportError(sizePoint, e);
+                                ErrorReporter.aspectOf().reportError(sizePoint, e);
                                 throw e;
                             }
                             int size = sizedCallbacks.size();
@@ -227,14 +227,14 @@ public final class AppDatabase_Impl extends AppDatabase {
                                 try {
                                     itemCallbacks = itemDatabase.mCallbacks;
                                 } catch (Throwable e) {
-                                    ErrorReportingAspectImpl.aspectOf().reportError(itemPoint, e);
+                                    ErrorReporter.aspectOf().reportError(itemPoint, e);
                                     throw e;
                                 }
                                 itemCallbacks.get(i).onCreate(_db);
                             }
                         }
                     } catch (Throwable e) {
-                        ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+                        ErrorReporter.aspectOf().reportError(joinPoint, e);
                         throw e;
                     }
                 }
@@ -248,7 +248,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         try {
                             openedDatabase.mDatabase = _db;
                         } catch (Throwable e) {
-                            ErrorReportingAspectImpl.aspectOf().reportError(setDatabasePoint, e);
+                            ErrorReporter.aspectOf().reportError(setDatabasePoint, e);
                             throw e;
                         }
                         AppDatabase_Impl trackerDatabase = AppDatabase_Impl.this;
@@ -256,7 +256,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         try {
                             trackerDatabase.internalInitInvalidationTracker(_db);
                         } catch (Throwable e) {
-                            ErrorReportingAspectImpl.aspectOf().reportError(trackerPoint, e);
+                            ErrorReporter.aspectOf().reportError(trackerPoint, e);
                             throw e;
                         }
                         AppDatabase_Impl callbacksDatabase = AppDatabase_Impl.this;
@@ -265,7 +265,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         try {
                             callbacks = callbacksDatabase.mCallbacks;
                         } catch (Throwable e) {
-                            ErrorReportingAspectImpl.aspectOf().reportError(callbacksPoint, e);
+                            ErrorReporter.aspectOf().reportError(callbacksPoint, e);
                             throw e;
                         }
                         if (callbacks != null) {
@@ -275,7 +275,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             try {
                                 sizedCallbacks = sizeDatabase.mCallbacks;
                             } catch (Throwable e) {
-                                ErrorReportingAspectImpl.aspectOf().reportError(sizePoint, e);
+                                ErrorReporter.aspectOf().reportError(sizePoint, e);
                                 throw e;
                             }
                             int size = sizedCallbacks.size();
@@ -286,14 +286,14 @@ public final class AppDatabase_Impl extends AppDatabase {
                                 try {
                                     itemCallbacks = itemDatabase.mCallbacks;
                                 } catch (Throwable e) {
-                                    ErrorReportingAspectImpl.aspectOf().reportError(itemPoint, e);
+                                    ErrorReporter.aspectOf().reportError(itemPoint, e);
                                     throw e;
                                 }
                                 itemCallbacks.get(i).onOpen(_db);
                             }
                         }
                     } catch (Throwable e) {
-                        ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+                        ErrorReporter.aspectOf().reportError(joinPoint, e);
                         throw e;
                     }
                 }
@@ -309,7 +309,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     try {
                         DBUtil.dropFtsSyncTriggers(_db);
                     } catch (Throwable e) {
-                        ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+                        ErrorReporter.aspectOf().reportError(joinPoint, e);
                         throw e;
                     }
                 }
@@ -330,7 +330,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         }
                         return new RoomOpenHelper.ValidationResult(true, null);
                     } catch (Throwable e) {
-                        ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+                        ErrorReporter.aspectOf().reportError(joinPoint, e);
                         throw e;
                     }
                 }
@@ -342,7 +342,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } catch (Throwable e) {
-            ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+            ErrorReporter.aspectOf().reportError(joinPoint, e);
             throw e;
         }
     }
@@ -353,7 +353,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         try {
             return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "cloud_enterprise_contact_table");
         } catch (Throwable e) {
-            ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+            ErrorReporter.aspectOf().reportError(joinPoint, e);
             throw e;
         }
     }
@@ -369,13 +369,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             try {
                 converters = Collections.emptyList();
             } catch (Throwable e) {
-                ErrorReportingAspectImpl.aspectOf().reportError(convertersPoint, e);
+                ErrorReporter.aspectOf().reportError(convertersPoint, e);
                 throw e;
             }
             hashMap.put(CloudEnterpriseContactDao.class, converters);
             return hashMap;
         } catch (Throwable e) {
-            ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+            ErrorReporter.aspectOf().reportError(joinPoint, e);
             throw e;
         }
     }
@@ -397,7 +397,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
             return cloudEnterpriseContactDao;
         } catch (Throwable e) {
-            ErrorReportingAspectImpl.aspectOf().reportError(joinPoint, e);
+            ErrorReporter.aspectOf().reportError(joinPoint, e);
             throw e;
         }
     }

@@ -3,7 +3,7 @@ package qa.vodafone.myvodafone.presentation.tobi
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
-import qa.vodafone.myvodafone.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.util.strings.empty
 
 class ChatbotInputFocusListener(val input : AppCompatEditText, val fragment : ChatbotFeedFragment) : View.OnFocusChangeListener {

@@ -3,7 +3,7 @@ package qa.vodafone.myvodafone.presentation.tobi
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.marginEnd
-import qa.vodafone.myvodafone.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 
 class ChatbotStringsLayoutRunnable(private val fragment: ChatbotFeedFragment) : Runnable {
 

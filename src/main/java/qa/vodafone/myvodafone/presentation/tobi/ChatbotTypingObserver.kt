@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
-import qa.vodafone.myvodafone.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.util.Event
 
 class ChatbotTypingObserver(val fragment: ChatbotFeedFragment) : Observer<Event<String>> {

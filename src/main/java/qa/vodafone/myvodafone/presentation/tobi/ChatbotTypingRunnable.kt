@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import qa.vodafone.myvodafone.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.util.Event
 
 class ChatbotTypingRunnable(

@@ -1,5 +1,6 @@
 package qa.vodafone.myvodafone.data.models.chatbot;
 
+import app.core.ErrorReporter;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
@@ -81,7 +82,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
             return copy;
         } catch (Throwable e) {
             // hand the failure to the woven aspect before rethrowing
-            k.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }
@@ -107,7 +108,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
             throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         } catch (Throwable e) {
             // hand the failure to the woven aspect before rethrowing
-            k.m.a.a.b.a().a(joinPoint, e);
+            ErrorReporter.getInstance().reportException(joinPoint, e);
             throw e;
         }
     }

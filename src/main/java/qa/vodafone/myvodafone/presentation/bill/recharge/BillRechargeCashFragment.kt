@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.R
 import app.base.ui.BaseFragment
 import qa.vodafone.myvodafone.presentation.bill.BillViewModel

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.AppConfig
 import app.core.common.util.strings.empty
 import app.core.common.util.strings.getAndParseHtmlOrKey

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import monitoring.errors.aspect.reporting.ErrorReporter
+import app.core.ErrorReporter
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 

@@ -24,7 +24,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 import qa.vodafone.myvodafone.R
-import app.resources2.ViewIds
+import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.data.models.CloudCategory
 import qa.vodafone.myvodafone.data.models.CloudMemberData
 import qa.vodafone.myvodafone.data.models.CloudTransferProductType
