@@ -4,7 +4,7 @@ import app.domain.usecase.PaymentCardFailure
 import app.feedback.FeedbackParameters
 import app.util.Event
 import app.util.Failure
-import app.mobile.selfcare.util.extensions.getValueOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R
 
 /** Stops the loading state and shows an error overlay for the failed card replacement. */

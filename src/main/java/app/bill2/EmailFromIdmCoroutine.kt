@@ -1,6 +1,6 @@
 package app.bill2
 
-import app.mobile.selfcare.util.extensions.empty
+import app.core.strings.empty
 
 /** Clears the saved e-mail of the current payment result. */
 suspend fun emailFromIdmCoroutine(viewModel: BillViewModel) {

@@ -13,7 +13,7 @@ import app.domain.usecase.SessionUseCase
 import app.mymessages.adapter.MyMessagesParameters
 import app.util.AppConfig
 import app.util.Event
-import app.util.empty
+import app.core.strings.empty
 import app.data.repository.PromotionsRepositoryImpl
 import app.network3.ServiceLocator
 import app.network3.AppNetworkClient

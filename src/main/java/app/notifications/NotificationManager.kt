@@ -8,7 +8,7 @@ import android.media.RingtoneManager
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.extensions.empty
+import app.core.strings.empty
 import com.google.firebase.messaging.RemoteMessage
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.home.HomeActivity

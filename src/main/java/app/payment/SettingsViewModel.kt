@@ -27,8 +27,8 @@ import app.settings.fragments.PaymentCardsFragment
 import app.util.Event
 import app.util.StringResources
 import app.util.extensions.classTag
-import app.util.extensions.empty
-import app.util.extensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

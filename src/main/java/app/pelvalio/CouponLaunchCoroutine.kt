@@ -2,8 +2,8 @@ package app.pelvalio
 
 import app.domain.usecase.AuthFailure
 import app.domain.usecase.ServiceFailure
-import app.util.strings.empty
-import app.util.strings.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

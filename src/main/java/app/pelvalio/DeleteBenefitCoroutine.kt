@@ -1,6 +1,6 @@
 package app.pelvalio
 
-import app.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.deleteBenefitCoroutine(

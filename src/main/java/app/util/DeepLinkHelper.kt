@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Intent
-import app.util.extensions.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.data.models.MenuResource
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.AppModuleParams

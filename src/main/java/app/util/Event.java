@@ -69,6 +69,15 @@ public class Event<T> {
         return !handled;
     }
 
+    // marks the event handled and tells whether it was handled before
+    public final boolean markHandled() {
+        return getHasBeenHandled();
+    }
+
+    public final boolean shouldHandle() {
+        return hasNotBeenHandled();
+    }
+
     public final T peekContent() {
         JoinPoint joinPoint = Factory.makeJP(Event.peekContentJoinPoint, this, Event.this);
         try {

@@ -20,8 +20,8 @@ import app.base.ui.BaseFragment
 import app.home.adapter.EokSectionAdapter
 import qa.telecom.app.presentation.home.navigator.EokNavigator
 import qa.vodafone.myvodafone.R.id as ViewIds
-import qa.telecom.app.core.strings.getAndParseHtmlOrKey
-import qa.telecom.app.core.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.EokSectionState
 import qa.vodafone.myvodafone.domain.entity.EokSections

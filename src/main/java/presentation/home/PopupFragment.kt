@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 
 import app.base.ui.BaseFragment
-import qa.vodafone.myvodafone.utils.strings.getAndParseHtmlOrKey
-import qa.vodafone.myvodafone.utils.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import app.idm.login.LoginView
 import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.AppConfig

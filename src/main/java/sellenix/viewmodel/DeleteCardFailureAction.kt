@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import qa.vodafone.myvodafone.R
 import app.feedback.FeedbackParameters
 import app.util.Event
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 
 /** Reports a failed Sellenix card deletion and shows the error overlay. */
 class DeleteCardFailureAction(

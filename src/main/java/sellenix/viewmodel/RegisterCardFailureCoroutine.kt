@@ -2,8 +2,8 @@ package sellenix.viewmodel
 
 import app.feedback.FeedbackParameters
 import app.util.Event
-import app.mobile.main.util.extensions.empty
-import app.mobile.main.util.extensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R
 
 class RegisterCardFailureCoroutine(private val owner: RegisterCardFailureOwner) {

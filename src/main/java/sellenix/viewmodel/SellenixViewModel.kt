@@ -10,8 +10,8 @@ import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.sellenix.know.more.SellenixKnowMoreFragment
 import app.util.AppConfigHolder
 import app.util.Event
-import qa.vodafone.myvodafone.utils.extensions.empty
-import qa.vodafone.myvodafone.utils.extensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 
 @Suppress("LeakingThis")
 class SellenixViewModel : ViewModel() {

@@ -2,7 +2,7 @@ package sellenix.viewmodel
 
 import app.feedback.FeedbackParameters
 import app.util.Event
-import app.mobile.main.util.extensions.getValueOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R
 
 class UpdateCardSuccessCoroutine (private val owner: UpdateCardSuccessOwner) {

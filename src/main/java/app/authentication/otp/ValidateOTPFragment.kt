@@ -24,8 +24,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.authentication.coroutines.AuthenticationViewModel
 import app.base.ui.BaseFragment
-import app.util.strings.getAndParseHtmlOrKey
-import app.util.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.AppConfig
 import com.airbnb.lottie.LottieAnimationView

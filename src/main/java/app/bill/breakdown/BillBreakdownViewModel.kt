@@ -37,10 +37,10 @@ import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
 import qa.vodafone.myvodafone.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackParameters
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 import app.util.LocalizedStrings
-import qa.vodafone.myvodafone.util.StringExtensions.empty
-import qa.vodafone.myvodafone.util.StringExtensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat

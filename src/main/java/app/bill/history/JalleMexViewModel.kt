@@ -19,7 +19,7 @@ import app.network3.AppNetworkClient.ServiceLocator
 import app.network3.SessionManager
 import app.util.AppConfig
 import app.util.Event
-import app.util.extensions.empty
+import app.core.strings.empty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package app.bill.history
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import app.util.strings.EMPTY_STRING
-import app.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import app.feedback.FeedbackParameters
 import app.util.Event
 import qa.vodafone.myvodafone.R

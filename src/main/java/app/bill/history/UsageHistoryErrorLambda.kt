@@ -2,7 +2,7 @@ package app.bill.history
 
 import app.domain.usecase.UsageTransactionFailure
 import app.feedback.FeedbackParameters
-import app.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import app.util.Event
 import app.util.Failure
 import qa.vodafone.myvodafone.R

@@ -23,8 +23,8 @@ import com.google.android.material.tabs.TabLayout
 import app.base.ui.BaseFragment
 import app.tickets.adapter.TicketsAdapter
 import app.util.AppConfig
-import app.util.strings.getAndParseHtmlOrKey
-import app.util.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.TicketsResponse
 import qa.vodafone.myvodafone.domain.entity.TicketStatus

@@ -478,3 +478,24 @@ fun getUnitString(unitKey: String?): String {
         }
     } else String.empty()
 }
+
+// The same lookups in the function form some callers use: getValueOrKey(stringRes, key, ...)
+fun getValueOrKey(map: Map<String, String>, key: String, vararg replaceStrings: String): String =
+    when (replaceStrings.size) {
+        0 -> map.getValueOrKey(key)
+        1 -> map.getValueOrKey(key, replaceStrings[0])
+        2 -> map.getValueOrKey(key, replaceStrings[0], replaceStrings[1])
+        3 -> map.getValueOrKey(key, replaceStrings[0], replaceStrings[1], replaceStrings[2])
+        4 -> map.getValueOrKey(key, replaceStrings[0], replaceStrings[1], replaceStrings[2], replaceStrings[3])
+        else -> map.getValueOrKey(key, replaceStrings[0], replaceStrings[1], replaceStrings[2], replaceStrings[3], replaceStrings[4])
+    }
+
+fun getAndParseHtmlOrKey(map: Map<String, String>, key: String, vararg replaceStrings: String): Spanned =
+    when (replaceStrings.size) {
+        0 -> map.getAndParseHtmlOrKey(key)
+        1 -> map.getAndParseHtmlOrKey(key, replaceStrings[0])
+        2 -> map.getAndParseHtmlOrKey(key, replaceStrings[0], replaceStrings[1])
+        3 -> map.getAndParseHtmlOrKey(key, replaceStrings[0], replaceStrings[1], replaceStrings[2])
+        4 -> map.getAndParseHtmlOrKey(key, replaceStrings[0], replaceStrings[1], replaceStrings[2], replaceStrings[3])
+        else -> map.getAndParseHtmlOrKey(key, replaceStrings[0], replaceStrings[1], replaceStrings[2], replaceStrings[3], replaceStrings[4])
+    }

@@ -2,7 +2,7 @@ package app.data.repository
 
 import app.network3.ChatbotPerformanceNetworkInterface
 import app.mobile.client.domain.repository.ChatbotPerformanceRepository
-import app.mobile.client.util.strings.empty
+import app.core.strings.empty
 import kotlinx.coroutines.Deferred
 import qa.vodafone.myvodafone.data.models.chatbot.AskmeQuestion
 import qa.vodafone.myvodafone.data.models.chatbot.MenuItemsResponse

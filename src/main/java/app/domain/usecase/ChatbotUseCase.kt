@@ -1,10 +1,10 @@
 package app.domain.usecase
 
 import app.domain.repository.ChatbotRepository
-import app.util.Either
+import app.util.Result as Either
 import app.util.Failure
 import app.util.NoConnectivityException
-import app.util.strings.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.data.models.ChatHistoryErrorResponse
 import qa.vodafone.myvodafone.data.models.chatbot.OauthTokenRequest
 import qa.vodafone.myvodafone.data.models.chatbot.OauthTokenResponse

@@ -24,8 +24,8 @@ import app.domain.usecase.LanguageUseCase
 import app.domain.usecase.SessionUseCase
 import qa.vodafone.myvodafone.presentation.home.EokViewModel
 import app.util.AppConfigHolder
-import qa.vodafone.myvodafone.util.strings.empty
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat

@@ -17,7 +17,7 @@ import app.network3.AppNetworkClient
 import app.util.AppConfigHolder
 import app.util.Event
 import app.util.Failure
-import app.util.empty
+import app.core.strings.empty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseFragment
-import app.util.strings.getAndParseHtmlOrKey
+import app.core.strings.getAndParseHtmlOrKey
 import app.util.AppConfig
 import app.util.DebouncedOnClickListener
 import app.util.PasswordCheck

@@ -14,7 +14,7 @@ import app.domain.usecase.SharedPreferencesUseCase
 import app.feedback.FeedbackParameters
 import app.util.AppConfig
 import app.util.Event
-import app.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import app.core.ErrorReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.msisdn.select
 
 import android.graphics.Typeface
 import android.widget.TextView
-import app.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import com.google.android.material.tabs.TabLayout
 
 class QatariTabListener(private val owner: MyAccountQatariFragment) :

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mymessages.MyMessagesViewModel
 import app.util.AppConfig
 import app.util.CornerTransform
-import app.util.strings.getAndParseHtmlOrKey
+import app.core.strings.getAndParseHtmlOrKey
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseFragment
 import app.products.services.ProductsViewModel
-import app.util.strings.removeDecimalIfDoubleIsPointZero
+import app.core.strings.removeDecimalIfDoubleIsPointZero
 import kotlinx.android.synthetic.main.fragment_credit_limit.*
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.BillLimitResponse

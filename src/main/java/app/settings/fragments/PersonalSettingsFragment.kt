@@ -34,8 +34,8 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.LanguageUseCase
 import app.payment.SettingsViewModel
-import app.util.strings.getAndParseHtmlOrKey
-import app.util.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.common.BaseActivity

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import qa.vodafone.myvodafone.R
 import app.util.AppConfig
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 
 internal class ViewPagerQuickPayAdapter(private val context: Context, private val items: List<String>) : PagerAdapter() {
     private val typeface: Typeface

@@ -27,8 +27,8 @@ import qa.vodafone.myvodafone.presentation.bill.recharge.CreditBalanceData
 import app.feedback.FeedbackParameters
 import app.util.AppConfig
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.util.Failure
+import app.core.strings.getValueOrKey
 import java.util.Locale
 
 class QuickPayViewModel(application: Application) : AndroidViewModel(application) {

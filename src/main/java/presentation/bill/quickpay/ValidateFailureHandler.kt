@@ -1,6 +1,6 @@
 package presentation.bill.quickpay
 
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 internal object ValidateFailureHandler : Function1<Failure, Unit> {
     override fun invoke(it: Failure) {

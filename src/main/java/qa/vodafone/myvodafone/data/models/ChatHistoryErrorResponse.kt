@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.data.models
 
 import com.squareup.moshi.Json
-import qa.vodafone.myvodafone.common.extensions.empty
+import app.core.strings.empty
 
 data class ChatHistoryErrorResponse(
     @Json(name = "errorMessage") var errorMessage: String = String.empty(),

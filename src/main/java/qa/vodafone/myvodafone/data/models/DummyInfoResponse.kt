@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.data.models
 
 import com.squareup.moshi.Json
 import java.io.Serializable
-import qa.vodafone.myvodafone.utils.extensions.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.domain.entity.DummyPaymentStatus
 
 data class DummyInfoResponse(

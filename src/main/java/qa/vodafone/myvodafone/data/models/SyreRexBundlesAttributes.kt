@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.data.models
 
 import com.squareup.moshi.Json
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.empty
 
 data class SyreRexBundlesAttributes (
        @Json(name = "name")

@@ -34,8 +34,8 @@ import presentation.bill.quickpay.QuickPayView
 import presentation.bill.receipt.ReceiptEmailFragment
 import presentation.bill.result.BillPaymentResultFragment
 import presentation.bill.result.BillResultView
-import qa.vodafone.myvodafone.util.extensions.TAG
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.TAG
+import app.core.strings.empty
 
 import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse
 import qa.vodafone.myvodafone.data.models.BillInfoResponse

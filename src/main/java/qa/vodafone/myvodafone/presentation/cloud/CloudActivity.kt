@@ -26,9 +26,9 @@ import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import app.feedback.FeedbackActionListener
 import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.util.extensions.getTAG
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.core.strings.getValueOrKey
 
 class CloudActivity : BaseActivity(), FeedbackActionListener, CloudTransferNavigator{
 

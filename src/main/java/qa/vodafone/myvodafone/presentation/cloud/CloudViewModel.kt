@@ -13,8 +13,8 @@ import qa.vodafone.myvodafone.domain.entity.CloudTransferType
 import qa.vodafone.myvodafone.domain.entity.User
 import app.domain.usecase.CloudTransferFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.util.Failure
+import app.core.strings.getValueOrKey
 
 class CloudViewModel : BaseViewModel() {
 	internal var _viewState: ViewState = ViewState()

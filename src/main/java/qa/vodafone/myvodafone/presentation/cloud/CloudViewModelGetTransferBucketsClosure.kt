@@ -9,8 +9,8 @@ import qa.vodafone.myvodafone.data.models.CloudTransferBucketsResponse
 import qa.vodafone.myvodafone.domain.entity.CloudTransferType
 import app.domain.usecase.CloudTransferFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.util.Failure
+import app.core.strings.getValueOrKey
 
 class CloudViewModelGetTransferBucketsClosure(
 	private val viewModel: CloudViewModel

@@ -2,8 +2,8 @@ package qa.vodafone.myvodafone.presentation.cloud
 
 import app.domain.usecase.CloudTransferFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.util.Failure
+import app.core.strings.getValueOrKey
 import java.util.Calendar
 
 class GetTransferHistory1_1(private val closure: CloudViewModelGetTransferHistoryClosure) : (Failure) -> Unit {

@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.presentation.cloud
 
 import qa.vodafone.myvodafone.data.models.CloudTransferTargetMsisdnsResponse
 import app.util.Event
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 
 class CloudViewModelGetTransferTargetMsisdnsClosure1x2(private val closure: CloudViewModelGetTransferTargetMsisdnsClosure) : (CloudTransferTargetMsisdnsResponse) -> Unit {
 

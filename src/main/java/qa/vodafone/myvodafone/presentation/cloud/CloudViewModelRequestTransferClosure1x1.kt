@@ -2,8 +2,8 @@ package qa.vodafone.myvodafone.presentation.cloud
 
 import app.domain.usecase.CloudTransferFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.util.Failure
+import app.core.strings.getValueOrKey
 
 class CloudViewModelRequestTransferClosure1x1(private val model: RequestTransfer) : Function1<Failure, Unit> {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import qa.vodafone.myvodafone.R
 import app.feedback.FeedbackParameters
 import app.util.Event
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.core.strings.getValueOrKey
 
 class CloudViewModelRequestTransferClosure1x2(private val model: RequestTransfer, private val scope: CoroutineScope) : Function1<Unit, Any> {
 

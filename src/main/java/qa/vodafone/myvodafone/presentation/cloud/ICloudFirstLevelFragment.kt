@@ -31,8 +31,8 @@ import qa.vodafone.myvodafone.presentation.cloud.adapter.CloudHistoryAdapter
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import app.util.AppConfig
 import app.util.DebouncedOnClickListener
-import qa.vodafone.myvodafone.util.strings.getAndParseHtmlOrKey
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone

@@ -14,10 +14,10 @@ import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import app.feedback.FeedbackActionListener
 import qa.vodafone.myvodafone.util.extensions.KeyboardUtil
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.util.extensions.getFormattedValueOrKey
 import qa.vodafone.myvodafone.util.extensions.getTAG
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.core.strings.getValueOrKey
 
 class JalleMexActivity : BaseActivity(), FeedbackActionListener {
 

@@ -37,8 +37,8 @@ import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import app.base.ui.BaseFragment
 import qa.vodafone.myvodafone.presentation.tobi.adapters.ChatbotFeedRecyclerViewAdapter
-import qa.vodafone.myvodafone.util.extensions.empty
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 
 class ChatbotFeedFragment : BaseFragment() {
 

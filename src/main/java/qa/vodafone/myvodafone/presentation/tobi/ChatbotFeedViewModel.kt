@@ -6,8 +6,8 @@ import android.util.Patterns
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import qa.vodafone.myvodafone.util.extensions.empty
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 import app.data.repository.AuthenticationRepositoryImpl
 import app.data.repository.BillingRepositoryImpl
 import app.data.repository.LocalPreferencesRepositoryImpl

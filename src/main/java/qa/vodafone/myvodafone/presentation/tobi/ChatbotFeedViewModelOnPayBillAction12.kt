@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import qa.vodafone.myvodafone.domain.entity.PaymentStatus
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 class ChatbotFeedViewModelOnPayBillAction12(private val outer: ChatbotFeedViewModelOnPayBillAction1, private val scope: CoroutineScope) : Function1<Failure, Any> {
 

@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.presentation.tobi
 
 import androidx.lifecycle.MutableLiveData
 import app.feedback.FeedbackParameters
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 /**
  * Lazy initializer for the feedback live data.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import qa.vodafone.myvodafone.R.id as ViewIds
-import qa.vodafone.myvodafone.util.strings.empty
+import app.core.strings.empty
 
 class ChatbotInputFocusListener(val input : AppCompatEditText, val fragment : ChatbotFeedFragment) : View.OnFocusChangeListener {
 

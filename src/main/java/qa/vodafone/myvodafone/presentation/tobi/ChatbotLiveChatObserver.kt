@@ -3,7 +3,7 @@ package qa.vodafone.myvodafone.presentation.tobi
 import android.os.Handler
 import androidx.lifecycle.Observer
 import qa.vodafone.myvodafone.data.models.chatbot.livechat.LiveChatWebPayload
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 class ChatbotLiveChatObserver constructor(@JvmField val fragment: ChatbotFeedFragment) : Observer<Event<LiveChatWebPayload>> {
 

@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
 import qa.vodafone.myvodafone.data.models.chatbot.livechat.LiveChatWebPayload
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 class ChatbotLiveChatRunnable(val observer: ChatbotLiveChatObserver, private val event: Event<LiveChatWebPayload>) : Runnable {
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
 import qa.vodafone.myvodafone.R.id as ViewIds
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 class ChatbotTypingObserver(val fragment: ChatbotFeedFragment) : Observer<Event<String>> {
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import qa.vodafone.myvodafone.R.id as ViewIds
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 class ChatbotTypingRunnable(
         val observer: ChatbotTypingObserver,

@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 class FetchMenuOptionsFailure(private val fetchMenuOptions:TobiViewModelFetchMenuOptionsClosure) {
 

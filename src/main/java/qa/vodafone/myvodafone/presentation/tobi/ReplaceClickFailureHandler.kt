@@ -3,7 +3,7 @@ package qa.vodafone.myvodafone.presentation.tobi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 internal class ReplaceClickFailureHandler(
     private val parent: ChatbotFeedViewModelOnReplaceClickLambda,

@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

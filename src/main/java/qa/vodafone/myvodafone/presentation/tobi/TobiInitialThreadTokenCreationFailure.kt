@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
 import android.util.Log
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 class TobiInitialThreadTokenCreationFailure(private val job: TobiViewModelInitialThreadTokenCreationClosure):(Failure)-> Any{
     override fun invoke(p1: Failure): Any {

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 /**
  * Shows or hides the quick help conversation section when an event arrives.

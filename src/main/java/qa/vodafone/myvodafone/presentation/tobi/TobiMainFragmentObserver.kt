@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.Observer
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.util.Event
+import app.util.Event
 
 class TobiMainFragmentObserver(private val fragment: TobiMainFragment) : Observer<Event<Unit>> {
     override fun onChanged(it: Event<Unit>) {

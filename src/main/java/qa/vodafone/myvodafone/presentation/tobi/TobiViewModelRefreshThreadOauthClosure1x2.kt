@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
 import android.util.Log
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 object TobiViewModelRefreshThreadOauthClosure1x2 : (Failure) -> Any {
     override fun invoke(p1: Failure) = Log.d("Chatbot", "Refreshing AuthToken fail: $p1")

@@ -3,7 +3,7 @@ package qa.vodafone.myvodafone.presentation.tobi
 import kotlinx.coroutines.CoroutineScope
 import qa.vodafone.myvodafone.data.models.chatbot.MessageReqBody
 import qa.vodafone.myvodafone.data.models.chatbot.myconversation.ActiveThreadRetrieve
-import qa.vodafone.myvodafone.util.empty
+import app.core.strings.empty
 
 class TobiViewModelRetrieveActiveThreadClosure(val viewModel: TobiViewModel, val messageReqBody: MessageReqBody, val retriveOnlyOpenChat: Boolean?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

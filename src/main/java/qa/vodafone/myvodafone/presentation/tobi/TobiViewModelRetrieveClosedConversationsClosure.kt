@@ -6,7 +6,7 @@ import qa.vodafone.myvodafone.data.models.chatbot.MessageReqBody
 import qa.vodafone.myvodafone.data.models.chatbot.OauthTokenRequest
 import app.domain.usecase.ChatBotDefaultRequestFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.empty
+import app.core.strings.empty
 
 class TobiViewModelRetrieveClosedConversationsClosure(private val viewModel: TobiViewModel, private val messageReqBody: MessageReqBody) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

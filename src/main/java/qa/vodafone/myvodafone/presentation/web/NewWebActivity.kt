@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import kotlinx.android.synthetic.main.activity_web_new.*
 
-import qa.vodafone.myvodafone.core.strings.empty
-import qa.vodafone.myvodafone.core.strings.getAndParseHtmlOrKey
+import app.core.strings.empty
+import app.core.strings.getAndParseHtmlOrKey
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 
 class NewWebActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import qa.vodafone.myvodafone.domain.entity.CreditCardHolder
 import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import app.util.AppConfig
 import app.util.Event
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.util.extensions.hideKeyboard
 
 class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :

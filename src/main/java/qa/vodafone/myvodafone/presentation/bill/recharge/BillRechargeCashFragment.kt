@@ -14,7 +14,7 @@ import qa.vodafone.myvodafone.R
 import app.base.ui.BaseFragment
 import qa.vodafone.myvodafone.presentation.bill.BillViewModel
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 
 class BillRechargeCashFragment : BaseFragment() {
 

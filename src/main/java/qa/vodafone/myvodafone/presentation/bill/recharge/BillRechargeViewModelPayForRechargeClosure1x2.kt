@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.presentation.bill.recharge
 
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 object BillRechargeViewModelPayForRechargeClosure1x2 : (Failure) -> Unit {
 

@@ -6,8 +6,8 @@ import qa.vodafone.myvodafone.R
 import app.domain.usecase.BillInfoFailure
 import app.feedback.FeedbackParameters
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.util.Failure
+import app.core.strings.getValueOrKey
 
 /**
  * Handler for the payment failure

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.model.feedback.FeedbackModel
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 import qa.vodafone.myvodafone.util.extensions.getStringByKey
 
 class BillRechargeViewModelRechargeWithCreditBalanceClosure1x2(

@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.presentation.bill.recharge
 
 import app.feedback.FeedbackParameters
 import app.util.Event
-import app.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
 import qa.vodafone.myvodafone.R
 

@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.presentation.bill.recharge
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 class RechargeValuesFailureHandler(
     val rechargeValues: RechargeValuesCoroutine,

@@ -14,9 +14,9 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import qa.vodafone.myvodafone.R.id as ViewIds
 import app.util.AppConfig
-import app.core.common.util.strings.empty
-import app.core.common.util.strings.getAndParseHtmlOrKey
-import app.core.common.util.strings.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import qa.vodafone.myvodafone.R

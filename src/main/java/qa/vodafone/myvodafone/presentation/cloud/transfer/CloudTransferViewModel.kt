@@ -50,8 +50,8 @@ import app.feedback.FeedbackParameters
 import app.util.AppConfigHolder
 import app.util.Event
 import qa.vodafone.myvodafone.util.bitmapToString
-import qa.vodafone.myvodafone.util.extensions.empty
-import qa.vodafone.myvodafone.util.extensions.getValueOrKey
+import app.core.strings.empty
+import app.core.strings.getValueOrKey
 
 /**
  * Class CloudTransferViewModel : ViewModel for all cloud transfer

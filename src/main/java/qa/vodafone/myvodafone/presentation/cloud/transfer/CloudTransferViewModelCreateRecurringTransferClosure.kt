@@ -5,7 +5,7 @@ import qa.vodafone.myvodafone.data.models.CloudRecurringTransferRequest
 import qa.vodafone.myvodafone.data.models.CloudTransferProductType
 import app.domain.usecase.CloudTransferFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.empty
 
 // Creates a monthly transfer and reports the transferred product to analytics on success.
 class CloudTransferViewModelCreateRecurringTransferClosure(

@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.cloud.transfer
 
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 // Signals a failed history request and stops the loading indicator.
 class CloudTransferViewModelGetCloudTransferHistoryClosure1x1(

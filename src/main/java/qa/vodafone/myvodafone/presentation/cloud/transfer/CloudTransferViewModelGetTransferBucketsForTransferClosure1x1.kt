@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.cloud.transfer
 
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
+import app.util.Failure
 
 /**
  * Failure callback: shows the generic error and stops the loading indicator.

@@ -2,8 +2,8 @@ package qa.vodafone.myvodafone.presentation.cloud.transfer
 
 import app.domain.usecase.CloudTransferFailure
 import app.util.Event
-import qa.vodafone.myvodafone.util.Failure
-import qa.vodafone.myvodafone.util.strings.empty
+import app.util.Failure
+import app.core.strings.empty
 
 class CloudTransferViewModelMakeOneTimeTransferClosure1x1(
    private val viewModel: CloudTransferViewModel

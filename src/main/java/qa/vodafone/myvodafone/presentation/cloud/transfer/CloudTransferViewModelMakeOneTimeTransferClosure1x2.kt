@@ -7,7 +7,7 @@ import qa.vodafone.myvodafone.data.models.CloudTransferProductType
 import qa.vodafone.myvodafone.domain.entity.CloudTransferType
 import app.feedback.FeedbackParameters
 import app.util.Event
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 
 class CloudTransferViewModelMakeOneTimeTransferClosure1x2(
    private val viewModel: CloudTransferViewModel,

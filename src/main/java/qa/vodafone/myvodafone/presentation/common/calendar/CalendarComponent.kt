@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import qa.vodafone.myvodafone.R
 import app.util.AppConfig
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getValueOrKey
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

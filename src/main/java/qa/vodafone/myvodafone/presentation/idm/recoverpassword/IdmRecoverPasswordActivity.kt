@@ -11,7 +11,7 @@ import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.common.steps.OtpKeyboardFragment
 import app.common.steps.StepListener
-import qa.vodafone.myvodafone.util.extensions.getAndParseHtmlOrKey
+import app.core.strings.getAndParseHtmlOrKey
 import qa.vodafone.myvodafone.util.extensions.getTAG
 
 class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListener, FeedbackActionListener {

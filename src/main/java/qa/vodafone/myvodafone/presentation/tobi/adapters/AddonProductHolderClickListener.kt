@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.presentation.tobi.adapters
 
 import android.view.View
 import qa.vodafone.myvodafone.data.models.chatbot.utils.ChatbotButton
-import qa.vodafone.myvodafone.util.strings.empty
+import app.core.strings.empty
 
 class AddonProductHolderClickListener(
     private val holder: AddonsBubblesRecyclerViewAdapter.AddonProductHolder,

@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.presentation.tobi.adapters
 
 import android.widget.Button
-import qa.vodafone.myvodafone.utils.extensions.empty
+import app.core.strings.empty
 
 class HappyOffersCarouselRecyclerViewAdapterHappyOffersItemHolderBindClosure2(private val holder:HappyOffersCarouselRecyclerViewAdapter.HappyOffersItemHolder,
                           val cardAcceptsOffers: Button

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import qa.vodafone.myvodafone.data.models.chatbot.genericcarousel.HappyOfferElement
-import qa.vodafone.myvodafone.utils.extensions.empty
+import app.core.strings.empty
 
 class HappyOffersCarouselRecyclerViewAdapterHappyOffersItemHolderBindInlinedLetLambda2(
                             val card: HappyOfferElement,

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.chatbot.utils.ChatbotButton
 import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
-import qa.vodafone.myvodafone.utils.extensions.empty
+import app.core.strings.empty
 
 class ShowMoreBtnListAdapter(context: Context, btnList: List<ChatbotButton>, val viewModel: TobiViewModel?) : ArrayAdapter<ChatbotButton>(context, 0, btnList) {
 

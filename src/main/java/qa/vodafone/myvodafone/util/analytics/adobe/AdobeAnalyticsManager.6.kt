@@ -1,7 +1,7 @@
 package qa.vodafone.myvodafone.util.analytics.adobe
 
 import app.domain.usecase.SessionUseCase
-import app.core.common.util.strings.empty
+import app.core.strings.empty
 import com.adobe.mobile.Analytics
 import com.adobe.mobile.Visitor
 import com.adobe.mobile.VisitorID

@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.data.models.chatbot.livechat
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import qa.vodafone.myvodafone.utils.extensions.empty
+import app.core.strings.empty
 
 @JsonClass(generateAdapter = true)
 data class LiveChatWebPayload(

@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.data.models.chatbot.numberselection
 
-import app.core.common.extensions.strings.empty
+import app.core.strings.empty
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import qa.vodafone.myvodafone.data.models.chatbot.utils.GlobalButtons

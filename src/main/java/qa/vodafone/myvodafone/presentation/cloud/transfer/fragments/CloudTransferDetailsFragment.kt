@@ -52,10 +52,10 @@ import qa.vodafone.myvodafone.util.getCategory
 import qa.vodafone.myvodafone.util.getIconForBucket
 import qa.vodafone.myvodafone.util.getStringKey
 import qa.vodafone.myvodafone.util.getSubtype
-import qa.vodafone.myvodafone.util.strings.empty
+import app.core.strings.empty
 import qa.vodafone.myvodafone.util.strings.formatAndParseHtmlOrKey
-import qa.vodafone.myvodafone.util.strings.getAndParseHtmlOrKey
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.util.toKBytes
 
 /**

@@ -29,8 +29,8 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferViewModel
 import qa.vodafone.myvodafone.presentation.cloud.transfer.adapters.CloudTransferAdapter
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import qa.vodafone.myvodafone.util.getSubtype
-import qa.vodafone.myvodafone.util.strings.getAndParseHtmlOrKey
-import qa.vodafone.myvodafone.util.strings.getValueOrKey
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
 
 class CloudTransferFragment : BaseFragment() {
 

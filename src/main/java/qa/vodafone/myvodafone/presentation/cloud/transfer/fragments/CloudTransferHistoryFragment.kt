@@ -17,7 +17,7 @@ import app.base.ui.BaseFragment
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferViewModel
 import qa.vodafone.myvodafone.presentation.cloud.transfer.adapters.CloudTransferHistoryAdapter
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
-import qa.vodafone.myvodafone.util.strings.getAndParseHtmlOrKey
+import app.core.strings.getAndParseHtmlOrKey
 
 class CloudTransferHistoryFragment : BaseFragment() {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ui.BaseFragment
-import app.shared.core.util.strings.getAndParseHtmlOrKey
+import app.core.strings.getAndParseHtmlOrKey
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
 import androidx.lifecycle.ViewModelProviders

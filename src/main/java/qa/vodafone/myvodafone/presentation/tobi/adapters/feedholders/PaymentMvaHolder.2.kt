@@ -20,7 +20,7 @@ import qa.vodafone.myvodafone.presentation.tobi.ChatbotFeedFragment
 import qa.vodafone.myvodafone.presentation.tobi.ChatbotFeedViewModel
 import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 import app.util.AppConfigHolder
-import qa.vodafone.myvodafone.utils.extensions.empty
+import app.core.strings.empty
 
 class PaymentMvaHolder(
     itemView: View,

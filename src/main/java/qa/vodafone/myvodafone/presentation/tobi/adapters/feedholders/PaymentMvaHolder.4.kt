@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
 import qa.vodafone.myvodafone.presentation.tobi.ChatbotFeedViewModel
-import qa.vodafone.myvodafone.util.extensions.empty
+import app.core.strings.empty
 
 class PaymentMvaHolder(itemView: View, val billViewModel: ChatbotFeedViewModel?) : RecyclerView.ViewHolder(itemView) {
 

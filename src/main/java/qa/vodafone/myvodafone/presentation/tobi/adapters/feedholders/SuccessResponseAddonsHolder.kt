@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppConfig
-import app.core.common.util.strings.empty
-import app.core.common.util.strings.getAndParseHtmlOrKey
+import app.core.strings.empty
+import app.core.strings.getAndParseHtmlOrKey
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.chatbot.ChatbotPostFeed
