@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import app.core.strings.getAndParseHtmlOrKey
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import qa.vodafone.myvodafone.R
 
 class TutorialPagerAdapter(

@@ -5,7 +5,7 @@ import android.security.KeyPairGeneratorSpec
 import android.util.Base64
 import com.google.android.gms.common.util.Hex
 import qa.vodafone.myvodafone.MyVodafoneApp
-import qa.vodafone.myvodafone.MyVodafoneBuildConfig
+import qa.vodafone.myvodafone.BuildConfig as MyVodafoneBuildConfig
 import app.core.strings.empty
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream

@@ -44,7 +44,7 @@ public final class UnitUtilsKt {
         }
     }
 
-    public static final Map<String, String> unitLabels = AppConfigHolder.INSTANCE.getTranslations();
+    public static final Map<String, String> unitLabels = AppConfig.getTranslations();
     public static JoinPoint.StaticPart toKBytesJoinPoint;
     public static JoinPoint.StaticPart convertDataUnitsJoinPoint;
     static {

@@ -8,7 +8,7 @@ import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.sellenix.know.more.SellenixKnowMoreFragment
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import app.util.Event
 import app.core.strings.empty
 import app.core.strings.getValueOrKey

@@ -14,7 +14,7 @@ import app.domain.usecase.LoginUseCase
 import app.domain.usecase.SessionUseCase
 import app.feedback.FeedbackParameters
 import app.network3.AppNetworkClient
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import app.util.Event
 import app.util.Failure
 import app.core.strings.empty

@@ -25,7 +25,7 @@ class MyVodafoneApp : Application(){
 
     companion object {
 
-        var instance: MyVodafoneApp? = null
+        lateinit var instance: MyVodafoneApp
 
         var appLanguage: String = getApplicationLanguage()
 
@@ -45,7 +45,15 @@ class MyVodafoneApp : Application(){
         fun applicationContext(): Context {
             return instance!!.applicationContext
         }
+
+        fun getAppContext(): Context = applicationContext()
+
+        fun getContext(): Context = applicationContext()
+
+        fun getLanguage(): String = appLanguage
     }
+
+    fun getCurrentLanguage(): String = appLanguage
 
     override fun onCreate() {
         super.onCreate()

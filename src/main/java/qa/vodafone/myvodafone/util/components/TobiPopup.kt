@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import org.json.JSONObject
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.util.ResourcesManager
-import qa.vodafone.myvodafone.util.ResourcesManager.LabeebAnimations
+import app.util.AppConfig as ResourcesManager
+import app.util.AppConfig.LabeebAnimations
 
 class TobiPopup(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 

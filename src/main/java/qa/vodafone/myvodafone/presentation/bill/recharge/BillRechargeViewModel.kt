@@ -28,7 +28,7 @@ import app.domain.usecase.RechargeUseCase
 import qa.vodafone.myvodafone.domain.usecase.RechargeWithCreditUseCase
 import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
 import qa.vodafone.myvodafone.presentation.feedback.Feedback
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import app.util.Event
 import qa.vodafone.myvodafone.utils.extensions.localize
 

@@ -47,7 +47,7 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransfe
 import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferMemberListFragment
 import qa.vodafone.myvodafone.presentation.components.LastUpdateComponent.ContentState
 import app.feedback.FeedbackParameters
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import app.util.Event
 import qa.vodafone.myvodafone.util.bitmapToString
 import app.core.strings.empty

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity as d
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.ClosedChat
 import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.ClosedMessage
 import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel

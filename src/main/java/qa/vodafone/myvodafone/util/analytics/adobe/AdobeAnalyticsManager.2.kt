@@ -5,7 +5,7 @@ import com.adobe.mobile.Analytics
 import com.adobe.mobile.Target
 import app.core.strings.empty
 import app.core.strings.TAG
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import org.json.JSONException
 import org.json.JSONObject
 import qa.vodafone.myvodafone.data.models.TargetTileResponse

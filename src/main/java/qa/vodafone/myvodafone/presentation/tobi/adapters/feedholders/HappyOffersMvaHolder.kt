@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import app.core.strings.empty
 import app.core.strings.getAndParseHtmlOrKey
 import qa.vodafone.myvodafone.MyVodafoneApp

@@ -19,7 +19,7 @@ import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePay
 import qa.vodafone.myvodafone.presentation.tobi.ChatbotFeedFragment
 import qa.vodafone.myvodafone.presentation.tobi.ChatbotFeedViewModel
 import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
-import app.util.AppConfigHolder
+import app.util.AppConfig as AppConfigHolder
 import app.core.strings.empty
 
 class PaymentMvaHolder(
