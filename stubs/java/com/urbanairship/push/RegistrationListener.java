@@ -1,0 +1,10 @@
+package com.urbanairship.push;
+
+/** Stand-in for Airship's registration listener (see com.urbanairship.Autopilot): told of the channel and token. */
+public interface RegistrationListener {
+    void onChannelCreated(String channelId);
+
+    void onChannelUpdated(String channelId);
+
+    void onPushTokenUpdated(String token);
+}
