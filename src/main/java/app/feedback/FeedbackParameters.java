@@ -69,6 +69,9 @@ public final class FeedbackParameters implements Serializable {
     public Deeplink deeplink3;
     public boolean hasTopTick;
 
+    // FeedbackParameters.Builder(tabName = …): a Kotlin object, so that the call may name its argument
+    public static final FeedbackParametersBuilder Builder = FeedbackParametersBuilder.INSTANCE;
+
     public FeedbackParameters(int fragment, boolean isScrollable, String title, String subTitle, String message,
             int logo, int biggerLogo, String logoUrl, String actionTag1, String actionTag2, String actionTag3,
             String actionOnScrollDownTag, boolean showAction1, boolean showAction2, boolean showAction3,
@@ -357,9 +360,9 @@ public final class FeedbackParameters implements Serializable {
                 (mask & 524288) != 0 ? qa.vodafone.myvodafone.R.drawable.mva_btn_gray_re : btnColor2,
                 (mask & 1048576) != 0 ? qa.vodafone.myvodafone.R.color.mva_white : btnTextColor2,
                 (mask & 2097152) != 0 ? false : hasBorder,
-                (mask & 4194304) != 0 ? new Deeplink(null, null, null, null, null, 31, null) : deeplink1,
-                (mask & 8388608) != 0 ? new Deeplink(null, null, null, null, null, 31, null) : deeplink2,
-                (mask & 16777216) != 0 ? new Deeplink(null, null, null, null, null, 31, null) : deeplink3,
+                (mask & 4194304) != 0 ? new Deeplink() : deeplink1,
+                (mask & 8388608) != 0 ? new Deeplink() : deeplink2,
+                (mask & 16777216) != 0 ? new Deeplink() : deeplink3,
                 (mask & 33554432) != 0 ? false : hasTopTick);
     }
 

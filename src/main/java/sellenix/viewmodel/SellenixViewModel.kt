@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
-import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
+import app.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.sellenix.know.more.SellenixKnowMoreFragment
 import app.util.AppConfig as AppConfigHolder
 import app.util.Event

@@ -26,7 +26,7 @@ import app.bill.cards.ErrorCallback
 import app.bill.payment.BillPaymentFragment
 import app.bill.cards.BillReplaceCardFragment as ReplaceCardFragment
 import app.feedback.FeedbackActionListener
-import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
+import app.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import app.data.repository.LocalPreferencesRepositoryImpl
 import presentation.bill.base.BillBaseView

@@ -25,7 +25,7 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransfe
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import app.feedback.FeedbackActionListener
-import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
+import app.feedback.FeedbackParameters
 import app.core.strings.empty
 import qa.vodafone.myvodafone.util.extensions.getTAG
 import app.core.strings.getValueOrKey

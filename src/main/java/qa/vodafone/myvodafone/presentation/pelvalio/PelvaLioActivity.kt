@@ -16,7 +16,7 @@ import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackOverlayFragment
 import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
 import app.feedback.FeedbackActionListener
-import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
+import app.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.sellenix.SellenixActivity
 import qa.vodafone.myvodafone.utils.extensions.getTAG
 

@@ -27,7 +27,7 @@ import qa.vodafone.myvodafone.domain.usecase.PaymentCardsUseCase
 import app.domain.usecase.RechargeUseCase
 import qa.vodafone.myvodafone.domain.usecase.RechargeWithCreditUseCase
 import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
-import qa.vodafone.myvodafone.presentation.feedback.Feedback
+import app.feedback.FeedbackParameters as Feedback
 import app.util.AppConfig as AppConfigHolder
 import app.util.Event
 import qa.vodafone.myvodafone.utils.extensions.localize

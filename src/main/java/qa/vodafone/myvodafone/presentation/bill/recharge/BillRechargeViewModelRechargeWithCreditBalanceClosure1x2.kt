@@ -3,7 +3,7 @@ package qa.vodafone.myvodafone.presentation.bill.recharge
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.model.feedback.FeedbackModel
+import app.feedback.FeedbackParameters as FeedbackModel
 import app.util.Event
 import app.util.Failure
 import qa.vodafone.myvodafone.util.extensions.getStringByKey
