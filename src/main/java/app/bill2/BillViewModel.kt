@@ -30,7 +30,7 @@ import app.domain.usecase.PaymentCardsUseCase
 import app.domain.usecase.SessionUseCase
 import app.domain.usecase.SharedPreferencesUseCase
 import app.domain.usecase.UserBillingInfoUseCase
-import app.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackParameters
 import app.util.Event
 import app.util.Failure

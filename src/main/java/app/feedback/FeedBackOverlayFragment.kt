@@ -23,13 +23,16 @@ import app.util.AppConfig
 import app.util.CornerTransform
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.R
 
 class FeedBackOverlayFragment : BaseFragment(){
 
     private lateinit var viewModel: FeedBackOverlayViewModel
 
-    private var listener: FeedbackOverlayListener? = null
+    @JvmField
+    var listener: FeedbackActionListener? = null
     private var parameters: FeedbackParameters? = null
 
     lateinit var notificationArea: ConstraintLayout
@@ -43,7 +46,19 @@ class FeedBackOverlayFragment : BaseFragment(){
     private lateinit var notificationAction2: Button
     private lateinit var iconBorder: CardView
 
+    // What the animation listener reaches the fragment through (the lambda that held it, in the first build)
+    class Holder(@JvmField val fragment: FeedBackOverlayFragment)
+
     companion object {
+        // The woven read of `listener` from the animation listener
+        @JvmField
+        val listenerAccessJoinPoint: JoinPoint.StaticPart = Factory("FeedBackOverlayFragment.kt", FeedBackOverlayFragment::class.java).let {
+            it.makeSJP("method-execution", it.makeMethodSig("1019", "access\$getListener\$p",
+                "qa.vodafone.myvodafone.presentation.feedback.FeedBackOverlayFragment",
+                "qa.vodafone.myvodafone.presentation.feedback.FeedBackOverlayFragment", "arg0", "",
+                "qa.vodafone.myvodafone.presentation.feedback.FeedbackOverlayListener"), 0)
+        }
+
         fun newInstance(parameters: FeedbackParameters): FeedBackOverlayFragment {
             val fragment = FeedBackOverlayFragment()
             val args = Bundle()
@@ -194,7 +209,7 @@ class FeedBackOverlayFragment : BaseFragment(){
                 val jAction = it
                 var slideToBottomAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_to_bottom)
                 var anim = AnimationUtils.loadAnimation(context, R.anim.alpha_decrement)
-                anim.setAnimationListener(FeedbackOverlayAnimationListener(this, jAction))
+                anim.setAnimationListener(FeedbackOverlayAnimationListener(Holder(this), jAction))
                 slideToBottomAnimation.duration = 750
                 anim.duration = 750
                 notificationArea.startAnimation(slideToBottomAnimation)
@@ -214,7 +229,7 @@ class FeedBackOverlayFragment : BaseFragment(){
             if (screenLoaded) {
                 val glide: RequestManager = Glide.with(fragmentActivity)
                 val drawable = glide.load(R.drawable.bg_tobi_white)
-                val transform = CornerTransform(scale * 15, 0F, CornerTransform.EDirection.TOBI_OVERLAY_FEEDBACK, scale * 39, width)
+                val transform = CornerTransform(scale * 15, 0F, CornerTransform.CornerType.TOBI_OVERLAY_FEEDBACK, scale * 39, width)
                 drawable.transform(transform).into(requireView().findViewById<ImageView>(ViewIds.imgBackgroundTobiFeedback))
                 when (parameters?.fragment) {
                     R.layout.fragment_feed_back_tobi_overlay -> requireView().findViewById<ImageView>(ViewIds.img_logo).setImageDrawable(imagesRes[AppConfig.ImageKey.BigSmile])
@@ -228,7 +243,7 @@ class FeedBackOverlayFragment : BaseFragment(){
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is FeedbackOverlayListener) {
+        if (context is FeedbackActionListener) {
             listener = context
         } else {
             throw RuntimeException("$context must implement FeedbackOverlayListener")

@@ -3,6 +3,7 @@ package app.feedback
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.util.Event
+import app.feedback.FeedbackResponse as FeedBackResponse
 import qa.vodafone.myvodafone.R
 
 class FeedBackOverlayViewModel : ViewModel() {
@@ -66,8 +67,8 @@ class FeedBackOverlayViewModel : ViewModel() {
     fun onAction1() {
         onAction(
             FeedBackResponse(
-                response = initialParameters.actionTag1,
-                deeplink = initialParameters.deeplink1
+                initialParameters.actionTag1,
+                initialParameters.deeplink1
             )
         )
     }
@@ -75,8 +76,8 @@ class FeedBackOverlayViewModel : ViewModel() {
     fun onAction2() {
         onAction(
             FeedBackResponse(
-                response = initialParameters.actionTag2,
-                deeplink = initialParameters.deeplink2
+                initialParameters.actionTag2,
+                initialParameters.deeplink2
             )
         )
     }
@@ -84,8 +85,8 @@ class FeedBackOverlayViewModel : ViewModel() {
     fun actionOnScrollDown() {
         onAction(
             FeedBackResponse(
-                response = initialParameters.actionOnScrollDownTag,
-                deeplink = initialParameters.deeplink3
+                initialParameters.actionOnScrollDownTag,
+                initialParameters.deeplink3
             )
         )
     }

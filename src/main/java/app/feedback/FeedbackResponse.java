@@ -43,6 +43,16 @@ public final class FeedbackResponse {
      */
     public final Deeplink actionDeeplink;
 
+    public final Deeplink getDeeplink() {
+        JoinPoint joinPoint = Factory.makeJP(getActionDeeplinkJoinPoint, this, this);
+        try {
+            return this.actionDeeplink;
+        } catch (Throwable e) {
+            ErrorReporter.aspectOf().reportError(joinPoint, e);
+            throw e;
+        }
+    }
+
     public FeedbackResponse(String actionTag, Deeplink actionDeeplink) {
         this.actionTag = actionTag;
         this.actionDeeplink = actionDeeplink;

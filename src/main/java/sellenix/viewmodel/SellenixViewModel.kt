@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.sellenix.know.more.SellenixKnowMoreFragment
 import app.util.AppConfig as AppConfigHolder

@@ -7,7 +7,7 @@ import app.core.strings.getValueOrKey
 import app.data.repository.UnicaOffersRepositoryImpl
 import app.domain.usecase.UnicaOfferFailure
 import app.domain.usecase.UnicaOfferUseCase
-import app.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackParameters
 import app.network3.AppNetworkClient
 import app.util.AppConfig

@@ -27,7 +27,7 @@ import app.bill.payment.BillPaymentFragment
 import app.bill.cards.BillReplaceCardFragment as ReplaceCardFragment
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.data.repository.LocalPreferencesRepositoryImpl
 import presentation.bill.base.BillBaseView
 import presentation.bill.quickpay.QuickPayView

@@ -23,7 +23,7 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferMainFragm
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferNavigator
 import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferDetailsFragment
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
 import app.core.strings.empty

@@ -11,7 +11,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_usage_transactions.*
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import qa.vodafone.myvodafone.util.extensions.KeyboardUtil
 import app.core.strings.empty

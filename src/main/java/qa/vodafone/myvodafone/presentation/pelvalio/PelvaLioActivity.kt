@@ -13,8 +13,8 @@ import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.AppModuleParams
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackOverlayFragment
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedBackOverlayFragment
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
 import qa.vodafone.myvodafone.presentation.sellenix.SellenixActivity

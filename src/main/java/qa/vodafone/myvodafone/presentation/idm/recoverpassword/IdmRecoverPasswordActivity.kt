@@ -7,7 +7,7 @@ import kotlinx.android.synthetic.main.activity_idm_recover_password.*
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.common.steps.OtpKeyboardFragment
 import app.common.steps.StepListener
