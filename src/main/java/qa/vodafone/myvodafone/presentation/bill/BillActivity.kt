@@ -26,8 +26,8 @@ import app.bill.cards.ErrorCallback
 import app.bill.payment.BillPaymentFragment
 import app.bill.cards.BillReplaceCardFragment as ReplaceCardFragment
 import app.feedback.FeedbackActionListener
-import qa.vodafone.myvodafone.presentation.feedback.FeedbackParameters
-import qa.vodafone.myvodafone.presentation.feedback.FeedBackResponse
+import app.feedback.FeedbackParameters
+import app.feedback.FeedbackResponse as FeedBackResponse
 import app.data.repository.LocalPreferencesRepositoryImpl
 import presentation.bill.base.BillBaseView
 import presentation.bill.quickpay.QuickPayView
