@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.lifecycle.MutableLiveData;
+import app.domain.usecase.AnalyticsUseCase.AnalyticsTracker;
 import app.network3.AppNetworkAuthenticator;
 import app.data.repository.SessionRepositoryImpl;
 import app.domain.repository.SessionRepository;

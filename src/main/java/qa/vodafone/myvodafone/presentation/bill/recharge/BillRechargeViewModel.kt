@@ -21,7 +21,7 @@ import qa.vodafone.myvodafone.data.repository.SessionRepository
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
-import qa.vodafone.myvodafone.domain.usecase.AnalyticsUseCase
+import app.domain.usecase.AnalyticsUseCase
 import qa.vodafone.myvodafone.domain.usecase.DashboardUseCase
 import qa.vodafone.myvodafone.domain.usecase.PaymentCardsUseCase
 import app.domain.usecase.RechargeUseCase

@@ -39,7 +39,7 @@ import app.data.repository.SessionRepositoryImpl
 import qa.vodafone.myvodafone.domain.entity.CloudTransferTransferType
 import qa.vodafone.myvodafone.domain.entity.CloudTransferType
 import qa.vodafone.myvodafone.domain.entity.SegmentType
-import qa.vodafone.myvodafone.domain.usecase.AnalyticsUseCase
+import app.domain.usecase.AnalyticsUseCase
 import qa.vodafone.myvodafone.domain.usecase.CloudTransferUseCase
 import app.domain.usecase.SessionUseCase
 import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferFragment

@@ -21,7 +21,7 @@ import qa.vodafone.myvodafone.data.models.RecurringTransferBucket
 import qa.vodafone.myvodafone.data.models.SubscriptionBucket
 import app.data.repository.SessionRepositoryImpl
 import qa.vodafone.myvodafone.domain.entity.CloudTransferType
-import qa.vodafone.myvodafone.domain.usecase.AnalyticsUseCase
+import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.SessionUseCase
 import app.base.ui.BaseFragment
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferNavigator
