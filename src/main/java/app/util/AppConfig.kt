@@ -9,6 +9,7 @@ import app.chatbot.domain.Pageable
 import app.chatbot.domain.Trackable
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.ResourcesRepositoryImpl
+import app.data.repository.SessionRepositoryImpl
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -17,6 +18,8 @@ import qa.vodafone.myvodafone.data.models.ResourcesVersion
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.ApplicationLanguage
 import qa.vodafone.myvodafone.domain.entity.UserDetailed
+import qa.vodafone.myvodafone.domain.entity.UserType
+import qa.vodafone.myvodafone.util.analytics.adobe.Utilities
 import java.io.File
 import java.util.zip.ZipInputStream
 
@@ -186,6 +189,13 @@ class AppConfig(
         /** The app's language code, for dates and numbers. */
         @JvmStatic
         fun getLanguage(): String = if (currentLanguage == ApplicationLanguage.AR) "ar" else "en"
+
+        /** The kind of line for analytics: prepaid, else postpaid (also when no one is logged in). */
+        @JvmStatic
+        fun getCustomerType(): Utilities.Companion.CUSTOMERTYPE =
+            if (SessionRepositoryImpl.getInstance().getUserInfo().value?.userType == UserType.PREPAID)
+                Utilities.Companion.CUSTOMERTYPE.PREPAID
+            else Utilities.Companion.CUSTOMERTYPE.POSTPAID
 
         @JvmStatic
         fun getMboxConfig(): Map<String, String> = mboxConfig
