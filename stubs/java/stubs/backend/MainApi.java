@@ -78,6 +78,8 @@ final class MainApi {
         r.get("api/v1/promotions/{id}", q -> promotion(q, null));
         r.get("api/v1/authorized/elevated/promotions", q -> promotions(q, caller(q)));
         r.get("api/v1/authorized/elevated/promotions/{id}", q -> promotion(q, caller(q)));
+        BillingApi.routes(r);
+        ServicesApi.routes(r);
         return r;
     }
 
