@@ -80,6 +80,7 @@ final class MainApi {
         r.get("api/v1/authorized/elevated/promotions/{id}", q -> promotion(q, caller(q)));
         BillingApi.routes(r);
         ServicesApi.routes(r);
+        CloudApi.routes(r);
         return r;
     }
 
