@@ -48,6 +48,10 @@ public final class BackendServer {
         List<HttpServer> bound = new ArrayList<>();
         try {
             bind(bound, context, "api_base_url", MainApi.router());
+            bind(bound, context, "oag_base_url", OagApi.gateway());
+            bind(bound, context, "oag_token_base_url", OagApi.tokenService());
+            bind(bound, context, "chatbot_api_base_url_", ChatbotApi.chatbot());
+            bind(bound, context, "chatbot_general_performance_url_", ChatbotApi.performance());
         } catch (IOException e) {
             for (HttpServer s : bound) {
                 s.stop(0);
