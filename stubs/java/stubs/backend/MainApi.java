@@ -31,7 +31,6 @@ import static stubs.backend.Http.fail;
 import static stubs.backend.Http.noContent;
 import static stubs.backend.Http.ok;
 import static stubs.backend.Store.arr;
-import static stubs.backend.Store.bool;
 import static stubs.backend.Store.str;
 
 final class MainApi {
