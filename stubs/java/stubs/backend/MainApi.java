@@ -17,7 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -105,18 +108,21 @@ final class MainApi {
         if (lastVersion(q) >= version) {
             return new Resp(304, null, new byte[0]);
         }
-        JsonObject images = new JsonObject();
-        for (String key : res.getAsJsonObject("images").keySet()) {
-            images.addProperty(key, base(q) + res.getAsJsonObject("images").get(key).getAsString());
-        }
         JsonObject menus = new JsonObject();
         menus.add("menu", res.get("menu"));
         menus.add("quickAccess", res.get("quickAccess"));
         menus.add("discover", res.get("discover"));
         JsonObject ver = new JsonObject();
         ver.addProperty("version", version);
-        return zip("version.json", ver, "strings_en.json", res.getAsJsonObject("strings").get("en"),
-                "strings_ar.json", res.getAsJsonObject("strings").get("ar"), "menu.json", menus, "images.json", images);
+        List<Object> entries = new ArrayList<>(Arrays.asList("version.json", ver,
+                "strings_en.json", res.getAsJsonObject("strings").get("en"),
+                "strings_ar.json", res.getAsJsonObject("strings").get("ar"),
+                "menu.json", menus, "mbox.json", res.get("mbox")));
+        for (String key : res.getAsJsonObject("images").keySet()) {
+            entries.add("images/" + key + ".png");
+            entries.add(PNG);
+        }
+        return zip(entries.toArray());
     }
 
     private static Resp labeeb(Req q) {
@@ -156,12 +162,15 @@ final class MainApi {
         }
     }
 
+    // name, then JSON or bytes, for each entry
     private static Resp zip(Object... nameAndJson) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (int i = 0; i < nameAndJson.length; i += 2) {
                 zip.putNextEntry(new ZipEntry((String) nameAndJson[i]));
-                zip.write(Http.GSON.toJson((JsonElement) nameAndJson[i + 1]).getBytes(StandardCharsets.UTF_8));
+                Object entry = nameAndJson[i + 1];
+                zip.write(entry instanceof byte[] ? (byte[]) entry
+                        : Http.GSON.toJson((JsonElement) entry).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         } catch (IOException e) {
