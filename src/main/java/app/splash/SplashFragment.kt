@@ -41,6 +41,7 @@ class SplashFragment : BaseFragment() {
         fun onSplashFinished()
         fun onLogoAnimationDone()
         fun onSplashSkipped()
+        fun onSplashAnimationStarted()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -152,7 +152,7 @@ class TutorialFragmentOne(private val userType: UserType) : BaseFragment() {
             if (::listenerThread.isInitialized) {
                 listenerThread.interrupt()
             }
-            viewModel.onVideoCompleted()
+            viewModel.onTutorialComplete()
         }
         vv_slides_tutorial_pospaid.start()
         setPlayerListener()
