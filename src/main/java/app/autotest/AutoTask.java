@@ -3,7 +3,7 @@ package app.autotest;
 import app.event.CoreMediator;
 import app.kv.Loggable;
 import app.kv.PairList;
-import app.util.Strings;
+import common.text.Strings;
 
 import java.util.Random;
 
@@ -16,7 +16,7 @@ public class AutoTask implements Loggable {
 	public TaskKind taskType;
 	public long executionPeriod;
 	public long timeout;
-	public CallEvent.TestRecord stats;
+	public TestRecord stats;
 	public boolean started;
 	public boolean finished;
 	public int random;

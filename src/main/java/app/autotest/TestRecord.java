@@ -52,12 +52,12 @@ public class TestRecord implements Loggable {
         }
         this.snapshotBattery();
         this.radioOn = NetworkUtils.isNetworkConnected();
-        ProcessStats ps = CoreMediator.instance.processStats;
+        ProcessStats ps = CoreMediator.instance.statsStore;
         if (ps != null) {
             ps.refresh();
             this.appUptime = ps.getUptime();
-            this.appRestarts = ps.restartCount;
-            this.deviceRestarts = ps.deviceRestartCount;
+            this.appRestarts = ps.rsaCount;
+            this.deviceRestarts = ps.rsdCount;
         }
         this.tmsUptime = CoreMediator.getTmsUptime();
     }

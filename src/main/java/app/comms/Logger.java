@@ -79,6 +79,10 @@ public class Logger extends Analytics {
         }
     }
 
+    public static void error(final String tag, final String message, final Throwable ex) {
+        errorWithThrowable(tag, message, ex);
+    }
+
     public static void errorWithThrowable(final String tag, final String message, final Throwable ex){
         JoinPoint.StaticPart staticPart = errorThrowablePoint;
         Object[] args = {tag, message, ex};

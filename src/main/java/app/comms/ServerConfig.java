@@ -19,6 +19,7 @@ public final class ServerConfig {
     public static String endPointUrl;
     public static Set<String> shaKeys = new HashSet();
     public static String userId;
+    public static String environment = "";
     public static Map<Integer, Object> runningTimers = new HashMap();
     public static boolean isOkHttpThree = false;
     public static boolean isNoInternet = false;
@@ -114,6 +115,14 @@ public final class ServerConfig {
             ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;
         }
+    }
+
+    public static String getEnvironment() {
+        return environment;
+    }
+
+    public static void setPins(Set<String> pins) {
+        setShaKeys(pins);
     }
 
     public static String getEndPointUrl() {

@@ -112,7 +112,7 @@ public class SessionController {
      * @param terms terms to count
      * @return map of term to number of occurrences
      */
-    public static Map<String, Integer> getTermFrequencyMap(String[] terms) {
+    public static Map<String, Integer> countWords(String[] terms) {
         JoinPoint joinPoint = Factory.makeJP(getTermFrequencyMapStaticPart, null, null, (Object) terms);
         try {
             Map<String, Integer> dictionary = new HashMap<>();
@@ -246,6 +246,14 @@ public class SessionController {
     }
 
     /**
+     * After the HomeDoc: runs the daily cleanup and settings check and marks the entry point finished.
+     */
+    public void start(Context context) {
+        deleteOldData(context);
+        SharedPrefs.put(context, "entry_point_service_running_status", "finished");
+    }
+
+    /**
      * Method to delete old data from db
      *
      * @param mContext
@@ -257,9 +265,9 @@ public class SessionController {
                 final DatabaseCleaner databaseCleaner = DatabaseCleaner.getInstance(mContext);
 
                 class CleanupRunnable implements Runnable {
-                    public static JoinPoint.StaticPart runStaticPart;
+                    public JoinPoint.StaticPart runStaticPart;
 
-                    static {
+                    {
                         Factory factory = new Factory("CommonUtils.java", CleanupRunnable.class);
                         runStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "run", "com.ixvoza.lib.seclibng.comms.CommonUtils$1", "", "", "", "void"), 108);
                     }

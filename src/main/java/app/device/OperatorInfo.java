@@ -36,6 +36,10 @@ public class OperatorInfo {
         this.sourceType = sourceType;
     }
 
+    public String getName() {
+        return operatorName;
+    }
+
     public String getMccMnc() {
 
         if (this.mcc > 0 && this.mnc >= 0) {

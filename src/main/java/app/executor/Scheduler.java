@@ -22,4 +22,9 @@ public interface Scheduler {
      * @throws NullPointerException if {@code task} is {@code null}
      */
     Cancellable post(Runnable task);
+
+    /** The same as {@link #post(Runnable)}. */
+    default Cancellable execute(Runnable task) {
+        return post(task);
+    }
 }

@@ -1,6 +1,6 @@
 package app.netstats;
 
-import app.util.text.Strings;
+import common.text.Strings;
 import app.process.network.ByteSizeFormatter;
 
 public class TrafficStats2 implements Cloneable

@@ -882,8 +882,8 @@ public class UidTrafficStats {
     }
 
     // Sums the traffic of the entries not yet marked as reported
-    public TrafficTally getUnreportedTotals() {
-        TrafficTally tally = new TrafficTally();
+    public app.netstats.TrafficCounters getUnreportedTotals() {
+        app.netstats.TrafficCounters tally = new app.netstats.TrafficCounters();
         synchronized (Entries) {
             for (UsageSession entry : Entries) {
                 if (!entry.reported) if (entry.isWifi) {

@@ -17,6 +17,8 @@ public class UsageSession
 
 	public boolean flagged;
 	public boolean isWifi;
+	/** Whether the session went into a report already. */
+	public boolean reported;
 	public boolean isMobile;
 	public boolean hasEnd;
 

@@ -22,8 +22,8 @@ import app.telephony.ConnectivityProvider;
 import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
 import app.telephony.WifiReader;
-import app.core.telephony.api.TelephonyService;
-import app.core.telephony.api.WifiService;
+import app.tasks.types.TaskOptions;
+import app.tasks.types.TaskWifi;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -62,7 +62,7 @@ public class NetworkUtils {
             if (type == 0) {
                 type = getMobileNetworkSubtype();
             }
-            ServiceStateInfo.NrState nr = ((TelephonyInfo) ServiceLocator.getTelephonyService()).getServiceState().nrState;
+            ServiceStateInfo.NrState nr = ((TelephonyInfo) ServiceLocator.getTelephonyService()).getServiceState2().nrState;
             // LTE with an attached NR cell is reported as NR, keeping the LTE subtype
             if ((type == NetworkTypes.RadioTech.LTE.code || type == NetworkTypes.RadioTech.LTE_CA.code) && (nr == ServiceStateInfo.NrState.CONNECTED || nr == ServiceStateInfo.NrState.NOT_RESTRICTED)) {
                 NetworkTypeInfo info = NetworkTypes.lookup(NetworkTypes.RadioTech.NR.code);
@@ -107,7 +107,7 @@ public class NetworkUtils {
             if (isWifi && !isCritical) {
                 return true;
             }
-            return (ServiceLocator.getTelephonyService() != null) && (!isRoamingNow() || CoreMediator.getSettings().isRoamingDataAllowed()) && !isCritical && !isKioskMode;
+            return (ServiceLocator.getTelephonyService() != null) && (!isRoamingNow() || CoreMediator.getFeatureFlags().isMessageUploadInRoaming()) && !isCritical && !isKioskMode;
         } catch (Exception e) {
             CoreMediator.reportException(e);
             return false;
@@ -150,7 +150,7 @@ public class NetworkUtils {
         }
     }
 
-    public static OperatorInfo getSimInfo(TelephonyService telephony) {
+    public static OperatorInfo getSimInfo(TaskOptions telephony) {
         OperatorInfo.OperatorSource result;
         String savedJson = Prefs.getString("simOperatorInfo", "");
         OperatorInfo simOperatorInfo = new OperatorInfo(OperatorInfo.OperatorSource.UNKNOWN);
@@ -212,12 +212,12 @@ public class NetworkUtils {
         return simOperatorInfo;
     }
 
-    public static OperatorInfo getNetworkOperatorInfo(TelephonyService telephony) {
+    public static OperatorInfo getNetworkOperatorInfo(TaskOptions telephony) {
         OperatorInfo netOperatorInfo = new OperatorInfo(OperatorInfo.OperatorSource.NETWORK);
         if (telephony != null) {
             TelephonyInfo ti = (TelephonyInfo) telephony;
             netOperatorInfo.setOperatorCode(ti.getNetworkOperatorCode());
-            String name = ti.getNetworkOperatorName();
+            String name = ti.getNetworkOperatorName2();
             if (name != null) {
                 netOperatorInfo.operatorName = name;
             }
@@ -225,7 +225,7 @@ public class NetworkUtils {
         return netOperatorInfo;
     }
 
-    public static boolean isRoaming(TelephonyService telephony) {
+    public static boolean isRoaming(TaskOptions telephony) {
         return CoreMediator.instance.roamingResolver.getState(telephony) == RoamingResolver.RoamingState.ROAMING;
     }
 
@@ -239,9 +239,9 @@ public class NetworkUtils {
 
     public static int getRadioNetworkType() {
         try {
-            TelephonyService telephony = ServiceLocator.getTelephonyService();
+            TaskOptions telephony = ServiceLocator.getTelephonyService();
             if (telephony != null) {
-                return ((TelephonyInfo) telephony).getNetworkType();
+                return ((TelephonyInfo) telephony).getNetworkType2();
             }
             return 0;
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class NetworkUtils {
     }
 
     public static String getGatewayAddress() {
-        WifiService service = ServiceLocator.getWifiService();
+        TaskWifi service = ServiceLocator.getWifiService();
         StringBuilder sb = new StringBuilder();
         if (service != null) {
             WifiReader reader = (WifiReader) service;

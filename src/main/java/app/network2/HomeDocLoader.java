@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.core.ErrorReporter;
-import app.security.lib.core.util.Logger;
-import app.security.lib.core.util.NetworkException;
-import app.security.lib.core.util.RequestHeaders;
-import app.security.lib.core.util.ResponseHelper;
-import app.security.lib.core.util.ServerConfig;
-import app.security.lib.core.util.SessionController;
-import app.security.lib.core.util.SharedPrefs;
+import app.comms.Logger;
+import app.comms.NetworkException;
+import app.comms.RequestHeaders;
+import app.comms.ResponseHelper;
+import app.comms.ServerConfig;
+import app.comms.SessionController;
+import app.comms.SharedPrefs;
 
 import java.net.URL;
 import java.util.HashSet;

@@ -137,6 +137,11 @@ public class PermissionChecker
         this.context = context;
     }
 
+    /** Reads the current permission states. */
+    public void start() {
+        updatePermissionStates();
+    }
+
     @TargetApi(Build.VERSION_CODES.M)
     public boolean hasUsageStatsAccess() {
         try {

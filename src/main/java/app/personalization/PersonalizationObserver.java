@@ -1,4 +1,5 @@
 package app.personalization;
 
 public interface PersonalizationObserver {
+    void appendDebugInfo(StringBuilder sb);
 }

@@ -52,4 +52,8 @@ public final class AutoTestSettings {
     public final boolean hasAutoTestOptIn() {
         return (Boolean) autoTestOptInDelegate.getValue(this, properties[2]);
     }
+
+    public static boolean hasAutoTestOptIn2() {
+        return INSTANCE.hasAutoTestOptIn();
+    }
 }

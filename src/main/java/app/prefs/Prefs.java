@@ -71,6 +71,22 @@ public abstract class Prefs {
         return getPrefs().getBoolean(key, default_value);
     }
 
+    public static int getInt(String key, int default_value) {
+        return getInt2(key, default_value);
+    }
+
+    public static long getLong(String key, long default_value) {
+        return getLong2(key, default_value);
+    }
+
+    public static String getString(String key, String default_value) {
+        return getString2(key, default_value);
+    }
+
+    public static boolean getBoolean(String key, boolean default_value) {
+        return getBoolean2(key, default_value);
+    }
+
     public static long getInitTimestamp() {
         return getLong2("KEY_PREF_FILE_INIT_TS", 0L);
     }

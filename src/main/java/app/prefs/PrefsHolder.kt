@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.event.TMCoreMediator
+import app.event.CoreMediator as TMCoreMediator
 import app.network.DeviceInfo
 import telephony.signal.CollectionUtils
 

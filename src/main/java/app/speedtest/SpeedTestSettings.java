@@ -232,7 +232,7 @@ public class SpeedTestSettings extends Attributes {
 
     public TriggerMode getTestType() {
         String string = getString("tm.core.st.typename", "manual");
-        return TriggerMode.companion.fromConfigValue(string);
+        return TriggerMode.Companion.fromConfigValue(string);
     }
 
     public void setAutoVideoEval(long eval) {

@@ -73,6 +73,11 @@ public class HeartbeatStateController {
     }
 
 
+    /** Registers a listener for the coming state change (start and stop pass their caller's listener so). */
+    public void updateState(StateMachine.StateMachineListener action) {
+        addListener(action);
+    }
+
     public StateMachine.StateMachineState getState() {
         return machine.current.state;
     }

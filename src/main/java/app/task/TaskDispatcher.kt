@@ -18,13 +18,13 @@ class TaskDispatcher(val repository: TaskConfigHolder) {
         val tc = taskConfig.autoTestConfig
         if (tc != null) {
             CoreMediator.getPermissionModule()
-            if (FeatureFlags.autoTestEnabled && AutoTestSettings.hasAutoTestOptIn()) {
+            if (FeatureFlags.autoSpeedTestEnabled && AutoTestSettings.hasAutoTestOptIn2()) {
                 val sm = CoreMediator.instance.signalModule
                 val stateMachine = sm?.stateMachine
                 if (stateMachine != null) {
                     val current = stateMachine.storage.currentConfig
                     // replace the active config when none is set, the new one is blank, or it has a higher id
-                    if (current == null || (tc.entries.isEmpty() && tc.configId == -1L) || tc.configId > current.configId) {
+                    if (current == null || (tc.tasks.isEmpty() && tc.configId == -1L) || tc.configId > current.configId) {
                         stateMachine.apply(tc, false)
                     }
                 }
@@ -84,7 +84,7 @@ class TaskDispatcher(val repository: TaskConfigHolder) {
 
     fun fetchTask(taskId: Long) {
         val task = Runnable {
-            val url = repository.config.baseUrl +
+            val url = repository.config.cfgUrl +
                     "/mobile_clients/tasks/$taskId.task"
             val data = ByteUtils.toByteArray(url)
 

@@ -56,14 +56,14 @@ public final class TaskParser {
 					} catch (JSONException e) {
 						CoreMediator.logException(e);
 					}
-					autoTestConfig.id = jsonObject.optLong("id", -1L);
-					autoTestConfig.startTime = jsonObject.optLong("start_long", -1L);
-					autoTestConfig.durationMinutes = jsonObject.optLong("dur_min", -1L);
+					autoTestConfig.configId = jsonObject.optLong("id", -1L);
+					autoTestConfig.startTimestamp = jsonObject.optLong("start_long", -1L);
+					autoTestConfig.duration = jsonObject.optLong("dur_min", -1L);
 					double centerLat = jsonObject.optDouble("center_lat", -1.0);
 					double centerLon = jsonObject.optDouble("center_lon", -1.0);
 					double radiusLat = jsonObject.optDouble("radius_lat", -1.0);
 					double radiusLon = jsonObject.optDouble("radius_lon", -1.0);
-					autoTestConfig.area = new BoundingArea(centerLat, centerLon, radiusLat, radiusLon);
+					autoTestConfig.boundingArea = new BoundingArea(centerLat, centerLon, radiusLat, radiusLon);
 					return new AutoTestTaskConfig(autoTestConfig, parseBaseConfig(jsonObject));
 				}
 				// the mask makes every constructor argument fall back to its default value
@@ -134,8 +134,8 @@ public final class TaskParser {
 		NotificationAction notificationAction;
 		if (actionContainer.has("notif_action")) {
 			JSONObject notificationActionJson = actionContainer.getJSONObject("notif_action");
-			NotificationAction.ActionType actionKind =
-					NotificationAction.ActionType.Companion.fromValue(notificationActionJson.optString("type"));
+			NotificationAction.NotificationTypes actionKind =
+					NotificationAction.NotificationTypes.Companion.fromName(notificationActionJson.optString("type"));
 			String action = notificationActionJson.optString("action");
 			notificationAction = new NotificationAction(actionKind, action);
 		} else {

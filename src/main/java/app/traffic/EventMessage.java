@@ -10,6 +10,8 @@ public final class EventMessage implements Loggable {
   public final long rxTotal;
   public final long txTotal;
   public final String extra;
+  public long startTime = -1L;
+  public int version = -1;
 
   @Override
   public void writeTo(PairList response) {
@@ -20,6 +22,12 @@ public final class EventMessage implements Loggable {
     if (!StringsKt.isBlank(this.extra)) {
       response.putString("xtr", this.extra);
     }
+    if (this.startTime >= 0L) {
+      response.putLong("st", this.startTime);
+    }
+    if (this.version >= 0) {
+      response.putInt("v", this.version);
+    }
 
   }
 
@@ -29,5 +37,12 @@ public final class EventMessage implements Loggable {
     this.rxTotal = rxTotal;
     this.txTotal = txTotal;
     this.extra = extra;
+  }
+
+  /** An SDK service event at eventTime, with the time since boot (startTime) and the SDK build. */
+  public EventMessage(TmServiceTrace.EventType event, long eventTime, long startTime, int version, String customMsg) {
+    this(event, eventTime, 0L, 0L, customMsg);
+    this.startTime = startTime;
+    this.version = version;
   }
 }

@@ -21,10 +21,10 @@ class TmServiceTrace(
                 tag, PairList().apply {
                     val eventMsg = EventMessage(
                         eventType,
-                        eventTime = DeviceInfo.getCurrentTime(),
-                        startTime = DeviceInfo.getEndTime(),
-                        version = CoreMediator.getCurrentVersion(),
-                        customMsg = extra
+                        DeviceInfo.getCurrentTime(),
+                        DeviceInfo.getEndTime(),
+                        CoreMediator.getCurrentVersion(),
+                        extra
                     )
                     putObject("e", eventMsg)
                 }.toString()
@@ -80,7 +80,7 @@ class TmServiceTrace(
 
     override fun getExtraFactory(): LogSink.TraceExtraBuilderFactory = ExtraFactory
 
-    enum class EventType(val code: Int) {
+    enum class EventType(@JvmField val code: Int) {
         OnStartFromRebootIntent(0),
         OnCreate(10),
         OnStartCommand(11),

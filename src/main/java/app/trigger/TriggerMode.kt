@@ -1,6 +1,6 @@
 package app.trigger
 
-enum class TriggerMode(val id: Int, val configValue: String) {
+enum class TriggerMode(@JvmField val id: Int, @JvmField val configValue: String) {
     USER_INITIATED(0, "manual"),
     AUTOMATIC(1, "automatic");
 

@@ -16,7 +16,7 @@ import app.network.NetworkUtils;
 import g.k.radio.NetworkTypes;
 import app.telephony.ServiceLocator;
 import app.time.TimeUtils;
-import common.util.ServiceDomains;
+import support.domain.ServiceDomainMapper;
 
 public class GsmCellRecord extends CellRecord {
     public int mcc, mnc, lac, cid;
@@ -63,7 +63,7 @@ public class GsmCellRecord extends CellRecord {
             }
             this.operator.mcc = this.mcc;
             this.operator.mnc = this.mnc;
-            this.services = ServiceDomains.of(this.operator);
+            this.services = ServiceDomainMapper.fromOperator(this.operator);
             this.timestamp = TimeUtils.getClockSkew(info.getTimeStamp());
 
             GsmCellLocation gsmCellLocation = new GsmCellLocation();
@@ -87,7 +87,7 @@ public class GsmCellRecord extends CellRecord {
             this.mcc = operator.mcc;
             this.mnc = operator.mnc;
         }
-        this.services = ServiceDomains.of(operator);
+        this.services = ServiceDomainMapper.fromOperator(operator);
     }
 
     public GsmCellRecord() {

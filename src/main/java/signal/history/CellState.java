@@ -3,7 +3,7 @@ package signal.history;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.base.text.util.Strings;
+import common.text.Strings;
 import net.elvenia.CellRecord;
 import app.process.network.CellKey;
 import app.network.DeviceInfo;

@@ -1,6 +1,6 @@
 package signal.history;
 
-import app.base.text.util.Strings;
+import common.text.Strings;
 import app.time.TimeUtils;
 
 public class SignalRecord {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.ErrorReporter;
-import app.core.TrackerFacade;
+import app.core.SecLib;
 
 import g.j.b.k.RemoteCommand;
 
@@ -130,7 +130,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
             }
 
             String startMessage = "onInvoke" + ": Starting timer with name (" + timerName + ") and timerId (" + timerId + ")";
-            TrackerFacade.getInstance().startTimer(timerName, timerId.intValue(), timestamp.longValue());
+            SecLib.getInstance().startTimer(timerName, timerId.intValue(), timestamp.longValue());
 
             return timerId;
         } catch (Throwable t) {
@@ -156,7 +156,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
             }
 
             String stopMessage = "onInvoke" + ": Stopping timer with name (" + timerName + ") and timerId (" + timerId + ")";
-            TrackerFacade.getInstance().stopTimer(timerId.intValue(), timestamp.longValue());
+            SecLib.getInstance().stopTimer(timerId.intValue(), timestamp.longValue());
 
             return timerId;
         } catch (Throwable t) {
@@ -191,7 +191,7 @@ public class SMAPIRemoteCommand extends RemoteCommand {
                 contextDataMap.put(key, value);
             }
 
-            TrackerFacade.getInstance().logCustomEvent(eventElement, eventDesc, "NA", "NA", contextDataMap);
+            SecLib.getInstance().logCustomEvent(eventElement, eventDesc, "NA", "NA", contextDataMap);
         } catch (Throwable t) {
             ErrorReporter.getInstance().reportException(joinPoint, t);
             throw t;

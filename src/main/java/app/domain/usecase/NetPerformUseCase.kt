@@ -3,7 +3,7 @@ package app.domain.usecase
 import android.content.Context
 import app.prefs.AutoTestSettings
 import net.evtedor.context.NetPerformContext
-import net.evtedor.context.NetPerformStateListener
+import net.evtedor.context.StateListener as NetPerformStateListener
 import app.core.ErrorReporter
 import org.aspectj.runtime.reflect.Factory
 import telephony.signal.CollectionUtils

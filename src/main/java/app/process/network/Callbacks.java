@@ -1,7 +1,7 @@
 package app.process.network;
 
-import app.state.StateMachineListener;
-import app.state.StateMachineState;
+import app.state.StateMachine.StateMachineListener;
+import app.state.StateMachine.StateMachineState;
 import app.sync.SyncListenerAdapter;
 import app.sync.SyncResult;
 import telephony.signal.CollectionUtils;

@@ -64,9 +64,17 @@ class OptInManager : VersionListener {
     companion object {
         private val helper = OptInHelper()
 
+        @JvmField
+        val INSTANCE = OptInManager()
+
         @JvmStatic
         fun isOptedIn(): Boolean = helper.isOptedInFlag()
     }
+
+    fun getOptIn(): Boolean = helper.isOptedInFlag()
+
+    /** Opt-in dependent settings apply only while the SDK is opted in. */
+    fun isEnabled(): Boolean = helper.isOptedInFlag()
 
     fun autoOptIn() {
         if (helper.currentOptState() == OptState.UNKNOWN && CoreMediator.getTMConfiguration().getBoolean("core.flag.optin.auto", false)) {

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import app.process.common.Clock;
+import app.network.DeviceInfo;
 import config.CoreConfig;
 import app.event.CdrStatistic;
 import app.battery.BatteryInfo;
@@ -35,6 +35,7 @@ import app.traffic.TrafficCounters;
 import app.traffic.UsageRecord;
 import app.netstats.NetworkUsageReader;
 import app.netstats.UidTrafficStats;
+import app.telephony.servicestate.QosDailyStats;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -48,7 +49,7 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static app.process.monitor.ErrorLog.logError;
+import static app.event.CoreMediator.logError;
 
 public class UsageDatabase {
 
@@ -207,9 +208,9 @@ public class UsageDatabase {
             int flags = Integer.parseInt( selectFlags.simpleQueryForString() );
 
             tracker.includeHidden = ((flags & 0x01) != 0);
-            tracker.packageResolved = ((flags & 0x02) != 0);
-            tracker.appNameResolved = ((flags & 0x04) != 0);
-            tracker.excludeSystem = ((flags & 0x05) != 0);
+            tracker.isPackageNameFound = ((flags & 0x02) != 0);
+            tracker.isAppNameFound = ((flags & 0x04) != 0);
+            tracker.excludeSameAppSystem = ((flags & 0x05) != 0);
 
             selectUid.bindString( 1, stringId );
             long l = selectUid.simpleQueryForLong();
@@ -411,7 +412,7 @@ public class UsageDatabase {
         try {
             insertTxMessage.bindString( 1, Long.toString( template.timestamp ) );
             TxFlags sampling = template.sampling;
-            insertTxMessage.bindString( 2, String.valueOf( sampling.lowerBits | ( sampling.upperBits << 8 ) ) );
+            insertTxMessage.bindString( 2, String.valueOf( sampling.getTxAttempted() | ( sampling.getMessageNumber() << 8 ) ) );
             insertTxMessage.bindString( 3, Integer.toString( template.version ) );
             insertTxMessage.bindString( 4, template.userAgent );
             insertTxMessage.bindString( 5, Integer.toString( template.anonymisation.code ) );
@@ -435,7 +436,7 @@ public class UsageDatabase {
             template.errorCode = c.getInt( 0 );
             template.timestamp = c.getLong( 1 );
             int flags = c.getInt( 2 );
-            template.sampling = TxFlags.Factory.fromCode( flags );
+            template.sampling = TxFlags.TxFlagsFactory.decode( flags );
             template.version = c.getInt( 3 );
             template.userAgent = c.getString( 4 );
             int reportAnonymisationCode = c.getInt( 5 );
@@ -936,7 +937,7 @@ public class UsageDatabase {
         int deleted;
 
         try {
-            long now = Clock.getCurrentTime();
+            long now = DeviceInfo.getCurrentTime();
             TimeZone timeZone = TimeZone.getDefault();
             now += timeZone.getOffset(now);
 
@@ -1037,7 +1038,7 @@ public class UsageDatabase {
             return false;
         }
 
-        long now = Clock.getCurrentTime();
+        long now = DeviceInfo.getCurrentTime();
         long oldest = now - atLeastDays * 86400000L;
         try {
             database.beginTransaction();
@@ -1132,7 +1133,7 @@ public class UsageDatabase {
             return false;
         }
 
-        long now = Clock.getCurrentTime();
+        long now = DeviceInfo.getCurrentTime();
         long oldest = TimeUtils.getStartOfDay( now ) - atLeastDays * 86400000L;
         try {
             database.beginTransaction();
@@ -1173,7 +1174,7 @@ public class UsageDatabase {
 
     public List<UsageRecord> loadRatDurations(int lastDays) {
         List<UsageRecord> ratTrace = new ArrayList<>();
-        long now = Clock.getCurrentTime();
+        long now = DeviceInfo.getCurrentTime();
         long then = TimeUtils.getStartOfDay( now ) - ( lastDays - 1 ) * 86400000L;
 
         String where = "(ts >= " + then + ")";
@@ -1712,6 +1713,28 @@ public class UsageDatabase {
             logError( e );
         }
 
+    }
+
+    // the task engine's names for the scheduled-task table
+
+    public void addLog( String type, String tag, String name, long start, long end, String data, int state ) {
+        saveSchedTask( type, name, tag, start, end, data, state );
+    }
+
+    public void reportEvent( String type, String tag, String name, long start, long end, String data, int state ) {
+        saveSchedTask( type, name, tag, start, end, data, state );
+    }
+
+    public List<Task> getTasksBetween( long from, long to ) {
+        return loadSchedTasks( from, to );
+    }
+
+    public int deleteTasksBefore( long before ) {
+        return deleteExpiredSchedTasks( before );
+    }
+
+    public int delete( String type, String name, String identifier, long startAfter, long endBefore, int state ) {
+        return deleteSchedTasks( type, name, identifier, startAfter, endBefore, state );
     }
 
     public enum NetworkKind {

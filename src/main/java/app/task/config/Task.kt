@@ -27,7 +27,7 @@ interface Task {
     fun toJson(): JSONObject
     fun execute()
 
-    enum class TaskType(val value: String) {
+    enum class TaskType(@JvmField val value: String) {
         Unknown(""), DeleteTask("delete_tasks"), EventTask("event_task"), AutoTestTask("autotest_task"),
         ConnectionTestTask("conn_test");
 

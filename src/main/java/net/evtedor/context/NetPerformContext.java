@@ -9,7 +9,6 @@ import com.tm.monitoring.EventEngine;
 
 import sdk.version.VersionGuard;
 
-import app.monitor.sdk.domain.usecase.NetPerformUseCase.NetPerformListener;
 import config.ConfigHolder;
 import config.ConfigLoader;
 import config.CoreConfig;
@@ -30,10 +29,11 @@ import app.process.network.OptInManager;
 import app.process.network.ServiceAvailabilityChecker;
 import app.process.network.UsageDatabase;
 import g.k.optin.remotetask.ApiLogger;
-import net.core.permission.PermissionChecker;
+import app.personalization.FeatureFlags;
+import app.personalization.PermissionChecker;
 import app.tasks.scheduling.LocationTaskManager;
 import app.state.HeartbeatStateController;
-import app.state.StateMachineState;
+import app.state.StateMachine.StateMachineState;
 import app.prefs.AppPrefs;
 import app.prefs.AutoTestSettings;
 import app.prefs.Prefs;
@@ -47,7 +47,7 @@ import app.telephony.ActivityManagerWrapper;
 import app.telephony.PackageInfoProvider;
 import app.telephony.ServiceLocator;
 import net.core.telephony.TelephonyInitializer;
-import net.core.traffic.PackageData.PackageSummary;
+import app.traffic.PackageSummary;
 import app.traffic.TmServiceTrace;
 
 import org.aspectj.runtime.reflect.Factory;
@@ -118,8 +118,7 @@ public class NetPerformContext {
     CollectionUtils.checkNotNull(stateListener, "stateListener");
     if (!CoreMediator.getStateController().isActive()) {
       // already stopped: only the listener's join point is made
-      NetPerformListener l = (NetPerformListener) stateListener;
-      Factory.makeJP(NetPerformListener.onStoppedJoinPoint, l, l);
+      stateListener.onStopped();
       return;
     }
     CoreMediator coreMediator = CoreMediator.instance;
@@ -140,8 +139,7 @@ public class NetPerformContext {
     CollectionUtils.checkNotNull(stateListener, "stateListener");
     if (CoreMediator.getStateController().isActive()) {
       // already running: only the listener's join point is made
-      NetPerformListener l = (NetPerformListener) stateListener;
-      Factory.makeJP(NetPerformListener.onStartedJoinPoint, l, l);
+      stateListener.onStarted();
       return;
     }
     CoreMediator coreMediator = CoreMediator.instance;
@@ -203,7 +201,7 @@ public class NetPerformContext {
     meterService.listeners.addListener(mediatorListener);
     coreMediator.taskDispatcher = new TaskDispatcher(new TaskConfigHolder(coreMediator.tmConfiguration));
     coreMediator.locationTaskManager = new LocationTaskManager(coreMediator.taskDispatcher);
-    coreMediator.serviceTrace = new TmServiceTrace(coreMediator.telephonyLocator.getTelephonyManager(), coreMediator);
+    coreMediator.serviceTrace = new TmServiceTrace(FeatureFlags.tmsTraceEnabled, coreMediator);
     coreMediator.eventBus.addListener(coreMediator.lifecycleController);
     coreMediator.connectivityObserver.register(coreMediator);
     if (VersionGuard.getProcessMode() == ProcessMode.DOWNGRADED) {

@@ -5,4 +5,21 @@ public interface StateListener {
     MISSING_PERMISSIONS,
     DEACTIVATED_REMOTELY
   }
+
+  /** Why a start could not make the SDK run. */
+  enum Error {
+    NOT_OPTED_IN
+  }
+
+  void onStarted();
+
+  void onStopped();
+
+  void onPersonalizedStarted();
+
+  void onPersonalizedStopped();
+
+  void onPersonalizationUpdated();
+
+  void onError(Error error);
 }

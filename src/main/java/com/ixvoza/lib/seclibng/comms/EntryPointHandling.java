@@ -37,9 +37,9 @@ public class EntryPointHandling extends SecLibJobIntentService {
 
     try {
       new Handler().postDelayed(new Runnable() {
-        public static JoinPoint.StaticPart ajc$tjp_0;
+        public JoinPoint.StaticPart ajc$tjp_0;
 
-        static {
+        {
           // the anonymous Runnable class itself
           Factory joinPointFactory = new Factory("EntryPointHandling.java",
               MethodHandles.lookup().lookupClass());

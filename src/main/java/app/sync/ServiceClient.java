@@ -1,0 +1,129 @@
+package app.sync;
+
+import app.event.CoreMediator;
+import app.executor.Threads;
+import app.process.network.ByteUtils;
+import config.CoreConfig;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Uploads the SDK's messages to its store service (the configuration's landing zone plus
+ * {@code core.url.service.store}). Records wait in a queue until the next flush; every upload is reported to the
+ * registered listeners.
+ */
+public class ServiceClient {
+    public static final List<SyncListener> listeners = new CopyOnWriteArrayList<>();
+
+    public final CoreConfig config;
+    public final List<String> pending = new ArrayList<>();
+
+    public ServiceClient(CoreConfig config) {
+        this.config = config;
+    }
+
+    public static void addListener(SyncListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(SyncListener listener) {
+        listeners.remove(listener);
+    }
+
+    public String getStoreUrl() {
+        return config.getString("core.lz.01", "") + config.getString("core.url.service.store", "/Services/StoreMessage/");
+    }
+
+    /** Queues a record for the next message. */
+    public synchronized void submit(String record) {
+        pending.add(record);
+    }
+
+    /** Sends the queued records, the SDK's traces and metadata as one message. */
+    public void flush() {
+        StringBuilder message = new StringBuilder();
+        synchronized (this) {
+            for (String record : pending) {
+                message.append(record);
+            }
+            pending.clear();
+        }
+        CoreMediator core = CoreMediator.instance;
+        if (core != null) {
+            core.traceManager.dumpTo(message);
+            if (core.metaCache != null) {
+                core.metaCache.appendPayload(message);
+            }
+        }
+        if (message.length() > 0) {
+            post(message.toString(), null);
+        }
+    }
+
+    public void flushEvents() {
+        flush();
+    }
+
+    /** Uploads the message on the SDK's IO thread. */
+    public void post(final String message, final SyncListener listener) {
+        Threads.io().post(() -> send(message, listener));
+    }
+
+    public SyncResult send(String message, SyncListener listener) {
+        SyncResult result = new SyncResult(getStoreUrl());
+        notifyStarted(result, listener);
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(result.serviceUrl).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(message.getBytes("UTF-8"));
+            } finally {
+                ByteUtils.closeQuietly(out);
+            }
+            result.responseCode = connection.getResponseCode();
+            result.success = result.responseCode >= 200 && result.responseCode < 300;
+        } catch (Exception e) {
+            CoreMediator.logException(e);
+            result.success = false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        for (SyncListener each : targets(listener)) {
+            if (result.success) {
+                each.onSendSucceeded(result);
+            } else {
+                each.onSendFailed(result);
+            }
+        }
+        return result;
+    }
+
+    private void notifyStarted(SyncResult result, SyncListener listener) {
+        for (SyncListener each : targets(listener)) {
+            each.onSendStarted(result);
+        }
+    }
+
+    private static List<SyncListener> targets(SyncListener listener) {
+        List<SyncListener> targets = new ArrayList<>(listeners);
+        if (listener != null) {
+            targets.add(listener);
+        }
+        return targets;
+    }
+}

@@ -1,0 +1,14 @@
+package app.sync;
+
+/**
+ * The outcome of one message upload.
+ */
+public class SyncResult {
+    public final String serviceUrl;
+    public int responseCode = -1;
+    public boolean success;
+
+    public SyncResult(String serviceUrl) {
+        this.serviceUrl = serviceUrl;
+    }
+}

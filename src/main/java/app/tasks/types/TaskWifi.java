@@ -1,0 +1,4 @@
+package app.tasks.types;
+
+public interface TaskWifi {
+}
