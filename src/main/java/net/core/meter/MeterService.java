@@ -2,6 +2,7 @@ package net.core.meter;
 
 import android.content.Context;
 
+import app.executor.Threads;
 import app.state.HeartbeatStateController;
 import app.state.StateMachine;
 
@@ -9,8 +10,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Starts the measurements when the run state machine is starting and reports back that they run; stops them when
- * the state becomes inactive.
+ * Starts the measurements when the run state machine is starting and then reports that they run (from the main
+ * thread); stops them when the state becomes inactive.
  */
 public class MeterService implements StateMachine.StateMachineListener {
 
@@ -50,7 +51,8 @@ public class MeterService implements StateMachine.StateMachineListener {
             for (MeterListener listener : listeners.items) {
                 listener.onMetersStarted();
             }
-            controller.updateState(StateMachine.StateMachineEvent.MONITOR_STARTED);
+            // reported once every listener has seen STARTING
+            Threads.mainThread().post(() -> controller.updateState(StateMachine.StateMachineEvent.MONITOR_STARTED));
         } else if (state == StateMachine.StateMachineState.INACTIVE && running) {
             running = false;
             for (MeterListener listener : listeners.items) {

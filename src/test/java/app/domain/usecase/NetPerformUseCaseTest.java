@@ -34,6 +34,7 @@ public class NetPerformUseCaseTest {
     @Test
     public void initNetPerformStartsTheSdkFromTheConfigAsset() {
         new NetPerformUseCase().initNetPerform(app);
+        NetPerformTestSupport.idle();
 
         CoreMediator core = CoreMediator.instance;
         assertNotNull(core);

@@ -1,6 +1,13 @@
 package net.evtedor.context;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
+import app.executor.Threads;
 import app.prefs.Prefs;
 import app.process.network.Callbacks;
 import g.k.optin.remotetask.ApiLogger;
@@ -19,5 +26,18 @@ public final class NetPerformTestSupport {
         LogCounter.prefs = null;
         ApiLogger.logCount = -1;
         Callbacks.loggingEnabled = false;
+        Threads.resumeAll();
+    }
+
+    /** Starts the SDK as the app's start does, and lets the main thread run what it posted. */
+    public static CoreMediator start(Application app) {
+        reset();
+        new NetPerformUseCase().initNetPerform(app);
+        idle();
+        return CoreMediator.instance;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

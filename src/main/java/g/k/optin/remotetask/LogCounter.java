@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.event.CoreMediator;
-import app.prefs.PrefsEditor;
 
 /** tracks the number of API logs written to disk */
 public class LogCounter {
@@ -23,8 +22,7 @@ public class LogCounter {
 
     /** stores (overwrites) the current log count in the shared preferences. */
     public void setLogCount(int kount) {
-        PrefsEditor prefsEditor = new PrefsEditor();
-        prefsEditor.putInt(ApiLogger.PREFS_KEY_LOG_COUNT, kount);
-        prefsEditor.editor.apply();
+        getLogCount();
+        prefs.edit().putInt(ApiLogger.PREFS_KEY_LOG_COUNT, kount).apply();
     }
 }

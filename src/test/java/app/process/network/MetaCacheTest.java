@@ -1,0 +1,63 @@
+package app.process.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+
+import net.evtedor.context.NetPerformTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MetaCacheTest {
+
+    private static byte[] entry(String tag, int sendMode, String header) {
+        ByteArrayOutputStream value = new ByteArrayOutputStream();
+        value.write(sendMode);
+        value.write(header.getBytes(), 0, header.length());
+        return FileStoreFacade.encodeRecord(tag.getBytes(), value.toByteArray());
+    }
+
+    // DATA-08: stored metadata goes into the next message; only the "each message" entries stay afterwards
+    @Test
+    public void storedEntriesGoIntoTheMessageAndOnlyEachMessageEntriesStay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NetPerformTestSupport.reset();
+        try (FileOutputStream out = app.openFileOutput("ro_extmeta.dat", 0)) {
+            out.write(entry("ua", MessageConfig.SendMode.TO_EACH_MESSAGE.ordinal(), "qatar"));
+            out.write(entry("once", MessageConfig.SendMode.TO_ONE_MESSAGE.ordinal(), "x"));
+        }
+        MetaCache cache = NetPerformTestSupport.start(app).metaCache;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (cache.totalSize < 10 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+
+        StringBuilder message = new StringBuilder();
+        cache.appendPayload(message);
+        String text = message.toString();
+        assertTrue(text.startsWith("MPSH{v{1}") && text.endsWith("}}"));
+        assertTrue(text.contains("ua{" + Base64.encodeToString("qatar".getBytes(), Base64.NO_WRAP) + "}"));
+        assertTrue(text.contains("once{" + Base64.encodeToString("x".getBytes(), Base64.NO_WRAP) + "}"));
+        assertEquals(1, cache.entries.size());
+        assertEquals("ua", cache.entries.get(0).tag);
+
+        MetaCache reloaded = new MetaCache(app);
+        deadline = System.currentTimeMillis() + 5000;
+        while (reloaded.entries.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertEquals("ua", reloaded.entries.get(0).tag);
+        assertEquals(1, reloaded.entries.size());
+    }
+}

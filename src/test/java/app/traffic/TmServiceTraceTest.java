@@ -1,0 +1,54 @@
+package app.traffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.event.CoreMediator;
+import app.prefs.Prefs;
+import com.ixvoza.netperform.runtime.NetPerformService;
+import net.evtedor.context.NetPerformTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TmServiceTraceTest {
+
+    // DATA-09: the SDK's start writes a TMS trace entry, the next start also the time the service was last seen
+    @Test
+    public void startsAreTracedWithTheLastServiceTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreMediator first = NetPerformTestSupport.start(app);
+        assertTrue(first.traceManager.getEntries("TMS").contains("e{t{17}"));
+        long seen = Prefs.getLong("KEY_TIMESTAMP_TM_SERVICE_OFF", -1L);
+        assertTrue(seen > 0);
+
+        CoreMediator second = NetPerformTestSupport.start(app);
+        String trace = second.traceManager.getEntries("TMS");
+        assertTrue(trace.contains("e{t{20}"));
+        assertTrue(trace.contains("xtr{" + Long.toHexString(seen) + "#"));
+    }
+
+    // an intent to the SDK's service moves the stored time, but only when it is more than 5 minutes old
+    @Test
+    public void serviceIntentRefreshesTheTimeAfterFiveMinutes() {
+        TmServiceTrace trace = NetPerformTestSupport.start((Application) RuntimeEnvironment.getApplication()).serviceTrace;
+        long twoMinutesAgo = System.currentTimeMillis() - 2 * 60 * 1000L;
+        trace.setLastEventTime(twoMinutesAgo);
+        Robolectric.buildService(NetPerformService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals(twoMinutesAgo, Prefs.getLong("KEY_TIMESTAMP_TM_SERVICE_OFF", -1L));
+
+        long sixMinutesAgo = System.currentTimeMillis() - 6 * 60 * 1000L;
+        trace.setLastEventTime(sixMinutesAgo);
+        Robolectric.buildService(NetPerformService.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(Prefs.getLong("KEY_TIMESTAMP_TM_SERVICE_OFF", -1L) > sixMinutesAgo + 5 * 60 * 1000L);
+    }
+}

@@ -1,0 +1,100 @@
+package config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.util.Base64;
+
+import app.personalization.FeatureFlags;
+import net.evtedor.context.NetPerformException;
+import net.evtedor.context.NetPerformTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigLoaderTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        NetPerformTestSupport.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static JSONObject config(long id) throws Exception {
+        return new JSONObject()
+                .put("header.version", 3)
+                .put("header.os", "android")
+                .put("core.config.sdk.compat", "7.1")
+                .put("core.config.id", id)
+                .put("core.db.name", "cfg" + id + ".db")
+                .put("core.config.isproduction", 1)
+                .put("core.permissions", new JSONObject().put("flag.wifi.ssid", 1).put("flag.conntest.roam", 0));
+    }
+
+    /** The encoded form: Base64 of [3][encryptor 1][data XORed by the default encryptor]. */
+    private static String encode(JSONObject json) throws Exception {
+        byte[] data = DefaultEncryptor.INSTANCE.encrypt(json.toString().getBytes(StandardCharsets.UTF_8));
+        byte[] payload = new byte[data.length + 2];
+        payload[0] = 3;
+        payload[1] = 1;
+        System.arraycopy(data, 0, payload, 2, data.length);
+        return Base64.encodeToString(payload, Base64.NO_WRAP);
+    }
+
+    // SDK-01 / DATA-05: the encoded form reads like the plain one; values and feature flags land in the config
+    @Test
+    public void encodedConfigIsReadWithItsValuesAndFlags() throws Exception {
+        FeatureFlags.wifiSsidEnabled = false;
+        FeatureFlags.roamConnTestEnabled = true;
+
+        CoreConfig cfg = ConfigLoader.INSTANCE.parseConfig(app, encode(config(7L)));
+
+        assertEquals(7L, cfg.getConfigId());
+        assertEquals("cfg7.db", cfg.getDbName());
+        assertTrue(cfg.isProduction());
+        assertTrue(FeatureFlags.wifiSsidEnabled);
+        assertFalse(FeatureFlags.roamConnTestEnabled);
+    }
+
+    @Test
+    public void configForAnotherOsOrSdkIsRefused() throws Exception {
+        for (JSONObject wrong : new JSONObject[]{config(1L).put("header.os", "ios"),
+                config(1L).put("core.config.sdk.compat", "6.")}) {
+            try {
+                ConfigLoader.INSTANCE.parseConfig(app, wrong.toString());
+                fail();
+            } catch (NetPerformException expected) {
+            }
+        }
+        try {
+            PayloadDecoder.decodeV3("not a config".getBytes(StandardCharsets.UTF_8));
+            fail();
+        } catch (NetPerformException expected) {
+        }
+    }
+
+    // a stored remote configuration applies only when its id is higher
+    @Test
+    public void storedRemoteConfigAppliesOnlyWhenNewer() throws Exception {
+        try (FileOutputStream out = app.openFileOutput("ro_core_rem.cfg", 0)) {
+            out.write(encode(config(9L)).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("cfg9.db", ConfigLoader.INSTANCE.parseConfig(app, config(8L).toString()).getDbName());
+        assertEquals("cfg10.db", ConfigLoader.INSTANCE.parseConfig(app, config(10L).toString()).getDbName());
+    }
+}
