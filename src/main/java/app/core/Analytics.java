@@ -26,6 +26,7 @@ public class Analytics {
     public static final String EVENT_TYPE_CUSTOM = "CUSTOM";
     public static final String EVENT_TYPE_TIMER = "TIMER";
     public static final String EVENT_TYPE_EXCEPTION = "EXCEPTION";
+    public static final String EVENT_TYPE_UI_CLICKS = "UI_CLICKS";
 
     public static Context appContext;
     public static JoinPoint.StaticPart appContextSetSig;
@@ -92,6 +93,11 @@ public class Analytics {
         data.put("fatal", fatal);
         events.add(new Event(exceptionClass, message, method, "NA", EVENT_TYPE_EXCEPTION,
                 System.currentTimeMillis(), ServerConfig.getUserId(), data));
+    }
+
+    public void trackEvent(String eventElement, String eventDescription, String pageName, String eventType) {
+        events.add(new Event(eventElement, eventDescription, pageName, "NA", eventType,
+                System.currentTimeMillis(), ServerConfig.getUserId(), null));
     }
 
     public void startTimer(String eventElement, int uniqueCode, long currentEpoch) {

@@ -76,7 +76,7 @@ public class ClickTracer extends BaseAspect {
                 return;
             }
             tab = (TabLayout.Tab) args[0];
-            action = "Selected Tab " + (tab.position + 1);
+            action = "Selected Tab " + (tab.getPosition() + 1);
             eventCat = tab.getClass().getSimpleName();
             analytics = Analytics.getInstance();
             signature = joinPointImpl.getSignature();
@@ -86,7 +86,7 @@ public class ClickTracer extends BaseAspect {
         }
         MethodSignature methodSignature = (MethodSignature) signature;
         try{
-            analytics.trackEvent(eventCat, action, ResponseHelper.formatName(methodSignature.getMethod().getName()), BranoDexViewModel.LoadingState.UI_CLICKS);
+            analytics.trackEvent(eventCat, action, ResponseHelper.formatName(methodSignature.getMethod().getName()), Analytics.EVENT_TYPE_UI_CLICKS);
         } catch (Exception e) {
             Logger.error("MetricsAspect", "Exception in menu click logging " + e.getMessage());
         }

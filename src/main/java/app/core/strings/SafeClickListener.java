@@ -32,6 +32,12 @@ public final class SafeClickListener implements android.view.View.OnClickListene
 		this.onSafeClick = onSafeClick;
 	}
 
+	/** With the default delay, as the Kotlin callers create it. */
+	public SafeClickListener(Function1<View,Unit> onSafeClick)
+	{
+		this(0, onSafeClick, 1);
+	}
+
 	@Override
 	public void onClick(View v)
 	{

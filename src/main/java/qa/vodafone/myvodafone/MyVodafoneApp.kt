@@ -10,7 +10,7 @@ import analytics.app.core.state.AdobeAppState
 import app.domain.usecase.NetPerformUseCase
 import com.adobe.mobile.Config
 import com.ixvoza.lib.seclibng.internal.BootBroadCastReceiver
-import tracking.sdk.core.api.LinkDetector
+import app.core.SecLib as LinkDetector
 import java.util.Locale
 import zendesk.chat.Chat
 
@@ -77,7 +77,7 @@ class MyVodafoneApp : Application(){
         }
 
 
-        LinkDetector.getInstance().init(MyVodafoneApp.applicationContext(), environment)
+        LinkDetector.getInstance().setup(MyVodafoneApp.applicationContext(), environment)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val filter = IntentFilter()
@@ -86,7 +86,7 @@ class MyVodafoneApp : Application(){
             applicationContext.registerReceiver(BootBroadCastReceiver(), filter)
         }
 
-        LinkDetector.getInstance().isLinkAnalysisEnabled(true)
+        LinkDetector.getInstance().configureNetworkMonitoring(true)
 
 
         val netPerform: NetPerformUseCase = NetPerformUseCase()
