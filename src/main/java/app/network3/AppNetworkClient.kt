@@ -3,12 +3,14 @@ package app.network3
 import android.content.Context
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ETNMapAdapter
 import okhttp3.OkHttpClient
 import qa.vodafone.myvodafone.MyVodafoneApp
+import qa.vodafone.myvodafone.R
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import qa.vodafone.myvodafone.domain.entity.ApplicationLanguage
-import qa.vodafone.myvodafone.domain.usecase.LanguageUseCase
+import app.domain.usecase.LanguageUseCase
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.TimeUnit
@@ -45,8 +47,7 @@ object AppNetworkClient {
         fun getApplicationLanguage(): ApplicationLanguage
     }
 
-    val getOagTokenClient: OagTokenNetworkInterface
-        get() {
+    fun getOagTokenClient(): OagTokenNetworkInterface {
 
             val okHttpClient = OkHttpClient.Builder()
                 .readTimeout(30L, TimeUnit.SECONDS)
@@ -59,14 +60,13 @@ object AppNetworkClient {
 
             return Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://gateway.example:9089/")
+                .baseUrl(application.getString(R.string.oag_token_base_url))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build().create(OagTokenNetworkInterface::class.java)
         }
 
-    val getOagClient: OagNetworkInterface
-        get() {
+    fun getOagClient(): OagNetworkInterface {
 
             val okHttpClient = OkHttpClient.Builder()
                 .readTimeout(30L, TimeUnit.SECONDS)
@@ -79,7 +79,7 @@ object AppNetworkClient {
 
             return Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://gateway.example:9082/")
+                .baseUrl(application.getString(R.string.oag_base_url))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build().create(OagNetworkInterface::class.java)
@@ -145,8 +145,7 @@ object AppNetworkClient {
                 .build().create(ChatbotPerformanceNetworkInterface::class.java)
         }
 
-    val getClient: AppNetworkInterface
-        get() {
+    fun getClient(): AppNetworkInterface {
 
             val okHttpClient = OkHttpClient.Builder()
                 .readTimeout(30L, TimeUnit.SECONDS)
@@ -154,17 +153,37 @@ object AppNetworkClient {
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .addInterceptor(AppNetworkInterceptor(authentication))
                 .addInterceptor(ConnectivityInterceptorImpl(application))
+                .authenticator(AppNetworkAuthenticator)
                 .build()
 
 
             return Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://proxy.example/")
+                .baseUrl(application.getString(R.string.api_base_url))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build().create(AppNetworkInterface::class.java)
 
         }
+
+    val instance: AppNetworkClient
+        get() = this
+
+    @JvmName("instanceOf")
+    fun getInstance(): AppNetworkClient = this
+
+    val ServiceLocator: AppNetworkClient
+        get() = this
+
+    val client: AppNetworkInterface
+        @JvmName("clientOf") get() = getClient()
+
+    fun getApiService(): AppNetworkInterface = getClient()
+
+    fun getService(): AppNetworkInterface = getClient()
+
+    val appContext: Context
+        get() = application
 
     private fun getBaseChatbotAPIUrlByEnv(): String {
 
@@ -176,3 +195,6 @@ object AppNetworkClient {
         return application.getString(application.resources.getIdentifier("chatbot_general_performance_url_", "string", application.packageName))
     }
 }
+
+/** The name some callers give the client. */
+typealias ServiceLocator = AppNetworkClient

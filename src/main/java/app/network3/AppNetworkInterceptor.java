@@ -22,11 +22,11 @@ public final class AppNetworkInterceptor implements Interceptor {
         String timestamp = String.valueOf(System.currentTimeMillis());
 
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.addHeader("Accept-Language", session.getLanguage().toString());
+        requestBuilder.addHeader("Accept-Language", session.getApplicationLanguage().toString());
         requestBuilder.addHeader("VFQA-Protocol", "1.1");
         Request request = requestBuilder.build();
 
-        if (!session.isSignatureRequired()) {
+        if (!session.isRequestSignatureRequired()) {
             return chain.proceed(request);
         }
 

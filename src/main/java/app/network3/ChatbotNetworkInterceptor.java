@@ -75,7 +75,7 @@ public final class ChatbotNetworkInterceptor implements Interceptor {
         Intrinsics.checkParameterIsNotNull(chain, "chain");
         String timestamp = String.valueOf(System.currentTimeMillis());
 
-        String language = session.getLanguage().toString();
+        String language = session.getApplicationLanguage().toString();
         String apiKey = getApiInfoForEnv(apiKeyName);
         String apiSecret = getApiInfoForEnv(apiSecretName);
         String apiKeyEncrypted = getApiInfoForEnvEncrypted(apiKeyName).toString();
@@ -89,7 +89,7 @@ public final class ChatbotNetworkInterceptor implements Interceptor {
         requestBuilder.addHeader("apiSecretEncrypted", apiSecretEncrypted);
         Request request = requestBuilder.build();
 
-        if (!session.isSignatureRequired()) {
+        if (!session.isRequestSignatureRequired()) {
             return chain.proceed(request);
         }
 

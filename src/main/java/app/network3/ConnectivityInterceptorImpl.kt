@@ -7,7 +7,7 @@ import okhttp3.Response
 import app.util.NoConnectivityException
 import java.io.IOException
 
-class ConnectivityInterceptorImpl(context: Context) : ChatbotInterceptor {
+class ConnectivityInterceptorImpl(context: Context) : Interceptor {
     private val applicationContext = context.applicationContext
 
     @Throws(IOException::class)

@@ -18,7 +18,7 @@ public final class MenuVersionHelper {
 
   public final boolean checkIfFeatureIsDeprecated(int id) {
     JoinPoint ajc$tjp_0 = Factory
-        .a(ajc$tjp_checkIfFeatureIsDeprecatedJoinPoint, this, this, new Integer(id));
+        .makeJP(ajc$tjp_checkIfFeatureIsDeprecatedJoinPoint, this, this, new Integer(id));
 
     try {
       return outdatedFeatureIds.contains(id);

@@ -1,7 +1,7 @@
 package app.data.repository
 
 import app.network3.ChatbotPerformanceNetworkInterface
-import app.mobile.client.domain.repository.ChatbotPerformanceRepository
+import app.domain.repository.ChatbotPerformanceRepository
 import app.core.strings.empty
 import kotlinx.coroutines.Deferred
 import qa.vodafone.myvodafone.data.models.chatbot.AskmeQuestion

@@ -1,7 +1,7 @@
 package app.data.repository
 
-import app.mobile.client.data.network.ChatbotNetworkInterface
-import app.mobile.client.domain.repository.ChatbotRepository
+import app.network3.ChatbotNetworkInterface
+import app.domain.repository.ChatbotRepository
 import app.util.CryptoHelper
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Deferred

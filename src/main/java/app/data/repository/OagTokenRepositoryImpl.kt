@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.data.network.OagTokenNetworkInterface
+import app.network3.OagTokenNetworkInterface
 import app.domain.repository.OagTokenRepository
 import kotlinx.coroutines.Deferred
 import qa.vodafone.myvodafone.data.models.oag.OagTokenResponse

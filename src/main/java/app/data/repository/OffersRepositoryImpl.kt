@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.data.network.AppNetworkInterface
+import app.network3.AppNetworkInterface
 import app.domain.repository.OffersRepository
 import kotlinx.coroutines.Deferred
 import qa.vodafone.myvodafone.data.models.OfferResponse

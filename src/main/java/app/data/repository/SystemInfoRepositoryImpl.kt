@@ -21,6 +21,8 @@ class SystemInfoRepositoryImpl private constructor(private val application: Appl
     override val applicationVersionName: String
         get() = "10.4.7"
 
+    fun getVersionCode(): String = applicationVersion
+
     override val screenDeviceWidth: Int
         get() {
             val defaultDisplay = (application.getSystemService("window") as WindowManager).defaultDisplay
@@ -51,6 +53,8 @@ class SystemInfoRepositoryImpl private constructor(private val application: Appl
                 instance ?: SystemInfoRepositoryImpl(application).also { instance = it }
             }
         }
+
+        fun from(application: Application): SystemInfoRepositoryImpl = getInstance(application)
     }
 
     override val deviceId: String

@@ -49,7 +49,7 @@ class ChatbotUseCase(private val chatbotRepository: ChatbotRepository) : BaseUse
     suspend fun generateAuthToken(authTokenRequest: OauthTokenRequest):
             Either<Failure, OauthTokenResponse> {
             return try {
-                val apiResponse = chatbotRepository.generateAuthToken(authTokenRequest)
+                val apiResponse = chatbotRepository.generateAuthTokenAsync(authTokenRequest)
                 Either.Success(
                     apiResponse.await()
                 )
@@ -67,7 +67,7 @@ class ChatbotUseCase(private val chatbotRepository: ChatbotRepository) : BaseUse
     suspend fun initialThreadTokenCreation(threadRequest: ThreadTokenCreationRequest):
             Either<Failure, ThreadBaseMessage> {
         return try {
-            val apiResponse = chatbotRepository.initialThreadTokenCreation(threadRequest)
+            val apiResponse = chatbotRepository.initialThreadTokenCreationAsync(threadRequest)
             Either.Success(
                 apiResponse.await()
             )

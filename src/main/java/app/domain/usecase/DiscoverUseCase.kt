@@ -8,6 +8,7 @@ import app.util.Failure
 import app.util.Result
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import qa.vodafone.myvodafone.data.models.AdobeTargetOfferIdResponse
 import qa.vodafone.myvodafone.data.models.DiscoverCardDetail
 import qa.vodafone.myvodafone.data.models.DiscoverTileResponse
@@ -51,8 +52,8 @@ class DiscoverUseCase(private val discoverRepository: Exportable): BaseUseCase()
 
     suspend fun getAdobeTargetOfferId(encrypedMsisdn:String): Result<Failure, AdobeTargetOfferIdResponse> {
         try {
-            val response = AdobeTargetOfferIdResponse(viewName = "")
-            val moshi = Moshi.Builder().build()
+            val response = AdobeTargetOfferIdResponse(offerCode = "")
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val jsonAdapter: JsonAdapter<AdobeTargetOfferIdResponse> = moshi.adapter(AdobeTargetOfferIdResponse::class.java)
 
             (discoverRepository as DiscoverRepositoryImpl).getAdobeTargetOfferId(encrypedMsisdn).execute().let {

@@ -2,16 +2,16 @@ package app.domain.usecase;
 
 import app.data.repository.LocalPreferencesRepositoryImpl;
 import app.data.repository.SessionRepositoryImpl;
-import app.chatbot.domain.Dismissable;
+import app.domain.repository.SessionRepository;
 import app.chatbot.domain.Trackable;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public final class LanguageUseCase {
-    public final Dismissable sessionRepository;
+    public final SessionRepository sessionRepository;
     public final Trackable preferences;
 
-    public LanguageUseCase(Dismissable sessionRepository, Trackable preferences) {
+    public LanguageUseCase(SessionRepository sessionRepository, Trackable preferences) {
         Intrinsics.checkNotNullParameter(sessionRepository, "sessionRepository");
         this.sessionRepository = sessionRepository;
         this.preferences = preferences;

@@ -20,7 +20,7 @@ class PermissionUseCase(
     }
 
     suspend fun askPermissions(): Boolean {
-        val currentVersion = systemInfoRepositoryImpl.getApplicationVersionName()
+        val currentVersion = systemInfoRepositoryImpl.applicationVersion
         val storedVersion = localPreferencesRepositoryImpl.retrieveApplicationVersion()
         // check if application was updated
         return wasApplicationUpdated(currentVersion, storedVersion)

@@ -378,7 +378,7 @@ public final class SessionUseCase {
                         }
                     }
                     if (!subResource.isEmpty()) {
-                        arrayList.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0, 24, null));
+                        arrayList.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0));
                     }
                 }
             }
@@ -468,7 +468,7 @@ public final class SessionUseCase {
                         }
                     }
                     if (!subResource3.isEmpty()) {
-                        arrayList.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource3, 0, 0, 24, null));
+                        arrayList.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource3, 0, 0));
                     }
                 }
             }
@@ -555,7 +555,7 @@ public final class SessionUseCase {
                         continue;
                     }
                 }
-                resources.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0, 24, null));
+                resources.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0));
             }
         }
         if (quickAccessResources != null) {
@@ -610,7 +610,7 @@ public final class SessionUseCase {
                         continue;
                     }
                 }
-                resources.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource2, 0, 0, 24, null));
+                resources.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource2, 0, 0));
             }
         }
         return resources;

@@ -58,7 +58,7 @@ class UnicaOfferUseCase(
             val dfgfr = unicaOffersRepository.acceptUnicaOffer(UnicaOfferAcceptObject(additionalId)).await()
             val uhu = dfgfr
             val code = uhu.raw()
-            val koko = code.code()
+            val koko = code.code
 
             when (koko) {
                 204 -> {

@@ -1,7 +1,7 @@
 package app.domain.usecase
 
 import app.data.repository.BillingRepositoryImpl
-import app.chatbot.domain.Selectable
+import app.domain.repository.BillingRepository as Selectable
 import app.util.Failure
 import app.util.NoConnectivityException
 import app.util.Result

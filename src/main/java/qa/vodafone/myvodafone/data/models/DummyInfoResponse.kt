@@ -9,6 +9,6 @@ data class DummyInfoResponse(
     @Json(name = "transactionId") val transactionId: String?,
     @Json(name = "timestamp") val timestamp: Long?,
     @Json(name = "paymentStatus") val paymentStatus: DummyPaymentStatus?,
-    @Json(name = "token") val token: String = String.empty,
-    @Json(name = "cardLastNumbers") val cardLastNumbers: String = String.empty
+    @Json(name = "token") val token: String = String.empty(),
+    @Json(name = "cardLastNumbers") val cardLastNumbers: String = String.empty()
 ) : Serializable

@@ -5,5 +5,5 @@ data class DeeplinkStructure(
     var productId: String? = null,
     var rechargeType: String? = null,
     var additionalParam: String? = null,
-    var appModuleParams: Map<String, String> = mutableMapOf(),
+    var appModuleParams: MutableMap<String, String> = mutableMapOf(),
 )

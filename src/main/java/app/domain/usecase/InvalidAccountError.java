@@ -1,0 +1,6 @@
+package app.domain.usecase;
+
+import app.util.Failure;
+
+public final class InvalidAccountError extends Failure {
+}

@@ -1,0 +1,5 @@
+package qa.vodafone.myvodafone.data.models
+
+enum class CloudCategory {
+    DATA, VOICE, TEXT
+}

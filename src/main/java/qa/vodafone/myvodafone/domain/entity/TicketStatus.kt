@@ -1,0 +1,5 @@
+package qa.vodafone.myvodafone.domain.entity
+
+enum class TicketStatus {
+    IN_PROGRESS, WAITING, NEED_INFO, RESOLVED
+}
