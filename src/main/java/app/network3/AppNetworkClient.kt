@@ -153,7 +153,6 @@ object AppNetworkClient {
                 .connectTimeout(30L, TimeUnit.SECONDS)
                 .addInterceptor(AppNetworkInterceptor(authentication))
                 .addInterceptor(ConnectivityInterceptorImpl(application))
-                .authenticator(AppNetworkAuthenticator)
                 .build()
 
 
