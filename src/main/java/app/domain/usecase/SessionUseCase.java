@@ -853,7 +853,7 @@ public final class SessionUseCase {
                 if (moduleName == null) {
                     moduleName = "";
                 }
-                itemModuleMap.put(item.getId(), itemHelper.getAppModule(moduleName));
+                itemModuleMap.put(item.getId(), itemHelper.getAppModuleByName(moduleName));
                 subLoop:
                 for (MenuResource subItem : item.getSubItems()) {
                     // the parent's maximum version is checked for its sub items
@@ -878,7 +878,7 @@ public final class SessionUseCase {
                     if (subModuleName == null) {
                         subModuleName = "";
                     }
-                    itemModuleMap.put(subItem.getId(), itemHelper.getAppModule(subModuleName));
+                    itemModuleMap.put(subItem.getId(), itemHelper.getAppModuleByName(subModuleName));
                 }
             }
         }
@@ -889,7 +889,7 @@ public final class SessionUseCase {
                 if (moduleName == null) {
                     moduleName = "";
                 }
-                itemModuleMap.put(item2.getId(), itemHelper2.getAppModule(moduleName));
+                itemModuleMap.put(item2.getId(), itemHelper2.getAppModuleByName(moduleName));
                 subLoop:
                 for (MenuResource subItem : item2.getSubItems()) {
                     String maxAppVersion = item2.getMaxAppVersion();
@@ -913,7 +913,7 @@ public final class SessionUseCase {
                     if (subModuleName == null) {
                         subModuleName = "";
                     }
-                    itemModuleMap.put(subItem.getId(), itemHelper2.getAppModule(subModuleName));
+                    itemModuleMap.put(subItem.getId(), itemHelper2.getAppModuleByName(subModuleName));
                 }
             }
         }
