@@ -58,6 +58,31 @@ public final class SessionUseCase {
         return !isUserNotLoggedIn(getAuthenticationContext());
     }
 
+    // the other names the callers give these
+    public final boolean hasLoggedInUser() {
+        return isUserLoggedIn();
+    }
+
+    public final boolean isLoggedIn() {
+        return isUserLoggedIn();
+    }
+
+    public final MutableLiveData<User> getUser() {
+        return getUserInfo();
+    }
+
+    public final MutableLiveData<User> getUserLiveData() {
+        return getUserInfo();
+    }
+
+    public final MutableLiveData<BillInfoResponse> getBillInfo() {
+        return getUserBillingInfo();
+    }
+
+    public final List<EokSubSectionEntity> getEOKStates() {
+        return getEokStates();
+    }
+
     public final boolean isUserNotLoggedIn(AuthenticationContext authenticationContext) {
         return authenticationContext == AuthenticationContext.NOT_LOGGED_IN;
     }
