@@ -1,12 +1,15 @@
 package qa.vodafone.myvodafone.domain.entity
 
 /**
- * A user's kind as the server menus name it (user type and segment), and whether a user is among the kinds
- * a menu item or module lists.
+ * A user's kind as the server menus name it: the user type alone (PREPAID) or with the segment (POSTPAID_ENTERPRISE),
+ * and whether a user is among the kinds a menu item or module lists.
  */
 class UserDetailed {
 
     enum class UserDetailedType {
+        PREPAID,
+        POSTPAID,
+        FIXED,
         PREPAID_CONSUMER,
         PREPAID_ENTERPRISE,
         PREPAID_VBS,
@@ -19,15 +22,19 @@ class UserDetailed {
         NOT_LOGGED_IN
     }
 
-    fun getUserDetailedType(user: User?): UserDetailedType {
-        if (user == null || user.userType == UserType.UNKNOWN || user.segmentType == SegmentType.UNKNOWN) {
-            return UserDetailedType.NOT_LOGGED_IN
+    fun getUserDetailedTypes(user: User?): List<UserDetailedType> {
+        if (user == null || user.userType == UserType.UNKNOWN) {
+            return listOf(UserDetailedType.NOT_LOGGED_IN)
         }
-        return UserDetailedType.valueOf(user.userType.name + "_" + user.segmentType.name)
+        val type = UserDetailedType.valueOf(user.userType.name)
+        if (user.segmentType == SegmentType.UNKNOWN) {
+            return listOf(type)
+        }
+        return listOf(type, UserDetailedType.valueOf(user.userType.name + "_" + user.segmentType.name))
     }
 
     fun getUserDetailedTypesFromList(names: List<String>?): List<UserDetailedType> =
         names.orEmpty().mapNotNull { name -> UserDetailedType.values().firstOrNull { it.name.equals(name, true) } }
 
-    fun hasUserInList(user: User?, types: List<UserDetailedType>): Boolean = getUserDetailedType(user) in types
+    fun hasUserInList(user: User?, types: List<UserDetailedType>): Boolean = getUserDetailedTypes(user).any { it in types }
 }
