@@ -58,6 +58,31 @@ public final class SessionUseCase {
         return !isUserNotLoggedIn(getAuthenticationContext());
     }
 
+    // the other names the callers give these
+    public final boolean hasLoggedInUser() {
+        return isUserLoggedIn();
+    }
+
+    public final boolean isLoggedIn() {
+        return isUserLoggedIn();
+    }
+
+    public final MutableLiveData<User> getUser() {
+        return getUserInfo();
+    }
+
+    public final MutableLiveData<User> getUserLiveData() {
+        return getUserInfo();
+    }
+
+    public final MutableLiveData<BillInfoResponse> getBillInfo() {
+        return getUserBillingInfo();
+    }
+
+    public final List<EokSubSectionEntity> getEOKStates() {
+        return getEokStates();
+    }
+
     public final boolean isUserNotLoggedIn(AuthenticationContext authenticationContext) {
         return authenticationContext == AuthenticationContext.NOT_LOGGED_IN;
     }
@@ -378,7 +403,7 @@ public final class SessionUseCase {
                         }
                     }
                     if (!subResource.isEmpty()) {
-                        arrayList.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0, 24, null));
+                        arrayList.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0));
                     }
                 }
             }
@@ -468,7 +493,7 @@ public final class SessionUseCase {
                         }
                     }
                     if (!subResource3.isEmpty()) {
-                        arrayList.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource3, 0, 0, 24, null));
+                        arrayList.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource3, 0, 0));
                     }
                 }
             }
@@ -555,7 +580,7 @@ public final class SessionUseCase {
                         continue;
                     }
                 }
-                resources.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0, 24, null));
+                resources.add(new UserMenuSectionResource(resource.getTitle(), MenuHomepageLocation.DISCOVERMENU, subResource, 0, 0));
             }
         }
         if (quickAccessResources != null) {
@@ -610,7 +635,7 @@ public final class SessionUseCase {
                         continue;
                     }
                 }
-                resources.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource2, 0, 0, 24, null));
+                resources.add(new UserMenuSectionResource(resource2.getTitle(), MenuHomepageLocation.QUICKACCESSMENU, subResource2, 0, 0));
             }
         }
         return resources;
@@ -853,7 +878,7 @@ public final class SessionUseCase {
                 if (moduleName == null) {
                     moduleName = "";
                 }
-                itemModuleMap.put(item.getId(), itemHelper.getAppModule(moduleName));
+                itemModuleMap.put(item.getId(), itemHelper.getAppModuleByName(moduleName));
                 subLoop:
                 for (MenuResource subItem : item.getSubItems()) {
                     // the parent's maximum version is checked for its sub items
@@ -878,7 +903,7 @@ public final class SessionUseCase {
                     if (subModuleName == null) {
                         subModuleName = "";
                     }
-                    itemModuleMap.put(subItem.getId(), itemHelper.getAppModule(subModuleName));
+                    itemModuleMap.put(subItem.getId(), itemHelper.getAppModuleByName(subModuleName));
                 }
             }
         }
@@ -889,7 +914,7 @@ public final class SessionUseCase {
                 if (moduleName == null) {
                     moduleName = "";
                 }
-                itemModuleMap.put(item2.getId(), itemHelper2.getAppModule(moduleName));
+                itemModuleMap.put(item2.getId(), itemHelper2.getAppModuleByName(moduleName));
                 subLoop:
                 for (MenuResource subItem : item2.getSubItems()) {
                     String maxAppVersion = item2.getMaxAppVersion();
@@ -913,7 +938,7 @@ public final class SessionUseCase {
                     if (subModuleName == null) {
                         subModuleName = "";
                     }
-                    itemModuleMap.put(subItem.getId(), itemHelper2.getAppModule(subModuleName));
+                    itemModuleMap.put(subItem.getId(), itemHelper2.getAppModuleByName(subModuleName));
                 }
             }
         }

@@ -1,0 +1,24 @@
+package app.network3
+
+/** Who the app talks for: the line (msisdn) the user chose, the IDM session and the gateway (OAG) token. */
+object AppNetworkAuthenticator {
+
+    val sessionManager: SessionManager = SessionManager
+
+    @JvmField
+    var currentOagTokenValue: String = ""
+
+    private var currentMsisdnValue: String = ""
+
+    fun setCurrentOagTokenValue(value: String) {
+        currentOagTokenValue = value
+    }
+
+    fun setCurrentMsisdnValue(value: String) {
+        currentMsisdnValue = value
+    }
+
+    fun resetSessionToken() {
+        sessionManager.updateSessionToken("")
+    }
+}
