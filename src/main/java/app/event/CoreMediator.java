@@ -402,7 +402,10 @@ public class CoreMediator {
         }
     }
 
-    /** Pauses and resumes the SDK's threads; a stopped SDK sends what it has queued. */
+    /**
+     * Pauses and resumes the SDK's threads. What is queued goes out before the threads pause, and queued records
+     * go out when a network comes back while the SDK runs.
+     */
     public class LifecycleController implements CoreEventListener {
         public boolean paused;
 
@@ -413,6 +416,7 @@ public class CoreMediator {
         }
 
         public void pause() {
+            serviceClient.flush();
             paused = true;
             Threads.pauseAll();
         }
@@ -426,7 +430,7 @@ public class CoreMediator {
 
         @Override
         public void onCoreEvent(CoreEvent event) {
-            if (event == CoreEvent.STOPPED) {
+            if (event == CoreEvent.CONNECTIVITY_CHANGED && !paused && !serviceClient.pending.isEmpty()) {
                 serviceClient.flush();
             }
         }

@@ -1,7 +1,7 @@
 package app.speedtest
 
 class ProbeResult {
-    var status = -1
-    var attempts = -1
+    @JvmField var status = -1
+    @JvmField var attempts = -1
     var message = ""
 }
