@@ -188,6 +188,10 @@ public class CoreMediator {
         return instance.tmConfiguration;
     }
 
+    public static CoreConfig prefs() {
+        return instance.tmConfiguration;
+    }
+
     public static SpeedTestSettings getSpeedTestSettings() {
         return instance.tmConfiguration.stConfig;
     }
@@ -343,6 +347,22 @@ public class CoreMediator {
 
     public void addTrace(String tag, String content) {
         traceManager.addTrace(tag, content);
+    }
+
+    public void record(String tag, String content) {
+        addTrace(tag, content);
+    }
+
+    public void log(String tag, String content) {
+        addTrace(tag, content);
+    }
+
+    public void persist(String tag, String content) {
+        addTrace(tag, content);
+    }
+
+    public List<PackageSummary> getPackageSummaries() {
+        return packageSummaryStore.getPackageSummaries();
     }
 
     /** Queues a record for the next message. */
