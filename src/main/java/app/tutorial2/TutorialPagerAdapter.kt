@@ -18,7 +18,7 @@ class TutorialPagerAdapter(
 ) : PagerAdapter() {
 
     private lateinit var inflater: LayoutInflater
-    private val translations: Map<String, String> = AppConfigHolder.getTranslations()
+    private val translations: Map<String, String> = AppConfigHolder.translations
     private val typeface: Typeface = Typeface.createFromAsset(context.assets, "fontAssets/vdf_regular.ttf")
 
     override fun getCount(): Int {

@@ -13,6 +13,7 @@ import qa.vodafone.myvodafone.data.models.BillInfoResponse
 import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.domain.entity.EokSectionState
 import qa.vodafone.myvodafone.domain.entity.EokSubSectionEntity
+import qa.vodafone.myvodafone.domain.entity.EokSubSectionEntity as EokItem
 import qa.vodafone.myvodafone.domain.entity.User
 import qa.vodafone.myvodafone.domain.entity.UserType
 
@@ -104,9 +105,9 @@ class EokViewModel : ViewModel() {
 
     private fun getSalutationText(currentTime: Calendar): String =
         when (currentTime[Calendar.HOUR_OF_DAY]) {
-            in 0..11 -> AppConfig.localizedStrings.getValueOrKey("home.header.morning")
-            in 12..17 -> AppConfig.localizedStrings.getValueOrKey("home.header.afternoon")
-            in 18..23 -> AppConfig.localizedStrings.getValueOrKey("home.header.evening")
+            in 0..11 -> AppConfig.translations.getValueOrKey("home.header.morning")
+            in 12..17 -> AppConfig.translations.getValueOrKey("home.header.afternoon")
+            in 18..23 -> AppConfig.translations.getValueOrKey("home.header.evening")
             else -> throw RuntimeException("ERROR_PROCESSING_SALUTATION")
         }
 

@@ -3,7 +3,7 @@ package app.domain.usecase
 import android.app.Application
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SystemInfoRepositoryImpl
-import app.util.PermissionsChecker
+import app.personalization.PermissionChecker as PermissionsChecker
 
 /**
  * This class handles applications device permissions.

@@ -243,11 +243,11 @@ public final class SessionUseCase {
                 return new Pair(EokSectionState.SECTION_NORMAL, null);
             }
             if (dashBoardData.getAmount() != null && dashBoardData.getUnitTypeKey() != null
-                    && EokViewModel.Companion.getDataUnitFactors().containsKey(dashBoardData.getUnitTypeKey())) {
+                    && EokViewModel.Companion.getUNIT_LIST().containsKey(dashBoardData.getUnitTypeKey())) {
                 dashboardHasRecord = true;
                 double data = dashBoardData.getAmount();
                 // converts the bucket amount into a common unit
-                Float floatInBytes = (Float) EokViewModel.Companion.getDataUnitFactors().get(dashBoardData.getUnitTypeKey());
+                Float floatInBytes = (Float) EokViewModel.Companion.getUNIT_LIST().get(dashBoardData.getUnitTypeKey());
                 if (floatInBytes == null) {
                     floatInBytes = Float.valueOf(1.0f);
                 }
