@@ -45,7 +45,7 @@ class SetupAnimatorListener(
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        if (splashFragment.canFinishAnimationValue) {
+        if (splashFragment.canFinishAnimation) {
             loadingView?.cancelAnimation()
             splashFragment.splashListener.onSplashFinished()
         } else {

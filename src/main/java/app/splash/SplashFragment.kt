@@ -29,8 +29,8 @@ import qa.vodafone.myvodafone.R
 
 class SplashFragment : BaseFragment() {
 
-    private var canFinishAnimation = false
-    private lateinit var splashListener: SplashListener
+    var canFinishAnimation = false
+    lateinit var splashListener: SplashListener
     private lateinit var splashViewModel: SplashViewModel
 
     // view scope setting
@@ -171,7 +171,7 @@ class SplashFragment : BaseFragment() {
 
     override fun setupObservers() {
         splashViewModel = ViewModelProviders.of(this).get(SplashViewModel::class.java)
-        splashViewModel.splashDone.observe(this, Observer { eventListDone: Event<Boolean> ->
+        splashViewModel.canFinishAnimation.observe(this, Observer { eventListDone: Event<Unit> ->
             if (!eventListDone.markHandled()) {
                 canFinishAnimation = true
             }

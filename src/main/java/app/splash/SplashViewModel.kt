@@ -39,7 +39,7 @@ internal class SplashViewModel(
             resourcesTask.await()
 
             GlobalScope.launch {
-                resourcesUserCase.refreshApplicationResources()
+                resourcesUserCase.validateApplicationResourcesAndProcess()
                 resourcesUserCase.processStoredApplicationMenuResources()
             }
 

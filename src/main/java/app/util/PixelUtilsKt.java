@@ -26,7 +26,7 @@ public final class PixelUtilsKt {
    */
   public static final float convertDpToPixel(float $this$convertDpToPixel, Context context) {
     JoinPoint ajc$tjp_0 = Factory
-        .a(ajc$tjp_convertDpToPixelJoinPoint, null, null, $this$convertDpToPixel, context);
+        .makeJP(ajc$tjp_convertDpToPixelJoinPoint, null, null, $this$convertDpToPixel, context);
 
     try {
       Intrinsics.checkNotNullParameter(context, "context");

@@ -36,7 +36,7 @@ public final class UnitUtilsKt {
                 }
             }
 
-            String unitLabel = GeneralKt.valueOrKey(unitLabels, nextType == CloudTransferUnitTypes.BYTES?"unit.Bytes":(nextType == CloudTransferUnitTypes.KB?"unit.kBytes":(nextType == CloudTransferUnitTypes.MB?"unit.MBytes":(nextType == CloudTransferUnitTypes.GB?"unit.GBytes":"unit.TBytes"))));
+            String unitLabel = GeneralKt.getValueOrKey(unitLabels, nextType == CloudTransferUnitTypes.BYTES?"unit.Bytes":(nextType == CloudTransferUnitTypes.KB?"unit.kBytes":(nextType == CloudTransferUnitTypes.MB?"unit.MBytes":(nextType == CloudTransferUnitTypes.GB?"unit.GBytes":"unit.TBytes"))));
             return (new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.ENGLISH))).format(Float.valueOf(result)) + " " + unitLabel;
         } catch(Throwable throwable) {
             ErrorReporter.getInstance().report(joinPoint, throwable);

@@ -23,7 +23,7 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
         SessionRepositoryImpl.getInstance(),
         LocalPreferencesRepositoryImpl.getInstance(application)
     )
-    private val analyticsUseCase = AnalyticsUseCase()
+    private val analyticsUseCase = AnalyticsUseCase.getInstance(SessionRepositoryImpl.getInstance())
 
     val navigateToAppModule by lazy(NavigateToAppModuleLambda)
     val navigateToChatModule by lazy(NavigateToChatModuleLambda)
@@ -170,11 +170,11 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
 
     fun trackPayMyBillScreen() = analyticsUseCase.trackPayMyBillScreen()
 
-    fun trackRetrieveOtherBill() = analyticsUseCase.trackRetrieveOtherBill()
+    fun trackRetrieveOtherBill() = analyticsUseCase.trackRetrieveBill()
 
-    fun trackClickOnDownloadBillMB() = analyticsUseCase.trackClickOnDownloadBillMB()
+    fun trackClickOnDownloadBillMB() = analyticsUseCase.trackBillDownload()
 
-    fun trackClickOnDownloadBillBB() = analyticsUseCase.trackClickOnDownloadBillBB()
+    fun trackClickOnDownloadBillBB() = analyticsUseCase.trackBillDownloadBB()
 
     fun trackLifeStyleActivationConfirmation(benefitName: String) =
         analyticsUseCase.trackLifeStyleActivationConfirmation(benefitName)

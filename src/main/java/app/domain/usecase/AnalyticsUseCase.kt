@@ -212,4 +212,17 @@ class AnalyticsUseCase private constructor(private val sessionRepository: Sessio
     fun deleteBenefitSucceeded(benefitName: String) = AdobeAnalyticsManager.lifeStyleDeactivationSuccess(benefitName)
 
     fun deleteBenefitFailed(benefitName: String) = AdobeAnalyticsManager.lifeStyleDeactivationFailure(benefitName)
+
+    fun trackLifeStyleActivationConfirmation(benefitName: String) =
+        AdobeAnalyticsManager.lifeStyleActivationConfirmation(benefitName)
+
+    fun trackLifeStyleDeactivationConfirmation(benefitName: String) =
+        AdobeAnalyticsManager.lifeStyleDeactivationConfirmation(benefitName)
+
+    // The bill screens the activity's view model tracks
+    fun trackMyBillScreen() = AdobeAnalyticsManager.trackView("My bill - Bill Info")
+
+    fun trackPayMyBillScreen() = AdobeAnalyticsManager.payMyBillScreen()
+
+    fun trackBillDownloadBB() = AdobeAnalyticsManager.downloadBillSuccessBB()
 }
