@@ -14,7 +14,7 @@ import app.core.ErrorReporter;
 
 import app.data.repository.LocalPreferencesRepositoryImpl;
 import app.data.repository.RepositoryFactory;
-import app.core.main.domain.repository.LocalPreferencesRepository;
+import app.chatbot.domain.Trackable;
 
 public final class NotificationService implements PushListener, NotificationListener, RegistrationListener
 {
@@ -70,7 +70,7 @@ public final class NotificationService implements PushListener, NotificationList
 		{
 			Intrinsics.checkParameterIsNotNull(token, "token");
 			String logMessage = "onPushTokenUpdated - token: " + token;
-			LocalPreferencesRepository preferencesRepository = RepositoryFactory.Companion.getPreferencesRepository();
+			Trackable preferencesRepository = RepositoryFactory.Companion.getPreferencesRepository();
 			((LocalPreferencesRepositoryImpl) preferencesRepository).storePushToken(token);
 		} catch (Throwable error) {
 			ErrorReporter.aspectOf().onException(joinPoint, error);

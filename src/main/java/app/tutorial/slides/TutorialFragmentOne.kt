@@ -19,11 +19,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.UserType
 
 class TutorialFragmentOne(private val userType: UserType) : BaseFragment() {
-    private var autoSweep: Boolean = false
+    @JvmField
+    var autoSweep: Boolean = false
     private var timePos: Int = 0
     private var videoTime: Int = 0
     private lateinit var videoPath: String
@@ -217,7 +220,7 @@ class TutorialFragmentOne(private val userType: UserType) : BaseFragment() {
                             var newPageIndex = currentPageIndex
                             // The page to show is the last one whose first content has already started
                             for (page in 0..contentList.size) {
-                                if (page == contentList.size || videoTime < contentList[page].multiContent[0].first) {
+                                if (page == contentList.size || videoTime < contentList[page].contentMap[0].first) {
                                     newPageIndex = maxOf(page - 1, 0)
                                     break
                                 }
@@ -228,13 +231,13 @@ class TutorialFragmentOne(private val userType: UserType) : BaseFragment() {
                                 activity?.runOnUiThread {
                                     if (view_pager_tutorial != null) {
                                         val tv: TextView = view_pager_tutorial.findViewWithTag("TUTORIAL_CONTENT_" + newPageIndex)
-                                        tv.text = stringRes.getAndParseHtmlOrKey(contentList[newPageIndex].multiContent[0].second)
+                                        tv.text = stringRes.getAndParseHtmlOrKey(contentList[newPageIndex].contentMap[0].second)
                                         view_pager_tutorial.setCurrentItem(newPageIndex, true)
                                     }
                                 }
                             }
                             else {
-                                val pageContents = contentList[newPageIndex].multiContent
+                                val pageContents = contentList[newPageIndex].contentMap
                                 var newTimePos = timePos
                                 // The text to show is the last one of the page whose start time has passed
                                 for (pos in 0..pageContents.size) {
@@ -293,4 +296,26 @@ class TutorialFragmentOne(private val userType: UserType) : BaseFragment() {
     }
 
     override fun setupTobi() {}
+
+    // What the page-change listener (Java) reads and sets
+    companion object {
+        private val factory = Factory("TutorialFragmentOne.kt", TutorialFragmentOne::class.java)
+
+        @JvmField
+        val autoSweepGetterStaticPart: JoinPoint.StaticPart = factory.makeSJP("field-get",
+            factory.makeFieldSig("2", "autoSweep", "qa.vodafone.myvodafone.presentation.tutorial.slides.TutorialFragmentOne", "boolean"), 0)
+
+        @JvmStatic
+        fun getContentList(fragment: TutorialFragmentOne): ArrayList<TutorialContent> = fragment.contentList
+
+        @JvmStatic
+        fun setPlaybackPosition(fragment: TutorialFragmentOne, position: Int) {
+            fragment.timePos = position
+        }
+
+        @JvmStatic
+        fun setAutoSweep(fragment: TutorialFragmentOne, autoSweep: Boolean) {
+            fragment.autoSweep = autoSweep
+        }
+    }
 }

@@ -64,7 +64,7 @@ public final class TutorialPageChangeListener implements ViewPager.OnPageChangeL
         try {
             ClickTracer.aspectOf().onExecution(makeJP);
             ((TabLayout) fragment._$_findCachedViewById(R.id.vp_tabDots)).setScrollPosition(
-                    ((TutorialContent) TutorialFragmentOne.getContentList(fragment).get(pos)).getIndex(), 0.0f, true);
+                    ((TutorialContent) TutorialFragmentOne.getContentList(fragment).get(pos)).getDotPos(), 0.0f, true);
             TutorialFragmentOne fragment = TutorialPageChangeListener.this.fragment;
             // the flag is read through the fragment's woven accessor
             JoinPoint autoSweepJP = Factory.makeJP(TutorialFragmentOne.autoSweepGetterStaticPart, null, null, fragment);
@@ -78,12 +78,12 @@ public final class TutorialPageChangeListener implements ViewPager.OnPageChangeL
             if (!autoSweep) {
                 MutedVideoView v = (MutedVideoView) fragment._$_findCachedViewById(R.id.vv_slides_tutorial_pospaid);
                 Object obj = TutorialFragmentOne.getContentList(fragment).get(pos);
-                int timePosInt = ((Number) ((Pair) ((TutorialContent) obj).getEntries().get(0)).getFirst()).intValue() + 2000;
+                int timePosInt = ((Number) ((Pair) ((TutorialContent) obj).getContentMap().get(0)).getFirst()).intValue() + 2000;
 
                 v.seekTo(timePosInt);
                 TutorialFragmentOne.setPlaybackPosition(fragment, 0);
                 Spanned content = GeneralKt.getAndParseHtmlOrKey(fragment.getStringRes(),
-                        (String) ((Pair) ((TutorialContent) TutorialFragmentOne.getContentList(fragment).get(pos)).getEntries().get(0)).getSecond());
+                        (String) ((Pair) ((TutorialContent) TutorialFragmentOne.getContentList(fragment).get(pos)).getContentMap().get(0)).getSecond());
                 View findViewWithTag = pager.findViewWithTag("TUTORIAL_CONTENT_" + pos);
                 Intrinsics.checkExpressionValueIsNotNull(findViewWithTag, "it.findViewWithTag<TextV…(\"TUTORIAL_CONTENT_$pos\")");
                 TextView tab = (TextView) findViewWithTag;

@@ -24,7 +24,7 @@ class FirebaseService : FirebaseMessagingService() {
         if (remoteMessage.data.containsKey("com.urbanairship.push.ALERT")) {
             PushProviderBridge.processPush(FcmPushProvider::class.java, PushMessage(remoteMessage.data))
                     .executeSync(applicationContext)
-        } else NotificationManager.showNotification(applicationContext, remoteMessage)
+        } else NotificationManager.sendNotification(applicationContext, remoteMessage)
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.Autopilot
 import com.urbanairship.UAirship
+import app.notifications.urbanairship.NotificationService
 import qa.vodafone.myvodafone.R
 
 /**
