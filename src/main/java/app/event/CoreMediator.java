@@ -188,6 +188,10 @@ public class CoreMediator {
         return instance.tmConfiguration;
     }
 
+    public static CoreConfig prefs() {
+        return instance.tmConfiguration;
+    }
+
     public static SpeedTestSettings getSpeedTestSettings() {
         return instance.tmConfiguration.stConfig;
     }
@@ -345,6 +349,22 @@ public class CoreMediator {
         traceManager.addTrace(tag, content);
     }
 
+    public void record(String tag, String content) {
+        addTrace(tag, content);
+    }
+
+    public void log(String tag, String content) {
+        addTrace(tag, content);
+    }
+
+    public void persist(String tag, String content) {
+        addTrace(tag, content);
+    }
+
+    public List<PackageSummary> getPackageSummaries() {
+        return packageSummaryStore.getPackageSummaries();
+    }
+
     /** Queues a record for the next message. */
     public void submitRecord(PairList record) {
         serviceClient.submit(record.toString());
@@ -402,7 +422,10 @@ public class CoreMediator {
         }
     }
 
-    /** Pauses and resumes the SDK's threads; a stopped SDK sends what it has queued. */
+    /**
+     * Pauses and resumes the SDK's threads. What is queued goes out before the threads pause, and queued records
+     * go out when a network comes back while the SDK runs.
+     */
     public class LifecycleController implements CoreEventListener {
         public boolean paused;
 
@@ -413,6 +436,7 @@ public class CoreMediator {
         }
 
         public void pause() {
+            serviceClient.flush();
             paused = true;
             Threads.pauseAll();
         }
@@ -426,7 +450,7 @@ public class CoreMediator {
 
         @Override
         public void onCoreEvent(CoreEvent event) {
-            if (event == CoreEvent.STOPPED) {
+            if (event == CoreEvent.CONNECTIVITY_CHANGED && !paused && !serviceClient.pending.isEmpty()) {
                 serviceClient.flush();
             }
         }
