@@ -1,0 +1,34 @@
+package qa.vodafone.myvodafone
+
+import android.os.Looper
+import android.provider.Settings
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+import java.time.Duration
+
+/**
+ * The phone and the servers a test runs the app on: a device id, as every phone has one, and the backend
+ * stand-in on this machine with its data file reloaded. The app itself (MyVodafoneApp) was started by Robolectric
+ * from the manifest, as Android starts it.
+ */
+object TestDevice {
+
+    fun setUp(): MyVodafoneApp {
+        val app = RuntimeEnvironment.getApplication() as MyVodafoneApp
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        BackendServer.start(app)
+        BackendServer.reset()
+        return app
+    }
+
+    /** Lets the main thread run, and the app's background work (network, coroutines) finish, for [millis]. */
+    fun runFor(millis: Long, step: Long = 100) {
+        var left = millis
+        while (left > 0) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+        }
+    }
+}
