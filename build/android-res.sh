@@ -11,8 +11,13 @@ for aar in "$aars"/*/; do
     [ -d "$aar/res" ] && res+=(-S "$aar/res")
     packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# the app's assets, with Debian's DejaVu Sans standing in for the Vodafone fonts that the first commit lacks
+assets_dir="$target/assets"
+rm -rf "$assets_dir" && mkdir -p "$assets_dir/fontAssets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$assets_dir/"
+[ -e "$assets_dir/fontAssets/vdf_regular.ttf" ] || cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$assets_dir/fontAssets/vdf_regular.ttf"
+[ -e "$assets_dir/fontAssets/vdf_bold.ttf" ] || cp /usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf "$assets_dir/fontAssets/vdf_bold.ttf"
+assets=(-A "$assets_dir")
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 generated="$target/generated-sources"
 rm -rf "$generated/r" "$generated/r-libs"
@@ -25,6 +30,6 @@ mv "$generated/r-libs/qa/vodafone/myvodafone" "$generated/r/qa/vodafone/"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<CONFIG
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$assets_dir
 android_custom_package=qa.vodafone.myvodafone
 CONFIG

@@ -22,7 +22,7 @@ class SetupAnimatorListener(
             repeatCount = 0
             setAnimation(R.raw.latest_circle_loading_loop)
             removeAllUpdateListeners()
-            addAnimatorUpdateListener(updateListener)
+            removeUpdateListener(updateListener)
             addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) { }
 
