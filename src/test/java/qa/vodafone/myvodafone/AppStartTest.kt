@@ -1,6 +1,11 @@
 package qa.vodafone.myvodafone
 
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.widget.TextView
+import app.data.repository.LocalPreferencesRepositoryImpl
+import app.domain.usecase.SharedPreferencesUseCase
 import app.tutorial.slides.TutorialFragmentOne
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,5 +30,26 @@ class AppStartTest {
         // a guest sees the no-login slides; their texts are keys until the strings bundle names them
         val title = activity.window.decorView.findViewWithTag<TextView>("TUTORIAL_CONTENT_0")
         assertEquals("tutorial_nologin.fragment_one.content_one", title.text.toString())
+    }
+
+    @Test
+    fun vfqaLinkOpensItsModuleOnceTheStartIsDone() {
+        val app = TestDevice.setUp()
+        SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(app)).updateFirstRun()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/web_external?url=https://www.vodafone.qa/offers"))
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, link).setup()
+        val activity = controller.get()
+        TestDevice.runFor(10_000)
+
+        // a new install counts as an update: the measurement SDK's permissions are asked first
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.isNotEmpty())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        TestDevice.runFor(200)
+
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://www.vodafone.qa/offers", opened.dataString)
     }
 }

@@ -1,14 +1,19 @@
 package qa.vodafone.myvodafone
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
+import app.data.repository.LocalPreferencesRepositoryImpl
+import com.airbnb.lottie.LottieCompositionFactory
 import android.provider.Settings
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 import java.time.Duration
 
 /**
- * The phone and the servers a test runs the app on: a device id, as every phone has one, and the backend
+ * The phone and the servers a test runs the app on: a device id, as every phone has one, the manifest's content providers, and the backend
  * stand-in on this machine with its data file reloaded. The app itself (MyVodafoneApp) was started by Robolectric
  * from the manifest, as Android starts it.
  */
@@ -17,6 +22,14 @@ object TestDevice {
     fun setUp(): MyVodafoneApp {
         val app = RuntimeEnvironment.getApplication() as MyVodafoneApp
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // Android creates the manifest's content providers with the app (Airship's start-up provider among them)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
+        // each test is a fresh install in a new process: the preferences singleton and the animations that an
+        // earlier test's app loaded are dropped
+        LocalPreferencesRepositoryImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        LottieCompositionFactory.clearCache(app)
         BackendServer.start(app)
         BackendServer.reset()
         return app
