@@ -4,13 +4,13 @@ import android.util.Base64;
 
 import app.event.CoreMediator;
 import app.prefs.AutoTestSettings;
-import com.tm.core.AutoTestEngine;
+import com.tm.scheduler.AlarmTaskReceiver;
 
 import org.json.JSONObject;
 
 public class AutoTestManager {
 
-    public final AutoTestEngine holder = new AutoTestEngine();
+    public final AlarmTaskReceiver holder = new AlarmTaskReceiver();
     public final AutoTestSettings storage = AutoTestSettings.INSTANCE;
 
     public TaskCounter listener;

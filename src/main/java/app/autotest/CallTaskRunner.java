@@ -37,7 +37,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
     public String phoneNumber;
     public String phoneNumbers[];
     public Context context;
-    public CallEvent.RecordLogger config;
+    public RecordLogger config;
     public long duration;
     public PendingIntent startIntent;
     public PendingIntent stopIntent;
@@ -53,7 +53,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
 
     public int callState = TelephonyManager.CALL_STATE_IDLE;
 
-    public CallTaskRunner(TaskListener listener, AutoTask task, CallEvent.RecordLogger config, ServiceStateProvider dictionary) {
+    public CallTaskRunner(TaskListener listener, AutoTask task, RecordLogger config, ServiceStateProvider dictionary) {
         this.context = CoreMediator.instance.context;
         this.task = task;
         this.listener = listener;
@@ -71,8 +71,8 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
 
         this.phoneNumbers = callConfig.getMtNumbers();
         this.phoneNumber = callConfig.getMoNumber();
-        if (task.stats instanceof CallEvent.CallTestRecord) {
-            ((CallEvent.CallTestRecord)task.stats).numbers=callTyp==CallConfig.CallType.MO_CALL?new String[]{phoneNumber} : phoneNumbers;
+        if (task.stats instanceof CallTestRecord) {
+            ((CallTestRecord)task.stats).numbers=callTyp==CallConfig.CallType.MO_CALL?new String[]{phoneNumber} : phoneNumbers;
         }
 
         filter = new IntentFilter("android.intent.action.PHONE_STATE");
@@ -169,9 +169,9 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
 
     public final void endCall() {
         if (ServiceLocator.getSdkVersion() <= Build.VERSION_CODES.O) {
-            if (task != null && task.stats != null && task.stats instanceof CallEvent.CallTestRecord) {
-                ((CallEvent.CallTestRecord) task.stats).cellEndTs=DeviceInfo.getCurrentTime();
-                ((CallEvent.CallTestRecord) task.stats).cseId=((TelephonyInfo) ServiceLocator.getTelephony()).getCallState();
+            if (task != null && task.stats != null && task.stats instanceof CallTestRecord) {
+                ((CallTestRecord) task.stats).cellEndTs=DeviceInfo.getCurrentTime();
+                ((CallTestRecord) task.stats).cseId=((TelephonyInfo) ServiceLocator.getTelephony()).getCallState();
             }
             if (listener != null && task != null)
                 listener.onTaskProgress(task);
@@ -313,9 +313,9 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
             }
             CallTicket.saveTicket(ticket);
             lastCallInfo = ticket;
-            if (task != null && task.stats != null && task.stats instanceof CallEvent.CallTestRecord) {
-                ((CallEvent.CallTestRecord) task.stats).cellStartTs=DeviceInfo.getCurrentTime();
-                ((CallEvent.CallTestRecord) task.stats).cssId=((TelephonyInfo) ServiceLocator.getTelephony()).getCallState();
+            if (task != null && task.stats != null && task.stats instanceof CallTestRecord) {
+                ((CallTestRecord) task.stats).cellStartTs=DeviceInfo.getCurrentTime();
+                ((CallTestRecord) task.stats).cssId=((TelephonyInfo) ServiceLocator.getTelephony()).getCallState();
             }
             if (config != null) {
                 CallEvent ce = new CallEvent(CallEvent.EventType.APC_INVOKE_CALL_START, DeviceInfo.getCurrentTime(), lastCallInfo);

@@ -10,17 +10,17 @@ public class RecordLogger implements LogSink {
 
     public RecordLogger() {
         this.app = CoreMediator.instance;
-        app.sinks.add(this);
+        app.traceManager.register(this);
     }
     
     @Override
-    public String tag() { return "LOGAT"; }
+    public String getTag() { return "LOGAT"; }
     
     @Override
     public String getVersion() { return "v{6}"; }
 
     @Override
-    public LogSink.TraceExtraBuilderFactory getFilter() { return null; }
+    public LogSink.TraceExtraBuilderFactory getExtraFactory() { return StringBuilder::new; }
 
     public void log(TestRecord record) {
         PairList msg = new PairList();

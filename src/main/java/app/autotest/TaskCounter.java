@@ -3,7 +3,7 @@ package app.autotest;
 import app.event.CoreMediator;
 import app.prefs.Prefs;
 import app.prefs.PrefsEditor;
-import app.util.Strings;
+import common.text.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class TaskCounter {
                     if (i == 0)
                         signatures = String.valueOf(taskIds.get(i));
                     else {
-                        signatures = Strings.joinBuilder(signatures, "|").append(taskIds.get(i)).toString();
+                        signatures = Strings.join(Strings.builder(signatures), "|", String.valueOf(taskIds.get(i)));
                     }
                 }
                 prefs.putString(keysetKey, signatures);
@@ -41,7 +41,7 @@ public class TaskCounter {
         }
         String tk = String.valueOf(atask.taskId);
 
-        prefs.putInt(Strings.concat(new StringBuilder(),typePrefix,tk),  atask.taskType.value);
+        prefs.putInt(Strings.join(new StringBuilder(), typePrefix, tk),  atask.taskType.value);
         if (outcome == Outcome.SUCCESS) {
             prefs.putInt(successPrefix + tk, Prefs.getInt2(successPrefix + tk, 0) + 1);
         }

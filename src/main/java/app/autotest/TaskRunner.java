@@ -281,7 +281,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
             case 1002:
                 // when skipped reason is known, set it
                 if (extra.containsKey("skippedReason") && task != null) {
-                    CallEvent.SkippedTestRecord rec = (CallEvent.SkippedTestRecord) task.stats;
+                    SkippedTestRecord rec = (SkippedTestRecord) task.stats;
                     int reasonNumerical = extra.getInt("skippedReason");
 
                     PrecheckResult skippedReason = PrecheckResult.NONE;

@@ -49,6 +49,8 @@ import app.telephony.servicestate.ServiceStateInfo;
 import app.traffic.MemoryMonitor;
 import app.traffic.PackageSummary;
 import app.traffic.TmServiceTrace;
+import base.storage.Storage;
+import com.tm.heartbeat.HeartbeatReceiver;
 import com.ixvoza.netperform.runtime.NetPerformService;
 import com.tm.monitoring.EventEngine;
 import config.CoreConfig;
@@ -295,6 +297,38 @@ public class CoreMediator {
         taskDatabase = usageDatabase;
         taskStore = usageDatabase;
         eventReporter = usageDatabase;
+        ServiceClient.addListener(remoteTaskManager);
+        ServiceClient.addListener(heartbeatCodeListener);
+        refresh();
+        locationTaskManager.refresh();
+    }
+
+    /** Takes the heartbeat (de)activation code a server's answer holds in place of its time. */
+    public final SyncListener heartbeatCodeListener = new app.sync.SyncListenerAdapter() {
+        @Override
+        public void onServerTime(long serverTime) {
+            if (HeartbeatReceiver.isActivationCode(serverTime) || HeartbeatReceiver.isDeactivationCode(serverTime)) {
+                HeartbeatReceiver.saveState(HeartbeatReceiver.isActivationCode(serverTime), serverTime);
+                refresh();
+            }
+        }
+    };
+
+    /**
+     * Brings the heartbeat in line with the code the server sent last (an activation code starts it once per
+     * process, anything else stops a running one), then the run state.
+     */
+    public void refresh() {
+        long code = Storage.getCode();
+        if (HeartbeatReceiver.isActivationCode(code)) {
+            if (HeartbeatReceiver.instance == null) {
+                HeartbeatReceiver.instance = new HeartbeatReceiver(context);
+                HeartbeatReceiver.instance.activate();
+            }
+        } else if (HeartbeatReceiver.instance != null) {
+            HeartbeatReceiver.instance.deactivate();
+        }
+        heartbeatController.refreshState();
     }
 
     /** Opts in when the configuration says so and brings the run state in line with the opt-in. */
@@ -504,6 +538,7 @@ public class CoreMediator {
             if (builder == null) {
                 LogSink sink = sinks.get(tag);
                 builder = sink != null ? sink.getExtraFactory().createBuilder() : new StringBuilder();
+                builder = builder != null ? builder : new StringBuilder();
                 entries.put(tag, builder);
             }
             builder.append(content);

@@ -3,7 +3,7 @@ package app.heartbeat;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import common.prefs.PreferenceStore;
+import base.storage.Storage;
 
 import app.event.CoreMediator;
 import app.network.DeviceInfo;
@@ -40,7 +40,7 @@ public class HeartbeatConfigListener implements SyncListener {
             this.heartbeatState.lastTransmissionResponse = syncResult.response.toString();
         }
         // persist the heartbeat state
-        SharedPreferences.Editor editor = PreferenceStore.getSharedPreferences().edit();
+        SharedPreferences.Editor editor = Storage.getPrefs().edit();
         editor.putLong("KEY_ACTICATION_TS", this.heartbeatState.activationTime);
         editor.putLong("KEY_DEACTIVATION_TS", this.heartbeatState.deactivationTime);
         editor.putLong("KEY_LAST_TRANSMISSION_TS", this.heartbeatState.lastTransmissionTime);

@@ -77,6 +77,15 @@ public class PairList {
         return this;
     }
 
+    /** Writes each value as the record the mapper makes of it, all inside one entry. */
+    public <T> PairList putMapped(String key, Collection<T> values, kotlin.jvm.functions.Function1<T, PairList> mapper) {
+        PairList nested = new PairList();
+        for (T value : values) {
+            nested.merge(mapper.invoke(value));
+        }
+        return putPairList(key, nested);
+    }
+
     /** Writes the values as one entry, joined by the separator. */
     public PairList addList(String key, String separator, Collection<?> values) {
         StringBuilder joined = new StringBuilder();

@@ -5,7 +5,7 @@ import g.k.radio.NetworkTypeInfo;
 import g.k.radio.NetworkTypes.NetworkClass;
 import g.k.radio.NetworkTypes.RadioTech;
 import app.speedtest.ServerTarget;
-import net.evtedor.context.PrecheckResult;
+import net.evtedor.context.precheck.PrecheckResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,4 +50,16 @@ public class ReportConfig {
     public String userAgent = "";
     public Anonymisation anonymisation = Anonymisation.DEFAULT;
     public ReportType reportType = ReportType.UNKNOWN;
+    public SyncListener listener;
+    public boolean enabled = true;
+    public String clientId = "";
+    public int retryCount;
+
+    public ReportConfig() {
+    }
+
+    /** An envelope whose upload the listener follows. */
+    public ReportConfig(SyncListener listener) {
+        this.listener = listener;
+    }
 }

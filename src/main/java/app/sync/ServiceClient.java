@@ -5,6 +5,12 @@ import app.executor.Threads;
 import app.process.network.ByteUtils;
 import config.CoreConfig;
 
+import app.tasks.config.RemoteTaskIdParser;
+import app.time.parse.ServerTimeParser;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +77,20 @@ public class ServiceClient {
         flush();
     }
 
+    /** Sends a report now, as its envelope says: its type and version, then its client record and content. */
+    public static void submitTask(ReportConfig config) {
+        CoreMediator core = CoreMediator.instance;
+        if (core == null) {
+            return;
+        }
+        if (config.timestamp == 0) {
+            config.timestamp = System.currentTimeMillis();
+        }
+        String message = "type{" + config.reportType.code + "}v{" + config.version + "}ts{" + config.timestamp + "}"
+                + config.clientId + config.userAgent;
+        core.serviceClient.post(message, config.listener);
+    }
+
     /** Uploads the message on the SDK's IO thread. */
     public void post(final String message, final SyncListener listener) {
         Threads.io().post(() -> send(message, listener));
@@ -95,6 +115,17 @@ public class ServiceClient {
             }
             result.responseCode = connection.getResponseCode();
             result.success = result.responseCode >= 200 && result.responseCode < 300;
+            if (result.success) {
+                InputStream in = connection.getInputStream();
+                try {
+                    String body = new String(app.process.network.FileStoreFacade.store.readStream(in), "UTF-8").trim();
+                    if (body.startsWith("{")) {
+                        result.response = new JSONObject(body);
+                    }
+                } finally {
+                    ByteUtils.closeQuietly(in);
+                }
+            }
         } catch (Exception e) {
             CoreMediator.logException(e);
             result.success = false;
@@ -106,6 +137,13 @@ public class ServiceClient {
         for (SyncListener each : targets(listener)) {
             if (result.success) {
                 each.onSendSucceeded(result);
+                if (result.response != null) {
+                    each.onTasksReceived(RemoteTaskIdParser.Companion.parseTasks(result.response));
+                    long serverTime = new ServerTimeParser().getServerTime(result.response);
+                    if (serverTime > 0) {
+                        each.onServerTime(serverTime);
+                    }
+                }
             } else {
                 each.onSendFailed(result);
             }

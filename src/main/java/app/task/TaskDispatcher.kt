@@ -111,6 +111,12 @@ class TaskDispatcher(val repository: TaskConfigHolder) {
                     }
                 }
 
+                // the task store keeps them for the day's selection, which the event engine's rules come from
+                val store = CoreMediator.instance.locationTaskManager
+                tasks.forEach {
+                    store?.logTask(it)
+                    store?.tasks?.add(it)
+                }
                 dispatchTasks(tasks)
             } catch (e: Exception) {
 

@@ -41,7 +41,7 @@ interface Task {
                     "delete_tasks" -> DeleteTask
                     "event_task" -> EventTask
                     "autotest_task" -> AutoTestTask
-                    "conn_test" -> AutoTestTask
+                    "conn_test" -> ConnectionTestTask
                     else -> Unknown
                 }
             }

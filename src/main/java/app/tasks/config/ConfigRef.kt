@@ -4,6 +4,10 @@ import org.json.JSONObject
 
 class ConfigRef(var configId: Long) {
 
+    /** The server's time (ms) as its answer states it, or an operator's code in its place; -1 when absent. */
+    @JvmField
+    var serverTime: Long = -1
+
     companion object {
         fun fromJson(jsonObject: JSONObject): ConfigRef {
             var cfgId: Long = -1
@@ -13,7 +17,7 @@ class ConfigRef(var configId: Long) {
             if (cfgId <= 0) {
                 cfgId = -1
             }
-            return ConfigRef(cfgId)
+            return ConfigRef(cfgId).apply { serverTime = jsonObject.optLong("serverTime", -1) }
         }
     }
 }

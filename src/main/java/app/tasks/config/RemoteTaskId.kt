@@ -10,4 +10,21 @@ class RemoteTaskId(
 ) {
     @JvmField
     val maxAgeSec: Long = maxAge
+
+    /** When the id was received (ms), where from, and the campaign it belongs to. */
+    @JvmField
+    var receivedTs: Long = System.currentTimeMillis()
+
+    @JvmField
+    var source: TaskSource = TaskSource.UNKNOWN
+
+    @JvmField
+    var campaignId: String = ""
+
+    fun copy(source: TaskSource): RemoteTaskId =
+        RemoteTaskId(taskId, maxAgeSec, lastTimeProcessed).also {
+            it.receivedTs = receivedTs
+            it.source = source
+            it.campaignId = campaignId
+        }
 }

@@ -24,6 +24,6 @@ public final class ServerTimeParser {
   public final long getServerTime(final JSONObject serverResponse) {
     Intrinsics.checkParameterIsNotNull(serverResponse, "serverResponse");
 
-    return ConfigRef.Companion.parse(serverResponse).serverTime;
+    return ConfigRef.Companion.fromJson(serverResponse).serverTime;
   }
 }

@@ -12,7 +12,6 @@ import android.util.Base64;
 
 import app.event.CoreMediator;
 import app.heartbeat.HeartbeatConfigListener;
-import app.core.heartbeat.HeartbeatInfo;
 import app.network.DeviceInfo;
 import app.prefs.Prefs;
 import app.prefs.PrefsEditor;
@@ -32,11 +31,11 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 	public static HeartbeatReceiver instance;
 
 	public Context context;
-	public HeartbeatInfo heartbeatInfo;
+	public app.heartbeat.HeartbeatState heartbeatInfo;
 
 	public HeartbeatReceiver(final Context context) {
 		this.context = context;
-		heartbeatInfo = new HeartbeatInfo();
+		heartbeatInfo = new app.heartbeat.HeartbeatState();
 	}
 
 	public static HeartbeatReceiver getInstance() {
@@ -58,7 +57,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			if (HEARTBEAT_ACTION.equals(intent.getAction())) {
-				final HeartbeatInfo state = heartbeatInfo;
+				final app.heartbeat.HeartbeatState state = heartbeatInfo;
 				long currentTime = DeviceInfo.getCurrentTime();
 				// report again when the last transmission is more than three days old
 				if ((currentTime - state.lastTransmissionTime) > 259200000L) {
@@ -87,7 +86,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 				context.registerReceiver(this, intentFilter);
 			}
 			SharedPreferences pref = Storage.getPrefs();
-			HeartbeatInfo info = new HeartbeatInfo();
+			app.heartbeat.HeartbeatState info = new app.heartbeat.HeartbeatState();
 			info.activationTime = pref.getLong("KEY_ACTICATION_TS", 0);
 			info.deactivationTime = pref.getLong("KEY_DEACTIVATION_TS", 0);
 			info.lastTransmissionTime = pref.getLong("KEY_LAST_TRANSMISSION_TS", 0);
@@ -105,7 +104,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 
 				scheduleAlarm();
 			} else if (heartbeatInfo.state == HeartbeatState.ACTIVE_MODE || heartbeatInfo.state == HeartbeatState.ACTIVE_STRICT_MODE) {
-				final HeartbeatInfo state = heartbeatInfo;
+				final app.heartbeat.HeartbeatState state = heartbeatInfo;
 				long currentTime = DeviceInfo.getCurrentTime();
 				if ((currentTime - state.lastTransmissionTime) > 259200000L) {
 					final HeartbeatConfigListener listener = new HeartbeatConfigListener(heartbeatInfo);
@@ -128,7 +127,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 					context.unregisterReceiver(this);
 			} catch (IllegalArgumentException ignored) {}
 
-			Prefs.putBoolean("KEY_HEART_BEAT_STATE", false);
+			Prefs.put("KEY_HEART_BEAT_STATE", false);
 			heartbeatInfo.state = HeartbeatState.INACTIVE;
 			heartbeatInfo.deactivationTime = DeviceInfo.getCurrentTime();
 
@@ -139,7 +138,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 
 			final TaskFilter alarmHolder = ServiceLocator.getTaskFilter();
 			PendingIntent intent = createPendingIntent();
-			((AlarmHolder) alarmHolder).cancel(intent);
+			((AlarmHolder) alarmHolder).getAlarmManager().cancel(intent);
 			SharedPreferences pref = Storage.getPrefs();
 			SharedPreferences.Editor e = pref.edit();
 			e.clear().apply();
@@ -154,7 +153,7 @@ public class HeartbeatReceiver extends BroadcastReceiver {
 	}
 
 	public static void saveState(boolean state, long code) {
-		Prefs.putBoolean("KEY_HEART_BEAT_STATE", state);
+		Prefs.put("KEY_HEART_BEAT_STATE", state);
 		SharedPreferences pref = Storage.getPrefs();
 		SharedPreferences.Editor e = pref.edit();
 		e.putLong("KEY_ACTIVATION_CODE", code).apply();

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.HandlerThread;
 import android.os.PowerManager;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import app.autotest.AutoTask;
 import app.autotest.AutoTestConfig;
@@ -25,10 +25,10 @@ import app.autotest.TaskKind;
 import app.autotest.TaskListener;
 import app.autotest.TaskResult;
 import app.autotest.TaskRunner;
-import app.autotest.TaskStats.CallTestRecord;
-import app.autotest.TaskStats.RecordLogger;
-import app.autotest.TaskStats.SkippedTestRecord;
-import app.autotest.TaskStats.TestRecord;
+import app.autotest.CallTestRecord;
+import app.autotest.RecordLogger;
+import app.autotest.SkippedTestRecord;
+import app.autotest.TestRecord;
 import app.autotest.TaskWorker;
 import app.event.CoreMediator;
 import app.location.BoundingArea;
@@ -38,9 +38,9 @@ import app.prefs.AutoTestSettings;
 import app.prefs.PrefsEditor;
 import app.speedtest.SpeedTestSettings;
 import app.telephony.AlarmHolder;
-import app.telephony.PowerManagerProvider;
+import app.core.telephony.PowerHolder;
 import app.telephony.ServiceLocator;
-import app.tasks.types.PowerService;
+import core.location.LocationProvider;
 import app.tasks.types.TaskFilter;
 import app.time.TimeUtils;
 
@@ -101,7 +101,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 			return;
 		}
 		cancelAll(false);
-		if (eventLogger.isAutoTestSequenceActive2()) {
+		if (eventLogger.isAutoTestSequenceActive()) {
 			config.autoStart = true;
 		} else if (this.config != null && !this.config.tasks.isEmpty()) {
 			// Specifies if sequence is manually started or started automatically
@@ -154,7 +154,11 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 			intentFilter.addAction(task.taskName());
 		}
 		if (context != null) {
-			ContextCompat.registerReceiver(context, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(this, intentFilter);
+			}
 		}
 		if (config.acquireWakelock) {
 			acquireWakeLock();
@@ -243,16 +247,16 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 		if (config.restartSequence) {
 			TaskWorker worker = task.timer;
 			if (worker != null) {
-				AsyncTask asyncTask = worker.asyncTask;
+				AsyncTask asyncTask = worker.executor;
 				if (asyncTask != null) {
 					asyncTask.cancel(true);
-					worker.asyncTask = null;
+					worker.executor = null;
 				}
 				worker.cancelled = true;
 			}
 			task.state = TaskResult.INIT;
 			task.resultCode = ConditionResult.UNDEFINED;
-			task.complete = false;
+			task.finished = false;
 			task.started = false;
 		}
 		AutoTask nextTask = nextTask(config.tasks, task, config.restartSequence);
@@ -383,7 +387,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 			AutoTask fromList = null;
 			if (this.config != null) {
 				for (AutoTask t : this.config.tasks) {
-					if (t.started && !t.complete) {
+					if (t.started && !t.finished) {
 						fromList = t;
 						break;
 					}
@@ -445,7 +449,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 			return;
 		}
 		notifyListeners(event, task);
-		task.complete = true;
+		task.finished = true;
 		recordStop(task);
 		if (task.whitelisted && !config.acquireWakelock) {
 			releaseWakeLock();
@@ -523,9 +527,8 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 	public final boolean canRunNow(long timeNow) {
 		double latitude = -1;
 		double longitude = -1;
-		if (CoreMediator.INSTANCE != null && CoreMediator.INSTANCE.getLocationSource() != null &&
-				CoreMediator.INSTANCE.getLocationSource().getLastLocation() != null) {
-			Location location = CoreMediator.INSTANCE.getLocationSource().getLastLocation();
+		if (CoreMediator.INSTANCE != null && LocationProvider.getLastLocation() != null) {
+			Location location = LocationProvider.getLastLocation();
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
 		}
@@ -610,13 +613,13 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 
 	public final void acquireWakeLock() {
 		try {
-			PowerService powerService = ServiceLocator.getPowerService();
+			app.tasks.types.TaskResult powerService = ServiceLocator.getTaskResult();
 			releaseWakeLock();
 			if (wakeLock != null) {
 				return;
 			}
 
-			PowerManagerProvider provider = (PowerManagerProvider) powerService;
+			PowerHolder provider = (PowerHolder) powerService;
 			wakeLock = provider.getPowerManager() != null ? provider.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "APC Sequence Wakelock") : null;
 			if (wakeLock != null) {
 				wakeLock.acquire();
@@ -671,5 +674,14 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 
 	public RecordLogger getLog() {
 		return log;
+	}
+
+	public RecordLogger getLogConfig() {
+		return log;
+	}
+
+	/** Whether a sequence has run since it was set up and has not fallen behind. */
+	public boolean isRunning() {
+		return getRunState() == RunState.ONGOING;
 	}
 }

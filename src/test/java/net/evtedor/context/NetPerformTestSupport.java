@@ -9,6 +9,8 @@ import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
 import app.executor.Threads;
 import app.prefs.Prefs;
+import app.sync.ServiceClient;
+import com.tm.heartbeat.HeartbeatReceiver;
 import app.process.network.Callbacks;
 import g.k.optin.remotetask.ApiLogger;
 import g.k.optin.remotetask.LogCounter;
@@ -27,6 +29,8 @@ public final class NetPerformTestSupport {
         ApiLogger.logCount = -1;
         Callbacks.loggingEnabled = false;
         Threads.resumeAll();
+        ServiceClient.listeners.clear();
+        HeartbeatReceiver.instance = null;
     }
 
     /** Starts the SDK as the app's start does, and lets the main thread run what it posted. */

@@ -1,0 +1,122 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+
+import app.context.engine.event.ContextEvent;
+import app.event.CoreMediator;
+import app.process.network.ByteUtils;
+import app.tasks.config.RemoteTaskId;
+import net.evtedor.context.NetPerformTestSupport;
+import stubs.sdkserver.SdkServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TaskDispatcherTest {
+
+    private Application app;
+    private CoreMediator core;
+    private final List<ContextEvent> notifications = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkServer.start(app);
+        SdkServer.reset();
+        core = NetPerformTestSupport.start(app);
+        core.eventEngine.listeners.add(notifications::add);
+    }
+
+    /** An event task whose time rule sends a notification after the delay (minutes), all day. */
+    private static String eventTask(long id, int delayMinutes) throws Exception {
+        JSONObject task = new JSONObject()
+                .put("type", "event_task").put("name", "speedcheck-" + id).put("id", String.valueOf(id))
+                .put("start_long", System.currentTimeMillis() - 3_600_000L).put("dur_min", 600)
+                .put("task_rule", new JSONObject().put("type", "0").put("hour_of_day_start", 0)
+                        .put("hour_of_day_end", 24).put("num_of_events", 1).put("time_delay_min", delayMinutes))
+                .put("task_action", new JSONObject().put("type", "notif").put("notif_title", "Check your speed")
+                        .put("notif_ticker_text", "Speed").put("notif_summary", "Summary").put("content", "Body"));
+        return new JSONObject().put("tasks", new JSONArray().put(task)).toString();
+    }
+
+    private void uploadAndWait(int notificationsExpected) throws Exception {
+        core.serviceClient.post("test{1}", null);
+        for (int i = 0; i < 100 && notifications.size() < notificationsExpected; i++) {
+            Thread.sleep(50);
+            NetPerformTestSupport.idle();
+        }
+        Thread.sleep(300);
+        NetPerformTestSupport.idle();
+    }
+
+    // SDK-06, SDK-07, SDK-19: a task id in the server's answer is fetched, stored, dispatched, and its time rule
+    // reaches the event engine, which sends the notification to its listeners
+    @Test
+    public void remoteEventTaskIsFetchedAndItsNotificationDispatched() throws Exception {
+        SdkServer.publishTask(501, 3600, eventTask(501, 0));
+
+        uploadAndWait(1);
+
+        assertEquals(1, notifications.size());
+        assertEquals("Check your speed", notifications.get(0).title);
+        assertEquals("speedcheck-501", notifications.get(0).name);
+        List<RemoteTaskId> stored = core.usageDatabase.loadRemoteTasks();
+        assertEquals(1, stored.size());
+        assertEquals(501L, stored.get(0).taskId);
+        assertTrue(core.traceManager.getEntries("RemoteTaskLog").contains("id{501}processed{1}source{1}"));
+        assertEquals(1, core.locationTaskManager.tasks.size());
+    }
+
+    // a known id within its max age is not processed again
+    @Test
+    public void knownTaskIdWithinItsMaxAgeIsNotFetchedAgain() throws Exception {
+        SdkServer.publishTask(502, 3600, eventTask(502, 0));
+        uploadAndWait(1);
+        uploadAndWait(2);
+
+        assertEquals(1, notifications.size());
+        assertTrue(core.traceManager.getEntries("RemoteTaskLog").contains("id{502}processed{0}"));
+    }
+
+    // a delayed notification waits for its alarm and is delivered when the alarm fires
+    @Test
+    public void delayedNotificationIsDeliveredByItsAlarm() throws Exception {
+        SdkServer.publishTask(503, 3600, eventTask(503, 5));
+        uploadAndWait(0);
+        assertTrue(notifications.isEmpty());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm delayed = null;
+        for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
+            if (ByteUtils.prefixWithAppId("TM_EVENT_DELAYED")
+                    .equals(shadowOf(each.operation).getSavedIntent().getAction())) {
+                delayed = each;
+            }
+        }
+        assertFalse(delayed == null);
+        delayed.operation.send();
+        NetPerformTestSupport.idle();
+
+        assertEquals(1, notifications.size());
+        assertEquals("Check your speed", notifications.get(0).title);
+    }
+}
