@@ -67,9 +67,9 @@ public final class BackendServer {
         System.getProperties().put(RUNNING_KEY, STOP);
     }
 
-    // The ports are the fixed loopback ports of settings.xml: where several checkouts build on one machine at once,
+    // The ports are fixed loopback ports (settings.xml, the SDK config): where several checkouts build on one machine at once,
     // one JVM at a time holds them, until it exits.
-    private static void holdMachinePorts() {
+    public static void holdMachinePorts() {
         if (System.getProperties().containsKey(PORTS_KEY)) {
             return;
         }

@@ -63,6 +63,7 @@ public final class SdkServer {
         if (other instanceof Runnable && other != STOP) {
             ((Runnable) other).run();
         }
+        stubs.backend.BackendServer.holdMachinePorts();
         try {
             InputStream in = context.getAssets().open("netperform_android_2021030914_v710_qatar.cfg");
             JSONObject cfg = new JSONObject(new String(read(in), StandardCharsets.UTF_8));

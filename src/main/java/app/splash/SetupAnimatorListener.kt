@@ -35,8 +35,11 @@ class SetupAnimatorListener(
                 override fun onAnimationStart(animation: Animator?) { }
 
             })
-            resumeAnimation()
-            playAnimation()
+            // played once the cancel has finished: played from within it, the cancel would stop the loop again
+            post {
+                resumeAnimation()
+                playAnimation()
+            }
         }
     }
 

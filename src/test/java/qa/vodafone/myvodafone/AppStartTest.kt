@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.TextView
 import app.data.repository.LocalPreferencesRepositoryImpl
+import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SharedPreferencesUseCase
 import app.tutorial.slides.TutorialFragmentOne
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ class AppStartTest {
     @Test
     fun firstRunGoesFromTheSplashToTheTutorial() {
         TestDevice.setUp()
+        SessionRepositoryImpl.getInstance().getUserInfo().value = null // no one has logged in
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
         TestDevice.runFor(10_000)
