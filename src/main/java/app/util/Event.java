@@ -87,6 +87,14 @@ public class Event<T> {
             throw throwable;
         }
     }
+    // runs the block with the content, once: the first time the event is handled
+    public final void whenNotHandled(kotlin.jvm.functions.Function1<? super T, kotlin.Unit> block) {
+        T value = getContentIfNotHandled();
+        if (value != null) {
+            block.invoke(value);
+        }
+    }
+
     static {
         Factory factory = new Factory("Event.kt", Event.class);
         Event.getHasBeenHandledJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("11", "getHasBeenHandled", "qa.vodafone.myvodafone.util.Event", "", "", "", "boolean"), 9);

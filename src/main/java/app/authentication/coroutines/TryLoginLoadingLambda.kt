@@ -28,7 +28,7 @@ class TryLoginLoadingLambda(
     open fun invokeSuspend(result: Any?): Any? {
         val joinPoint: JoinPoint = Factory.makeJP(invokeSuspendTrace, this, this, result)
         try {
-            parent.holder.viewModel.isLoading().setValue(Event(false))
+            parent.holder.viewModel.isLoading.setValue(Event(false))
         }
         catch (throwable: Throwable) {
             ErrorReporter.aspectOf().report(joinPoint, throwable)

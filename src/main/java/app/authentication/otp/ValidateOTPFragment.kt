@@ -37,24 +37,24 @@ class ValidateOTPFragment : BaseFragment() {
     private lateinit var viewModel: AuthenticationViewModel
     private lateinit var fragmentConstraints: ConstraintLayout
     private lateinit var pinEtList: ArrayList<TextView>
-    private val appConfig = AppConfig.getInstance()
+    private val appConfig = AppConfig
     private val handler = Handler()
     private var verifyingPin = false
 
     override fun setupStrings() {
         requireView().findViewById<TextView>(ViewIds.lbl_title_validate_otp).text =
-            getAndParseHtmlOrKey(getStringRes(), "otp_code.header")
+            getAndParseHtmlOrKey(stringRes, "otp_code.header")
          requireView().findViewById<TextView>(ViewIds.lbl_subtitle_validate_otp).text =
-            getAndParseHtmlOrKey(getStringRes(), "otp_code.heading")
+            getAndParseHtmlOrKey(stringRes, "otp_code.heading")
 
          requireView().findViewById<TextView>(ViewIds.lbl_verifying_validate_otp).text =
-            getAndParseHtmlOrKey(getStringRes(), "otp_code.verifying")
+            getAndParseHtmlOrKey(stringRes, "otp_code.verifying")
         requireView().findViewById<AppCompatTextView>(ViewIds.lbl_tobi_pin_help).text =
-            getAndParseHtmlOrKey(getStringRes(), "otp_tobi.receive_sms")
+            getAndParseHtmlOrKey(stringRes, "otp_tobi.receive_sms")
          requireView().findViewById<TextView>(ViewIds.lblTobiNeedAssistanceValidateOtp).text =
-            getAndParseHtmlOrKey(getStringRes(), "otp_tobi.assistance")
+            getAndParseHtmlOrKey(stringRes, "otp_tobi.assistance")
 
-        val chat = getValueOrKey(getStringRes(), "otp_tobi.chat")
+        val chat = getValueOrKey(stringRes, "otp_tobi.chat")
         val toText = SpannableString(chat)
         toText.setSpan(UnderlineSpan(), 0, chat.length, 0)
          requireView().findViewById<TextView>(ViewIds.lblTobiChatWithUsValidateOtp).text = toText
@@ -65,17 +65,17 @@ class ValidateOTPFragment : BaseFragment() {
 
     override fun setupUI() {
          requireView().findViewById<ImageView>(ViewIds.img_tobi_shocked).setImageDrawable(
-            getImagesRes()[AppConfig.ImageKey.Shocked] as Drawable)
+            imagesRes[AppConfig.ImageKey.Shocked] as Drawable)
 
         requireView().findViewById<ImageView>(ViewIds.img_tobi_shocked).visibility = View.GONE
         requireView().findViewById<ImageView>(ViewIds.img_tobi).setImageDrawable(
-            getImagesRes()[AppConfig.ImageKey.DefaultImage] as Drawable)
+            imagesRes[AppConfig.ImageKey.DefaultImage] as Drawable)
 
         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).visibility = View.GONE
         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).setLabeebAnimation(AppConfig.LabeebAnimations.happy)
         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).setLabeebAnimation(AppConfig.LabeebAnimations.whistle)
 
-        requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).a(object : Animator.AnimatorListener {
+        requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {}
 
             override fun onAnimationEnd(animator: Animator) {
@@ -85,7 +85,7 @@ class ValidateOTPFragment : BaseFragment() {
                     requireView().findViewById<ImageView>(ViewIds.img_tobi_shocked).visibility = View.GONE
                     requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).visibility = View.VISIBLE
                     requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).repeatCount = LottieDrawable.INFINITE
-                    requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).h()
+                    requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).playAnimation()
                 }
             }
 
@@ -94,7 +94,7 @@ class ValidateOTPFragment : BaseFragment() {
             override fun onAnimationStart(animator: Animator) {}
         })
 
-         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).h()
+         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).playAnimation()
 
         pinEtList = arrayListOf<TextView>(
             requireView().findViewById(ViewIds.et_login_pin_1),
@@ -175,13 +175,13 @@ class ValidateOTPFragment : BaseFragment() {
 
     fun verifyingPinNumber() {
         verifyingPin = true
-        if ( requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).f()) {
+        if ( requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).isAnimating) {
              requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy)?.repeatCount = 0
         } else {
              requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy)?.visibility = View.GONE
              requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing)?.visibility = View.VISIBLE
              requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing)?.repeatCount = LottieDrawable.INFINITE
-             requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing)?.h()
+             requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing)?.playAnimation()
         }
         closeKeyboard()
         noShowBubble()
@@ -296,8 +296,8 @@ class ValidateOTPFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.img_tobi_bubble_gray_validate_otp).visibility = View.VISIBLE
         requireView().findViewById<AppCompatTextView>(ViewIds.lbl_tobi_pin_help).visibility = View.VISIBLE
         requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).repeatCount = LottieDrawable.INFINITE
-        if (!requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).f()) {
-             requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).h()
+        if (!requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).isAnimating) {
+             requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).playAnimation()
         }
     }
 

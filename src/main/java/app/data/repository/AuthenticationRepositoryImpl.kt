@@ -3,9 +3,21 @@ package app.data.repository
 import app.chatbot.domain.Refreshable
 import app.network3.AppNetworkInterface
 import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
 import qa.vodafone.myvodafone.data.models.AccountProfileRequest
+import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
+import qa.vodafone.myvodafone.data.models.ActivationResponse
+import qa.vodafone.myvodafone.data.models.GetLoginIdRequest
+import qa.vodafone.myvodafone.data.models.GetLoginIdResponse
+import qa.vodafone.myvodafone.data.models.LoginIdmRequest
+import qa.vodafone.myvodafone.data.models.LoginIdmResponse
+import qa.vodafone.myvodafone.data.models.LoginProfileResponse
+import qa.vodafone.myvodafone.data.models.LoginRequest
+import qa.vodafone.myvodafone.data.models.PreferenceNumberResponse
 import qa.vodafone.myvodafone.data.models.QatariIdResponse
 import qa.vodafone.myvodafone.data.models.SubscriberNumber
+import qa.vodafone.myvodafone.data.models.UpdatePasswordRequest
+import qa.vodafone.myvodafone.data.models.UpdatePasswordResponse
 import qa.vodafone.myvodafone.domain.entity.User
 
 class AuthenticationRepositoryImpl private constructor(private val appNetworkInterface: AppNetworkInterface) : Refreshable {
@@ -21,6 +33,33 @@ class AuthenticationRepositoryImpl private constructor(private val appNetworkInt
 
     suspend fun fetchAccountMsisdns(installationId: String): Deferred<List<SubscriberNumber>> =
         appNetworkInterface.getLinkedMsisdns(installationId)
+
+    suspend fun generateOtp(msisdn: String): Deferred<ResponseBody> = appNetworkInterface.generateOtpAsync(msisdn)
+
+    suspend fun generateFixedOtp(msisdn: String): Deferred<ResponseBody> = appNetworkInterface.generateGsmOtpAsync(msisdn)
+
+    suspend fun activateOtp(msisdn: String, request: ActivationOtpRequest): Deferred<ActivationResponse> =
+        appNetworkInterface.activateOtp(msisdn, request)
+
+    suspend fun activateFixedOtp(msisdn: String, request: ActivationOtpRequest): Deferred<ActivationResponse> =
+        appNetworkInterface.activateFamilyLineOtp(msisdn, request)
+
+    suspend fun fetchPreferenceNumber(number: String): Deferred<PreferenceNumberResponse> =
+        appNetworkInterface.getNotificationPreferenceNumber(number)
+
+    suspend fun login(): Deferred<retrofit2.Response<Unit>> = appNetworkInterface.login()
+
+    suspend fun fetchLoginProfile(request: LoginRequest): Deferred<LoginProfileResponse> =
+        appNetworkInterface.loginProfile(request)
+
+    suspend fun updatePassword(request: UpdatePasswordRequest): Deferred<retrofit2.Response<UpdatePasswordResponse>> =
+        appNetworkInterface.updatePasswordSync(request)
+
+    suspend fun fetchLoginId(msisdn: String): Deferred<retrofit2.Response<GetLoginIdResponse>> =
+        appNetworkInterface.getLoginIdSync(GetLoginIdRequest(msisdn))
+
+    suspend fun loginIdm(request: LoginIdmRequest): Deferred<retrofit2.Response<LoginIdmResponse>> =
+        appNetworkInterface.loginIdmSync(request)
 
     companion object {
         @Volatile

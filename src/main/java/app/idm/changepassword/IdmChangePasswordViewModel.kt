@@ -126,10 +126,10 @@ class IdmChangePasswordViewModel(application: Application) : AndroidViewModel(ap
             if (hasNoSequentialChars) {
                 score = PasswordCheck.EASY
 
-                if (mediumPasswordRegex.toRegex().b(password)) {
+                if (mediumPasswordRegex.toRegex().matches(password)) {
                     score = PasswordCheck.MEDIUM
 
-                    if (goodPasswordRegex.toRegex().b(password)) {
+                    if (goodPasswordRegex.toRegex().matches(password)) {
                         score = PasswordCheck.GOOD
                     }
                 }
@@ -191,7 +191,7 @@ class IdmChangePasswordViewModel(application: Application) : AndroidViewModel(ap
                     uniqueUser = uniqueUserKey,
                     password = CryptoHelper.encryptPassword(passwordText))
 
-            result.handle(doOnFailure = { failure ->
+            result.fold({ failure ->
                 var description = stringRes.getValueOrKey("general.error_info")
 
                 when (failure) {
@@ -213,7 +213,7 @@ class IdmChangePasswordViewModel(application: Application) : AndroidViewModel(ap
                 showLoading.value = Event(false)
                 onFeedBack.postValue(Event(feedback))
             },
-                    doOnSuccess = {
+                    {
                         showLoading.value = Event(false)
                         changePasswordSuccess.postValue(Event(Unit))
                     })

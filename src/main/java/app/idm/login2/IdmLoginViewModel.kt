@@ -170,8 +170,8 @@ internal class IdmLoginViewModel(application: Application) : AndroidViewModel(ap
 		showLoading.postValue(Event(true))
 		coroutineScope.launch {
 			loginUseCase.getLoginId(msisdn)
-					.onResult(
-							onFailure = {
+					.fold(
+							{
 								loginIdError.postValue(Event(it))
 								var params = FeedbackParameters(
 										isCancelable = true,
@@ -192,11 +192,11 @@ internal class IdmLoginViewModel(application: Application) : AndroidViewModel(ap
 									else -> null
 								}
 								result?.let { errorString ->
-									params = params.copy(message = errorString)
+									params.subTitle = errorString
 								}
 								onFeedBack.postValue(Event(params))
 							},
-							onSuccess = {
+							{
 								uniqueUserKey = it.second
 								loginIdValid.postValue(Event(it.first))
 								loadCredentials(it.first)
@@ -210,8 +210,8 @@ internal class IdmLoginViewModel(application: Application) : AndroidViewModel(ap
 		showLoading.postValue(Event(true))
 		coroutineScope.launch {
 			loginUseCase.login(emailText, CryptoHelper.encryptPassword(passwordText))
-					.onResult(
-							onFailure = { failure ->
+					.fold(
+							{ failure ->
 								showLoading.value = Event(false)
 								failure.toString()
 								analyticsUseCase.trackLoginFailure()
@@ -223,7 +223,7 @@ internal class IdmLoginViewModel(application: Application) : AndroidViewModel(ap
 								loginFailed.postValue(Event(result))
 								deleteCredentials()
 							},
-							onSuccess = {
+							{
 								loginSuccessful.postValue(Event(Unit))
 								analyticsUseCase.trackLoginSuccess()
 								SessionManager.updateSessionToken(it)

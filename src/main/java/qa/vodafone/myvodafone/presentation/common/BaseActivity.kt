@@ -102,6 +102,19 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
             .putExtra(HomeActivity.EXTRA_DEEPLINK, deeplink))
     }
 
+    /** The own number keyboard (OTP entry) hands its keys to the screen; a screen that shows it overrides these. */
+    open fun onKeyboardNumberClick(num: Int) {
+    }
+
+    open fun onKeyboardDeleteClick() {
+    }
+
+    open fun onKeyboardCloseClick() {
+    }
+
+    open fun keyboardTopPos(size: Int) {
+    }
+
     /** A feedback button: close the overlay and follow the button's deep link, if it has one. */
     override fun onFeedbackAction(feedBackResponse: FeedbackResponse) {
         closeFeedback()
