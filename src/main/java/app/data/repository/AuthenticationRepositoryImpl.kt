@@ -7,6 +7,7 @@ import okhttp3.ResponseBody
 import qa.vodafone.myvodafone.data.models.AccountProfileRequest
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.data.models.ActivationResponse
+import qa.vodafone.myvodafone.data.models.GenerateSecurityTokenRequest
 import qa.vodafone.myvodafone.data.models.GetLoginIdRequest
 import qa.vodafone.myvodafone.data.models.GetLoginIdResponse
 import qa.vodafone.myvodafone.data.models.LoginIdmRequest
@@ -18,6 +19,7 @@ import qa.vodafone.myvodafone.data.models.QatariIdResponse
 import qa.vodafone.myvodafone.data.models.SubscriberNumber
 import qa.vodafone.myvodafone.data.models.UpdatePasswordRequest
 import qa.vodafone.myvodafone.data.models.UpdatePasswordResponse
+import qa.vodafone.myvodafone.data.models.ValidateSecurityTokenRequest
 import qa.vodafone.myvodafone.domain.entity.User
 
 class AuthenticationRepositoryImpl private constructor(private val appNetworkInterface: AppNetworkInterface) : Refreshable {
@@ -60,6 +62,12 @@ class AuthenticationRepositoryImpl private constructor(private val appNetworkInt
 
     suspend fun loginIdm(request: LoginIdmRequest): Deferred<retrofit2.Response<LoginIdmResponse>> =
         appNetworkInterface.loginIdmSync(request)
+
+    suspend fun generateSecurityToken(request: GenerateSecurityTokenRequest): Deferred<retrofit2.Response<Unit>> =
+        appNetworkInterface.generateSecurityTokenSync(request)
+
+    suspend fun validateSecurityToken(request: ValidateSecurityTokenRequest): Deferred<retrofit2.Response<Unit>> =
+        appNetworkInterface.validateSecurityToken(request)
 
     companion object {
         @Volatile

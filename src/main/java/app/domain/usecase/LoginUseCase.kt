@@ -11,11 +11,13 @@ import app.util.Result
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.data.models.ActivationResponse
 import qa.vodafone.myvodafone.data.models.ErrorResponse
+import qa.vodafone.myvodafone.data.models.GenerateSecurityTokenRequest
 import qa.vodafone.myvodafone.data.models.LoginIdmRequest
 import qa.vodafone.myvodafone.data.models.LoginRequest
 import qa.vodafone.myvodafone.data.models.PreferenceNumberResponse
 import qa.vodafone.myvodafone.data.models.UpdatePasswordRequest
 import qa.vodafone.myvodafone.data.models.UpdatePasswordResponse
+import qa.vodafone.myvodafone.data.models.ValidateSecurityTokenRequest
 import qa.vodafone.myvodafone.domain.entity.OtpAuthenticationType
 import qa.vodafone.myvodafone.domain.entity.SegmentType
 import qa.vodafone.myvodafone.domain.entity.User
@@ -108,6 +110,21 @@ class LoginUseCase(
             val response = authenticationRepository.loginIdm(LoginIdmRequest(email, password)).await()
             val token = response.body()?.sessionToken
             if (response.isSuccessful && token != null) Result.Success(token) else Result.Failure(idmFailure(HttpException(response)))
+        } catch (e: Exception) {
+            Result.Failure(idmFailure(e))
+        }
+
+    /** Sends an IDM security code to a line (MOBILE) or an e-mail address (EMAIL). */
+    suspend fun generateSecurityToken(destinationId: String, destinationRequestor: String): Result<Failure, Unit> =
+        unitCall { authenticationRepository.generateSecurityToken(GenerateSecurityTokenRequest(destinationId, destinationRequestor)).await() }
+
+    suspend fun validateSecurityToken(otp: String, destinationId: String, destinationRequestor: String): Result<Failure, Unit> =
+        unitCall { authenticationRepository.validateSecurityToken(ValidateSecurityTokenRequest(otp, destinationId, destinationRequestor)).await() }
+
+    private suspend fun unitCall(call: suspend () -> retrofit2.Response<Unit>): Result<Failure, Unit> =
+        try {
+            val response = call()
+            if (response.isSuccessful) Result.Success(Unit) else Result.Failure(idmFailure(HttpException(response)))
         } catch (e: Exception) {
             Result.Failure(idmFailure(e))
         }

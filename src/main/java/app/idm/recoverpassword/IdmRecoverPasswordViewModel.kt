@@ -213,13 +213,13 @@ class IdmRecoverPasswordViewModel(application: Application) : AndroidViewModel(a
                             analyticsFailureMessage = "IDM generateSecurityToken MOBILE Failure",
                             source = "IDM generateSecurityToken MOBILE Failure",
                             positiveActionText = stringRes.getValueOrKey("overlay.message.close")
-                        ).copy(
+                        ).apply {
                             subTitle = when (failure) {
                                 is IdmLoginFailure -> stringRes[failure.errorMessage]
                                 is Failure.ApiFailure -> stringRes.getValueOrKey("otp_login.error.network_not_available")
                                 else -> null
                             } ?: stringRes.getValueOrKey("general.error_info")
-                        )
+                        }
                     )
                 )
             }, {
@@ -245,14 +245,14 @@ class IdmRecoverPasswordViewModel(application: Application) : AndroidViewModel(a
                             analyticsFailureMessage = "IDM generateSecurityToken EMAIL Failure",
                             source = "IDM generateSecurityToken EMAIL Failure",
                             positiveActionText = stringRes.getValueOrKey("overlay.message.close")
-                        ).copy(
+                        ).apply {
                             subTitle = when (failure) {
                                 is IdmLoginFailure -> stringRes[failure.errorMessage]
                                 is Failure.ApiFailure -> stringRes.getValueOrKey("otp_login.error.network_not_available")
                                 else -> null
                             }
                                 ?: stringRes.getValueOrKey("general.error_info")
-                        )
+                        }
                     )
                 )
             }, {
@@ -320,14 +320,14 @@ class IdmRecoverPasswordViewModel(application: Application) : AndroidViewModel(a
                             analyticsFailureMessage = "IDM validateSecurityToken Failure",
                             source = "IDM validateSecurityToken Failure",
                             positiveActionText = stringRes.getValueOrKey("overlay.message.close")
-                        ).copy(
+                        ).apply {
                             subTitle = when (result) {
                                 is IdmLoginFailure -> stringRes[result.errorMessage]
                                 is Failure.ApiFailure -> stringRes.getValueOrKey("otp_login.error.network_not_available")
                                 else -> null
                             }
                                 ?: stringRes.getValueOrKey("general.error_info")
-                        )
+                        }
                     )
                 )
             }, {
