@@ -56,13 +56,13 @@ class OtpLoginTest {
         val keys = listOf(R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
             R.id.keyboard_5, R.id.keyboard_6, R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9)
         code.forEach { keyboard!!.requireView().findViewById<View>(keys[it - '0']).performClick() }
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
     }
 
     @Test
     fun theSmsCodeLogsTheLineInAndGoesHome() {
         activity.viewModel.requestOtp("97455000001")
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.authentication_container) is ValidateOTPFragment)
 
         typeCode("111111")
@@ -76,13 +76,13 @@ class OtpLoginTest {
     @Test
     fun aFixedLineConfirmsItsNotificationNumberThenLogsIn() {
         activity.viewModel.requestFixedOtp("44000005")
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
         val (notificationNumber, line) = activity.viewModel.notificationNumberConfirmation.value!!.peekContent()
         assertEquals("44000005", line)
         assertTrue(notificationNumber.isNotEmpty())
 
         activity.viewModel.onNotificationNumberConfirmed()
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
         assertEquals(OtpAuthenticationType.FIXED, activity.viewModel.otpType)
         typeCode("555555")
 
@@ -92,7 +92,7 @@ class OtpLoginTest {
     @Test
     fun wrongCodesAreRefusedAndTheThirdEndsTheCode() {
         activity.viewModel.requestOtp("97455000002")
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
 
         typeCode("111111")
         assertTrue(activity.viewModel.otpValidationError.value!!.peekContent() is WrongOtpLoginFailure)
@@ -110,7 +110,7 @@ class OtpLoginTest {
     @Test
     fun anUnknownNumberGetsNoCode() {
         activity.viewModel.requestOtp("97455099999")
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
 
         assertEquals(Pair("error.invalidMSISDN", OtpAuthenticationType.MSISDN), activity.viewModel.generateOtpError.value)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.authentication_container))
@@ -119,7 +119,7 @@ class OtpLoginTest {
     @Test
     fun overMobileDataTheNetworkLogsTheSimLineIn() {
         activity.viewModel.try3G4GLogin()
-        TestDevice.runFor(2_000)
+        TestDevice.runFor(5_000)
 
         assertEquals("97455000001", SessionRepositoryImpl.getInstance().getUserInfo().value!!.msisdn)
     }

@@ -19,6 +19,8 @@ import qa.vodafone.myvodafone.data.models.QatariIdResponse
 import qa.vodafone.myvodafone.data.models.SubscriberNumber
 import qa.vodafone.myvodafone.data.models.UpdatePasswordRequest
 import qa.vodafone.myvodafone.data.models.UpdatePasswordResponse
+import qa.vodafone.myvodafone.data.models.ValidateLoginRequest
+import qa.vodafone.myvodafone.data.models.ValidateLoginResponse
 import qa.vodafone.myvodafone.data.models.ValidateSecurityTokenRequest
 import qa.vodafone.myvodafone.domain.entity.User
 
@@ -68,6 +70,9 @@ class AuthenticationRepositoryImpl private constructor(private val appNetworkInt
 
     suspend fun validateSecurityToken(request: ValidateSecurityTokenRequest): Deferred<retrofit2.Response<Unit>> =
         appNetworkInterface.validateSecurityToken(request)
+
+    suspend fun validateLogin(request: ValidateLoginRequest): Deferred<retrofit2.Response<ValidateLoginResponse>> =
+        appNetworkInterface.validateLoginSync(request)
 
     companion object {
         @Volatile

@@ -17,6 +17,8 @@ import qa.vodafone.myvodafone.data.models.LoginRequest
 import qa.vodafone.myvodafone.data.models.PreferenceNumberResponse
 import qa.vodafone.myvodafone.data.models.UpdatePasswordRequest
 import qa.vodafone.myvodafone.data.models.UpdatePasswordResponse
+import qa.vodafone.myvodafone.data.models.ValidateLoginRequest
+import qa.vodafone.myvodafone.data.models.ValidateLoginResponse
 import qa.vodafone.myvodafone.data.models.ValidateSecurityTokenRequest
 import qa.vodafone.myvodafone.domain.entity.OtpAuthenticationType
 import qa.vodafone.myvodafone.domain.entity.SegmentType
@@ -110,6 +112,16 @@ class LoginUseCase(
             val response = authenticationRepository.loginIdm(LoginIdmRequest(email, password)).await()
             val token = response.body()?.sessionToken
             if (response.isSuccessful && token != null) Result.Success(token) else Result.Failure(idmFailure(HttpException(response)))
+        } catch (e: Exception) {
+            Result.Failure(idmFailure(e))
+        }
+
+    /** Whether the IDM session is still valid: the user it stands for. */
+    suspend fun validateSession(sessionToken: String): Result<Failure, ValidateLoginResponse> =
+        try {
+            val response = authenticationRepository.validateLogin(ValidateLoginRequest(sessionToken)).await()
+            val body = response.body()
+            if (response.isSuccessful && body != null) Result.Success(body) else Result.Failure(idmFailure(HttpException(response)))
         } catch (e: Exception) {
             Result.Failure(idmFailure(e))
         }

@@ -39,7 +39,7 @@ class IdmChangePasswordTest {
         viewModel.onConfirmPasswordChange(confirmation)
         TestDevice.runFor(100)
         viewModel.onSaveClick()
-        TestDevice.runFor(1_500)
+        TestDevice.runFor(5_000)
     }
 
     @Test

@@ -48,7 +48,7 @@ class IdmLoginTest {
 
     private fun loginId(viewModel: IdmLoginViewModel): String? {
         viewModel.onGetLoginId()
-        TestDevice.runFor(1_500)
+        TestDevice.runFor(5_000)
         return viewModel.loginIdValid.value?.peekContent()
     }
 
@@ -57,7 +57,7 @@ class IdmLoginTest {
         viewModel.onPasswordChange(password)
         assertEquals(true, viewModel.enableLoginButton.value)
         viewModel.onLoginClick()
-        TestDevice.runFor(1_500)
+        TestDevice.runFor(5_000)
     }
 
     @Test

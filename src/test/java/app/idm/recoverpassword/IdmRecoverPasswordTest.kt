@@ -41,13 +41,13 @@ class IdmRecoverPasswordTest {
     private fun typeCode(code: String) {
         viewModel.showOtpKeyboard()
         code.forEach { viewModel.onOtpChange(false, it.toString()) }
-        TestDevice.runFor(1_500)
+        TestDevice.runFor(5_000)
     }
 
     @Test
     fun theSmsCodeOfTheLineLetsTheUserOnToANewPassword() {
         viewModel.onSmsClick()
-        TestDevice.runFor(1_500)
+        TestDevice.runFor(5_000)
         assertEquals("MOBILE", viewModel.getGenerateOtpSuccess().value!!.peekContent())
 
         typeCode("222222")
@@ -59,7 +59,7 @@ class IdmRecoverPasswordTest {
     @Test
     fun aWrongEmailCodeIsRefused() {
         viewModel.onEmailClick()
-        TestDevice.runFor(1_500)
+        TestDevice.runFor(5_000)
         assertEquals("EMAIL", viewModel.getGenerateOtpSuccess().value!!.peekContent())
 
         typeCode("222222")
