@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class TobiViewModelInitiaLSetupInlinedScheduleClosure(private val viewModel: TobiViewModel,private val job: Job) : TimerTask() {
 
     override fun run() {
-        if (!job.isActive) {
+        if (job.isActive) {
             job.cancel()
             viewModel.uiScope.launch {
                 InitialSetupAskmeCoroutine(viewModel).invoke()

@@ -8,9 +8,9 @@ class TobiViewModelInitiaLSetupJobClosure( val model:TobiViewModel) : suspend (C
     override suspend fun invoke(
         scope: CoroutineScope
     )   {
-            ( model.chatbotPerformanceUseCase.askmeQuestion()  .handle(
+            ( model.chatbotPerformanceUseCase.askmeQuestion()  .either(
                 TobiInitialSetupFailureHandler(this,scope),
-                TobiViewModelInitiaLSetupJobClosure1x1(this,scope)
+                TobiViewModelInitiaLSetupJobClosure1x1(model,scope)
 
             ) )
     }

@@ -9,7 +9,7 @@ class TobiViewModelInitialThreadTokenCreationClosure(val model: TobiViewModel, v
     {
         model.chatbotUseCase.initialThreadTokenCreation(
             threadRequest
-        ).handle(
+        ).either(
        TobiInitialThreadTokenCreationFailure(this),
 TobiInitialThreadTokenCreationSuccess(this)
         )

@@ -7,7 +7,7 @@ class TobiViewModelRefreshThreadOauthClosure1x1(private val job: TobiRefreshThre
     override fun invoke(p1: OauthTokenResponse): Any {
         if (job.refreshThread)
             job.model.initialThreadTokenCreation(
-                job.oauthTokenRequest.getMSISDN(),
+                job.oauthTokenRequest.MSISDN,
                 true
             )
         else

@@ -8,5 +8,6 @@ data class ThreadBaseMessage(
     var readPath: String = "",
     var threadId: String = "",
     var userId: String? = "",
-    var writePath: String = ""
+    var writePath: String = "",
+    var loggedIn: Boolean? = null
 )

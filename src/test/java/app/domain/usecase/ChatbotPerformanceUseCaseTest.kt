@@ -1,0 +1,39 @@
+package app.domain.usecase
+
+import app.data.repository.ChatbotPerformanceRepositoryImpl
+import app.network3.AppNetworkClient
+import app.util.Failure
+import app.util.Result
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.data.models.chatbot.PerformanceChatbotTimeRequest
+import qa.vodafone.myvodafone.data.models.chatbot.SigninCredentials
+
+/** The chatbot's sign-in credential and its response-time records, against the chatbot-performance stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatbotPerformanceUseCaseTest {
+
+    private fun useCase(): ChatbotPerformanceUseCase {
+        TestDevice.setUp()
+        return ChatbotPerformanceUseCase(ChatbotPerformanceRepositoryImpl.getInstance(AppNetworkClient.getChatbotPerformanceClient))
+    }
+
+    @Test
+    fun theSignInCredentialIsALoginIdToken() {
+        val result = runBlocking { useCase().signinCredentials() }
+        assertTrue(((result as Result.Success<SigninCredentials>).b).login_id_token.isNotEmpty())
+    }
+
+    @Test
+    fun aTimeIsRecordedForAThreadAndRefusedWithoutOne() = runBlocking {
+        val perf = useCase()
+        assertTrue(perf.performanceRecordInputTime(PerformanceChatbotTimeRequest("TH-1", "M-1", 1700000000000L)).isSuccess)
+        assertTrue(perf.performanceRecordResponseTime(PerformanceChatbotTimeRequest("TH-1", "M-1", 1700000001000L)).isSuccess)
+        assertEquals(Result.Failure(Failure.UnknownError), perf.performanceRecordInputTime(PerformanceChatbotTimeRequest("", "M-2", 1L)))
+    }
+}

@@ -1,0 +1,88 @@
+package qa.vodafone.myvodafone.presentation.tobi
+
+import android.util.Base64
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.data.repository.SessionRepositoryImpl
+import app.domain.usecase.SessionUseCase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
+import qa.vodafone.myvodafone.domain.entity.SegmentType
+import qa.vodafone.myvodafone.domain.entity.User
+import qa.vodafone.myvodafone.domain.entity.UserType
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
+
+/** Tobi in the Tobi container of its host: the user's thread, the landing page's menu, ask-me and closed chats. */
+@RunWith(RobolectricTestRunner::class)
+class TobiTest {
+
+    private fun logIn(msisdn: String) {
+        val session = SessionUseCase(SessionRepositoryImpl.getInstance())
+        session.setUserInfo(User(msisdn = msisdn, planName = "plan", originalPlanName = "Plan", userType = UserType.PREPAID,
+            viewBill = false, segmentType = SegmentType.CONSUMER, primary = true, eligibleMenuItems = null,
+            oneTimeToken = null, encryptedMsisdn = Base64.encodeToString(msisdn.toByteArray(), Base64.NO_WRAP),
+            encryptedShortMsisdn = null, planPrice = null, planImageUrl = null))
+        session.setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+    }
+
+    @After
+    fun logOut() = SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
+
+    private fun openTobi(): Pair<HomeActivity, TobiViewModel> {
+        TestDevice.setUp()
+        logIn("97455000001")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
+        TestDevice.runFor(3_000)
+        return activity to ViewModelProviders.of(activity)[TobiViewModel::class.java]
+    }
+
+    @Test
+    fun tobiOpensTheThreadAndTheLandingPageShowsTheMenuAskMeAndClosedChats() {
+        val (activity, tobi) = openTobi()
+
+        assertTrue(tobi.baseMessage.threadId.startsWith("TH-"))
+        assertEquals(tobi.baseMessage.oauthToken, tobi.baseMessage.messageReqBody.sessionToken)
+        assertEquals(tobi.baseMessage.threadId, tobi.activeThread.threadId)
+        val menu = activity.findViewById<LinearLayout>(R.id.llTobiLandpageItems)
+        assertEquals(listOf("chatbot.menu.bill", "chatbot.menu.recharge", "chatbot.menu.usage", "chatbot.menu.agent"),
+            (0 until menu.childCount).map { (menu.getChildAt(it) as TextView).text.toString() })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvTobiAskme).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cltobiQuickHelpMyConversation).visibility)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rvTobiMyConversations).adapter?.itemCount)
+    }
+
+    @Test
+    fun anExpiredTokenIsRenewedAndTheClosedChatsAreFetchedAgain() {
+        val (_, tobi) = openTobi()
+        tobi.closedChatConversations.chatHistory = null
+        tobi.baseMessage.messageReqBody.sessionToken = "expired"
+
+        tobi.retrieveClosedConversations()
+        TestDevice.runFor(2_000)
+
+        assertNotEquals("expired", tobi.baseMessage.messageReqBody.sessionToken)
+        assertEquals("chat.topic.recharge", tobi.closedChatConversations.chatHistory?.single()?.topicSelected)
+    }
+
+    @Test
+    fun theBackButtonOnTheLandingPageSlidesTobiAway() {
+        val (activity, _) = openTobi()
+        activity.findViewById<View>(R.id.ivTobiBack).performClick()
+        TestDevice.runFor(1_000)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tobiFragmentContainer).visibility)
+    }
+}
