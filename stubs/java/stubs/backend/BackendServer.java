@@ -16,6 +16,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +28,7 @@ public final class BackendServer {
     // sandbox) is found here and stopped before this one binds the same ports.
     private static final String RUNNING_KEY = "stubs.backend.BackendServer.stop";
     private static final Runnable STOP = BackendServer::stop;
+    private static final String PORTS_KEY = "stubs.backend.BackendServer.ports";
 
     private static final Object LOCK = new Object();
     private static Store store;
@@ -42,6 +46,7 @@ public final class BackendServer {
         if (other instanceof Runnable && other != STOP) {
             ((Runnable) other).run();
         }
+        holdMachinePorts();
         synchronized (LOCK) {
             store = Store.load();
         }
@@ -60,6 +65,21 @@ public final class BackendServer {
         }
         servers = bound;
         System.getProperties().put(RUNNING_KEY, STOP);
+    }
+
+    // The ports are the fixed loopback ports of settings.xml: where several checkouts build on one machine at once,
+    // one JVM at a time holds them, until it exits.
+    private static void holdMachinePorts() {
+        if (System.getProperties().containsKey(PORTS_KEY)) {
+            return;
+        }
+        try {
+            FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "myvodafone-ports.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            System.getProperties().put(PORTS_KEY, channel.lock());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Closes the listeners. */

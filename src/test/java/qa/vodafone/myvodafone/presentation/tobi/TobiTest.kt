@@ -79,6 +79,20 @@ class TobiTest {
     }
 
     @Test
+    fun anExpiredTokenOnTheActiveThreadReopensTheSameThread() {
+        val (_, tobi) = openTobi()
+        val thread = tobi.baseMessage.threadId
+        tobi.baseMessage.messageReqBody.sessionToken = "expired"
+
+        tobi.retrieveActiveThread(true)
+        TestDevice.runFor(2_000)
+
+        assertEquals(thread, tobi.baseMessage.threadId)
+        assertNotEquals("expired", tobi.baseMessage.messageReqBody.sessionToken)
+        assertTrue(tobi.baseMessage.duplicate)
+    }
+
+    @Test
     fun theBackButtonOnTheLandingPageSlidesTobiAway() {
         val (activity, _) = openTobi()
         activity.findViewById<View>(R.id.ivTobiBack).performClick()
