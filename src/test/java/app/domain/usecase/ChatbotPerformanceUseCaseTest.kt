@@ -5,12 +5,15 @@ import app.network3.AppNetworkClient
 import app.util.Failure
 import app.util.Result
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import qa.vodafone.myvodafone.TestDevice
+import org.robolectric.RuntimeEnvironment
+import stubs.backend.BackendServer
 import qa.vodafone.myvodafone.data.models.chatbot.PerformanceChatbotTimeRequest
 import qa.vodafone.myvodafone.data.models.chatbot.SigninCredentials
 
@@ -18,10 +21,17 @@ import qa.vodafone.myvodafone.data.models.chatbot.SigninCredentials
 @RunWith(RobolectricTestRunner::class)
 class ChatbotPerformanceUseCaseTest {
 
-    private fun useCase(): ChatbotPerformanceUseCase {
-        TestDevice.setUp()
-        return ChatbotPerformanceUseCase(ChatbotPerformanceRepositoryImpl.getInstance(AppNetworkClient.getChatbotPerformanceClient))
+    @Before
+    fun startBackend() {
+        BackendServer.start(RuntimeEnvironment.getApplication())
+        BackendServer.reset()
     }
+
+    @After
+    fun stopBackend() = BackendServer.stop()
+
+    private fun useCase() =
+        ChatbotPerformanceUseCase(ChatbotPerformanceRepositoryImpl.getInstance(AppNetworkClient.getChatbotPerformanceClient))
 
     @Test
     fun theSignInCredentialIsALoginIdToken() {
