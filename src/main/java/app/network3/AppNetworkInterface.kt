@@ -397,7 +397,7 @@ interface AppNetworkInterface {
 
     @GET("api/v1/authorized/elevated/sharing/getEligibility")
     @Headers("Accept: application/json", "Content-Type: application/json;charset=UTF-8")
-    fun getTransferEligibility(@Query("type") type: CloudTransferType): Deferred<CloudTransferEligibilityResponse>
+    fun getTransferEligibility(@Query("type") type: CloudTransferType?): Deferred<CloudTransferEligibilityResponse>
 
     @GET("/api/v2/authorized/elevated/offer/list")
     @Headers("Accept: application/json;charset=UTF-8", "Content-Type: application/json;charset=UTF-8")

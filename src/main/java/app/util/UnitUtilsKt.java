@@ -44,6 +44,17 @@ public final class UnitUtilsKt {
         }
     }
 
+    // The gigabytes the user types, in the kilobytes the transfer requests carry.
+    public static final long toKBytes(long $this$toKBytes) {
+        JoinPoint joinPoint = Factory.makeJP(UnitUtilsKt.toKBytesJoinPoint, null, null, new Long($this$toKBytes));
+        try {
+            return $this$toKBytes * 1024L * 1024L;
+        } catch(Throwable throwable) {
+            ErrorReporter.getInstance().report(joinPoint, throwable);
+            throw throwable;
+        }
+    }
+
     public static final Map<String, String> unitLabels = AppConfig.getTranslations();
     public static JoinPoint.StaticPart toKBytesJoinPoint;
     public static JoinPoint.StaticPart convertDataUnitsJoinPoint;

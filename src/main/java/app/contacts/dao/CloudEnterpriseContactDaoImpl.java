@@ -31,10 +31,10 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
     public CloudEnterpriseContactDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CloudEnterpriseContactEntity>(database) {
-            public static JoinPoint.StaticPart createQueryPoint;
-            public static JoinPoint.StaticPart bindPoint;
+            public JoinPoint.StaticPart createQueryPoint;
+            public JoinPoint.StaticPart bindPoint;
 
-            static {
+            {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
                 createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$1", "", "", "", "java.lang.String"), 38);
@@ -74,10 +74,10 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<CloudEnterpriseContactEntity>(database) {
-            public static JoinPoint.StaticPart createQueryPoint;
-            public static JoinPoint.StaticPart bindPoint;
+            public JoinPoint.StaticPart createQueryPoint;
+            public JoinPoint.StaticPart bindPoint;
 
-            static {
+            {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
                 createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$2", "", "", "", "java.lang.String"), 64);
@@ -118,9 +118,9 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
             }
         };
         this.deleteStatement = new SharedSQLiteStatement(database) {
-            public static JoinPoint.StaticPart createQueryPoint;
+            public JoinPoint.StaticPart createQueryPoint;
 
-            static {
+            {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
                 createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$3", "", "", "", "java.lang.String"), 91);
@@ -133,9 +133,9 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
             }
         };
         new SharedSQLiteStatement(database) {
-            public static JoinPoint.StaticPart createQueryPoint;
+            public JoinPoint.StaticPart createQueryPoint;
 
-            static {
+            {
                 // the anonymous class itself
                 Factory factory = new Factory("CloudEnterpriseContactDao_Impl.java", MethodHandles.lookup().lookupClass());
                 createQueryPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "createQuery", "com.example.selfcare.data.dao.CloudEnterpriseContactDao_Impl$4", "", "", "", "java.lang.String"), 98);
@@ -179,15 +179,7 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
             this.database.beginTransaction();
             try {
 
-                EntityInsertionAdapter<CloudEnterpriseContactEntity> insertionAdapter1 = this.insertionAdapter;
-                SupportSQLiteStatement acquire = insertionAdapter1.acquire();
-                try {
-                    insertionAdapter1.bind(acquire, contact);
-                    acquire.executeInsert();
-
-                } finally {
-                    insertionAdapter1.release(acquire);
-                }
+                this.insertionAdapter.insert(contact);
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -205,15 +197,7 @@ public final class CloudEnterpriseContactDaoImpl implements CloudEnterpriseConta
             this.database.beginTransaction();
             try {
 
-                EntityDeletionOrUpdateAdapter<CloudEnterpriseContactEntity> updateAdapter1 = this.updateAdapter;
-                SupportSQLiteStatement acquire = updateAdapter1.acquire();
-                try {
-                    updateAdapter1.bind(acquire, contact);
-                    acquire.executeUpdateDelete();
-
-                } finally {
-                    updateAdapter1.release(acquire);
-                }
+                this.updateAdapter.handle(contact);
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();

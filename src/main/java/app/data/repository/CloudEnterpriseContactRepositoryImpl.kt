@@ -3,9 +3,9 @@ package app.data.repository
 import android.app.Application
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qa.vodafone.myvodafone.data.dao.CloudEnterpriseContactDao
+import app.contacts.dao.CloudEnterpriseContactDao
 import qa.vodafone.myvodafone.data.database.AppDatabase
-import qa.vodafone.myvodafone.data.entities.CloudEnterpriseContactEntity
+import app.entity.CloudEnterpriseContactEntity
 import app.chatbot.domain.Loadable
 
 /**
@@ -14,7 +14,7 @@ import app.chatbot.domain.Loadable
 class CloudEnterpriseContactRepositoryImpl(application: Application) : Loadable {
 
     private val database: CloudEnterpriseContactDao =
-        AppDatabase.getInstance(application).appDao()
+        AppDatabase.getInstance(application).getCloudEnterpriseContactDao()
 
     override suspend fun deleteFromDB(id: Long) {
         return withContext(Dispatchers.IO) {

@@ -16,7 +16,7 @@ import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import qa.vodafone.myvodafone.data.dao.CloudEnterpriseContactDao;
+import app.contacts.dao.CloudEnterpriseContactDao;
 import app.contacts.dao.CloudEnterpriseContactDaoImpl;
 
 import java.lang.invoke.MethodHandles;
@@ -105,15 +105,15 @@ public final class AppDatabase_Impl extends AppDatabase {
         JoinPoint joinPoint = Factory.makeJP(createOpenHelperPoint, this, this, databaseConfiguration);
         try {
             RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1) {
-                public static JoinPoint.StaticPart createAllTablesPoint;
-                public static JoinPoint.StaticPart dropAllTablesPoint;
-                public static JoinPoint.StaticPart onCreatePoint;
-                public static JoinPoint.StaticPart onOpenPoint;
-                public static JoinPoint.StaticPart onPostMigratePoint;
-                public static JoinPoint.StaticPart onPreMigratePoint;
-                public static JoinPoint.StaticPart onValidateSchemaPoint;
+                public JoinPoint.StaticPart createAllTablesPoint;
+                public JoinPoint.StaticPart dropAllTablesPoint;
+                public JoinPoint.StaticPart onCreatePoint;
+                public JoinPoint.StaticPart onOpenPoint;
+                public JoinPoint.StaticPart onPostMigratePoint;
+                public JoinPoint.StaticPart onPreMigratePoint;
+                public JoinPoint.StaticPart onValidateSchemaPoint;
 
-                static {
+                {
                     Factory factory = new Factory("AppDatabase_Impl.java", MethodHandles.lookup().lookupClass());
                     createAllTablesPoint = factory.makeSJP("method-execution",
                             factory.makeMethodSig("1", "createAllTables", "qa.vodafone.myvodafone.data.database.AppDatabase_Impl$1",
@@ -159,7 +159,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         _db.execSQL("DROP TABLE IF EXISTS `cloud_enterprise_contact_table`");
                         AppDatabase_Impl callbacksDatabase = AppDatabase_Impl.this;
                         JoinPoint callbacksPoint = Factory.makeJP(AppDatabase_Impl.access000Point, null, null, callbacksDatabase);
-                        List<RoomDatabase.Callback> callbacks;
+                        List<? extends RoomDatabase.Callback> callbacks;
                         try {
                             callbacks = callbacksDatabase.mCallbacks;
                         } catch (Throwable e) {
@@ -169,7 +169,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         if (callbacks != null) {
                             AppDatabase_Impl sizeDatabase = AppDatabase_Impl.this;
                             JoinPoint sizePoint = Factory.makeJP(AppDatabase_Impl.access100Point, null, null, sizeDatabase);
-                            List<RoomDatabase.Callback> sizedCallbacks;
+                            List<? extends RoomDatabase.Callback> sizedCallbacks;
                             try {
                                 sizedCallbacks = sizeDatabase.mCallbacks;
                             } catch (Throwable e) {
@@ -180,7 +180,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             for (int i = 0; i < size; i++) {
                                 AppDatabase_Impl itemDatabase = AppDatabase_Impl.this;
                                 JoinPoint itemPoint = Factory.makeJP(AppDatabase_Impl.access200Point, null, null, itemDatabase);
-                                List<RoomDatabase.Callback> itemCallbacks;
+                                List<? extends RoomDatabase.Callback> itemCallbacks;
                                 try {
                                     itemCallbacks = itemDatabase.mCallbacks;
                                 } catch (Throwable e) {
@@ -202,7 +202,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     try {
                         AppDatabase_Impl callbacksDatabase = AppDatabase_Impl.this;
                         JoinPoint callbacksPoint = Factory.makeJP(AppDatabase_Impl.access300Point, null, null, callbacksDatabase);
-                        List<RoomDatabase.Callback> callbacks;
+                        List<? extends RoomDatabase.Callback> callbacks;
                         try {
                             callbacks = callbacksDatabase.mCallbacks;
                         } catch (Throwable e) {
@@ -212,7 +212,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         if (callbacks != null) {
                             AppDatabase_Impl sizeDatabase = AppDatabase_Impl.this;
                             JoinPoint sizePoint = Factory.makeJP(AppDatabase_Impl.access400Point, null, null, sizeDatabase);
-                            List<RoomDatabase.Callback> sizedCallbacks;
+                            List<? extends RoomDatabase.Callback> sizedCallbacks;
                             try {
                                 sizedCallbacks = sizeDatabase.mCallbacks;
                             } catch (Throwable e) {
@@ -223,7 +223,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             for (int i = 0; i < size; i++) {
                                 AppDatabase_Impl itemDatabase = AppDatabase_Impl.this;
                                 JoinPoint itemPoint = Factory.makeJP(AppDatabase_Impl.access500Point, null, null, itemDatabase);
-                                List<RoomDatabase.Callback> itemCallbacks;
+                                List<? extends RoomDatabase.Callback> itemCallbacks;
                                 try {
                                     itemCallbacks = itemDatabase.mCallbacks;
                                 } catch (Throwable e) {
@@ -261,7 +261,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         }
                         AppDatabase_Impl callbacksDatabase = AppDatabase_Impl.this;
                         JoinPoint callbacksPoint = Factory.makeJP(AppDatabase_Impl.access800Point, null, null, callbacksDatabase);
-                        List<RoomDatabase.Callback> callbacks;
+                        List<? extends RoomDatabase.Callback> callbacks;
                         try {
                             callbacks = callbacksDatabase.mCallbacks;
                         } catch (Throwable e) {
@@ -271,7 +271,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                         if (callbacks != null) {
                             AppDatabase_Impl sizeDatabase = AppDatabase_Impl.this;
                             JoinPoint sizePoint = Factory.makeJP(AppDatabase_Impl.access900Point, null, null, sizeDatabase);
-                            List<RoomDatabase.Callback> sizedCallbacks;
+                            List<? extends RoomDatabase.Callback> sizedCallbacks;
                             try {
                                 sizedCallbacks = sizeDatabase.mCallbacks;
                             } catch (Throwable e) {
@@ -282,7 +282,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             for (int i = 0; i < size; i++) {
                                 AppDatabase_Impl itemDatabase = AppDatabase_Impl.this;
                                 JoinPoint itemPoint = Factory.makeJP(AppDatabase_Impl.access1000Point, null, null, itemDatabase);
-                                List<RoomDatabase.Callback> itemCallbacks;
+                                List<? extends RoomDatabase.Callback> itemCallbacks;
                                 try {
                                     itemCallbacks = itemDatabase.mCallbacks;
                                 } catch (Throwable e) {
@@ -338,12 +338,29 @@ public final class AppDatabase_Impl extends AppDatabase {
             Context context = databaseConfiguration.context;
             String str = databaseConfiguration.name;
             if (context != null) {
-                return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, openHelper, false));
+                return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, openHelper, false, false));
             }
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         } catch (Throwable e) {
             ErrorReporter.aspectOf().reportError(joinPoint, e);
             throw e;
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `cloud_enterprise_contact_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
         }
     }
 
@@ -364,7 +381,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         JoinPoint joinPoint = Factory.makeJP(getRequiredTypeConvertersPoint, appDatabase_Impl, appDatabase_Impl);
         try {
             HashMap hashMap = new HashMap();
-            JoinPoint convertersPoint = Factory.makeJP(CloudEnterpriseContactDaoImpl.getRequiredConvertersPoint, null, null);
+            JoinPoint convertersPoint = Factory.makeJP(CloudEnterpriseContactDaoImpl.requiredConvertersPoint, null, null);
             List<Class<?>> converters;
             try {
                 converters = Collections.emptyList();

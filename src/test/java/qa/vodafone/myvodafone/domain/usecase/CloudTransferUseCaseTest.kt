@@ -1,0 +1,67 @@
+package qa.vodafone.myvodafone.domain.usecase
+
+import app.data.repository.CloudTransferRepositoryImpl
+import app.domain.usecase.CloudTransferFailure
+import app.network3.AppNetworkClient
+import app.util.Failure
+import app.util.Result
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
+import qa.vodafone.myvodafone.data.models.CloudTransferRequest
+import qa.vodafone.myvodafone.domain.entity.CloudTransferEligibility
+import qa.vodafone.myvodafone.domain.entity.CloudTransferTransferType
+
+/** Cloud transfers against the backend stand-in: the amount moves between the lines, history shows it, errors keep their key. */
+@RunWith(RobolectricTestRunner::class)
+class CloudTransferUseCaseTest {
+
+    private fun logIn(msisdn: String, otp: String) = runBlocking {
+        val api = AppNetworkClient.getClient()
+        api.generateOtpAsync(msisdn).await()
+        api.activateOtp(msisdn, ActivationOtpRequest(ActivationOtpRequest.ClientInfo("10.4.7", "ANDROID", "Android", "15"),
+            "a1b2c3d4e5f60718", "", otp)).await()
+    }
+
+    private fun useCase() = CloudTransferUseCase(CloudTransferRepositoryImpl.getInstance(AppNetworkClient.getClient()))
+
+    private fun <T> Result<Failure, T>.value(): T = (this as Result.Success).b
+
+    private fun request(amount: Long) = CloudTransferRequest(amount, "MB", "9.30001", "D3", "MAS-3001", "plan.business.member",
+        "97455000004", null, CloudTransferTransferType.ENT_TRANSFER)
+
+    @Test
+    fun oneTimeTransferMovesTheAmountAndShowsInHistory() = runBlocking {
+        TestDevice.setUp()
+        logIn("97455000003", "3333")
+        val cloud = useCase()
+
+        assertTrue(cloud.fetchEligibility().value().eligibility.contains(CloudTransferEligibility.ENTERPRISE_TRANSFER_RECURRING))
+        val before = cloud.getBuckets("97455000004", "plan.business.member").value().first { it.category.name == "DATA" }
+
+        assertTrue(cloud.execute(request(1024)) is Result.Success)
+
+        val after = cloud.getBuckets("97455000004", "plan.business.member").value().first { it.category.name == "DATA" }
+        assertEquals(before.remainingAmount - 1024, after.remainingAmount, 0.0)
+        val sent = cloud.getCloudTransferHistory(null).value().oneTime.single()
+        assertEquals(1024L, sent.quantity)
+        assertEquals("97455000004", sent.receiver)
+    }
+
+    @Test
+    fun serverErrorsComeBackWithTheirKey() = runBlocking {
+        TestDevice.setUp()
+        logIn("97455000003", "3333")
+        val tooMuch = useCase().execute(request(10_000_000)) as Result.Failure
+        assertEquals("error.cloud.insufficientBalance", (tooMuch.a as CloudTransferFailure).errorMessage)
+
+        logIn("97455000004", "4444")
+        val notEligible = useCase().fetchEligibility() as Result.Failure
+        assertEquals("error.cloud.notEligible", (notEligible.a as CloudTransferFailure).errorMessage)
+    }
+}
