@@ -225,6 +225,12 @@ final class CloudApi {
             throw fail(404, "error.cloud.bucketNotFound");
         }
         long amount = (long) num(body, "amount");
+        if (!body.has("amount") || body.get("amount").isJsonNull()) {
+            // a consumer transfer names the bucket only: it moves the bucket's smallest step
+            amount = arr(donor, "amountScale").size() == 0 ? 0 : arr(donor, "amountScale").get(0).getAsLong();
+        } else if (str(body, "beUnitType").equals("KB") && str(donor, "unitType").equals("MB")) {
+            amount = amount / 1024;
+        }
         if (amount <= 0 || amount > num(donor, "amount")) {
             throw fail(400, "error.cloud.insufficientBalance");
         }

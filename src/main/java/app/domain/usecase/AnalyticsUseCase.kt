@@ -208,6 +208,12 @@ class AnalyticsUseCase private constructor(private val sessionRepository: Sessio
     fun trackRecurringTransfer(memberType: String, type: String) =
         AdobeAnalyticsManager.trackCloud2TransferSuccess(memberType, type)
 
+    fun trackCloudTransferCancelled() = AdobeAnalyticsManager.trackCloudTransferCancelled()
+
+    fun trackCloudTransferSuccess() = AdobeAnalyticsManager.trackCloudTransferSuccess()
+
+    fun trackCloudTransferFailure() = AdobeAnalyticsManager.trackCloudTransferFailure()
+
     // Lifestyle benefits (PelvaLio)
     fun deleteBenefitSucceeded(benefitName: String) = AdobeAnalyticsManager.lifeStyleDeactivationSuccess(benefitName)
 

@@ -55,6 +55,13 @@ class MyVodafoneApp : Application(){
 
     fun getCurrentLanguage(): String = appLanguage
 
+    /** When the user last acted on a screen (the Cloud transfer details note each tap). */
+    var lastActivityInteraction: Long = 0L
+
+    fun updateActivityInteractions() {
+        lastActivityInteraction = System.currentTimeMillis()
+    }
+
     override fun onCreate() {
         super.onCreate()
 

@@ -27,7 +27,7 @@ import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
 import app.core.strings.empty
-import qa.vodafone.myvodafone.util.extensions.getTAG
+import app.core.strings.TAG
 import app.core.strings.getValueOrKey
 
 class CloudActivity : BaseActivity(), FeedbackActionListener, CloudTransferNavigator{
@@ -40,7 +40,7 @@ class CloudActivity : BaseActivity(), FeedbackActionListener, CloudTransferNavig
 
     private var flowType : CloudJourneyType? = null
 
-    private var currentFragment :String = String.empty
+    private var currentFragment :String = String.empty()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cloud)
@@ -199,6 +199,11 @@ class CloudActivity : BaseActivity(), FeedbackActionListener, CloudTransferNavig
                 }
             }
         })
+        viewModel.removeFragmentStep.observe(this, Observer {
+            if (!it.markHandled()) {
+                removeFragment(it.peekContent())
+            }
+        })
         viewModel.closeCloud.observe(this, Observer {
             closeActivity()
         })
@@ -219,14 +224,14 @@ class CloudActivity : BaseActivity(), FeedbackActionListener, CloudTransferNavig
     private fun addFragment(fragment : Fragment){
         if(!fragment.isAdded){
             val ft = supportFragmentManager.beginTransaction()
-            ft.add(R.id.fl_general_container_cloud_activity, fragment,fragment.getTAG())
+            ft.add(R.id.fl_general_container_cloud_activity, fragment,fragment.TAG)
             ft.commitAllowingStateLoss()
-            currentFragment = fragment.getTAG()
+            currentFragment = fragment.TAG
         }
     }
     private fun removeFragment(fragment : Fragment){
         if(fragment.isAdded){
-            supportFragmentManager.findFragmentByTag(fragment.getTAG())
+            supportFragmentManager.findFragmentByTag(fragment.TAG)
                 ?.let {
                     var ft = supportFragmentManager.beginTransaction()
                     ft.remove(it)

@@ -17,25 +17,25 @@ class CloudViewModelGetTransferBucketsClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
 	override suspend fun invoke(scope: CoroutineScope) {
-		viewModel.cloudUseCase.getBuckets(viewModel.transferType).onResult(
-			onFailure = { failure: Failure ->
+		viewModel.cloudUseCase.getBuckets(viewModel.transferType).fold(
+			{ failure: Failure ->
 				if (failure is CloudTransferFailure) {
 					viewModel._viewState = viewModel._viewState.copy(
 						contactsAreaState = CloudViewModel.ContactsAreaState.ERROR,
-						errorMessage = viewModel.stringRes[failure.errorMessage]
+						contactsErrorMessage = viewModel.stringRes[failure.errorMessage]
 							?: viewModel.stringRes.getValueOrKey("general.error_info")
 					)
 					viewModel.viewState.value = viewModel._viewState
 				} else if (failure is Failure.ApiFailure) {
 					viewModel._viewState = viewModel._viewState.copy(
 						contactsAreaState = CloudViewModel.ContactsAreaState.ERROR,
-						errorMessage = viewModel.stringRes.getValueOrKey("general.error_info")
+						contactsErrorMessage = viewModel.stringRes.getValueOrKey("general.error_info")
 					)
 					viewModel.viewState.value = viewModel._viewState
 				} else {
 					viewModel._viewState = viewModel._viewState.copy(
 						contactsAreaState = CloudViewModel.ContactsAreaState.ERROR,
-						errorMessage = viewModel.stringRes.getValueOrKey("general.error_info")
+						contactsErrorMessage = viewModel.stringRes.getValueOrKey("general.error_info")
 					)
 					viewModel.viewState.value = viewModel._viewState
 				}
@@ -43,13 +43,13 @@ class CloudViewModelGetTransferBucketsClosure(
 				viewModel.loadingMap["GET_BUCKETS_LOADING"] = false
 				viewModel._loading.postValue(Event(viewModel.loadingMap))
 			},
-			onResult = { response: CloudTransferBucketsResponse ->
+			{ response: CloudTransferBucketsResponse ->
 				viewModel.userBucketsResponse = response
 
 				if (response.buckets.isEmpty()) {
 					viewModel._viewState = viewModel._viewState.copy(
 						contactsAreaState = CloudViewModel.ContactsAreaState.ERROR,
-						errorMessage = viewModel.stringRes.getValueOrKey("cloud.transfer.noEligibleBuckets")
+						contactsErrorMessage = viewModel.stringRes.getValueOrKey("cloud.transfer.noEligibleBuckets")
 					)
 					viewModel.viewState.value = viewModel._viewState
 				} else {
@@ -128,7 +128,7 @@ class CloudViewModelGetTransferBucketsClosure(
 					if (stringBuckets.isEmpty()) {
 						viewModel._viewState = viewModel._viewState.copy(
 							contactsAreaState = CloudViewModel.ContactsAreaState.ERROR,
-							errorMessage = viewModel.stringRes.getValueOrKey("cloud.transfer.noEligibleBuckets")
+							contactsErrorMessage = viewModel.stringRes.getValueOrKey("cloud.transfer.noEligibleBuckets")
 						)
 						viewModel.viewState.value = viewModel._viewState
 					} else {

@@ -3,10 +3,10 @@ package qa.vodafone.myvodafone.presentation.cloud
 import kotlinx.coroutines.CoroutineScope
 import qa.vodafone.myvodafone.domain.entity.CloudTransferTargetType
 
-class CloudViewModelGetTransferTargetMsisdnsClosure(val model: CloudViewModel) : suspend (CoroutineScope) -> Unit {
+class CloudViewModelGetTransferTargetMsisdnsClosure(val viewModel: CloudViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        model.cloudUseCase.getTransferTargets(CloudTransferTargetType.ENTERPRISE_TRANSFER).handle(
+        viewModel.cloudUseCase.getTransferTargets(CloudTransferTargetType.ENTERPRISE_TRANSFER).fold(
             CloudViewModelGetTransferTargetMsisdnsClosure1x1(this),
             CloudViewModelGetTransferTargetMsisdnsClosure1x2(this)
         )

@@ -8,11 +8,11 @@ import qa.vodafone.myvodafone.domain.entity.CloudTransferTransferType
 import qa.vodafone.myvodafone.domain.entity.CloudTransferType
 
 class CloudViewModelRequestTransferClosure(
-    private val viewModel: CloudViewModel
+    val model: CloudViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        with(viewModel) {
+        with(model) {
             val selectedBucket: CloudTransferBucket? = when (transferType) {
                 CloudTransferType.TRANSFER -> userBuckets[_userProducts.value?.get(currentProductNum)]?.get(currentAmountNum)
                 CloudTransferType.ENTERPRISE_TRANSFER -> userBuckets[_userProducts.value?.get(currentProductNum)]?.get(0)
@@ -43,14 +43,14 @@ class CloudViewModelRequestTransferClosure(
             }
             cloudUseCase.execute(
                 CloudTransferRequest(
-                    requestedAmount = requestedAmount,
-                    requestedUnitType = bucketUnitType,
-                    userAccountNumber = userAccountNumber,
-                    bucketId = bucketId,
-                    userId = bucketMasId,
-                    targetPlanName = targetPlanName,
+                    amount = requestedAmount,
+                    beUnitType = bucketUnitType,
+                    donorAccNum = userAccountNumber,
+                    donorBucketId = bucketId,
+                    masId = bucketMasId,
+                    recipientPlanName = targetPlanName,
                     targetMsisdn = targetMsisdn,
-                    targetAccountNumber = targetAccountNumber,
+                    receiverProductId = targetAccountNumber,
                     transferType = requestTransferType,
                 )
             ).fold(

@@ -5,7 +5,7 @@ import app.util.Event
 import app.util.Failure
 import app.core.strings.getValueOrKey
 
-class CloudViewModelRequestTransferClosure1x1(private val model: RequestTransfer) : Function1<Failure, Unit> {
+class CloudViewModelRequestTransferClosure1x1(private val model: CloudViewModelRequestTransferClosure) : Function1<Failure, Unit> {
 
     override fun invoke(failure: Failure) {
 

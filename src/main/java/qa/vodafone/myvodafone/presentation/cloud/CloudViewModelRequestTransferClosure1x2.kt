@@ -7,7 +7,7 @@ import app.feedback.FeedbackParameters
 import app.util.Event
 import app.core.strings.getValueOrKey
 
-class CloudViewModelRequestTransferClosure1x2(private val model: RequestTransfer, private val scope: CoroutineScope) : Function1<Unit, Any> {
+class CloudViewModelRequestTransferClosure1x2(private val model: CloudViewModelRequestTransferClosure, private val scope: CoroutineScope) : Function1<Unit, Any> {
 
     override fun invoke(it: Unit): Any {
         return scope.launch {

@@ -337,7 +337,7 @@ class ICloudFirstLevelFragment : BaseFragment() {
         }
 
 
-        when(viewState.contactsState){
+        when(viewState.contactsAreaState){
             CloudViewModel.ContactsAreaState.UNKNOWN_CONTACTS -> {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_cloud_transfer_card1_error).visibility = View.GONE
                 requireView().findViewById<ConstraintLayout>(R.id.cl_cloud_transfer_card1_data).visibility = View.VISIBLE
@@ -372,7 +372,9 @@ class ICloudFirstLevelFragment : BaseFragment() {
             CloudViewModel.ContactsAreaState.ERROR -> {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_cloud_transfer_card1_error).visibility = View.VISIBLE
                 requireView().findViewById<ConstraintLayout>(R.id.cl_cloud_transfer_card1_data).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tv_cloud_transfer_card1_error_msg).text = viewState.mainCardError
+                requireView().findViewById<TextView>(R.id.tv_cloud_transfer_card1_error_msg).text = viewState.contactsErrorMessage
+            }
+            else -> {
             }
         }
 
@@ -430,7 +432,7 @@ class ICloudFirstLevelFragment : BaseFragment() {
 
                 requireView().findViewById<TextView>(R.id.tv_no_entries_msg).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_no_entries_msg).text =
-                    viewState.historyError
+                    viewState.historyErrorMessage
                 requireView().findViewById<TextView>(R.id.tv_no_entries_title).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_no_entries_title).text =
                     getAndParseHtmlOrKey(stringRes, "cloud.transfer.transferHistory_error.msg")
@@ -608,9 +610,9 @@ class ICloudFirstLevelFragment : BaseFragment() {
             amountCardConstraint.id = 10000200 + pos
 
             // Only one of the two labels is shown, depending on the transfer type
-            if (viewModel.getTransferType() == CloudTransferType.TRANSFER) {
+            if (viewModel.transferType == CloudTransferType.TRANSFER) {
                 amountCardConstraint.addView(amountSubtitle)
-            } else if (viewModel.getTransferType() == CloudTransferType.ENTERPRISE_TRANSFER){
+            } else if (viewModel.transferType == CloudTransferType.ENTERPRISE_TRANSFER){
                 amountCardConstraint.addView(amountTitle)
             }
 

@@ -26,12 +26,12 @@ class CloudContactsAdapter(
     context: Context, options: List<Pair<String, String>>, val viewModel: CloudViewModel
 ) : ArrayAdapter<Pair<String, String>>(context, 0, options) {
 
-    val stringRes = AppConfig.stringResources()
+    val stringRes = AppConfig.getStrings()
     val currentNameOfCard = mutableMapOf<String, String>()
 
     @SuppressLint("ViewHolder")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var listItemView = convertView
+        var listItemView: View = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.card_contact,parent,false)
         if (listItemView == null) {
             listItemView = LayoutInflater.from(parent.context).inflate(R.layout.card_contact,parent,false)
         }

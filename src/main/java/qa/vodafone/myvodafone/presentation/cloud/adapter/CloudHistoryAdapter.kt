@@ -27,9 +27,9 @@ internal class CloudHistoryAdapter(context: Context,
                                    list: List<CloudTransferHistory>,
                                    private var lastIndexTotalSize: Int) : ArrayAdapter<CloudTransferHistory>(context, 0, list) {
 
-    private val stringRes = AppConfig.stringResources()
+    private val stringRes = AppConfig.getStrings()
     private val dateFormat: SimpleDateFormat =
-            SimpleDateFormat("dd MMM yyyy '${stringRes.getValueOrKey("cloud.Transfer.transferHistory_at")}' HH:mm", Locale(AppConfig.languageCode()))
+            SimpleDateFormat("dd MMM yyyy '${stringRes.getValueOrKey("cloud.Transfer.transferHistory_at")}' HH:mm", Locale(AppConfig.getLanguage()))
 
     @SuppressLint("SetTextI18n")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

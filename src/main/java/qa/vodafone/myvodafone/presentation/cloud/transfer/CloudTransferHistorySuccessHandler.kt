@@ -9,6 +9,6 @@ class CloudTransferHistorySuccessHandler(private val parent: CloudTransferViewMo
     override fun invoke(historyData: Cloud2TransferHistoryResponse) {
         this.parent.viewModel.history = CloudTransferViewModel.HistoryData(historyData.recurring, historyData.oneTime, false)
         this.parent.viewModel.setHistoryList("RECURRING_SECTION")
-        this.parent.viewModel.isLoading().postValue(Event(false))
+        this.parent.viewModel.isLoading.postValue(Event(false))
     }
 }

@@ -49,7 +49,7 @@ import qa.vodafone.myvodafone.presentation.components.LastUpdateComponent.Conten
 import app.feedback.FeedbackParameters
 import app.util.AppConfig as AppConfigHolder
 import app.util.Event
-import qa.vodafone.myvodafone.util.bitmapToString
+import app.util.ImageUtilsKt.bitmapToString
 import app.core.strings.empty
 import app.core.strings.getValueOrKey
 
@@ -91,7 +91,7 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Access to the Network
      */
-    private val cloudUseCase = CloudTransferUseCase(CloudTransferRepositoryImpl.getInstance(ServiceLocator.getClient()))
+    internal val cloudUseCase = CloudTransferUseCase(CloudTransferRepositoryImpl.getInstance(ServiceLocator.getClient()))
 
     /**
      * Access to the Network
@@ -103,12 +103,12 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
      *
      * @return return user
      */
-    private val user = sessionUseCase.getUserInfo().getValue()
+    internal val user = sessionUseCase.getUserInfo().getValue()
 
     /**
      * Localized strings from the app config
      */
-    private val stringRes = AppConfigHolder.getStrings()
+    internal val stringRes = AppConfigHolder.getStrings()
 
     /**
      * Current Fragment to View
@@ -125,12 +125,12 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Master Account ID
      */
-    private lateinit var masId: String
+    internal lateinit var masId: String
 
     /**
      * Donor Account Number
      */
-    private lateinit var donorAccountNumber: String
+    internal lateinit var donorAccountNumber: String
 
     /**
      * Date format for the bill cycle date
@@ -145,7 +145,7 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * History
      */
-    private var history: HistoryData? = null
+    internal var history: HistoryData? = null
 
     /**
      * Last update time
@@ -156,7 +156,7 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Feedback overlay to show
      */
-    val sendFeedback: MutableLiveData<Event<FeedbackParameters?>> by lazy(CloudTransferViewModelSendFeedbackClosure2)
+    val sendFeedback: MutableLiveData<Event<FeedbackParameters>> by lazy(CloudTransferViewModelSendFeedbackClosure2)
 
     /**
      * Feedback parameters
@@ -182,12 +182,12 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Analytics useCase
      */
-    private val analytics = AnalyticsUseCase.getInstance(SessionRepositoryImpl.getInstance())
+    internal val analytics = AnalyticsUseCase.getInstance(SessionRepositoryImpl.getInstance())
 
     /**
      * data to show
      */
-    val setUpMonthWithData: MutableLiveData<Event<List<CloudTransferHistory>?>> by lazy(CloudTransferViewModelSetUpMonthWithDataClosure2)
+    val setUpMonthWithData: MutableLiveData<Event<List<CloudTransferHistory>>> by lazy(CloudTransferViewModelSetUpMonthWithDataClosure2)
 
     /**
      * UI type for the user
@@ -203,38 +203,38 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * user buckets
      */
-    private val _userBuckets = MutableLiveData<List<SubscriptionBucket>?>()
-    val userBuckets: LiveData<List<SubscriptionBucket>?> get() = _userBuckets
+    internal val _userBuckets = MutableLiveData<List<SubscriptionBucket>>()
+    val userBuckets: LiveData<List<SubscriptionBucket>> get() = _userBuckets
 
     /**
      * recurring buckets
      */
-    private val _recurringBuckets = MutableLiveData<List<RecurringTransferBucket>?>()
-    val recurringBuckets: LiveData<List<RecurringTransferBucket>?> get() = _recurringBuckets
+    internal val _recurringBuckets = MutableLiveData<List<RecurringTransferBucket>>()
+    val recurringBuckets: LiveData<List<RecurringTransferBucket>> get() = _recurringBuckets
 
     /**
      * MSISDN for transfers
      */
-    private val _memberToTransfer = MutableLiveData<Event<Pair<String, List<SubscriptionBucket>>>>()
+    internal val _memberToTransfer = MutableLiveData<Event<Pair<String, List<SubscriptionBucket>>>>()
     val memberToTransfer: LiveData<Event<Pair<String, List<SubscriptionBucket>>>> get() = _memberToTransfer
 
     /**
      * MSISDN for recurring transfers
      */
-    private val _memberForRecurringTransfer = MutableLiveData<Event<Pair<String, List<RecurringTransferBucket>>>>()
+    internal val _memberForRecurringTransfer = MutableLiveData<Event<Pair<String, List<RecurringTransferBucket>>>>()
     val memberForRecurringTransfer: LiveData<Event<Pair<String, List<RecurringTransferBucket>>>> get() = _memberForRecurringTransfer
 
     /**
      * Select member buckets
      */
-    private val _selectedMemberBuckets = MutableLiveData<List<SubscriptionBucket>?>()
+    internal val _selectedMemberBuckets = MutableLiveData<List<SubscriptionBucket>?>()
     val selectedMemberBuckets: LiveData<List<SubscriptionBucket>?> get() = _selectedMemberBuckets
 
     /**
      * Target MSISDNs
      */
-    private val _msisdns = MutableLiveData<Event<List<CloudTransferTargetMsisdn>>?>()
-    val msisdns: LiveData<Event<List<CloudTransferTargetMsisdn>>?> get() = _msisdns
+    internal val _msisdns = MutableLiveData<Event<List<CloudTransferTargetMsisdn>>>()
+    val msisdns: LiveData<Event<List<CloudTransferTargetMsisdn>>> get() = _msisdns
 
     /**
      * User msisdn @return User.msisdn
@@ -362,7 +362,7 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
      * @param targetMsisdn
      * @param targetPlan
      * */
-    private fun getTransferBuckets(targetMsisdn: String? = null, targetPlan: String?) {
+    internal fun getTransferBuckets(targetMsisdn: String? = null, targetPlan: String?) {
         isLoading.postValue(Event(true))
 
         val targetMsisdnF = when {
@@ -399,7 +399,7 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
      * @param errorMessage - message from BE
      * Show Feedback overlay
      */
-    private fun showFeedbackGenericError(errorMessage: String?) {
+    internal fun showFeedbackGenericError(errorMessage: String?) {
         val feedbackParameters = FeedbackParameters(
                 title = getValueOrKey(stringRes, "failure.overlay.error.title"),
                 description = if (errorMessage.isNullOrEmpty()) getValueOrKey(stringRes, "general.error_info") else getValueOrKey(stringRes, errorMessage),
@@ -436,7 +436,7 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Send feedback Recurring success
      */
-    private fun showRecurringTransferSuccessFeedback() {
+    internal fun showRecurringTransferSuccessFeedback() {
         val feedbackParameters = FeedbackParameters(
                 title = getValueOrKey(stringRes, "cloud2.transfer.monthly.done.title"),
                 description = getValueOrKey(stringRes, "cloud2.transfer.monthly.done.subtitle"),
@@ -490,8 +490,8 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
         isLoading.postValue(Event(true))
 
         val requestData = CloudRecurringTransferRequest(
-                sourceBucket = source,
-                targetData = target
+                source = source,
+                targets = target
         )
 
         uiScope.launch(block = CloudTransferViewModelCreateRecurringTransferClosure(this, requestData, productType))
@@ -645,13 +645,13 @@ class CloudTransferViewModel(application: Application) : AndroidViewModel(applic
 
         val transferRequest = CloudTransferRequest(
                 amount = requestData.amount,
-                transferUnitType = requestData.unitType.name,
-                donorMasId = donorAccountNumber,
+                beUnitType = requestData.unitType.name,
+                donorAccNum = donorAccountNumber,
                 donorBucketId = requestData.bucketId,
-                targetMasId = masId,
-                targetPlan = targetPlan,
+                masId = masId,
+                recipientPlanName = targetPlan,
                 targetMsisdn = requestData.targetMsisdn,
-                productId = requestData.bucketProductId,
+                receiverProductId = requestData.bucketProductId,
                 transferType = if (cloudTransferType == CloudTransferType.TRANSFER) CloudTransferTransferType.TRANSFER else CloudTransferTransferType.ENT_TRANSFER
         )
 

@@ -22,12 +22,12 @@ class CloudTransferViewModelCheckEligibilityClosure(
                 viewModel.donorAccountNumber = eligibilityResponse.accountNumber.toString()
                 when {
                     eligibilityResponse.eligibility.contains(CloudTransferEligibility.ENTERPRISE_TRANSFER_RECURRING) -> {
-                        viewModel.setUserType(CloudTransferType.ENTERPRISE_TRANSFER_RECURRING)
+                        viewModel.userType = CloudTransferType.ENTERPRISE_TRANSFER_RECURRING
                         viewModel.setupUIType.postValue(CloudTransferUserType.CHOOSER)
                     }
                     eligibilityResponse.eligibility.contains(CloudTransferEligibility.TRANSFER) ||
                             eligibilityResponse.eligibility.contains(CloudTransferEligibility.ENTERPRISE_TRANSFER) -> {
-                        viewModel.setUserType(CloudTransferType.TRANSFER)
+                        viewModel.userType = CloudTransferType.TRANSFER
                         viewModel.setupUIType.postValue(CloudTransferUserType.USER)
                     }
                     else -> viewModel.showFeedbackGenericError(null)

@@ -15,6 +15,6 @@ class CloudTransferViewModelGetCloudTransferHistoryClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val useCase = this.viewModel.cloudUseCase
         val result = useCase.getCloudTransferHistory(this.numberOfDays)
-        result.fold(CloudTransferViewModelGetCloudTransferHistoryClosure1x1(this), CloudTransferHistorySuccessHandler(this))
+        result.fold(CloudTransferViewModelGetCloudTransferHistoryClosure1x1(viewModel), CloudTransferHistorySuccessHandler(this))
     }
 }

@@ -11,7 +11,7 @@ class CloudTransferViewModelGetTargetMSISDNsClosure(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.cloudUseCase.getTargetMsisdns(CloudTransferTargetType.ENTERPRISE_TRANSFER).handle(
+        viewModel.cloudUseCase.getTargetMsisdns(CloudTransferTargetType.ENTERPRISE_TRANSFER).fold(
             CloudTransferViewModelGetTargetMSISDNsClosure1x1(this),
             CloudTransferViewModelGetTargetMSISDNsClosure1x2(this)
         )

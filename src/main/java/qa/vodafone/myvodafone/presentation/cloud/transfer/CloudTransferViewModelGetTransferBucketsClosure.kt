@@ -8,14 +8,14 @@ import app.util.Event
  */
 class CloudTransferViewModelGetTransferBucketsClosure(
     val viewModel: CloudTransferViewModel,
-    val msisdnWithoutPrefix: String,
-    val targetPlan: String
+    val msisdnWithoutPrefix: String?,
+    val targetPlan: String?
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.cloudUseCase.getBuckets(msisdnWithoutPrefix, targetPlan).handle({
+        viewModel.cloudUseCase.getBuckets(msisdnWithoutPrefix, targetPlan).fold({
             viewModel.showFeedbackGenericError(null)
-            viewModel.isLoading().postValue(Event(false))
+            viewModel.isLoading.postValue(Event(false))
         }) { bucketsResponse ->
             viewModel._userBuckets.value = bucketsResponse
             viewModel.getTargetMSISDNs()

@@ -8,17 +8,17 @@ import app.util.Event
  */
 class CloudTransferViewModelGetTransferBucketsForSelectedMemberClosure(
     val viewModel: CloudTransferViewModel,
-    val msisdnWithoutPrefix: String,
-    val targetPlan: String
+    val msisdnWithoutPrefix: String?,
+    val targetPlan: String?
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.cloudUseCase.getBuckets(msisdnWithoutPrefix, targetPlan).handle({
+        viewModel.cloudUseCase.getBuckets(msisdnWithoutPrefix, targetPlan).fold({
             viewModel.showFeedbackGenericError(null)
-            viewModel.isLoading().postValue(Event(false))
+            viewModel.isLoading.postValue(Event(false))
         }) { bucketsResponse ->
             viewModel._selectedMemberBuckets.postValue(bucketsResponse)
-            viewModel.isLoading().postValue(Event(false))
+            viewModel.isLoading.postValue(Event(false))
         }
     }
 }

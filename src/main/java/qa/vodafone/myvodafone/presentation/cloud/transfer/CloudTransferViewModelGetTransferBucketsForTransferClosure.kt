@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import app.util.Event
 
 class CloudTransferViewModelGetTransferBucketsForTransferClosure(
-   private val viewModel: CloudTransferViewModel,
+   val viewModel: CloudTransferViewModel,
    private val msisdnWithoutPrefix: String,
-   private val targetPlan: String,
+   private val targetPlan: String?,
    private val targetMsisdn: String
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -16,7 +16,7 @@ class CloudTransferViewModelGetTransferBucketsForTransferClosure(
          msisdnWithoutPrefix, targetPlan
       ).fold(CloudTransferViewModelGetTransferBucketsForTransferClosure1x1(this), { bucketsResponse ->
          viewModel._memberToTransfer.postValue(Event(Pair(targetMsisdn, bucketsResponse)))
-         viewModel.isLoading().postValue(Event(false))
+         viewModel.isLoading.postValue(Event(false))
 
       })
    }

@@ -12,6 +12,6 @@ class CloudTransferViewModelGetTransferBucketsForTransferClosure1x1(
 
     override fun invoke(it: Failure) {
         closure.viewModel.showFeedbackGenericError(null)
-        closure.viewModel.isLoading().postValue(Event(false))
+        closure.viewModel.isLoading.postValue(Event(false))
     }
 }

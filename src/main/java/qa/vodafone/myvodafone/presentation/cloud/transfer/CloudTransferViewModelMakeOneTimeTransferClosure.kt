@@ -12,9 +12,9 @@ class CloudTransferViewModelMakeOneTimeTransferClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.cloudUseCase.execute(request).handle(
-            CloudTransferViewModelMakeOneTimeTransferClosure1x1(this),
-            CloudTransferViewModelMakeOneTimeTransferClosure1x2(this, scope)
+        viewModel.cloudUseCase.execute(request).fold(
+            CloudTransferViewModelMakeOneTimeTransferClosure1x1(viewModel),
+            CloudTransferViewModelMakeOneTimeTransferClosure1x2(viewModel, productType, scope)
         )
     }
 }

@@ -11,7 +11,7 @@ class CloudTransferViewModelMakeOneTimeTransferClosure1x1(
 
    override fun invoke(failure: Failure) {
       viewModel.showFeedbackGenericError((failure as? CloudTransferFailure)?.errorMessage ?: String.empty())
-      viewModel.isLoading().postValue(Event(false))
+      viewModel.isLoading.postValue(Event(false))
    }
 
 }

@@ -35,7 +35,7 @@ class CloudTransferViewModelMakeOneTimeTransferClosure1x2(
 
       )
       viewModel.sendFeedback.value = Event(feedback)
-      viewModel.isLoading().postValue(Event(false))
+      viewModel.isLoading.postValue(Event(false))
 
       trackTransferType(productType, viewModel)
    }

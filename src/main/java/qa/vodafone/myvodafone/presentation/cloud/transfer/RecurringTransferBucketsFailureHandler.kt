@@ -8,7 +8,7 @@ class RecurringTransferBucketsFailureHandler(private val parent: CloudTransferVi
 
     override fun invoke(failure: Failure) {
         this.parent.viewModel.showFeedbackGenericError(null)
-        this.parent.viewModel.isLoading().postValue(Event(false))
+        this.parent.viewModel.isLoading.postValue(Event(false))
     }
 
 }

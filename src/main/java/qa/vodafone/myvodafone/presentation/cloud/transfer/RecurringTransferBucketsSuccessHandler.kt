@@ -15,7 +15,7 @@ class RecurringTransferBucketsSuccessHandler(private val parent: CloudTransferVi
         else {
             this.parent.viewModel._recurringBuckets.setValue(bucketsResponse)
         }
-        this.parent.viewModel.isLoading().postValue(Event(false))
+        this.parent.viewModel.isLoading.postValue(Event(false))
     }
 
 }

@@ -13,11 +13,12 @@ import java.util.Locale
 
 import kotlinx.android.extensions.LayoutContainer
 
-import app.util.LocalizedStrings
+import app.core.strings.getValueOrKey
 
-import qa.vodafone.myvodafone.utils.convertDataUnits
+import app.util.UnitUtilsKt.convertDataUnits
 
-import qa.vodafone.myvodafone.utils.AppSession
+import app.util.AppConfig
+import qa.vodafone.myvodafone.MyVodafoneApp
 
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.CloudTransferHistory
@@ -28,10 +29,10 @@ import qa.vodafone.myvodafone.domain.entity.CloudTransferUnitTypes
  * A class that represents the content of a single CloudTransfer History item
  *
  */
-internal class CloudTransferHistoryViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
-    val stringRes = AppSession.instance.getStringResources()
+class CloudTransferHistoryViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+    val stringRes = AppConfig.getStrings()
 
-    private val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy '${LocalizedStrings.getLocalizedString(stringRes, "cloud.Transfer.transferHistory_at")}' hh'h'mm", Locale(AppSession.instance.getLanguage()))
+    private val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy '${getValueOrKey(stringRes, "cloud.Transfer.transferHistory_at")}' hh'h'mm", Locale(MyVodafoneApp.getLanguage()))
 
     @SuppressLint("SetTextI18n")
     fun bind(history: CloudTransferHistory) {
@@ -64,12 +65,12 @@ internal class CloudTransferHistoryViewHolder(override val containerView: View) 
             history.sender != null -> {
                 containerView.findViewById<ImageView>(R.id.lbl_cloud_transfer_way).setImageResource(R.drawable.ic_arrow_green_left)
                 containerView.findViewById<ImageView>(R.id.img_cloud_transfer_history_sign).visibility = View.VISIBLE
-                containerView.findViewById<TextView>(R.id.txtCloudTransferHistoryFrom).text = "${LocalizedStrings.getLocalizedString(stringRes, "cloud.transfer.transferHistory.donorMsisdn_label")} ${if (history.sender!!.startsWith("974")) history.sender.substring(3) else history.sender}"
+                containerView.findViewById<TextView>(R.id.txtCloudTransferHistoryFrom).text = "${getValueOrKey(stringRes, "cloud.transfer.transferHistory.donorMsisdn_label")} ${if (history.sender!!.startsWith("974")) history.sender.substring(3) else history.sender}"
             }
             history.receiver != null -> {
                 containerView.findViewById<ImageView>(R.id.lbl_cloud_transfer_way).setImageResource(R.drawable.ic_arrow_red_right)
                 containerView.findViewById<ImageView>(R.id.img_cloud_transfer_history_sign).visibility = View.GONE
-                containerView.findViewById<TextView>(R.id.txtCloudTransferHistoryFrom).text = "${LocalizedStrings.getLocalizedString(stringRes, "cloud.transfer.transferHistory.targetMsisdn_label")} ${if (history.receiver!!.startsWith("974")) history.receiver.substring(3) else history.receiver}"
+                containerView.findViewById<TextView>(R.id.txtCloudTransferHistoryFrom).text = "${getValueOrKey(stringRes, "cloud.transfer.transferHistory.targetMsisdn_label")} ${if (history.receiver!!.startsWith("974")) history.receiver.substring(3) else history.receiver}"
             }
         }
     }

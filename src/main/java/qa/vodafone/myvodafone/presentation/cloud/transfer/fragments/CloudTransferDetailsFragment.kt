@@ -23,6 +23,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
+import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.data.models.CloudCategory
@@ -53,7 +54,6 @@ import qa.vodafone.myvodafone.util.getIconForBucket
 import qa.vodafone.myvodafone.util.getStringKey
 import qa.vodafone.myvodafone.util.getSubtype
 import app.core.strings.empty
-import qa.vodafone.myvodafone.util.strings.formatAndParseHtmlOrKey
 import app.core.strings.getAndParseHtmlOrKey
 import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.util.toKBytes
@@ -106,16 +106,16 @@ class CloudTransferDetailsFragment : BaseFragment() {
     private val cloudAdapter: CloudTransferDetailsAdapter by lazy {
         CloudTransferDetailsAdapter(viewModel, productType, screenType, {
 
-            application.updateActivityInteractions()
+            MyVodafoneApp.application().updateActivityInteractions()
             getMemberTransferValue(it)
 
         }, {
 
-            application.updateActivityInteractions()
+            MyVodafoneApp.application().updateActivityInteractions()
             viewModel.getRecurringTransferBuckets(it, false)
             closeKeyboard()
 
-        })
+        }, ::showConfirmation)
     }
 
     /**
@@ -301,7 +301,7 @@ class CloudTransferDetailsFragment : BaseFragment() {
             }
         })
 
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer { event ->
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { event ->
             if (event.shouldHandle()) {
                 isLoading(event.peekContent())
 
@@ -322,7 +322,7 @@ class CloudTransferDetailsFragment : BaseFragment() {
         }
 
         viewModel.closeKeyBoardFromAdapter.observe(this, Observer { event ->
-            if (!event.hasBeenHandled()) {
+            if (!event.hasBeenHandled) {
                 closeKeyboard()
             }
         })
@@ -332,7 +332,7 @@ class CloudTransferDetailsFragment : BaseFragment() {
 
     override fun setupStrings() {
         requireView().findViewById<TextView>(ViewIds.txtCloudTitle).apply {
-            text = viewModel.planName?.let { stringRes.formatAndParseHtmlOrKey("cloud2.transfer.title", it) }
+            text = viewModel.planName?.let { stringRes.getAndParseHtmlOrKey("cloud2.transfer.title", it) }
 
         }
 
@@ -404,8 +404,8 @@ class CloudTransferDetailsFragment : BaseFragment() {
 
 
     override fun setupTobi() {
-        getBaseActivityViewModel()?.hideTobi(false)
-        getBaseActivityViewModel()?.makeTobiInvisible(false)
+        baseActivityViewModel?.hideTobi(false)
+        baseActivityViewModel?.makeTobiInvisible(false)
         setupTobiOnScroll(requireView().findViewById<ScrollView>(ViewIds.svRefForTobi))
     }
 
@@ -454,9 +454,9 @@ class CloudTransferDetailsFragment : BaseFragment() {
 
             viewModel.createRecurringTransfer(
                 RecurringTransferBucket(
-                    bucketId = bucket.id,
+                    id = bucket.id,
                     subType = bucket.subType,
-                    targetMsisdn = viewModel.msisdn ?: "",
+                    msisdn = viewModel.msisdn ?: "",
                     currentValue = bucket.currentValue
                 ), newList, this.productType
             )
@@ -491,7 +491,7 @@ class CloudTransferDetailsFragment : BaseFragment() {
                         CloudTransferProductType.LOCAL_MINUTES, CloudTransferProductType.INTERNATIONAL_MINUTES, CloudTransferProductType.INDIAN_MINUTES -> CloudTransferUnitTypes.MINUTES
                     },
                     targetMsisdn = oneTimeTransferData.targetMsisdn,
-                    sourceBucketId = bid, targetBucketId = oneTimeTransferData.targetBucketId
+                    bucketId = bid, bucketProductId = oneTimeTransferData.targetBucketId
                 )
                 , productType
             )
@@ -584,13 +584,11 @@ class CloudTransferDetailsFragment : BaseFragment() {
         }
 
         return RecurringTransferBucket(
-            bucketId = bucketId,
+            id = bucketId,
             subType = subType,
             currentValue = currentValue ?: 0L,
-            amount = amount,
-            index = null,
-            targetMsisdn = this.msisdn,
-            status = null
+            newValue = amount,
+            msisdn = this.msisdn
         )
     }
 

@@ -48,8 +48,8 @@ class CloudTransferFragment : BaseFragment() {
     private fun addBucketToScreenType(screenType: CloudTransferScreenType, productType: CloudTransferProductType): CloudTransferScreenType {
 
         return when (screenType) {
-            is OneTimeTransfer -> OneTimeTransfer(viewModel.userBuckets.value?.find { it.subType == getSubtype(productType) })
-            is RecurringTransfer -> RecurringTransfer(viewModel.recurringBuckets.value?.find { it.subType == getSubtype(productType) })
+            is OneTimeTransfer -> OneTimeTransfer(viewModel.userBuckets.value?.find { it.subType == productType.getSubtype() })
+            is RecurringTransfer -> RecurringTransfer(viewModel.recurringBuckets.value?.find { it.subType == productType.getSubtype() })
         }
     }
 
@@ -75,9 +75,9 @@ class CloudTransferFragment : BaseFragment() {
         }
 
         txt_description.text = if (userType != CloudTransferType.ENTERPRISE_TRANSFER && userType != CloudTransferType.TRANSFER) {
-            getAndParseHtmlOrKey(getStringRes(), "cloud2.transfer.onetime.tap")
+            getAndParseHtmlOrKey(stringRes, "cloud2.transfer.onetime.tap")
         } else {
-            getAndParseHtmlOrKey(getStringRes(), "cloud2.transfer.tap")
+            getAndParseHtmlOrKey(stringRes, "cloud2.transfer.tap")
         }
     }
 
@@ -113,7 +113,7 @@ class CloudTransferFragment : BaseFragment() {
 
     override fun setupButtons() {
         btnKnowMore.setOnClickListener {
-            val externalUrl = getValueOrKey(getStringRes(), "cloud2.transfer.bucket.knowmore.url")
+            val externalUrl = getValueOrKey(stringRes, "cloud2.transfer.bucket.knowmore.url")
             navigator.openWebExternal(externalUrl)
         }
     }
@@ -136,7 +136,7 @@ class CloudTransferFragment : BaseFragment() {
 
         })
         viewModel.msisdns.observe(viewLifecycleOwner, Observer {
-            txt_group_member.text = getAndParseHtmlOrKey(getStringRes(), "cloud2.transfer.group", it.peekContent().size.toString())
+            txt_group_member.text = getAndParseHtmlOrKey(stringRes, "cloud2.transfer.group", it.peekContent().size.toString())
         })
         viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             if (it.hasNotBeenHandled()) {
@@ -152,10 +152,10 @@ class CloudTransferFragment : BaseFragment() {
     }
 
     override fun setupStrings() {
-        btnKnowMore.text = getAndParseHtmlOrKey(getStringRes(), "cloud2.transfer.knowmore.title")
+        btnKnowMore.text = getAndParseHtmlOrKey(stringRes, "cloud2.transfer.knowmore.title")
 
         if (screenType is RecurringTransfer) {
-            txt_description.text = getAndParseHtmlOrKey(getStringRes(), "cloud2.transfer.recurring.tap")
+            txt_description.text = getAndParseHtmlOrKey(stringRes, "cloud2.transfer.recurring.tap")
         }
     }
 

@@ -40,9 +40,9 @@ class CloudTransferHistoryFragment : BaseFragment() {
 
     override fun setupStrings() {
         txtCloudHistoryTitle.text =
-                getStringRes().getAndParseHtmlOrKey("cloud2.transfer.history.activity")
-        btnRecurrent.text = getStringRes().getAndParseHtmlOrKey("cloud2.transfer.button.recurrent")
-        btnOneTime.text = getStringRes().getAndParseHtmlOrKey("cloud2.transfer.button.onetime")
+                stringRes.getAndParseHtmlOrKey("cloud2.transfer.history.activity")
+        btnRecurrent.text = stringRes.getAndParseHtmlOrKey("cloud2.transfer.button.recurrent")
+        btnOneTime.text = stringRes.getAndParseHtmlOrKey("cloud2.transfer.button.onetime")
 
     }
 
@@ -126,7 +126,7 @@ class CloudTransferHistoryFragment : BaseFragment() {
         lblCloudHistoryErrorTitle.visibility = View.GONE
         imgCloudTransferHistoryError.setImageResource(R.drawable.ic_data_color)
         lblCloudHistoryErrorMessage.text =
-                (getStringRes().getAndParseHtmlOrKey("cloud2.transfer.history.empty"))
+                (stringRes.getAndParseHtmlOrKey("cloud2.transfer.history.empty"))
         viewModel.isLoading(false)
     }
 
@@ -137,8 +137,8 @@ class CloudTransferHistoryFragment : BaseFragment() {
         lblCloudHistoryRefresh.visibility = View.VISIBLE
         lblCloudHistoryErrorTitle.visibility = View.VISIBLE
         imgCloudTransferHistoryError.setImageResource(R.drawable.ic_warning_hi_light_theme)
-        lblCloudHistoryErrorTitle.text = (getStringRes().getAndParseHtmlOrKey("cloud2.transfer.history.error.title"))
-        lblCloudHistoryErrorMessage.text = (getStringRes().getAndParseHtmlOrKey("cloud2.transfer.history.error.subtitle"))
+        lblCloudHistoryErrorTitle.text = (stringRes.getAndParseHtmlOrKey("cloud2.transfer.history.error.title"))
+        lblCloudHistoryErrorMessage.text = (stringRes.getAndParseHtmlOrKey("cloud2.transfer.history.error.subtitle"))
         btnOneTime.visibility = View.GONE
         btnRecurrent.visibility = View.GONE
         viewModel.isLoading(false)

@@ -1,0 +1,81 @@
+package qa.vodafone.myvodafone.presentation.cloud
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.data.repository.CloudEnterpriseContactRepositoryImpl
+import app.feedback.FeedbackResponse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.CloudJourneyType
+import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferMainFragment
+import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferViewModel
+import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferDetailsFragment
+
+/** The Cloud screens as CloudActivity hosts them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CloudTransferTest {
+
+    private fun CloudActivity.step() = supportFragmentManager.findFragmentById(R.id.fl_general_container_cloud_activity)
+
+    @Test
+    fun consumerTransfersToTheNumberTypedAndSeesItInTheHistory() {
+        TestDevice.setUp()
+        CloudTestLines.logIn("97455000002", "2222")
+        val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
+        val screen = activity.step() as ICloudFirstLevelFragment
+        val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
+        assertTrue(screen.requireView().findViewById<LinearLayout>(R.id.ll_cloud_transfer_prod_type).childCount > 0)
+        val historyBefore = viewModel.historyList.size
+
+        screen.requireView().findViewById<EditText>(R.id.et_cloud_transfer_msisdn).setText("12345678901")
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.tv_lbl_error_msg).visibility)
+        screen.requireView().findViewById<EditText>(R.id.et_cloud_transfer_msisdn).setText("55000001")
+        screen.requireView().findViewById<View>(R.id.btn_cloud_transfer_confirm).performClick()
+        TestDevice.runFor(500)
+        assertEquals("PROCEED_TRANSFER", viewModel.showOverlay.value!!.peekContent().actionTag1)
+
+        activity.onFeedbackAction(FeedbackResponse("PROCEED_TRANSFER", null))
+        TestDevice.runFor(3_000)
+        assertEquals("SUCCESS_TRANSFER", viewModel.showOverlay.value!!.peekContent().actionTag1)
+        viewModel.getTransferHistory()
+        TestDevice.runFor(2_000)
+        assertEquals(historyBefore + 1, viewModel.historyList.size)
+        assertEquals("97455000001", viewModel.historyList.maxByOrNull { it.created }!!.receiver)
+    }
+
+    @Test
+    fun lineWithoutCloudGetsTheErrorOverlay() {
+        TestDevice.setUp()
+        CloudTestLines.logIn("97455000001", "1111")
+        val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
+        val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
+        assertEquals("ERROR_CLOSE_TO_HOME", viewModel.showOverlay.value!!.peekContent().actionTag1)
+    }
+
+    @Test
+    fun enterpriseLinesGetNamesKeptOnThePhone() {
+        TestDevice.setUp()
+        CloudTestLines.logIn("97455000003", "3333")
+        val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
+        val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
+        assertEquals(listOf("55000004" to ""), viewModel.msisdnCardList.value)
+
+        (activity.step() as ICloudFirstLevelFragment).requireView().findViewById<View>(R.id.ic_cloud_enterprise_edit).performClick()
+        TestDevice.runFor(500)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is CloudContactsFragment })
+        viewModel.updateContactName("55000004", 0, "Warehouse")
+        TestDevice.runFor(1_000)
+        val stored = runBlocking { CloudEnterpriseContactRepositoryImpl.getInstance(activity.application).getMsisdn("97455000003", "55000004") }
+        assertEquals("Warehouse", stored?.name)
+    }
+}
