@@ -68,6 +68,11 @@ final class CloudApi {
         throw fail(403, "error.cloud.targetNotEligible");
     }
 
+    /** No target, or the caller's own number: the caller asks for its own buckets. */
+    private static boolean own(JsonObject line, String msisdn) {
+        return msisdn == null || msisdn.isEmpty() || store().line(msisdn) == line;
+    }
+
     private static Resp eligibility(Req q) {
         JsonObject line = caller(q);
         JsonObject cloud = cloud(line);
@@ -133,7 +138,9 @@ final class CloudApi {
     /** SubscriptionBucket list: the transferable buckets grouped by category, for one target line. */
     private static Resp subscriptionBuckets(Req q) {
         JsonObject line = caller(q);
-        target(cloud(line), q.q("targetMsisdn"));
+        if (!own(line, q.q("targetMsisdn"))) {
+            target(cloud(line), q.q("targetMsisdn"));
+        }
         JsonArray out = new JsonArray();
         for (JsonElement e : transferable(line)) {
             JsonObject b = e.getAsJsonObject();
@@ -166,7 +173,7 @@ final class CloudApi {
     private static Resp recurringBuckets(Req q) {
         JsonObject line = caller(q);
         JsonObject cloud = cloud(line);
-        String target = str(target(cloud, q.q("targetMsisdn")), "msisdn");
+        String target = own(line, q.q("targetMsisdn")) ? str(line, "msisdn") : str(target(cloud, q.q("targetMsisdn")), "msisdn");
         JsonArray out = new JsonArray();
         for (JsonElement e : transferable(line)) {
             JsonObject b = e.getAsJsonObject();

@@ -1,0 +1,82 @@
+package qa.vodafone.myvodafone.presentation.cloud
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.feedback.FeedbackResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.CloudJourneyType
+import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferMainFragment
+import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferViewModel
+import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferDetailsFragment
+
+/** The Cloud2 hub as CloudActivity opens it for an enterprise line that may also set monthly transfers. */
+@RunWith(RobolectricTestRunner::class)
+class Cloud2HubTest {
+
+    private fun openHub(): Pair<CloudActivity, CloudTransferMainFragment> {
+        TestDevice.setUp()
+        CloudTestLines.logIn("97455000003", "3333")
+        val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
+        TestDevice.runFor(2_000)
+        return activity to activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single()
+    }
+
+    @Test
+    fun oneTimeTransferFromTheHubToAMemberShowsInTheHistory() {
+        val (activity, hub) = openHub()
+        val buckets = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudItems)
+        assertEquals(3, buckets.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, hub.requireView().findViewById<View>(R.id.btnCloudTabRecurring).visibility)
+
+        buckets.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestDevice.runFor(1_000)
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferDetailsFragment>().single()
+        val members = details.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
+        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clCloudTransferMember).performClick()
+        TestDevice.runFor(2_000)
+        val row = members.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<AppCompatEditText>(R.id.aetCloudTransferAmount).setText("1")
+        row.findViewById<View>(R.id.btnCloudTransferMember).performClick()
+        TestDevice.runFor(500)
+
+        activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
+        TestDevice.runFor(3_000)
+        val cloud2 = ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java)
+        assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
+
+        hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
+        TestDevice.runFor(2_000)
+        cloud2.setHistoryList("ONE_TIME_SECTION")
+        val sent = cloud2.setUpMonthWithData.value!!.peekContent().single()
+        assertEquals(1024L, sent.quantity)
+        assertEquals("97455000004", sent.receiver)
+    }
+
+    @Test
+    fun membersTabListsTheGroupAndKnowMoreOpensTheBrowser() {
+        val (activity, hub) = openHub()
+        hub.requireView().findViewById<View>(R.id.btnKnowMore).performClick()
+        TestDevice.runFor(500)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+
+        ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).saveMemberName("55000004", "Warehouse")
+        TestDevice.runFor(500)
+        hub.requireView().findViewById<View>(R.id.btnCloudTabMembers).performClick()
+        TestDevice.runFor(1_000)
+        val members = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
+        val row = members.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Warehouse", row.findViewById<TextView>(R.id.txtCloudMemberName).text.toString())
+        assertEquals("55000004", row.findViewById<TextView>(R.id.txtCloudMemberMsisdn).text.toString())
+    }
+}
