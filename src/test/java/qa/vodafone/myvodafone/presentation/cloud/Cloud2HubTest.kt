@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feedback.FeedbackResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,10 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransfe
 /** The Cloud2 hub as CloudActivity opens it for an enterprise line that may also set monthly transfers. */
 @RunWith(RobolectricTestRunner::class)
 class Cloud2HubTest {
+
+    @After
+    fun logOut() = CloudTestLines.logOut()
+
 
     private fun openHub(): Pair<CloudActivity, CloudTransferMainFragment> {
         TestDevice.setUp()

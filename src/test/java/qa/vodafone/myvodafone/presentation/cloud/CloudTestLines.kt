@@ -23,6 +23,11 @@ object CloudTestLines {
         SessionUseCase(SessionRepositoryImpl.getInstance()).setUserInfo(api.retrieveAccountProfile(AccountProfileRequest(1080)).await())
     }
 
+    /** Leaves the session without a user, as the app starts (later tests of the run expect a guest). */
+    fun logOut() {
+        SessionRepositoryImpl.getInstance().getUserInfo().value = null
+    }
+
     fun open(flow: CloudJourneyType): CloudActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CloudActivity::class.java).putExtra(CloudActivity.BUNDLE_FLOW_TYPE, flow)
         val activity = Robolectric.buildActivity(CloudActivity::class.java, intent).setup().get()

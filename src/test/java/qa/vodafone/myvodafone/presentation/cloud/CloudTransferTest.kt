@@ -11,6 +11,7 @@ import app.feedback.FeedbackResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,10 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransfe
 /** The Cloud screens as CloudActivity hosts them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CloudTransferTest {
+
+    @After
+    fun logOut() = CloudTestLines.logOut()
+
 
     private fun CloudActivity.step() = supportFragmentManager.findFragmentById(R.id.fl_general_container_cloud_activity)
 
