@@ -38,7 +38,7 @@ class CloudTransferUseCaseTest {
     @Test
     fun oneTimeTransferMovesTheAmountAndShowsInHistory() = runBlocking {
         TestDevice.setUp()
-        logIn("97455000003", "3333")
+        logIn("97455000003", "333333")
         val cloud = useCase()
 
         assertTrue(cloud.fetchEligibility().value().eligibility.contains(CloudTransferEligibility.ENTERPRISE_TRANSFER_RECURRING))
@@ -56,11 +56,11 @@ class CloudTransferUseCaseTest {
     @Test
     fun serverErrorsComeBackWithTheirKey() = runBlocking {
         TestDevice.setUp()
-        logIn("97455000003", "3333")
+        logIn("97455000003", "333333")
         val tooMuch = useCase().execute(request(10_000_000)) as Result.Failure
         assertEquals("error.cloud.insufficientBalance", (tooMuch.a as CloudTransferFailure).errorMessage)
 
-        logIn("97455000004", "4444")
+        logIn("97455000004", "444444")
         val notEligible = useCase().fetchEligibility() as Result.Failure
         assertEquals("error.cloud.notEligible", (notEligible.a as CloudTransferFailure).errorMessage)
     }

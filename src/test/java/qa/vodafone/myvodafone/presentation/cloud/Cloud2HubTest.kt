@@ -31,7 +31,7 @@ class Cloud2HubTest {
 
     private fun openHub(): Pair<CloudActivity, CloudTransferMainFragment> {
         TestDevice.setUp()
-        CloudTestLines.logIn("97455000003", "3333")
+        CloudTestLines.logIn("97455000003", "333333")
         val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
         TestDevice.runFor(2_000)
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single()
