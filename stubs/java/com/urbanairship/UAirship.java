@@ -2,11 +2,12 @@ package com.urbanairship;
 
 import android.app.Application;
 
+import com.urbanairship.messagecenter.Inbox;
 import com.urbanairship.push.PushManager;
 
 /**
  * Stand-in for the Airship SDK's entry point (see {@link Autopilot}): once it has taken off it holds the config and
- * the push manager.
+ * the push manager and the message-center inbox.
  */
 public class UAirship {
     private static UAirship sharedAirship;
@@ -14,6 +15,7 @@ public class UAirship {
     private final Application application;
     private final AirshipConfigOptions airshipConfigOptions;
     private final PushManager pushManager;
+    private final Inbox inbox = new Inbox();
 
     private UAirship(Application application, AirshipConfigOptions options) {
         this.application = application;
@@ -47,5 +49,9 @@ public class UAirship {
 
     public PushManager getPushManager() {
         return pushManager;
+    }
+
+    public Inbox getInbox() {
+        return inbox;
     }
 }

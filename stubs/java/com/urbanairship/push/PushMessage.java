@@ -3,7 +3,7 @@ package com.urbanairship.push;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for an Airship push (see com.urbanairship.Autopilot): the push's data, with its alert text. */
+/** Stand-in for an Airship push (see com.urbanairship.Autopilot): the push's data (extras), with its alert text. */
 public class PushMessage {
     public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
 
@@ -11,6 +11,10 @@ public class PushMessage {
 
     public PushMessage(Map<String, String> data) {
         this.data = new HashMap<>(data);
+    }
+
+    public String getExtra(String key) {
+        return data.get(key);
     }
 
     public String getAlert() {

@@ -10,7 +10,8 @@ import com.urbanairship.push.fcm.FcmPushProvider;
 
 /**
  * Stand-in for Airship's bridge from a push provider (see com.urbanairship.Autopilot): a received push is shown as a
- * notification (its alert, with the config's icon) and given to the push listeners; a registration update takes the
+ * notification (its alert, with the config's icon), its message-center message goes into the inbox, and it is given to
+ * the push listeners; a registration update takes the
  * provider's current token.
  */
 public class PushProviderBridge {
@@ -41,6 +42,7 @@ public class PushProviderBridge {
                 NotificationManagerCompat.from(context).notify(message.getAlert().hashCode(), notification.build());
                 posted = true;
             }
+            airship.getInbox().onPushReceived(message);
             airship.getPushManager().onPushReceived(message, posted);
         }
     }
