@@ -15,7 +15,7 @@ import app.util.AppConfig
 import app.util.Event
 import app.core.strings.empty
 import app.data.repository.PromotionsRepositoryImpl
-import app.network3.ServiceLocator
+import app.data.repository.SessionRepositoryImpl
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class MyMessagesViewModel : ViewModel(), InboxListener {
     private val viewModelJob = Job()
     private val viewModelScope: CoroutineScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
-    private val inboxRepository: SessionUseCase = SessionUseCase(ServiceLocator.instance())
+    private val inboxRepository: SessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
     private val promotionsUseCase: PromotionsUseCase = PromotionsUseCase(PromotionsRepositoryImpl.instance(AppNetworkClient.getService()))
 
     private val myMessagesFromGw: ArrayList<PromotionResponse> = arrayListOf()
@@ -200,7 +200,7 @@ class MyMessagesViewModel : ViewModel(), InboxListener {
         if (inboxRepository.isLoggedIn()) {
             viewModelScope.launch {
                 async {
-                    promotionsUseCase.getLoggedInPromotions().either({
+                    promotionsUseCase.fetchUserPromotions().either({
                         myMessagesFromGw.clear()
                         updateMyMessages()
                     }, { successMessage ->
@@ -213,7 +213,7 @@ class MyMessagesViewModel : ViewModel(), InboxListener {
         } else {
             viewModelScope.launch {
                 async {
-                    promotionsUseCase.getPromotions().either({
+                    promotionsUseCase.fetchPromotions().either({
                         myMessagesFromGw.clear()
                         updateMyMessages()
                     }, { successMessage ->

@@ -54,20 +54,20 @@ class DailyOffersEmptyFragment : BaseFragment() {
     override fun setupStrings() {
         when (userType) {
             UserType.POSTPAID, UserType.FIXED -> {
-                requireView().findViewById<TextView>(ViewIds.lbl_offers_title).text = getStringRes().getAndParseHtmlOrKey("postpay_offers.title")
-                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_title).text = getStringRes().getAndParseHtmlOrKey("Inboundoffer.postpaid.title")
-                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_text).text = getStringRes().getAndParseHtmlOrKey("Inboundoffer.postpaid.description")
-                requireView().findViewById<Button>(ViewIds.btnOffersEmptyUpgrade).text = getStringRes().getAndParseHtmlOrKey("Inboundoffer.postpaid.button.text")
+                requireView().findViewById<TextView>(ViewIds.lbl_offers_title).text = stringRes.getAndParseHtmlOrKey("postpay_offers.title")
+                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_title).text = stringRes.getAndParseHtmlOrKey("Inboundoffer.postpaid.title")
+                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_text).text = stringRes.getAndParseHtmlOrKey("Inboundoffer.postpaid.description")
+                requireView().findViewById<Button>(ViewIds.btnOffersEmptyUpgrade).text = stringRes.getAndParseHtmlOrKey("Inboundoffer.postpaid.button.text")
             }
 
             UserType.PREPAID -> {
-                requireView().findViewById<TextView>(ViewIds.lbl_offers_title).text = getStringRes().getAndParseHtmlOrKey("unica.offer.title")
-                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_title).text = getStringRes().getAndParseHtmlOrKey("Inboundoffer.prepaid.title")
-                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_text).text = getStringRes().getAndParseHtmlOrKey("Inboundoffer.prepaid.description")
-                requireView().findViewById<Button>(ViewIds.btnOffersEmptyUpgrade).text = getStringRes().getAndParseHtmlOrKey("Inboundoffer.prepaid.button.text")
+                requireView().findViewById<TextView>(ViewIds.lbl_offers_title).text = stringRes.getAndParseHtmlOrKey("unica.offer.title")
+                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_title).text = stringRes.getAndParseHtmlOrKey("Inboundoffer.prepaid.title")
+                requireView().findViewById<TextView>(ViewIds.lbl_offers_empty_text).text = stringRes.getAndParseHtmlOrKey("Inboundoffer.prepaid.description")
+                requireView().findViewById<Button>(ViewIds.btnOffersEmptyUpgrade).text = stringRes.getAndParseHtmlOrKey("Inboundoffer.prepaid.button.text")
             }
 
-            else -> getStringRes().getAndParseHtmlOrKey(String.empty())
+            else -> stringRes.getAndParseHtmlOrKey(String.empty())
         }
     }
 
@@ -77,17 +77,17 @@ class DailyOffersEmptyFragment : BaseFragment() {
 
     override fun setupButtons() {
         requireView().findViewById<Button>(ViewIds.btnOffersEmptyUpgrade).setOnClickListener {
-            viewModel.onUpgradeClicked()
+            viewModel.clickOnUpgradeButton()
         }
         requireView().findViewById<ImageView>(ViewIds.btn_offers_empty_back).setOnClickListener {
-            viewModel.onBackClicked()
+            viewModel.onBackButtonClick()
         }
     }
 
     override fun setupUI() {
         val imageUrl = when (userType) {
-            UserType.POSTPAID, UserType.FIXED -> getStringRes().getValueOrKey("Inboundoffer.postpaid.bannerimage.link")
-            UserType.PREPAID -> getStringRes().getValueOrKey("Inboundoffer.prepaid.bannerimage.link")
+            UserType.POSTPAID, UserType.FIXED -> stringRes.getValueOrKey("Inboundoffer.postpaid.bannerimage.link")
+            UserType.PREPAID -> stringRes.getValueOrKey("Inboundoffer.prepaid.bannerimage.link")
             else -> String.empty()
         }
         Glide

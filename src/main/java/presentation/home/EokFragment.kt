@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseFragment
 import app.home.adapter.EokSectionAdapter
-import qa.telecom.app.presentation.home.navigator.EokNavigator
+import app.idm.login.LoginView as EokNavigator
 import qa.vodafone.myvodafone.R.id as ViewIds
 import app.core.strings.getAndParseHtmlOrKey
 import app.core.strings.getValueOrKey
@@ -89,27 +89,27 @@ class EokFragment : BaseFragment() {
         if (!viewModel.isLoggedIn()) {
             viewModel.closeFragment()
         }
-        viewModel.everythingIsOk.observe(this, Observer<Boolean> {
+        viewModel.getEverythingIsOk().observe(this, Observer<Boolean> {
             setupIsOkStrings(it)
         })
 
-        viewModel.listSectionsStates.observe(this, Observer {
+        viewModel.getListSectionsStates().observe(this, Observer {
             setupChecks(it)
         })
 
-        viewModel.listSectionsResume.observe(this, Observer {
+        viewModel.getListSectionsResume().observe(this, Observer {
             setupResume(it)
         })
 
-        viewModel.deepLinkClick.observe(this, Observer { deepLink ->
+        viewModel.getDeepLinkClick().observe(this, Observer { deepLink ->
             navigator?.showMessage(deepLink)
         })
 
-        viewModel.closeFragment.observe(this, Observer {
+        viewModel.getCloseFragment().observe(this, Observer {
             closeFragment()
         })
 
-        viewModel.salutationLive.observe(this, Observer {
+        viewModel.getSalutationText().observe(this, Observer {
             requireView().findViewById<TextView>(ViewIds.lbl_eok_checking_salutations).text = it
         })
 
@@ -136,7 +136,7 @@ class EokFragment : BaseFragment() {
     // method to setup all ui (not texts)
     override fun setupUI() {
         try {
-            val color = getValueOrKey(getStringRes(), "home.eok.color")
+            val color = getValueOrKey(stringRes, "home.eok.color")
             setEokTextColor(Color.parseColor(color))
         } catch (e: Exception) {
             val color = resources.getColor(R.color.mva_white)
@@ -215,7 +215,7 @@ class EokFragment : BaseFragment() {
             // hide header
         } else {
             // show billing header
-            listTvChecks[iterator].text = getAndParseHtmlOrKey(getStringRes(), "eok.buckets.billing")
+            listTvChecks[iterator].text = getAndParseHtmlOrKey(stringRes, "eok.buckets.billing")
             iterator++
             if (mapCheck[EokSubSections.OUTSTANDING_BALANCE] != EokSectionState.SECTION_NOT_EXIST)
                 iterator = addToSectionList(EokSubSections.OUTSTANDING_BALANCE, iterator)
@@ -228,7 +228,7 @@ class EokFragment : BaseFragment() {
 
         } else {
             // show account header
-            listTvChecks[iterator].text = getAndParseHtmlOrKey(getStringRes(), "eok.buckets.account")
+            listTvChecks[iterator].text = getAndParseHtmlOrKey(stringRes, "eok.buckets.account")
             iterator++
             if (mapCheck[EokSubSections.FLEX] != EokSectionState.SECTION_NOT_EXIST)
                 iterator = addToSectionList(EokSubSections.FLEX, iterator)
@@ -258,7 +258,7 @@ class EokFragment : BaseFragment() {
 
     private fun addToSectionList(section: EokSubSections, pos: Int): Int {
         listChecks.add(section)
-        listTvChecks[pos].text = getAndParseHtmlOrKey(getStringRes(), when (section) {
+        listTvChecks[pos].text = getAndParseHtmlOrKey(stringRes, when (section) {
             EokSubSections.OUT_OF_BUNDLE -> "eok.buckets.out_of_bundle"
             EokSubSections.OUTSTANDING_BALANCE -> "eok.buckets.outstanding_balance"
             EokSubSections.FLEX -> "eok.buckets.flex"
@@ -341,7 +341,7 @@ class EokFragment : BaseFragment() {
         // by default it is white
         var color = resources.getColor(R.color.mva_white)
         try {
-            color = Color.parseColor(getValueOrKey(getStringRes(), "home.eok.color"))
+            color = Color.parseColor(getValueOrKey(stringRes, "home.eok.color"))
         } catch (e: Exception) {
         }
         // cancel button (X)

@@ -69,7 +69,7 @@ class PopupFragment : BaseFragment() {
     private fun closeFragment()
     {
         
-        navigator?.closePopup()
+        navigator?.navigateBack()
     }
 
 
@@ -112,7 +112,7 @@ class PopupFragment : BaseFragment() {
         requireView().findViewById<LottieAnimationView>(ViewIds.imgTobiPopup).visibility = View.INVISIBLE
         requireView().findViewById<LottieAnimationView>(ViewIds.imgTobiPopup).visibility = View.VISIBLE
         requireView().findViewById<LottieAnimationView>(ViewIds.imgTobiPopup).repeatCount = -1
-        requireView().findViewById<LottieAnimationView>(ViewIds.imgTobiPopup).h()
+        requireView().findViewById<LottieAnimationView>(ViewIds.imgTobiPopup).playAnimation()
 
 
 

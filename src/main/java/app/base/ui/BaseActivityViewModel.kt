@@ -181,4 +181,12 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
 
     fun trackLifeStyleDeactivationConfirmation(benefitName: String) =
         analyticsUseCase.trackLifeStyleDeactivationConfirmation(benefitName)
+
+    fun trackOffersForYouList() = analyticsUseCase.trackOffersForYouList()
+
+    fun trackOffersForYouNoMoreOffers() = analyticsUseCase.trackOffersForYouNoMoreOffers()
+
+    fun trackOffersForYouPostpayList() = analyticsUseCase.trackOffersForYouPostpayList()
+
+    fun trackOffersForYouPostpayNoMoreOffers() = analyticsUseCase.trackOffersForYouPostpayNoMoreOffers()
 }

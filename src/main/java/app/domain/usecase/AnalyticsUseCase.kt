@@ -222,6 +222,14 @@ class AnalyticsUseCase private constructor(private val sessionRepository: Sessio
     // The bill screens the activity's view model tracks
     fun trackMyBillScreen() = AdobeAnalyticsManager.trackView("My bill - Bill Info")
 
+    fun trackOffersForYouList() = AdobeAnalyticsManager.offersForYouList()
+
+    fun trackOffersForYouNoMoreOffers() = AdobeAnalyticsManager.offersForYouNoMoreOffers()
+
+    fun trackOffersForYouPostpayList() = AdobeAnalyticsManager.offersForYouPostpayList()
+
+    fun trackOffersForYouPostpayNoMoreOffers() = AdobeAnalyticsManager.offersForYouPostpayNoMoreOffers()
+
     fun trackPayMyBillScreen() = AdobeAnalyticsManager.payMyBillScreen()
 
     fun trackBillDownloadBB() = AdobeAnalyticsManager.downloadBillSuccessBB()

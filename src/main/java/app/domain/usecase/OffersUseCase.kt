@@ -23,8 +23,8 @@ class OffersUseCase(private val offersRepository: OffersRepository) {
     suspend fun fetchUserOffersActivate(sessionId:String, offer: OfferResponse.Offer): Result<Failure, Unit> {
                 val offerObject = OfferResponse.OfferObject(offer.priority,offer.serviceCode,offer.treatmentCode,offer.specifications)
                 return try {
-                    (this@OffersUseCase.offersRepository as OffersRepositoryImpl).fetchUserOffersActivateAsync(sessionId, offerObject).await()
-                    Result.Success(Unit)
+                    val response = (this@OffersUseCase.offersRepository as OffersRepositoryImpl).fetchUserOffersActivateAsync(sessionId, offerObject).await()
+                    if (response.isSuccessful) Result.Success(Unit) else Result.Failure(ServerFailure() as Failure)
                 } catch (httpEx: j_2) {
                     httpEx.printStackTrace()
                     Result.Failure(ServerFailure() as Failure)

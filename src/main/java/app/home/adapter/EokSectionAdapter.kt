@@ -22,7 +22,7 @@ import qa.vodafone.myvodafone.domain.entity.User
 import qa.vodafone.myvodafone.domain.entity.UserType
 import app.domain.usecase.LanguageUseCase
 import app.domain.usecase.SessionUseCase
-import qa.vodafone.myvodafone.presentation.home.EokViewModel
+import presentation.home.EokViewModel
 import app.util.AppConfig as AppConfigHolder
 import app.core.strings.empty
 import app.core.strings.getValueOrKey

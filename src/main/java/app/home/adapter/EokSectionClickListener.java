@@ -25,7 +25,7 @@ public final class EokSectionClickListener implements View.OnClickListener {
 
         try {
             ClickTracer.getInstance().logMenuClick(joinPoint);
-            this.adapter.getViewModel().openSection((String) this.section.element);
+            this.adapter.getViewModel().gotoDeeplink((String) this.section.element);
         } catch (Throwable throwable) {
             ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;

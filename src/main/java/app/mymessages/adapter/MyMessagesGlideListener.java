@@ -1,5 +1,6 @@
 package app.mymessages.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
@@ -10,7 +11,7 @@ import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public final class MyMessagesGlideListener implements RequestListener {
+public final class MyMessagesGlideListener implements RequestListener<Drawable> {
     public static JoinPoint.StaticPart onLoadFailedJoinPoint;
     public static JoinPoint.StaticPart onResourceReadyJoinPoint;
 
@@ -51,7 +52,7 @@ public final class MyMessagesGlideListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
+    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource,
                                    boolean isFirstResource) {
         Object[] args = {resource, model, target, dataSource, new Boolean(isFirstResource)};
         JoinPoint joinPoint = Factory.makeJP(onResourceReadyJoinPoint, this, this, args);

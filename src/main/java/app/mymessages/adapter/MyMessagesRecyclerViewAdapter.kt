@@ -28,7 +28,7 @@ class MyMessagesRecyclerViewAdapter(
 ) : RecyclerView.Adapter<MyMessagesRecyclerViewAdapter.ViewHolder>() {
 
     private val applicationContext = MyVodafoneApp.getAppContext()
-    private val stringRes = AppConfig.AppConfigHolder.getStringsMap()
+    private val stringRes = AppConfig.getStringsMap()
     private val density: Float = applicationContext?.resources?.displayMetrics?.density ?: 1f
 
 

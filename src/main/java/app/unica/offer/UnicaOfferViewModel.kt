@@ -57,7 +57,7 @@ class UnicaOfferViewModel : ViewModel() {
 
     private fun fetchUnicaOfferInfo(deeplink: Deeplink) {
         viewModelScope.launch {
-            unicaOffersUseCase.getUnicaOffer(deeplink).either(::processErrorFetchingContent, ::processUnicaOfferContent)
+            unicaOffersUseCase.getUnicaOfferById(deeplink.additionalParameter ?: "").either(::processErrorFetchingContent, ::processUnicaOfferContent)
         }
     }
 
@@ -109,7 +109,7 @@ class UnicaOfferViewModel : ViewModel() {
 
     fun onActivateUnicaOfferClick() {
         viewModelScope.launch {
-            unicaOffersUseCase.acceptUnicaOffer(currentUnicaOffer).either(::processAcceptFailure) { processAcceptSuccess() }
+            unicaOffersUseCase.acceptUnicaOffer(currentUnicaOffer.paramsId).either(::processAcceptFailure) { processAcceptSuccess() }
         }
     }
 

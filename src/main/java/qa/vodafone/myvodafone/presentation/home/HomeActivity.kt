@@ -15,12 +15,15 @@ import app.data.repository.SystemInfoRepositoryImpl
 import app.domain.usecase.NetPerformUseCase
 import app.domain.usecase.PermissionUseCase
 import app.domain.usecase.SharedPreferencesUseCase
+import app.feedback.FeedbackParameters
+import app.idm.login.LoginView
 import app.splash.SplashFragment
 import app.tutorial.TutorialViewModel
 import app.tutorial.slides.TutorialFragmentOne
 import app.util.DeepLinkHelper
 import kotlinx.coroutines.launch
 import permissions.PermissionsViewModel
+import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.AppModuleParams
@@ -30,9 +33,9 @@ import qa.vodafone.myvodafone.presentation.common.BaseActivity
 
 /**
  * The launcher and the app's hub. It starts with the splash, then shows the tutorial on the first run, asks for the
- * permissions again after an update, and then opens the deep link or push it was started with.
+ * permissions again after an update, and then loads the home dashboard and opens the deep link or push it was started with.
  */
-class HomeActivity : BaseActivity(), SplashFragment.SplashListener {
+class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
 
     companion object {
         const val EXTRA_DEEPLINK = "deeplink"
@@ -41,6 +44,7 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener {
 
     private lateinit var tutorialViewModel: TutorialViewModel
     private lateinit var permissionsViewModel: PermissionsViewModel
+    private lateinit var homeViewModel: HomeViewModel
     private val preferences by lazy { SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(application)) }
     private var pendingDeeplink: Deeplink? = null
     private var started = false
@@ -50,6 +54,7 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener {
         setContentView(R.layout.activity_home)
         tutorialViewModel = ViewModelProviders.of(this).get(TutorialViewModel::class.java)
         permissionsViewModel = ViewModelProviders.of(this).get(PermissionsViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         setupObservers()
         pendingDeeplink = deeplinkOf(intent)
         if (savedInstanceState == null) showFragment(SplashFragment())
@@ -129,11 +134,15 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener {
     private fun onStartFinished() {
         started = true
         removeFragmentForceFully()
+        tryToUpdateDashboard(fullUpdate = true)
         pendingDeeplink?.let {
             pendingDeeplink = null
             openDeeplink(it)
         }
     }
+
+    /** Loads home for the session's line (again after a line change); a full update also brings the discover tiles. */
+    fun tryToUpdateDashboard(fullUpdate: Boolean = false) = homeViewModel.loadDashboard(fullUpdate)
 
     /** Opens the module a deep link names. */
     fun openDeeplink(deeplink: Deeplink) {
@@ -155,4 +164,19 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener {
             supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
     }
+
+    // The everything-OK check and the promo popup close back to home; a check's button opens its module
+    override fun navigateBack() = removeFragmentForceFully()
+
+    override fun showMessage(description: String?) {
+        description?.let { openDeeplink(Deeplink(AppModule.valueOf(it))) }
+    }
+
+    override fun onLoading(isLoading: Boolean) {
+        this.isLoading(isLoading)
+    }
+
+    override fun onFeedbackAsked(feedbackParameters: FeedbackParameters) = addFeedback(feedbackParameters)
+
+    override fun onNavigationCancel() = removeFragmentForceFully()
 }

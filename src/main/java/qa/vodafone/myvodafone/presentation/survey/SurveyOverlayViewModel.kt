@@ -2,7 +2,7 @@ package qa.vodafone.myvodafone.presentation.survey
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import qa.vodafone.myvodafone.data.repository.AppRepository
+import app.data.repository.SessionRepositoryImpl as AppRepository
 import app.domain.usecase.AnalyticsUseCase.AnalyticsTracker
 import app.util.Event
 import qa.vodafone.myvodafone.util.analytics.adobe.AdobeTargetData
