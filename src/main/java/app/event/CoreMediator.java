@@ -31,6 +31,7 @@ import app.personalization.PersonalizationObserver;
 import app.prefs.AppPrefs;
 import app.prefs.AutoTestSettings;
 import app.prefs.Prefs;
+import app.process.network.DbJob;
 import app.process.network.FileStoreFacade;
 import app.process.network.MetaCache;
 import app.process.network.OptInManager;
@@ -45,6 +46,7 @@ import app.tasks.config.RemoteTaskManager;
 import app.tasks.scheduling.LocationTaskManager;
 import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
+import app.telephony.WifiReader;
 import app.telephony.servicestate.ServiceStateInfo;
 import app.traffic.MemoryMonitor;
 import app.traffic.PackageSummary;
@@ -86,6 +88,7 @@ public class CoreMediator {
     public final ConnectivityObserver connectivityObserver = new ConnectivityObserver();
     public final ServiceManager serviceManager = new ServiceManager();
     public final TraceManager traceManager = new TraceManager();
+    public final TraceManager sinks = traceManager;
     public final DataCollector dataCollector = new DataCollector();
     public final DeviceState deviceState = new DeviceState();
     public final ServiceClient serviceClient;
@@ -110,6 +113,9 @@ public class CoreMediator {
     public RemoteTaskManager remoteTaskManager;
     public RemoteConfigUpdater remoteConfigUpdater;
     public boolean singleProcessApp;
+    public SignalMonitor signalMonitor;
+    public SignalMonitor telephony;
+    public WifiReader connectivity;
     public final SignalModule signalModule = new SignalModule();
     public final NetworkConfig config = new NetworkConfig();
     public final CriticalOverride criticalOverride = new CriticalOverride();
@@ -295,6 +301,26 @@ public class CoreMediator {
         taskDatabase = usageDatabase;
         taskStore = usageDatabase;
         eventReporter = usageDatabase;
+        connectivity = (WifiReader) ServiceLocator.getWifi();
+        signalMonitor = new SignalMonitor(this);
+        telephony = signalMonitor;
+        eventBus.addListener(signalMonitor);
+    }
+
+    /** Writes the job's data to the database when it has some. */
+    public void runDbJob(DbJob job) {
+        if (usageDatabase == null) {
+            return;
+        }
+        try {
+            if (job.isReady()) {
+                job.execute(usageDatabase);
+            }
+        } catch (Exception e) {
+            logException(e);
+        } finally {
+            job.onFinish();
+        }
     }
 
     /** Opts in when the configuration says so and brings the run state in line with the opt-in. */
@@ -502,8 +528,7 @@ public class CoreMediator {
         public synchronized void addTrace(String tag, String content) {
             StringBuilder builder = entries.get(tag);
             if (builder == null) {
-                LogSink sink = sinks.get(tag);
-                builder = sink != null ? sink.getExtraFactory().createBuilder() : new StringBuilder();
+                builder = new StringBuilder();
                 entries.put(tag, builder);
             }
             builder.append(content);
@@ -514,17 +539,42 @@ public class CoreMediator {
             return builder != null ? builder.toString() : "";
         }
 
-        /** Writes every trace as tag{version entries} and empties them. */
-        public synchronized void dumpTo(StringBuilder message) {
-            for (Map.Entry<String, StringBuilder> entry : entries.entrySet()) {
-                LogSink sink = sinks.get(entry.getKey());
-                message.append(entry.getKey()).append('{');
-                if (sink != null) {
-                    message.append(sink.getVersion());
-                }
-                message.append(entry.getValue()).append('}');
+        /**
+         * Writes every trace as tag{version entries extra} and empties them; a registered sink's extra is what its
+         * factory builds at this moment (what that records meanwhile is in the extra, not kept twice).
+         */
+        public void dumpTo(StringBuilder message) {
+            Map<String, StringBuilder> taken;
+            List<LogSink> registered;
+            synchronized (this) {
+                taken = new LinkedHashMap<>(entries);
+                entries.clear();
+                registered = new ArrayList<>(sinks.values());
             }
-            entries.clear();
+            Map<String, String> extras = new LinkedHashMap<>();
+            for (LogSink sink : registered) {
+                extras.put(sink.getTag(), sink.getExtraFactory().createBuilder().toString());
+            }
+            synchronized (this) {
+                entries.keySet().removeAll(extras.keySet());
+                for (String tag : extras.keySet()) {
+                    if (!taken.containsKey(tag)) {
+                        taken.put(tag, new StringBuilder());
+                    }
+                }
+                for (Map.Entry<String, StringBuilder> entry : taken.entrySet()) {
+                    LogSink sink = sinks.get(entry.getKey());
+                    message.append(entry.getKey()).append('{');
+                    if (sink != null) {
+                        message.append(sink.getVersion());
+                    }
+                    message.append(entry.getValue());
+                    if (extras.containsKey(entry.getKey())) {
+                        message.append(extras.get(entry.getKey()));
+                    }
+                    message.append('}');
+                }
+            }
         }
     }
 

@@ -66,7 +66,7 @@ public class NetworkInterfacesTrace implements LogSink,LogSink.TraceExtraBuilder
   }
 
   @Override
-  public String getName() {
+  public String getTag() {
     return "NetworkInterfaces";
   }
 
@@ -81,12 +81,12 @@ public class NetworkInterfacesTrace implements LogSink,LogSink.TraceExtraBuilder
   }
 
   @Override
-  public TraceExtraBuilderFactory getSelf() {
+  public TraceExtraBuilderFactory getExtraFactory() {
     return this;
   }
 
   @Override
-  public StringBuilder buildMessage() {
+  public StringBuilder createBuilder() {
     return new StringBuilder(readNetworkStats());
   }
 }

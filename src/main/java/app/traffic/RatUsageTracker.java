@@ -56,7 +56,7 @@ public class RatUsageTracker implements DbJob {
 
             lastWifi = wifi;
             int value = NetworkUtils.isMobileNetworkType(false)
-                    ? NetworkUtils.getCellInfo().code
+                    ? NetworkUtils.getCellInfo().typeId
                     : (NetworkUtils.isWifiConnected() ? NetworkTypes.RadioTech.WIFI : NetworkTypes.RadioTech.UNKNOWN).code;
 
             this.lastRat = value;

@@ -82,7 +82,7 @@ public class TotalTrafficTrace implements NetworkEventListener, RadioStateListen
   }
 
   @Override
-  public String getName() {
+  public String getTag() {
     return "TotalTrafficTrace";
   }
 
@@ -118,12 +118,12 @@ public class TotalTrafficTrace implements NetworkEventListener, RadioStateListen
     }
   }
   @Override
-  public LogSink.TraceExtraBuilderFactory getSelf() {
+  public LogSink.TraceExtraBuilderFactory getExtraFactory() {
     return this;
   }
 
   @Override
-  public StringBuilder buildMessage() {
+  public StringBuilder createBuilder() {
     return new StringBuilder(collectTraffic(EventKind.onMessagePackAndSend));
   }
 
@@ -131,7 +131,7 @@ public class TotalTrafficTrace implements NetworkEventListener, RadioStateListen
     CoreMediator.INSTANCE.telephony.listeners.register(this);
     CoreMediator.INSTANCE.telephony.addListener((NetworkEventListener) this);
     CoreMediator.INSTANCE.sinks.register(this);
-    Threads.event().schedule(5L, TimeUnit.MINUTES, () -> { scheduleCollection();});
+    Threads.event().postRepeating(5L, TimeUnit.MINUTES, () -> { scheduleCollection();});
 
     collectTraffic(EventKind.onInitialized);
   }

@@ -96,7 +96,7 @@ public class QosTracker implements DbJob {
             editor.putLong("qos.emergencyonly", emergency);
             editor.putLong("qos.outofservice", outOfService);
             editor.putLong("qos.poweroff", powerOff);
-            editor.sharedEditor.apply();
+            editor.editor.apply();
         } catch (Exception e) {
             CoreMediator.logError(e);
         }
@@ -255,7 +255,7 @@ public class QosTracker implements DbJob {
                 editor.putLong("qos_connect.emergencyonly", emergencyOnly);
                 editor.putLong("qos_connect.outofservice", outOfService);
                 editor.putLong("qos_connect.poweroff", powerOff);
-                editor.sharedEditor.apply();
+                editor.editor.apply();
             } catch (Exception e) {
                 CoreMediator.logError(e);
             }
@@ -276,7 +276,7 @@ public class QosTracker implements DbJob {
         try {
             PrefsEditor editor = new PrefsEditor();
             editor.putLong("qos.last_db_store", thisTime);
-            editor.sharedEditor.apply();
+            editor.editor.apply();
 
             this.lastStoreCalendar.setTimeInMillis(thisTime);
 
