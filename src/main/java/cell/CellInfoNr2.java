@@ -57,9 +57,9 @@ public class CellInfoNr2 extends CellIdentityRecord {
     }
 
     @Override
-    public void fillParams(PairList writer) {
-        super.fillParams(writer);
-        writer.putObject("t", CellRecordTypes.IDENTITY);
+    public void writeTo(PairList writer) {
+        super.writeTo(writer);
+        writer.putInt("t", this.radioType.code);
         writer.putInt("cc", mcc);
         writer.putInt("nc", mnc);
         writer.putLong("nci", nci);
@@ -69,7 +69,7 @@ public class CellInfoNr2 extends CellIdentityRecord {
             writer.putInt("f", nrarfcn);
         }
         if (!bands.isEmpty()) {
-            writer.putValues("bands", bands);
+            writer.addList("bands", "|", bands);
         }
     }
 
@@ -90,7 +90,7 @@ public class CellInfoNr2 extends CellIdentityRecord {
 
     @Override
     public int hashCode() {
-        int result = baseHash;
+        int result = super.hashCode();
         result = 31 * result + (int) (nci ^ (nci >>> 32));
         result = 31 * result + nrarfcn;
         result = 31 * result + pci;

@@ -50,9 +50,9 @@ public class CellInfoTdscdma2 extends CellIdentityRecord {
     }
 
     @Override
-    public void fillParams(PairList writer) {
-        super.fillParams(writer);
-        writer.putObject("t", CellRecordTypes.IDENTITY);
+    public void writeTo(PairList writer) {
+        super.writeTo(writer);
+        writer.putInt("t", this.radioType.code);
         writer.putInt("cc", mcc);
         writer.putInt("nc", mnc);
         writer.putInt("ci", cid);
@@ -83,6 +83,6 @@ public class CellInfoTdscdma2 extends CellIdentityRecord {
 
     @Override
     public int hashCode() {
-        return Objects.hash(baseHash, cid, mcc, mnc, uarfcn, lac, cpid, closedSubscriberGroupInfo);
+        return Objects.hash(super.hashCode(), cid, mcc, mnc, uarfcn, lac, cpid, closedSubscriberGroupInfo);
     }
 }

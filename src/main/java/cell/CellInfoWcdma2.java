@@ -75,9 +75,9 @@ public class CellInfoWcdma2 extends CellIdentityRecord {
 
     @TargetApi(18)
     @Override
-    public void fillParams(PairList writer) {
-        super.fillParams(writer);
-        writer.putObject("t", CellRecordTypes.IDENTITY);
+    public void writeTo(PairList writer) {
+        super.writeTo(writer);
+        writer.putInt("t", this.radioType.code);
         writer.putInt("lc", lac);
         writer.putInt("ci", cid);
         writer.putInt("cc", mcc);
@@ -110,7 +110,7 @@ public class CellInfoWcdma2 extends CellIdentityRecord {
 
     @Override
     public int hashCode() {
-        int result = baseHash;
+        int result = super.hashCode();
         result = 31 * result + mcc;
         result = 31 * result + mnc;
         result = 31 * result + cellId;
@@ -127,7 +127,7 @@ public class CellInfoWcdma2 extends CellIdentityRecord {
     @Override
     public String toString() {
         PairList list = new PairList();
-        fillParams(list);
+        writeTo(list);
         return list.toString();
     }
 }

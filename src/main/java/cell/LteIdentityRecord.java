@@ -81,7 +81,7 @@ public class LteIdentityRecord extends CellIdentityRecord {
             out.putInt("bw", this.bandwidth);
         }
         if (!this.bands.isEmpty()) {
-            out.putValues("bands", this.bands);
+            out.addList("bands", "|", this.bands);
         }
         if (this.closedGroup != null) {
             LteIdentityRecord.writeClosedGroup(this.closedGroup, out);

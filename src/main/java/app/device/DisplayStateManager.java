@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import app.event.CoreMediator;
 import app.meter.DisplayStates;
 import app.prefs.Prefs;
-import app.telephony.PowerManagerHolder;
+import app.core.telephony.PowerHolder;
 import app.telephony.ServiceLocator;
 import app.telephony.WindowManagerHolder;
 
@@ -50,7 +50,7 @@ public final class DisplayStateManager {
         }
         // no display state known yet: ask the power manager
         try {
-            PowerManagerHolder pm = (PowerManagerHolder) ServiceLocator.getPowerManager();
+            PowerHolder pm = (PowerHolder) ServiceLocator.getPowerManager();
             if (ServiceLocator.getSdkVersion() >= 20) {
                 return pm.isScreenOn();
             }

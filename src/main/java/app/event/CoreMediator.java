@@ -89,6 +89,7 @@ public class CoreMediator {
     public final ServiceManager serviceManager = new ServiceManager();
     public final TraceManager traceManager = new TraceManager();
     public final TraceManager sinks = traceManager;
+    public final TraceManager logSinks = traceManager;
     public final DataCollector dataCollector = new DataCollector();
     public final DeviceState deviceState = new DeviceState();
     public final ServiceClient serviceClient;
@@ -115,6 +116,7 @@ public class CoreMediator {
     public boolean singleProcessApp;
     public SignalMonitor signalMonitor;
     public SignalMonitor telephony;
+    public SignalMonitor roObserver;
     public WifiReader connectivity;
     public final SignalModule signalModule = new SignalModule();
     public final NetworkConfig config = new NetworkConfig();
@@ -304,7 +306,15 @@ public class CoreMediator {
         connectivity = (WifiReader) ServiceLocator.getWifi();
         signalMonitor = new SignalMonitor(this);
         telephony = signalMonitor;
+        roObserver = signalMonitor;
         eventBus.addListener(signalMonitor);
+    }
+
+    /** Fetches the task of the given id from the configuration server and runs it. */
+    public void runTask(int taskId) {
+        if (taskDispatcher != null) {
+            taskDispatcher.fetchTask(taskId);
+        }
     }
 
     /** Writes the job's data to the database when it has some. */
@@ -525,6 +535,10 @@ public class CoreMediator {
             sinks.put(sink.getTag(), sink);
         }
 
+        public void add(LogSink sink) {
+            register(sink);
+        }
+
         public synchronized void addTrace(String tag, String content) {
             StringBuilder builder = entries.get(tag);
             if (builder == null) {
@@ -553,7 +567,12 @@ public class CoreMediator {
             }
             Map<String, String> extras = new LinkedHashMap<>();
             for (LogSink sink : registered) {
-                extras.put(sink.getTag(), sink.getExtraFactory().createBuilder().toString());
+                try {
+                    StringBuilder extra = sink.getExtraFactory().createBuilder();
+                    extras.put(sink.getTag(), extra != null ? extra.toString() : "");
+                } catch (Exception e) {
+                    logException(e);
+                }
             }
             synchronized (this) {
                 entries.keySet().removeAll(extras.keySet());

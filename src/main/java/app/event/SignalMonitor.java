@@ -7,10 +7,15 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
+import app.core.meter.MeterSink;
+import app.device.DisplayStateManager;
+import app.meter.ChangeListener;
+import app.meter.DisplayStates;
 import app.meter.NetworkEventListener;
 import app.meter.RadioStateListener;
 import app.network.NetworkUtils;
@@ -18,9 +23,13 @@ import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
 import app.telephony.WifiReader;
 import app.telephony.servicestate.QosTracker;
+import app.telephony.servicestate.ServiceStateInfo;
+import app.telephony.servicestate.ServiceStateMonitor;
 import app.traffic.NetworkInterfacesTrace;
 import app.traffic.RatUsageTracker;
 import app.traffic.TotalTrafficTrace;
+
+import net.elvenia.CellRecord;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,7 +54,24 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         }
     }
 
+    /** The listeners of one kind of change. */
+    public static class Observers<T> {
+        public final List<T> items = new CopyOnWriteArrayList<>();
+
+        public void register(T observer) {
+            items.add(observer);
+        }
+
+        public void unregister(T observer) {
+            items.remove(observer);
+        }
+    }
+
     public final CoreMediator core;
+    public final Observers<ChangeListener> cellLocationObservers = new Observers<>();
+    public final Observers<MeterSink> signalObservers = new Observers<>();
+    public ServiceStateMonitor serviceStateMonitor;
+    public ServiceStateMonitor.RecordTrace serviceStateTrace;
     public final QosTracker cellSampler;
     public final RadioListeners listeners = new RadioListeners();
     public final List<NetworkEventListener> networkListeners = new CopyOnWriteArrayList<>();
@@ -61,6 +87,11 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         }
 
         @Override
+        public void onCellLocationChanged(CellLocation location) {
+            onCellLocation(location);
+        }
+
+        @Override
         public void onDataConnectionStateChanged(int state, int networkType) {
             onDataConnection(state, networkType);
         }
@@ -70,6 +101,15 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             onWifiIntent(intent);
+        }
+    };
+
+    /** Keeps the display state as the screen goes on and off. */
+    public final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DisplayStateManager.INSTANCE.setDisplayState(Intent.ACTION_SCREEN_ON.equals(intent.getAction())
+                    ? DisplayStates.StateType.STATE_ON : DisplayStates.StateType.STATE_OFF);
         }
     };
 
@@ -101,12 +141,15 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
             ratUsageTracker = new RatUsageTracker();
             totalTrafficTrace = new TotalTrafficTrace();
             networkInterfacesTrace = new NetworkInterfacesTrace();
+            serviceStateMonitor = new ServiceStateMonitor(core);
+            serviceStateTrace = ServiceStateMonitor.RecordTrace.Companion.create();
         }
         try {
             TelephonyManager manager = ((TelephonyInfo) ServiceLocator.getTelephony()).getTelephonyManager();
             if (manager != null) {
                 manager.listen(phoneListener,
-                        PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+                        PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
+                                | PhoneStateListener.LISTEN_CELL_LOCATION);
             }
         } catch (Exception e) {
             CoreMediator.logException(e);
@@ -115,6 +158,9 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         core.context.registerReceiver(wifiReceiver, filter);
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        core.context.registerReceiver(screenReceiver, screen);
     }
 
     public void stop() {
@@ -128,6 +174,7 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
                 manager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
             }
             core.context.unregisterReceiver(wifiReceiver);
+            core.context.unregisterReceiver(screenReceiver);
         } catch (Exception e) {
             CoreMediator.logException(e);
         }
@@ -136,8 +183,24 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
     public void onServiceState(ServiceState serviceState) {
         cellSampler.onServiceStateChanged(serviceState);
         core.runDbJob(cellSampler);
+        if (serviceStateMonitor != null) {
+            serviceStateMonitor.onServiceStateChanged(serviceState);
+        }
+        ServiceStateInfo info = new ServiceStateInfo(serviceState);
+        int subscriptionId = ((TelephonyInfo) ServiceLocator.getTelephony()).subscriptionId;
+        for (MeterSink sink : signalObservers.items) {
+            sink.onServiceState(info, subscriptionId);
+        }
         for (RadioStateListener listener : listeners.items) {
             listener.onRegistrationChanged(serviceState.getState());
+        }
+    }
+
+    public void onCellLocation(CellLocation location) {
+        CellRecord record = CellRecord.fromCellLocation(location, NetworkUtils.getCurrentNetworkOperatorInfo());
+        int subscriptionId = ((TelephonyInfo) ServiceLocator.getTelephony()).subscriptionId;
+        for (ChangeListener listener : cellLocationObservers.items) {
+            listener.onCellLocation(record, subscriptionId);
         }
     }
 

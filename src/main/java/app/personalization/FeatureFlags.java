@@ -36,6 +36,9 @@ public class FeatureFlags {
 
     // Collect TMS trace
     public static boolean tmsTraceEnabled = true;
+
+    /** The task run when full service comes back (0: none). */
+    public static int fullServiceTaskId = 0;
     public boolean isTmsTraceEnabled() {
         return tmsTraceEnabled;
     }

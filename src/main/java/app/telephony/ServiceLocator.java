@@ -3,6 +3,10 @@ package app.telephony;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+
+import app.event.CoreMediator;
 
 import app.core.telephony.PowerHolder;
 import app.tasks.types.TaskFilter;
@@ -28,6 +32,7 @@ public final class ServiceLocator {
     public final ConnectivityProvider connectivityProvider;
     public final TelephonyInfo telephonyInfo;
     public final WifiReader wifiReader;
+    public final WindowManagerHolder windowManagerHolder;
 
     private ServiceLocator(Context context) {
         this.context = context;
@@ -39,6 +44,7 @@ public final class ServiceLocator {
         this.connectivityProvider = new ConnectivityProvider(context);
         this.telephonyInfo = new TelephonyInfo(context);
         this.wifiReader = new WifiReader(context);
+        this.windowManagerHolder = new WindowManagerHolder(context);
     }
 
     public static synchronized void init(Context context) {
@@ -106,6 +112,10 @@ public final class ServiceLocator {
         return instance.alarmHolder;
     }
 
+    public static PowerHolder getPowerManager() {
+        return instance.powerHolder;
+    }
+
     public static TaskResult getTaskResult() {
         return instance.powerHolder;
     }
@@ -131,6 +141,34 @@ public final class ServiceLocator {
     }
 
     public static TaskOptions getTaskOptions() {
+        return instance.telephonyInfo;
+    }
+
+    public static TelephonyInfo getTelephonyManager() {
+        return instance.telephonyInfo;
+    }
+
+    /** The telephony of the first SIM slot's subscription. */
+    public static TelephonyInfo getSecondaryTelephonyManager() {
+        return forSimSlot(0);
+    }
+
+    /** The telephony of the second SIM slot's subscription. */
+    public static TelephonyInfo getTertiaryTelephonyManager() {
+        return forSimSlot(1);
+    }
+
+    private static TelephonyInfo forSimSlot(int slot) {
+        try {
+            SubscriptionManager manager = (SubscriptionManager) instance.context
+                    .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+            SubscriptionInfo info = manager != null ? manager.getActiveSubscriptionInfoForSimSlotIndex(slot) : null;
+            if (info != null) {
+                return instance.telephonyInfo.forSubscriptionId(info.getSubscriptionId());
+            }
+        } catch (Exception e) {
+            CoreMediator.logException(e);
+        }
         return instance.telephonyInfo;
     }
 

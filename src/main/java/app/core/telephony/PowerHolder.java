@@ -18,4 +18,13 @@ public class PowerHolder implements TaskResult {
     public PowerManager getPowerManager() {
         return powerManager;
     }
+
+    @SuppressWarnings("deprecation")
+    public boolean isScreenOn() {
+        return powerManager != null && powerManager.isScreenOn();
+    }
+
+    public boolean isInteractive() {
+        return powerManager != null && powerManager.isInteractive();
+    }
 }

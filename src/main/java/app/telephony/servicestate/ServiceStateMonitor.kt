@@ -42,9 +42,9 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
         tmCoreMediator.logSinks.add(this)
     }
 
-    fun buildTicket(event: ServiceEvent, time: Long): PairList {
+    fun buildTicket(event: ServiceLevel, time: Long): PairList {
         val message = PairList()
-        val tag = event.tag
+        val tag = event.code
         val details = PairList()
         details.putTime("dt", time)
         details.merge(NetworkEnvironment.getParams(SampleReason.INIT, DeviceInfo.getCurrentTime()))
@@ -62,33 +62,33 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
             when {
                 state == ServiceState.STATE_OUT_OF_SERVICE && lastServiceState == ServiceState.STATE_IN_SERVICE -> {
                     lastServiceLossTime = DeviceInfo.getEndTime()
-                    log(ServiceEvent.FULL_SERVICE_LOSS)
+                    log(ServiceLevel.FULL_SERVICE_LOSS)
                 }
                 state == ServiceState.STATE_EMERGENCY_ONLY && lastServiceState == ServiceState.STATE_OUT_OF_SERVICE -> {
-                    val event = ServiceEvent.LIMITED_NO_SERVICE
+                    val event = ServiceLevel.LIMITED_NO_SERVICE
                     val time = DeviceInfo.getCurrentTime()
                     Threads.event().postDelayed(10, TimeUnit.SECONDS, Runnable {
                         logMessage(buildTicket(event, time))
                     })
                 }
                 state == ServiceState.STATE_OUT_OF_SERVICE && lastServiceState == ServiceState.STATE_EMERGENCY_ONLY -> {
-                    log(ServiceEvent.FULL_SERVICE_LOSS)
+                    log(ServiceLevel.FULL_SERVICE_LOSS)
                 }
                 state == ServiceState.STATE_EMERGENCY_ONLY && lastServiceState == ServiceState.STATE_IN_SERVICE -> {
-                    log(ServiceEvent.LIMITED_NO_SERVICE)
+                    log(ServiceLevel.LIMITED_NO_SERVICE)
                     lastServiceLossTime = DeviceInfo.getEndTime()
                 }
                 state == ServiceState.STATE_EMERGENCY_ONLY && lastServiceState == ServiceState.STATE_EMERGENCY_ONLY -> {
-                    log(ServiceEvent.LIMITED_NO_SERVICE)
+                    log(ServiceLevel.LIMITED_NO_SERVICE)
                 }
                 state == ServiceState.STATE_OUT_OF_SERVICE && lastServiceState == ServiceState.STATE_OUT_OF_SERVICE -> {
-                    log(ServiceEvent.FULL_SERVICE_LOSS)
+                    log(ServiceLevel.FULL_SERVICE_LOSS)
                 }
                 state == ServiceState.STATE_IN_SERVICE
                         && (lastServiceState == ServiceState.STATE_OUT_OF_SERVICE
                         || lastServiceState == ServiceState.STATE_EMERGENCY_ONLY)
                         && DeviceInfo.getEndTime() - lastServiceLossTime > 15000L -> {
-                    val event = ServiceEvent.FULL_SERVICE
+                    val event = ServiceLevel.FULL_SERVICE
                     val time = DeviceInfo.getCurrentTime()
                     Threads.event().postDelayed(10, TimeUnit.SECONDS, Runnable {
                         logMessage(buildTicket(event, time))
@@ -104,7 +104,7 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
         }
     }
 
-    fun log(event: ServiceEvent) {
+    fun log(event: ServiceLevel) {
         val message = buildTicket(event, DeviceInfo.getCurrentTime())
         tmCoreMediator.log("Ser", message.toString())
     }
@@ -113,11 +113,11 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
         tmCoreMediator.log("Ser", message.toString())
     }
 
-    override val tag = "Ser"
-    override val version = "v{2}"
-    override val dumper: LogSink.Dumper
-        get() = object : LogSink.Dumper {
-            override fun dump(): StringBuilder? {
+    override fun getTag() = "Ser"
+    override fun getVersion() = "v{2}"
+    override fun getExtraFactory(): LogSink.TraceExtraBuilderFactory
+        = object : LogSink.TraceExtraBuilderFactory {
+            override fun createBuilder(): StringBuilder? {
                 onServiceStateChanged(telephonyManager.serviceState2.serviceState)
                 return null
             }
@@ -128,8 +128,8 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
      */
     internal class ServiceStateTicketLogger : LogSink {
 
-        internal object EmptyDumper : LogSink.Dumper {
-            override fun dump() = null
+        internal object EmptyDumper : LogSink.TraceExtraBuilderFactory {
+            override fun createBuilder() = null
         }
 
         /**
@@ -188,16 +188,16 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
             }
         }
 
-        override val tag = "ServiceStateTickets"
-        override val version = "v{1}"
-        override val dumper get() = EmptyDumper
+        override fun getTag() = "ServiceStateTickets"
+        override fun getVersion() = "v{1}"
+        override fun getExtraFactory() = EmptyDumper
     }
 
     /**
      * Keeps service state records per subscription and periodically stores them
      * in the log and in the database.
      */
-    internal abstract class RecordTrace : MeterSink, LogSink, LogSink.Dumper {
+    internal abstract class RecordTrace : MeterSink, LogSink, LogSink.TraceExtraBuilderFactory {
         protected val records = mutableListOf<ServiceRecord>()
         private val ticketLogger = ServiceStateTicketLogger()
         protected val lastStates = mutableMapOf<Int, ServiceStateInfo>()
@@ -296,10 +296,10 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
             }
         }
 
-        override fun dump(): StringBuilder {
+        override fun createBuilder(): StringBuilder {
             val copyOfHistory = records.toList()
             val message = PairList()
-            message.putObjects("records", "record", copyOfHistory)
+            message.putNestedObjects("records", "record", copyOfHistory)
             storeRecords()
 
             // flush current values
@@ -358,13 +358,13 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
 
         fun buildMessage(filteredRecords: List<ServiceRecord>): PairList {
             val message = PairList()
-            message.putObjects("records", "record", filteredRecords)
+            message.putNestedObjects("records", "record", filteredRecords)
             return message
         }
 
-        override val tag = "ServiceStateTrace"
-        override val version = "v{1}"
-        override val dumper get() = this
+        override fun getTag() = "ServiceStateTrace"
+        override fun getVersion() = "v{1}"
+        override fun getExtraFactory() = this
 
         abstract fun flushRecordsOf(currentRecord: ServiceRecord)
         abstract fun createRecord(state: ServiceStateInfo, subscriptionId: Int): ServiceRecord

@@ -8,7 +8,7 @@ public final class StateUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        this.target.logMessage(this.target.createTransitionMessage(this.state, this.timestamp));
+        this.target.logMessage(this.target.buildTicket(this.state, this.timestamp));
     }
 
     public StateUpdateTask(ServiceStateMonitor target, ServiceLevel state, long timestamp) {
