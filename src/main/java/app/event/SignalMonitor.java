@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.telephony.CellInfo;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
@@ -30,6 +31,8 @@ import app.traffic.RatUsageTracker;
 import app.traffic.TotalTrafficTrace;
 
 import net.elvenia.CellRecord;
+
+import telephony.signal.CellSignalCollector;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,6 +74,7 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
     public final Observers<ChangeListener> cellLocationObservers = new Observers<>();
     public final Observers<MeterSink> signalObservers = new Observers<>();
     public ServiceStateMonitor serviceStateMonitor;
+    public CellSignalCollector cellSignalCollector;
     public ServiceStateMonitor.RecordTrace serviceStateTrace;
     public final QosTracker cellSampler;
     public final RadioListeners listeners = new RadioListeners();
@@ -84,6 +88,13 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         @Override
         public void onServiceStateChanged(ServiceState serviceState) {
             onServiceState(serviceState);
+        }
+
+        @Override
+        public void onCellInfoChanged(List<CellInfo> cellInfo) {
+            if (cellSignalCollector != null) {
+                cellSignalCollector.processCellInfo(cellInfo);
+            }
         }
 
         @Override
@@ -142,6 +153,7 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
             totalTrafficTrace = new TotalTrafficTrace();
             networkInterfacesTrace = new NetworkInterfacesTrace();
             serviceStateMonitor = new ServiceStateMonitor(core);
+            cellSignalCollector = new CellSignalCollector();
             serviceStateTrace = ServiceStateMonitor.RecordTrace.Companion.create();
         }
         try {
@@ -149,7 +161,7 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
             if (manager != null) {
                 manager.listen(phoneListener,
                         PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
-                                | PhoneStateListener.LISTEN_CELL_LOCATION);
+                                | PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CELL_INFO);
             }
         } catch (Exception e) {
             CoreMediator.logException(e);

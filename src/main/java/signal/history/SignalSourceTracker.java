@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import app.network.DeviceInfo;
 import app.network.NetworkUtils;
 import app.prefs.Prefs;
-import g.k.radio.NetworkClass;
+import g.k.radio.NetworkTypes.NetworkClass;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public class SignalSourceTracker {
 		validity.put(NetworkClass.CLASS_3G.ordinal(), Boolean.valueOf(defaultEnabled));
 		validity.put(NetworkClass.CLASS_4G.ordinal(), Boolean.valueOf(defaultEnabled));
 		validity.put(NetworkClass.UNKNOWN.ordinal(), Boolean.valueOf(defaultEnabled));
-		String serialized = Prefs.getString("KEY_SIGNAL_LEVEL_SOURCE_RAT_VALIDITY_" + keySuffix);
+		String serialized = Prefs.getString3("KEY_SIGNAL_LEVEL_SOURCE_RAT_VALIDITY_" + keySuffix);
 		if (serialized != null) { // Serialized key-value pairs.
 			String singleRats[] = serialized.split("#");
 			if (singleRats != null) {

@@ -2,6 +2,7 @@ package telephony.signal;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -68,6 +69,11 @@ public final class ConvertUtil {
             default:
                 return new GsmSignal(strength, type);
         }
+    }
+
+    /** The signal record of a cell of no known kind: the record for the network type, from the signal strength. */
+    public static CellSignal fromCellInfo(NetworkTypeInfo type, CellInfo cellInfo, SignalStrength strength) {
+        return fromSignalStrength(type, strength);
     }
 
     /** An empty signal record for the network type. */
