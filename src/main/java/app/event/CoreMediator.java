@@ -51,6 +51,8 @@ import app.telephony.servicestate.ServiceStateInfo;
 import app.traffic.MemoryMonitor;
 import app.traffic.PackageSummary;
 import app.traffic.TmServiceTrace;
+import base.storage.Storage;
+import com.tm.heartbeat.HeartbeatReceiver;
 import com.ixvoza.netperform.runtime.NetPerformService;
 import com.tm.monitoring.EventEngine;
 import config.CoreConfig;
@@ -308,6 +310,10 @@ public class CoreMediator {
         telephony = signalMonitor;
         roObserver = signalMonitor;
         eventBus.addListener(signalMonitor);
+        ServiceClient.addListener(remoteTaskManager);
+        ServiceClient.addListener(heartbeatCodeListener);
+        refresh();
+        locationTaskManager.refresh();
     }
 
     /** Fetches the task of the given id from the configuration server and runs it. */
@@ -331,6 +337,34 @@ public class CoreMediator {
         } finally {
             job.onFinish();
         }
+    }
+
+    /** Takes the heartbeat (de)activation code a server's answer holds in place of its time. */
+    public final SyncListener heartbeatCodeListener = new app.sync.SyncListenerAdapter() {
+        @Override
+        public void onServerTime(long serverTime) {
+            if (HeartbeatReceiver.isActivationCode(serverTime) || HeartbeatReceiver.isDeactivationCode(serverTime)) {
+                HeartbeatReceiver.saveState(HeartbeatReceiver.isActivationCode(serverTime), serverTime);
+                refresh();
+            }
+        }
+    };
+
+    /**
+     * Brings the heartbeat in line with the code the server sent last (an activation code starts it once per
+     * process, anything else stops a running one), then the run state.
+     */
+    public void refresh() {
+        long code = Storage.getCode();
+        if (HeartbeatReceiver.isActivationCode(code)) {
+            if (HeartbeatReceiver.instance == null) {
+                HeartbeatReceiver.instance = new HeartbeatReceiver(context);
+                HeartbeatReceiver.instance.activate();
+            }
+        } else if (HeartbeatReceiver.instance != null) {
+            HeartbeatReceiver.instance.deactivate();
+        }
+        heartbeatController.refreshState();
     }
 
     /** Opts in when the configuration says so and brings the run state in line with the opt-in. */
@@ -576,9 +610,9 @@ public class CoreMediator {
             }
             synchronized (this) {
                 entries.keySet().removeAll(extras.keySet());
-                for (String tag : extras.keySet()) {
-                    if (!taken.containsKey(tag)) {
-                        taken.put(tag, new StringBuilder());
+                for (Map.Entry<String, String> extra : extras.entrySet()) {
+                    if (!taken.containsKey(extra.getKey()) && !extra.getValue().isEmpty()) {
+                        taken.put(extra.getKey(), new StringBuilder());
                     }
                 }
                 for (Map.Entry<String, StringBuilder> entry : taken.entrySet()) {
