@@ -339,14 +339,14 @@ class BillBreakdownFragment : BaseFragment() {
 
         viewModel.navigateOnSuccess.observe(this, Observer {
             if (!it.markHandled()) {
-                billBreakDownNavigator.onPaymentCompleted(it.peekContent())
+                billBreakDownNavigator.onBillBreakdownSuccess(it.peekContent())
             }
         })
 
         viewModel.navigateOnDummySuccess.observe(this, Observer {
             if (!it.markHandled()) {
                 isLoading(true)
-                billBreakDownNavigator.onPaymentFailed(
+                billBreakDownNavigator.onDummyBillBreakdownSuccess(
                     it.peekContent()
                 )
             }
@@ -358,18 +358,18 @@ class BillBreakdownFragment : BaseFragment() {
 
         viewModel.navigationBack.observe(this, Observer {
             if (!it.markHandled()) {
-                billBreakDownNavigator.refresh()
+                billBreakDownNavigator.onBillBreakdownNavigationBack()
             }
         })
 
         viewModel.smsSent.observe(this, Observer {
             if (!it.markHandled())
-                billBreakDownNavigator.startJourney(it.peekContent(), billJourneyType)
+                billBreakDownNavigator.onBillDownload(it.peekContent(), billJourneyType)
         })
 
         viewModel.billDownload.observe(this, Observer {
             if (!it.markHandled())
-                billBreakDownNavigator.startJourney(it.peekContent(), billJourneyType)
+                billBreakDownNavigator.onBillDownload(it.peekContent(), billJourneyType)
         })
 
         viewModel.generateOtpError.observe(this, Observer {

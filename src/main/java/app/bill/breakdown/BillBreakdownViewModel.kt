@@ -13,32 +13,32 @@ import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse
 import qa.vodafone.myvodafone.data.models.BillInfoResponse
 import qa.vodafone.myvodafone.data.models.PaymentCardResponse
-import qa.vodafone.myvodafone.data.network.ApiClient
+import app.network3.AppNetworkClient as ApiClient
 import app.data.repository.AuthenticationRepositoryImpl
 import app.data.repository.BillingRepositoryImpl
-import qa.vodafone.myvodafone.data.repository.DeviceRepositoryImpl
+import app.data.repository.SystemInfoRepositoryImpl
 import app.data.repository.PaymentCardRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
-import qa.vodafone.myvodafone.data.repository.UserPreferencesRepositoryImpl
+import app.data.repository.LocalPreferencesRepositoryImpl
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.IdentificationType
 import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
-import qa.vodafone.myvodafone.domain.usecase.AccountUseCase
+import app.domain.usecase.AccountUseCase
 import app.domain.usecase.BillInfoFailureErrorCode
-import qa.vodafone.myvodafone.domain.usecase.BillNotFoundFailure
+import app.domain.usecase.BillNotFoundFailure
 import app.domain.usecase.CancelledFailure
 import app.domain.usecase.LanguageUseCase
-import qa.vodafone.myvodafone.domain.usecase.LoginUseCase
-import qa.vodafone.myvodafone.domain.usecase.NoPermissionFailure
-import qa.vodafone.myvodafone.domain.usecase.OthersBillInfoUseCase
-import qa.vodafone.myvodafone.domain.usecase.PaymentCardsUseCase
-import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
-import qa.vodafone.myvodafone.domain.usecase.UserBillingInfoUseCase
+import app.domain.usecase.LoginUseCase
+import app.domain.usecase.NoPermissionFailure
+import app.domain.usecase.OthersBillInfoUseCase
+import app.domain.usecase.PaymentCardsUseCase
+import app.domain.usecase.SessionUseCase
+import app.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackParameters
 import app.util.Event
 import app.util.Failure
-import app.util.LocalizedStrings
+import app.util.AppConfig
 import app.core.strings.empty
 import app.core.strings.getValueOrKey
 import java.text.DecimalFormat
@@ -78,8 +78,8 @@ class BillBreakdownViewModel : ViewModel() {
     private val generateOtpError = MutableLiveData<String>()
     private val loginUseCase = LoginUseCase(
         AuthenticationRepositoryImpl.getInstance(ApiClient.getApiService()),
-        UserPreferencesRepositoryImpl.getInstance(Application()),
-        DeviceRepositoryImpl.getInstance(Application())
+        SystemInfoRepositoryImpl.getInstance(ApiClient.application as Application),
+        LocalPreferencesRepositoryImpl.getInstance(ApiClient.application)
     )
 
     private val paymentCardUseCase = PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(ApiClient.getApiService()))
@@ -182,7 +182,7 @@ class BillBreakdownViewModel : ViewModel() {
     fun getPaymentCards() {
         paymentCardList.clear()
         viewModelScope.launch {
-            paymentCardUseCase.getPaymentCards(sessionUseCase.isUserLoggedIn()).fold(
+            paymentCardUseCase.getSavedCreditCards(sessionUseCase.isUserLoggedIn()).fold(
                 {
                     paymentCardList.addAll(listOf())
                 },
@@ -285,7 +285,7 @@ class BillBreakdownViewModel : ViewModel() {
                         } else {
                             _viewState.paymentCardType.name.lowercase(Locale.ENGLISH)
                         }
-                        userBillUseCase.payBill(amountToPay ?: 0.0, paymentMethod).fold(
+                        userBillUseCase.fetchUserBillInfoDetails(amountToPay ?: 0.0, paymentMethod).fold(
                             { failure ->
                                 val description = when (failure) {
                                     is BillInfoFailureErrorCode -> getValueOrKey(
@@ -325,7 +325,7 @@ class BillBreakdownViewModel : ViewModel() {
                         } else {
                             _viewState.paymentCardType.name.lowercase(Locale.ENGLISH)
                         }
-                        othersBillUseCase.payBill(
+                        othersBillUseCase.fetchOthersBillInfoDetails(
                             _viewState.identifier,
                             identificationType,
                             amountToPay ?: 0.0,
@@ -402,7 +402,7 @@ class BillBreakdownViewModel : ViewModel() {
         super.onCleared()
     }
 
-    private val stringRes: Map<String, String> = LocalizedStrings.getInstance()
+    private val stringRes: Map<String, String> = AppConfig.getStrings()
 
     data class ViewState(
         val isLoading: Boolean = false,

@@ -10,12 +10,12 @@ import qa.vodafone.myvodafone.domain.entity.PaymentResult;
 
 public interface BillJourneyView extends BaseView
 {
-  void startJourney(String ordNum, BillJourneyType billJourney);
+  void onBillDownload(String billId, BillJourneyType billJourneyType);
 
-  void onPaymentCompleted(Pair<BillInfoDetailsResponse, PaymentResult> paymentResponse);
+  void onBillBreakdownSuccess(Pair<BillInfoDetailsResponse, PaymentResult> billInfoDetailsResponse);
 
-  void onPaymentFailed(Pair<BillInfoDetailsResponse, PaymentResult> paymentError);
+  void onDummyBillBreakdownSuccess(Pair<BillInfoDetailsResponse, PaymentResult> billInfoDetailsResponse);
 
 
-  void refresh();
+  void onBillBreakdownNavigationBack();
 }

@@ -1,5 +1,5 @@
 package app.bill.cards;
 
 public interface ErrorCallback {
-    void showMessage(String message);
+    void onBackPressInCardReplaced(String transactionId);
 }

@@ -101,15 +101,15 @@ class BillPaymentFragment : BaseFragment() {
             // Stops loading the page and tells the user about the certificate error.
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 val message: String = when (error.primaryError) {
-                    SslError.SSL_EXPIRED -> getValueOrKey(getStringRes(), "SslError.SSL_EXPIRED")
-                    SslError.SSL_IDMISMATCH -> getValueOrKey(getStringRes(), "SslError.SSL_IDMISMATCH")
-                    SslError.SSL_NOTYETVALID -> getValueOrKey(getStringRes(), "SslError.SSL_NOTYETVALID")
-                    SslError.SSL_UNTRUSTED -> getValueOrKey(getStringRes(), "SslError.SSL_UNTRUSTED")
-                    else -> getValueOrKey(getStringRes(), "general.error_info")
+                    SslError.SSL_EXPIRED -> getValueOrKey(stringRes, "SslError.SSL_EXPIRED")
+                    SslError.SSL_IDMISMATCH -> getValueOrKey(stringRes, "SslError.SSL_IDMISMATCH")
+                    SslError.SSL_NOTYETVALID -> getValueOrKey(stringRes, "SslError.SSL_NOTYETVALID")
+                    SslError.SSL_UNTRUSTED -> getValueOrKey(stringRes, "SslError.SSL_UNTRUSTED")
+                    else -> getValueOrKey(stringRes, "general.error_info")
                 }
 
                 val builder = AlertDialog.Builder(context)
-                builder.setTitle(getValueOrKey(getStringRes(), "SslError.title"))
+                builder.setTitle(getValueOrKey(stringRes, "SslError.title"))
                 builder.setMessage(message)
                 builder.setCancelable(false)
                 builder.setPositiveButton(android.R.string.ok, SslCancelClickListener(handler))
@@ -122,11 +122,11 @@ class BillPaymentFragment : BaseFragment() {
 
     override fun setupStrings() {
         requireView().findViewById<TextView>(ViewIds.lbl_top_up_desc_menu).text =
-            getAndParseHtmlOrKey(getStringRes(), "Payment.iframe.title")
+            getAndParseHtmlOrKey(stringRes, "Payment.iframe.title")
         requireView().findViewById<TextView>(ViewIds.title_top_up).text =
-            getAndParseHtmlOrKey(getStringRes(), "Payment.iframe.main_title")
+            getAndParseHtmlOrKey(stringRes, "Payment.iframe.main_title")
         requireView().findViewById<TextView>(ViewIds.lbl_top_up_subtitle).text =
-            getAndParseHtmlOrKey(getStringRes(), "Payment.iframe.main_subtitle")
+            getAndParseHtmlOrKey(stringRes, "Payment.iframe.main_subtitle")
     }
 
     override fun setupObservers() {
@@ -138,13 +138,13 @@ class BillPaymentFragment : BaseFragment() {
 
         viewModel.actionResult.observe(this, Observer { it ->
             it.takeIf { !it.hasBeenHandled }?.let {
-                billPaymentNavigator.showPaymentResult(it.peekContent() as PaymentResult)
+                billPaymentNavigator.onPaymentActionResult(it.peekContent() as PaymentResult)
             }
         })
 
         viewModel.onNavigationBack.observe(this, Observer { it ->
             it.takeIf { !it.hasBeenHandled }?.let {
-                billPaymentNavigator.onPaymentComplete()
+                billPaymentNavigator.onBillPaymentNavigationBack()
             }
         })
 
@@ -262,7 +262,7 @@ class BillPaymentFragment : BaseFragment() {
     }
 
     override fun setupTobi() {
-        getBaseActivityViewModel()?.hideTobi(true)
-        getBaseActivityViewModel()?.visibilityOfTobiFragment(false)
+        baseActivityViewModel?.hideTobi(true)
+        baseActivityViewModel?.visibilityOfTobiFragment(false)
     }
 }

@@ -5,6 +5,6 @@ import app.base.ui.BaseView;
 import qa.vodafone.myvodafone.domain.entity.PaymentResult;
 
 public interface PaymentResultView extends BaseView {
-    void showPaymentResult(PaymentResult paymentResultModel);
-    void onPaymentComplete();
+    void onPaymentActionResult(PaymentResult paymentResult);
+    void onBillPaymentNavigationBack();
 }

@@ -323,7 +323,7 @@ class PaymentMergeFragment : BaseFragment() {
             closeToHomeClick()
         }
         requireView().findViewById<CardView>(R.id.cvPostpaidPaymentMerge3).setOnClickListener {
-            paymentMergeNavigator.onPayMyBillClick()
+            paymentMergeNavigator.navigateToBillBreakdown()
         }
         quickPaySetupButtons()
         retrieveSetupButtons()
@@ -367,7 +367,7 @@ class PaymentMergeFragment : BaseFragment() {
         paymentMergeViewModel.getNavigationBack().observe(viewLifecycleOwner, Observer {
             val event = it!!
             if (!event.isHandled()) {
-                paymentMergeNavigator.onNavigateBack()
+                paymentMergeNavigator.onPaymentMergeBack()
             }
         })
     }
@@ -676,12 +676,12 @@ class PaymentMergeFragment : BaseFragment() {
 
 
         quickPayViewModel.getPaymentNavigation().observe(viewLifecycleOwner, Observer { pair ->
-            paymentMergeNavigator.onPaymentNavigation(pair)
+            paymentMergeNavigator.onQuickPaySuccess(pair)
 
         })
 
         quickPayViewModel.getPaymentResultNavigation().observe(viewLifecycleOwner, Observer { pair ->
-            paymentMergeNavigator.onPaymentResultNavigation(pair)
+            paymentMergeNavigator.onDummyQuickPaySuccess(pair)
         })
 
         quickPayViewModel.getSavedPaymentCards().observe(viewLifecycleOwner, Observer { data ->
@@ -749,7 +749,7 @@ class PaymentMergeFragment : BaseFragment() {
             if (!billEvent.isHandled()) {
                 removeObserver()
                 val billDetails = billEvent.peekContent()
-                paymentMergeNavigator.onBillRetrieved(billDetails.first, billDetails.second)
+                paymentMergeNavigator.onRetrieveBillSuccess(billDetails.first, billDetails.second)
             }
         })
 

@@ -1,18 +1,11 @@
 package app.bill.paymentmerge;
 
-import app.base.ui.BaseView;
+import app.bill.retrieve.RetrieveBillView;
 
-import kotlin.Pair;
+import presentation.bill.quickpay.QuickPayView;
 
-import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse;
-import qa.vodafone.myvodafone.data.models.BillInfoResponse;
-import qa.vodafone.myvodafone.domain.entity.IdentificationType;
-import qa.vodafone.myvodafone.domain.entity.PaymentResult;
-
-public interface PaymentMergeView extends BaseView {
-    void showBillInfo(BillInfoResponse accountsInfo, IdentificationType accountType);
-    void loadBillDetails(Pair<BillInfoDetailsResponse, PaymentResult> billDetailsPair);
-    void loadPaymentDetails(Pair<BillInfoDetailsResponse, PaymentResult> paymentDetailsPair);
-    void showLoading();
-    void hideLoading();
+/** The hub pays by quick pay or retrieves a bill, so its host is the host of both. */
+public interface PaymentMergeView extends QuickPayView, RetrieveBillView {
+    void navigateToBillBreakdown();
+    void onPaymentMergeBack();
 }

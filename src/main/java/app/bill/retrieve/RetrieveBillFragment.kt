@@ -289,14 +289,14 @@ class RetrieveBillFragment : BaseFragment() {
                 canReAdd = false
                 removeObserver()
                 val pair = event.peekContent() as Pair<BillInfoResponse, IdentificationType>
-                retrieveBillNavigator.showBillInfo(pair.first, pair.second)
+                retrieveBillNavigator.onRetrieveBillSuccess(pair.first, pair.second)
             }
         })
 
         viewModel.navigationBack.observe(this, Observer { event ->
             event as Event<*>
             if (!event.markHandled()) {
-                retrieveBillNavigator.showNoBill()
+                retrieveBillNavigator.onRetrieveBillNavigationBack()
             }
         })
 

@@ -6,7 +6,7 @@ import qa.vodafone.myvodafone.data.models.BillInfoResponse;
 import qa.vodafone.myvodafone.domain.entity.IdentificationType;
 
 public interface RetrieveBillView extends BaseView {
-    void showBillInfo(BillInfoResponse billInfoResponse, IdentificationType identificationType);
+    void onRetrieveBillSuccess(BillInfoResponse othersBillResponse, IdentificationType identificationType);
 
-    void showNoBill();
+    void onRetrieveBillNavigationBack();
 }

@@ -8,11 +8,11 @@ import app.core.strings.getValueOrKey
 import app.data.repository.BillingRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
-import app.domain.usecase.ConnectionFailure
-import app.domain.usecase.NetworkFailure2
+import app.domain.usecase.NotEligibleError
+import app.domain.usecase.InvalidAccountError
 import app.domain.usecase.OthersBillInfoUseCase
-import app.domain.usecase.StorageFailure
-import app.domain.usecase.TransactionFailure
+import app.domain.usecase.MsisdnNotFoundError
+import app.domain.usecase.IdMismatchError
 import app.feedback.FeedbackParameters
 import app.network3.AppNetworkClient
 import app.util.AppConfig
@@ -124,22 +124,25 @@ class RetrieveBillViewModel : ViewModel() {
 
                 finalResult.fold({
                     when (it) {
-                        is NetworkFailure2 -> getValueOrKey(stringRes, "error.invalidAccountMsisdn")
-                        is ConnectionFailure -> getValueOrKey(stringRes, "error.msisdnNotEligible.viewBill")
-                        is TransactionFailure -> getValueOrKey(stringRes, "error.idNumberMismatch")
-                        is StorageFailure -> getValueOrKey(stringRes, "error.msisdnNotFound")
-                        is Failure.ApiFailure -> getValueOrKey(stringRes, "otp_login.error.network_not_available")
+                        is InvalidAccountError -> getValueOrKey(stringRes, "error.invalidAccountMsisdn")
+                        is NotEligibleError -> getValueOrKey(stringRes, "error.msisdnNotEligible.viewBill")
+                        is IdMismatchError -> getValueOrKey(stringRes, "error.idNumberMismatch")
+                        is MsisdnNotFoundError -> getValueOrKey(stringRes, "error.msisdnNotFound")
+                        is Failure.NetworkConnection -> getValueOrKey(stringRes, "otp_login.error.network_not_available")
                         else -> getValueOrKey(stringRes, "general.error_info")
                     }.let {
                         launch {
-                            RetrieveBillFailureCoroutine (this, it)
+                            currentState = currentState.copy(errorMessage = it, errorLogoVisible = true)
+                            viewState.value = currentState
                         }
                     }
                 }, { result ->
                     launch {
-                        RetrieveBillSuccessCoroutine(this, result)
-                    }.invokeOnCompletion(onCancelling = false, invokeImmediately = true,
-                        handler = { RetrieveBillErrorAction(this@RetrieveBillViewModel) })
+                        navigateOnSuccess.value = Event(Pair(result, identificationType))
+                    }.invokeOnCompletion {
+                        identification = String.empty()
+                        cleanInputTextViewOnRetrieveAndPay()
+                    }
                 })
                 viewState.value = currentState.copy(isLoading = false, retrieveBillActionEnable = true)
             }

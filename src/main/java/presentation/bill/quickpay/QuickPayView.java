@@ -8,7 +8,7 @@ import qa.vodafone.myvodafone.data.models.BillInfoDetailsResponse;
 import qa.vodafone.myvodafone.domain.entity.PaymentResult;
 
 public interface QuickPayView extends BaseView{
-    void showPaymentCards();
-    void loadBillDetails(Pair<BillInfoDetailsResponse, PaymentResult> pair);
-    void loadPaymentDetails(Pair<BillInfoDetailsResponse, PaymentResult> paymentDetailsPair);
+    void onQuickPaySuccess(Pair<BillInfoDetailsResponse, PaymentResult> billInfoDetailsResponse);
+    void onDummyQuickPaySuccess(Pair<BillInfoDetailsResponse, PaymentResult> billInfoDetailsResponse);
+    void onQuickPayNavigatorNavigationBack();
 }

@@ -20,9 +20,9 @@ import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.BillInfoFailure
-import qa.vodafone.myvodafone.domain.usecase.PaymentCardsUseCase
-import qa.vodafone.myvodafone.domain.usecase.QuickPayUseCase
-import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
+import app.domain.usecase.PaymentCardsUseCase
+import app.domain.usecase.QuickPayUseCase
+import app.domain.usecase.SessionUseCase
 import qa.vodafone.myvodafone.presentation.bill.recharge.CreditBalanceData
 import app.feedback.FeedbackParameters
 import app.util.AppConfig

@@ -26,7 +26,7 @@ import retrofit2.Response
 
 class BillPaymentResultViewModel : ViewModel() {
 
-    private val stringResources = AppConfig.getString()
+    private val stringResources = AppConfig.getStrings()
     private val paymentCardUseCase =
         PaymentCardsUseCase(
             paymentCardRepository = PaymentCardRepositoryImpl.getInstance(
@@ -85,7 +85,7 @@ class BillPaymentResultViewModel : ViewModel() {
         isLoading(true)
         hideFragmentResult(false)
         scope.launch {
-            paymentCardUseCase.storeCreditCardAction(resultPaymentProcess.transactionId).handle(
+            paymentCardUseCase.storeCreditCardAction(resultPaymentProcess.transactionId).fold(
                     { failure -> launch { storeCreditCardFailure(failure) } },
                     { response -> launch { storeCreditCardSuccess(response) } },
             )
@@ -99,7 +99,7 @@ class BillPaymentResultViewModel : ViewModel() {
         isLoading(true)
         sendEmail()
         scope.launch {
-            paymentCardUseCase.noStoreCreditCard(transactionId = resultPaymentProcess.transactionId).handle({}, {})
+            paymentCardUseCase.noStoreCreditCard(transactionId = resultPaymentProcess.transactionId).fold({}, {})
         }.invokeOnCompletion {
             billJourneyType?.let { analytics.trackRejectSaveCardWithEmail(journeyType = it) }
             _onEmailSent.value =
@@ -111,25 +111,25 @@ class BillPaymentResultViewModel : ViewModel() {
     private fun handleAnalytics(result: PaymentResult, journeyType: BillJourneyType) {
         when (journeyType) {
             BillJourneyType.QUICK_PAY -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackQuickPayPaymentError()
                 }
             }
 
             BillJourneyType.MY_BILL -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackMyBillPaymentError()
                 }
             }
 
             BillJourneyType.OTHERS_BILL, BillJourneyType.PAYMENT_MERGE -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackOthersBillPaymentError()
                 }
             }
 
             BillJourneyType.RECHARGE -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackRechargePaymentError()
                 }
             }
@@ -149,7 +149,7 @@ class BillPaymentResultViewModel : ViewModel() {
         }
 
 
-        viewState = if (resultPaymentProcess.isError()) {
+        viewState = if (resultPaymentProcess.isError) {
             viewState.copy(success = false)
         } else {
             when (resultPaymentProcess.status) {
@@ -257,7 +257,7 @@ class BillPaymentResultViewModel : ViewModel() {
     private fun sendEmail() {
         scope.launch {
             billingInfoUseCase.requestReceiptByEmail(resultPaymentProcess, resultPaymentProcess.savedEmail)
-                .handle({}, {})
+                .fold({}, {})
         }
     }
 

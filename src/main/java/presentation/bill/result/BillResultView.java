@@ -3,12 +3,12 @@ package presentation.bill.result;
 import app.base.ui.BaseView;
 
 public interface BillResultView extends BaseView {
-    void showSuccessMessage(String message, String amount);
-    void showLoading2();
-    void hideLoading2();
-    void showFailure();
-    void goBack();
-    void scrollToTop();
-    void navigateToHome();
+    void onPaymentResultNavigationFinish();
+    void onPaymentResultNavigationRetry();
+    void onPaymentResultNavigationFinishShowTipOne();
+    void onPaymentResultNavigationFinishShowTipTwo();
+    void onPaymentResultNavigationFinishShowTipSaveCard();
+    void onReachMaxCreditCards(String transactionId, String lastFourDigits);
+    void onOpenSendBillReceiptClicked();
 
 }

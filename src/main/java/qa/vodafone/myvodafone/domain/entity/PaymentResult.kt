@@ -1,5 +1,7 @@
 package qa.vodafone.myvodafone.domain.entity
 
+import java.io.Serializable
+
 /** The state of one payment journey: how it was paid, how it ended and where its receipt goes. */
 data class PaymentResult(
     var transactionId: String = "",
@@ -14,4 +16,4 @@ data class PaymentResult(
     var message: String = "",
     var isError: Boolean = false,
     var timestamp: String = ""
-)
+) : Serializable

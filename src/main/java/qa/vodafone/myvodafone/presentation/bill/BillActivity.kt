@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import java.io.File
 
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.presentation.BillParameters
+import app.bill.BillParameters
 import app.bill.paymentmerge.PaymentMergeView
 import app.bill.retrieve.RetrieveBillView
 import app.bill.breakdown.BillJourneyView

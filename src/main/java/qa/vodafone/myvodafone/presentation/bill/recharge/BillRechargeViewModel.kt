@@ -23,10 +23,10 @@ import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import app.domain.usecase.AnalyticsUseCase
 import qa.vodafone.myvodafone.domain.usecase.DashboardUseCase
-import qa.vodafone.myvodafone.domain.usecase.PaymentCardsUseCase
+import app.domain.usecase.PaymentCardsUseCase
 import app.domain.usecase.RechargeUseCase
 import qa.vodafone.myvodafone.domain.usecase.RechargeWithCreditUseCase
-import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
+import app.domain.usecase.SessionUseCase
 import app.feedback.FeedbackParameters as Feedback
 import app.util.AppConfig as AppConfigHolder
 import app.util.Event

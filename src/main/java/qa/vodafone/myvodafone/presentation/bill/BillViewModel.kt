@@ -1,4 +1,4 @@
-package app.bill2
+package qa.vodafone.myvodafone.presentation.bill
 
 import android.app.Application
 import androidx.fragment.app.Fragment
@@ -34,8 +34,8 @@ import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackParameters
 import app.util.Event
 import app.util.Failure
-import app.util.LocalizedStrings
-import app.util.strings.StringResolver as Strings
+import app.util.AppConfig
+import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -77,15 +77,15 @@ class BillViewModel : ViewModel() {
     private val analyticsUseCase =
         AnalyticsUseCase.getInstance(SessionRepositoryImpl.instance)
 
-    private val stringRes = LocalizedStrings.strings.map
+    private val stringRes = AppConfig.getStrings()
 
     private val billingInfoUseCase = UserBillingInfoUseCase(
-        BillingRepositoryImpl.getInstance(AppNetworkClient.instance)
+        BillingRepositoryImpl.getInstance(AppNetworkClient.client)
     )
 
     private val paymentCardUseCase = PaymentCardsUseCase(
         PaymentCardRepositoryImpl.getInstance(
-            AppNetworkClient.instance
+            AppNetworkClient.client
         )
     )
 
@@ -94,18 +94,18 @@ class BillViewModel : ViewModel() {
     )
 
     private val loginUseCase: LoginUseCase = LoginUseCase(
-        AuthenticationRepositoryImpl.instance(AppNetworkClient.instance),
-        SystemInfoRepositoryImpl.getInstance(Application()),
-        LocalPreferencesRepositoryImpl.getInstance(Application())
+        AuthenticationRepositoryImpl.instance(AppNetworkClient.client),
+        SystemInfoRepositoryImpl.getInstance(AppNetworkClient.application as Application),
+        LocalPreferencesRepositoryImpl.getInstance(AppNetworkClient.application)
     )
 
     private val authenticationUseCase = AuthenticationUseCase(
-        AuthenticationRepositoryImpl.instance(AppNetworkClient.instance),
+        AuthenticationRepositoryImpl.instance(AppNetworkClient.client),
         LocalPreferencesRepositoryImpl.getInstance(AppNetworkClient.appContext)
     )
 
     private val sharedPreferencesUseCase = SharedPreferencesUseCase(
-        LocalPreferencesRepositoryImpl.getInstance(Application())
+        LocalPreferencesRepositoryImpl.getInstance(AppNetworkClient.application)
     )
 
     private val loggedIn = userInfoUseCase.hasLoggedInUser()
@@ -132,7 +132,7 @@ class BillViewModel : ViewModel() {
 
     init {
         if (loggedIn) {
-            paymentFlow.loginStatus = loggedIn
+            paymentFlow.isLoggedIn = loggedIn
 
             val msisdn: String =
                 userInfoUseCase.getUserInfo().value?.msisdn ?: ""
@@ -148,12 +148,12 @@ class BillViewModel : ViewModel() {
     private fun getEmailFromPreferences(msisdn: String) {
         var email = ""
         viewModelScope.launch {
-            email = sharedPreferencesUseCase.getEmail(msisdn)
+            email = sharedPreferencesUseCase.getEmailForReceipt(msisdn)
         }.invokeOnCompletion {
             if (email.isEmpty()) {
                 getEmailFromIdm(msisdn)
             } else {
-                paymentFlow = paymentFlow.copy(email = email)
+                paymentFlow = paymentFlow.copy(savedEmail = email)
             }
         }
     }
@@ -178,7 +178,7 @@ class BillViewModel : ViewModel() {
                 { failure ->
                     billInfoDetailsResponse.second.status = PaymentStatus.STATUS_ERROR
                     billInfoDetailsResponse.second.message = ""
-                    billInfoDetailsResponse.second.error = true
+                    billInfoDetailsResponse.second.isError = true
                     billInfoDetailsResponse.second.timestamp = ""
                     dummyPayment.postValue(Event(billInfoDetailsResponse.second))
                 },
@@ -193,7 +193,7 @@ class BillViewModel : ViewModel() {
                     }
 
                     billInfoDetailsResponse.second.status = status
-                    billInfoDetailsResponse.second.error =
+                    billInfoDetailsResponse.second.isError =
                         dummyPaymentResult.paymentStatus != DummyPaymentStatus.ACCEPT
                     dummyPayment.postValue(Event(billInfoDetailsResponse.second))
                 })
@@ -347,7 +347,7 @@ class BillViewModel : ViewModel() {
      * @param paymentResult
      * @param billJourneyType
      */
-    fun onPaymentActionResult(paymentResult: PaymentResult, billJourneyType: BillJourneyType) {
+    fun onPaymentActionResult(paymentResult: PaymentResult, billJourneyType: BillJourneyType?) {
         billResultFragment = BillPaymentResultFragment.newInstance(paymentResult, billJourneyType)
         if (::billPaymentFragment.isInitialized) {
             if (fragmentStepList.contains(billPaymentFragment)) {
@@ -444,15 +444,15 @@ class BillViewModel : ViewModel() {
 
     fun openPaymentResultTipOne() {
         val text = if (paymentFlow.isLoggedIn)
-            Strings.get(stringRes, "payment.receipts_overlay.tobi.reject_send.receipt")
+            getValueOrKey(stringRes, "payment.receipts_overlay.tobi.reject_send.receipt")
         else
-            Strings.get(
+            getValueOrKey(
                 stringRes,
                 "payment.receipts_overlay.nonlogged.tobi.reject_send.receipt"
             )
 
         val additionalInfo =
-            Strings.get(stringRes, "payment.receipts_overlay.tobi.reject_send.receipt_tip")
+            getValueOrKey(stringRes, "payment.receipts_overlay.tobi.reject_send.receipt_tip")
 
         onFeedbackRequest(FeedbackParameters(
             id = R.layout.fragment_feed_back_tobi_overlay,
@@ -469,17 +469,17 @@ class BillViewModel : ViewModel() {
     }
 
     fun openPaymentResultTipTwo() {
-        val mainMessage = Strings.get(
+        val mainMessage = getValueOrKey(
             stringRes,
             "payment.receipts_overlay.tobi.reject_send.receipt_no.card1"
         )
 
-        val additionalInfo = Strings.get(
+        val additionalInfo = getValueOrKey(
             stringRes,
             "payment.receipts_overlay.tobi.reject_send.receipt_tip_no.card"
         )
 
-        val lastLine =   Strings.get(
+        val lastLine =   getValueOrKey(
             stringRes,
             "payment.receipts_overlay.tobi.reject_send.receipt_no.card2"
         )
@@ -501,11 +501,11 @@ class BillViewModel : ViewModel() {
     }
 
     fun openPaymentResultTipSaveCard() {
-        val mainTitle = Strings.get(
+        val mainTitle = getValueOrKey(
             stringRes,
             "payment.overlay.tobi.title"
         )
-        val mainMessage = Strings.get(
+        val mainMessage = getValueOrKey(
             stringRes,
             "payment.overlay.tobi.reject_save_card"
         )
@@ -542,21 +542,21 @@ class BillViewModel : ViewModel() {
                 { failure ->
 
                     val errorMessageGeneric = when (failure) {
-                        is Failure.CheckoutFailure -> Strings.get(stringRes, "general.error_info")
-                        is CancelledFailure -> Strings.get(
+                        is Failure.CheckoutFailure -> getValueOrKey(stringRes, "general.error_info")
+                        is CancelledFailure -> getValueOrKey(
                             stringRes,
                             "bill_download.overlay.error_msg"
                         )
-                        is IdmLoginValidationFailure -> Strings.get(
+                        is IdmLoginValidationFailure -> getValueOrKey(
                             stringRes,
                             "exception.idm.login.validation.failure"
                         )
-                        is BlockedBillInfoFailure -> Strings.get(
+                        is BlockedBillInfoFailure -> getValueOrKey(
                             stringRes,
                             "bill_download.blocked",
                             failure.argTime
                         )
-                        else -> Strings.get(stringRes, "error.noBill")
+                        else -> getValueOrKey(stringRes, "error.noBill")
                     }
 
                     launch {
@@ -564,11 +564,11 @@ class BillViewModel : ViewModel() {
                         onFeedbackRequest(
                             FeedbackParameters(
                                 darkMode = true,
-                                statusText = Strings.get(stringRes, "failure.overlay.error.title"),
+                                statusText = getValueOrKey(stringRes, "failure.overlay.error.title"),
                                 proceedText = errorMessageGeneric,
                                 iconProceed = R.drawable.ic_warning_hi_light_theme,
                                 cancelable = true,
-                                proceedAction2 = Strings.get(stringRes, "overlay.message.close")
+                                proceedAction2 = getValueOrKey(stringRes, "overlay.message.close")
                             )
                         )
                     }
@@ -596,7 +596,7 @@ class BillViewModel : ViewModel() {
     fun getEmailFromIdm(msisdn: String) {
 
         viewModelScope.launch {
-            val result = loginUseCase.fetchAccountMsisdnsAsync(
+            val result = loginUseCase.getLoginId(
                 msisdn
             )
             if (result == null) {
@@ -613,7 +613,7 @@ class BillViewModel : ViewModel() {
                 { loginId ->
 
                     launch {
-                        paymentFlow = paymentFlow.copy(email = loginId.first)
+                        paymentFlow = paymentFlow.copy(savedEmail = loginId.first, isIdmEmail = true)
                     }
                 }
             )
@@ -691,13 +691,13 @@ class BillViewModel : ViewModel() {
         openFeedback.value = Event(
             FeedbackParameters(
                 darkMode = true,
-                statusText = Strings.get(stringRes, "failure.overlay.error.title"),
-                proceedText = Strings.get(stringRes, "general.error_info"),
+                statusText = getValueOrKey(stringRes, "failure.overlay.error.title"),
+                proceedText = getValueOrKey(stringRes, "general.error_info"),
                 statusAction = "QR_CODE_ERROR",
                 proceedAction = "QR_CODE_ERROR",
                 iconProceed = R.drawable.ic_warning_hi_light_theme,
                 cancelable = true,
-                proceedAction2 = Strings.get(stringRes, "overlay.message.close")
+                proceedAction2 = getValueOrKey(stringRes, "overlay.message.close")
             )
         )
     }
