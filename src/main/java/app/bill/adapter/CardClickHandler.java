@@ -15,7 +15,7 @@ import qa.vodafone.myvodafone.domain.entity.CreditCardHolder;
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView;
 
 public final class CardClickHandler
-  extends Lambda
+  extends Lambda<Unit>
   implements Function1<Pair<? extends Integer, ? extends CreditCardHolder>, Unit>
 {
   public final PaymentCardsRecyclerView recyclerView;
@@ -34,7 +34,7 @@ public final class CardClickHandler
     {
       Intrinsics.checkNotNullParameter(cardClicked, "cardClicked");
       // mask 2 lets the boolean argument take its default value
-      PaymentCardsRecyclerView.onCardClicked$default(recyclerView, cardClicked, false, 2, null);
+      recyclerView.onCardClicked((Pair<Integer, CreditCardHolder>) cardClicked, false);
     }
     catch (Throwable e)
     {

@@ -48,7 +48,7 @@ public final class PaymentCardsListAdapter
     this.expanded = expanded;
     this.onButtonClick = onButtonClick;
     this.balanceVisible = balanceVisible;
-    AppConfig.AppConfigHolder.ensureLoaded();
+    AppConfig.Companion.getStrings();
     // each card takes the given width divided by 2.5
     itemsWidth = (int)(width / 2.5);
     savedCardsButton = ((List)new ArrayList());
@@ -62,7 +62,6 @@ public final class PaymentCardsListAdapter
     {
       Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.btn_card_credit_balance, parent, false);
-      Object viewHolderJoinPoint = CardPaymentViewHolder.setDataJoinPoint;
       Intrinsics.checkNotNullExpressionValue(view, "viewHolder");
       List<CreditCardHolder> cards = cardsList;
       List<ConstraintLayout> savedButtons = savedCardsButton;

@@ -141,7 +141,7 @@ class RetrieveBillFragment : BaseFragment() {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val textView = tab.customView as TextView
                     textView.typeface = typeCustomBold
-                    viewModel.onIdentificationTypeChanged(tab.position)
+                    viewModel.onIdentificationTypeSelected(tab.position)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -174,7 +174,7 @@ class RetrieveBillFragment : BaseFragment() {
     }
 
     private fun render(viewState: RetrieveBillViewModel.ViewState) {
-        retrieveBillNavigator.onLoading(viewState.loading)
+        retrieveBillNavigator.onLoading(viewState.isLoading)
 
         when (viewState.identificationType) {
             IdentificationType.MSISDN -> {
@@ -261,7 +261,7 @@ class RetrieveBillFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(ViewIds.imageView_Retrieve_Bill_back).setOnClickListener {
             closeKeyboard()
-            viewModel.onNavigateBack()
+            viewModel.onNavigateBackAction()
         }
 
         requireView().findViewById<ImageView>(ViewIds.img_retrieve_and_pay_info).setOnClickListener {
@@ -381,7 +381,7 @@ class RetrieveBillFragment : BaseFragment() {
                 entry.length
             )
             dirty = false
-            viewModel.onMsisdnInput(msisdn)
+            viewModel.onMsisdnOrAccountInput(msisdn)
         }
 
         private fun getFormattedMsisdn(msisdn: String?): String {
@@ -424,7 +424,7 @@ class RetrieveBillFragment : BaseFragment() {
             if (!beenHere && s.toString().isNotEmpty()) {
                 beenHere = true
 
-                viewModel.onMsisdnInput(s.toString())
+                viewModel.onMsisdnOrAccountInput(s.toString())
             }
         }
     }

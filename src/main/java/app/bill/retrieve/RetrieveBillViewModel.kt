@@ -47,8 +47,8 @@ class RetrieveBillViewModel : ViewModel() {
         MutableLiveData<Event<FeedbackParameters>>()
     }
     val phonePrefix =  MutableLiveData<Boolean>()
-    private val infoVisible = MutableLiveData<Boolean>()
-    private val cleanInputMsisdnOrAccountNumber: MutableLiveData<Event<Unit>> = MutableLiveData()
+    val infoVisible = MutableLiveData<Boolean>()
+    val cleanInputMsisdnOrAccountNumber: MutableLiveData<Event<Unit>> = MutableLiveData()
     private var currentState = ViewState()
     private val stringRes = AppConfig.getStringResources()
 

@@ -168,13 +168,13 @@ class QuickPayViewModel(application: Application) : AndroidViewModel(application
                     }
 
                 val response = quickPayUseCase.fetchQuickPayBillInfoDetails(
-                    msisdn, amountToPay, paymentFlow.paymentMethod, paymentResponseDetails,
+                    msisdn, amountToPay, paymentFlow.paymentMethod!!, paymentResponseDetails,
                     sessionUseCase.hasLoggedInUser())
 
                 response.fold(
                     {
                         val message = when (it) {
-                            is BillInfoFailure -> stringRes[it.errorCode]
+                            is BillInfoFailure -> stringRes[it.error]
                                 ?: getValueOrKey(stringRes, "quick_pay.payment_error")
                             is Failure.ApiFailure -> getValueOrKey(stringRes, "otp_login.error.network_not_available")
                             else -> getValueOrKey(stringRes, "quick_pay.payment_error")

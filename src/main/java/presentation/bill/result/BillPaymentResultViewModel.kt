@@ -22,6 +22,7 @@ import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.PaymentFlow
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import qa.vodafone.myvodafone.domain.entity.PaymentStatus
+import qa.vodafone.myvodafone.data.models.SaveCardResponse
 import retrofit2.Response
 
 class BillPaymentResultViewModel : ViewModel() {
@@ -261,7 +262,7 @@ class BillPaymentResultViewModel : ViewModel() {
         }
     }
 
-    private fun storeCreditCardSuccess(response: Response<Unit>) {
+    private fun storeCreditCardSuccess(response: Response<SaveCardResponse>) {
         _onEmailSent.value =
             Event(Unit)
     }

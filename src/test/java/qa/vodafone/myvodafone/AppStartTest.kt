@@ -1,6 +1,7 @@
 package qa.vodafone.myvodafone
 
 import android.widget.TextView
+import app.data.repository.SessionRepositoryImpl
 import app.tutorial.slides.TutorialFragmentOne
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +17,8 @@ class AppStartTest {
     @Test
     fun firstRunGoesFromTheSplashToTheTutorial() {
         TestDevice.setUp()
+        // a first run has no session user; another test of the run may have left one in the session
+        SessionRepositoryImpl.getInstance().getUserInfo().value = null
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
         TestDevice.runFor(10_000)

@@ -14,8 +14,8 @@ class PaymentCardListRunnable(
             val first = cardObject.isFirstTime
             val isChanging = cardObject.isChangingTab
             val radioListener = cardObject.feedback
-            val defaultCard = recyclerView.defaultCardsAdded
-            setUpUI(list, canBuy, first, isChanging, radioListener, defaultCard)
+            val defaultCard = recyclerView.getCardFailed
+            setUpUI(cardObject.amount, canBuy, first, isChanging, radioListener, defaultCard)
         }
     }
 }

@@ -25,6 +25,9 @@ import app.util.AppConfig
 import app.util.Event
 import app.core.strings.empty
 import qa.vodafone.myvodafone.util.extensions.hideKeyboard
+import app.bill.adapter.CardClickHandler
+import app.bill.adapter.PaymentCardRecyclerObject
+import app.bill.adapter.PaymentCardsListAdapter
 
 class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {
@@ -174,7 +177,7 @@ class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :
 
         myPaymentCardsListAdapter?.notifyDataSetChanged()
         progressBar.visibility = View.GONE
-        recyclerView.f(0)
+        recyclerView.scrollToPosition(0)
         recyclerView.scheduleLayoutAnimation()
         if (selectedPosition != null) {
             // Restore the selection once the layout animation has finished
@@ -204,13 +207,13 @@ class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :
 
     }
 
-    internal fun onCardClicked(cardClicked: Pair<Int, CreditCardHolder>, isInitialValue: Boolean = false) {
+    fun onCardClicked(cardClicked: Pair<Int, CreditCardHolder>, isInitialValue: Boolean = false) {
         if (!isInitialValue) {
             view.hideKeyboard()
             view.requestFocus()
         }
         myPaymentCardsListAdapter?.let { adapter ->
-            adapter.cardViews?.forEachIndexed { index, cardView ->
+            adapter.savedCardsButton?.forEachIndexed { index, cardView ->
                 cardView.isActivated = cardClicked.first == index
             }
         }
