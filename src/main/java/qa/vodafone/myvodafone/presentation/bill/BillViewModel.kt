@@ -24,6 +24,7 @@ import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.AuthenticationUseCase
 import app.domain.usecase.BlockedBillInfoFailure
 import app.domain.usecase.CancelledFailure
+import app.domain.usecase.CheckoutFailure
 import app.domain.usecase.IdmLoginValidationFailure
 import app.domain.usecase.LoginUseCase
 import app.domain.usecase.PaymentCardsUseCase
@@ -542,7 +543,7 @@ class BillViewModel : ViewModel() {
                 { failure ->
 
                     val errorMessageGeneric = when (failure) {
-                        is Failure.CheckoutFailure -> getValueOrKey(stringRes, "general.error_info")
+                        is CheckoutFailure -> getValueOrKey(stringRes, "general.error_info")
                         is CancelledFailure -> getValueOrKey(
                             stringRes,
                             "bill_download.overlay.error_msg"
