@@ -22,11 +22,12 @@ import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.PaymentFlow
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import qa.vodafone.myvodafone.domain.entity.PaymentStatus
+import qa.vodafone.myvodafone.data.models.SaveCardResponse
 import retrofit2.Response
 
 class BillPaymentResultViewModel : ViewModel() {
 
-    private val stringResources = AppConfig.getString()
+    private val stringResources = AppConfig.getStrings()
     private val paymentCardUseCase =
         PaymentCardsUseCase(
             paymentCardRepository = PaymentCardRepositoryImpl.getInstance(
@@ -85,7 +86,7 @@ class BillPaymentResultViewModel : ViewModel() {
         isLoading(true)
         hideFragmentResult(false)
         scope.launch {
-            paymentCardUseCase.storeCreditCardAction(resultPaymentProcess.transactionId).handle(
+            paymentCardUseCase.storeCreditCardAction(resultPaymentProcess.transactionId).fold(
                     { failure -> launch { storeCreditCardFailure(failure) } },
                     { response -> launch { storeCreditCardSuccess(response) } },
             )
@@ -99,7 +100,7 @@ class BillPaymentResultViewModel : ViewModel() {
         isLoading(true)
         sendEmail()
         scope.launch {
-            paymentCardUseCase.noStoreCreditCard(transactionId = resultPaymentProcess.transactionId).handle({}, {})
+            paymentCardUseCase.noStoreCreditCard(transactionId = resultPaymentProcess.transactionId).fold({}, {})
         }.invokeOnCompletion {
             billJourneyType?.let { analytics.trackRejectSaveCardWithEmail(journeyType = it) }
             _onEmailSent.value =
@@ -111,25 +112,25 @@ class BillPaymentResultViewModel : ViewModel() {
     private fun handleAnalytics(result: PaymentResult, journeyType: BillJourneyType) {
         when (journeyType) {
             BillJourneyType.QUICK_PAY -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackQuickPayPaymentError()
                 }
             }
 
             BillJourneyType.MY_BILL -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackMyBillPaymentError()
                 }
             }
 
             BillJourneyType.OTHERS_BILL, BillJourneyType.PAYMENT_MERGE -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackOthersBillPaymentError()
                 }
             }
 
             BillJourneyType.RECHARGE -> {
-                if (result.isError()) {
+                if (result.isError) {
                     analytics.trackRechargePaymentError()
                 }
             }
@@ -149,7 +150,7 @@ class BillPaymentResultViewModel : ViewModel() {
         }
 
 
-        viewState = if (resultPaymentProcess.isError()) {
+        viewState = if (resultPaymentProcess.isError) {
             viewState.copy(success = false)
         } else {
             when (resultPaymentProcess.status) {
@@ -257,11 +258,11 @@ class BillPaymentResultViewModel : ViewModel() {
     private fun sendEmail() {
         scope.launch {
             billingInfoUseCase.requestReceiptByEmail(resultPaymentProcess, resultPaymentProcess.savedEmail)
-                .handle({}, {})
+                .fold({}, {})
         }
     }
 
-    private fun storeCreditCardSuccess(response: Response<Unit>) {
+    private fun storeCreditCardSuccess(response: Response<SaveCardResponse>) {
         _onEmailSent.value =
             Event(Unit)
     }
