@@ -29,7 +29,7 @@ object HomeSession {
 
     fun logInPrepaid() = logIn("97455000001", null)
 
-    fun logInExpiredPrepaid() = logIn("97455000006", "6666")
+    fun logInExpiredPrepaid() = logIn("97455000006", "666666")
 
     private fun logIn(msisdn: String, otp: String?) {
         LanguageUseCase(SessionRepositoryImpl.getInstance(), LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironment.getApplication()))

@@ -23,7 +23,9 @@ class IdmChangePasswordTest {
 
     @Before
     fun setUp() {
-        viewModel = IdmChangePasswordViewModel(TestDevice.setUp())
+        val app = TestDevice.setUp()
+        TestDevice.withoutStrings() // messages show their keys
+        viewModel = IdmChangePasswordViewModel(app)
         // the recovery hands over who the user is
         viewModel.setNumber("97455000002")
         viewModel.setEmail("sara@example.qa")

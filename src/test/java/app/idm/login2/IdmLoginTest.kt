@@ -28,6 +28,7 @@ class IdmLoginTest {
     @Before
     fun setUp() {
         app = TestDevice.setUp()
+        TestDevice.withoutStrings() // messages show their keys
         SessionManager.updateSessionToken("")
         val prefs = LocalPreferencesRepositoryImpl.getInstance(app)
         prefs.deleteIdmPassword("sara@example.qa")

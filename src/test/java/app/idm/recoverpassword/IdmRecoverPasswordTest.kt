@@ -24,6 +24,7 @@ class IdmRecoverPasswordTest {
     @Before
     fun setUp() {
         val app = TestDevice.setUp()
+ TestDevice.withoutStrings() // messages show their keys
         SessionRepositoryImpl.getInstance().setUserInfo(User("97455000002", "Red", "Red", UserType.POSTPAID, true,
             SegmentType.CONSUMER, primary = true, eligibleMenuItems = null, oneTimeToken = null, encryptedMsisdn = null,
             encryptedShortMsisdn = null, planPrice = null, planImageUrl = null))

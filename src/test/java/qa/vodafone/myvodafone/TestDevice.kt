@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.data.repository.LocalPreferencesRepositoryImpl
+import app.util.AppConfig
 import com.airbnb.lottie.LottieCompositionFactory
 import android.provider.Settings
 import org.robolectric.Robolectric
@@ -33,6 +34,11 @@ object TestDevice {
         BackendServer.start(app)
         BackendServer.reset()
         return app
+    }
+
+    /** Forgets the strings bundle an earlier test's app loaded: texts show their keys, as before the first download. */
+    fun withoutStrings() {
+        AppConfig::class.java.getDeclaredField("translations").apply { isAccessible = true }.set(null, emptyMap<String, String>())
     }
 
     /** Lets the main thread run, and the app's background work (network, coroutines) finish, for [millis]. */
