@@ -580,7 +580,7 @@ final class ServicesApi {
         t.addProperty("ownerId", "CARE");
         t.addProperty("ownerType", "GROUP");
         t.addProperty("requesterId", str(line, "msisdn"));
-        t.addProperty("status", "OPEN");
+        t.addProperty("status", "WAITING");
         t.addProperty("ticketStatus", "NEW");
         t.addProperty("ticketSubType", form.getOrDefault("type", "GENERAL").toUpperCase());
         t.addProperty("ticketType", "CUSTOMER");

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent;
 
 /* compiled from: CalendarComponent.kt */
-public final class VisibleMonthObserver<T> implements Observer {
+public final class VisibleMonthObserver<T> implements Observer<T> {
     public static JoinPoint.StaticPart onChangedStaticPart;
     public final CalendarComponent component;
 
@@ -31,16 +31,16 @@ public final class VisibleMonthObserver<T> implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(T o) {
         Event event = (Event) o;
         JoinPoint joinPoint = Factory.makeJP(onChangedStaticPart, this, this, event);
         try {
             if (event.hasNotBeenHandled()) {
                 // the event carries (month, year) of the month to show
-                int month = ((Number) ((Pair) event.peekContent()).first).intValue();
-                int year = ((Number) ((Pair) event.peekContent()).second).intValue();
-                CalendarComponent.setupMonthTitle(this.component, month, year);
-                CalendarComponent.setupCalendar(this.component, month, year);
+                int month = ((Number) ((Pair) event.peekContent()).getFirst()).intValue();
+                int year = ((Number) ((Pair) event.peekContent()).getSecond()).intValue();
+                this.component.setupMonthTitle(month, year);
+                this.component.setupCalendar(month, year);
             }
         } catch (Throwable throwable) {
             ErrorReporter.aspectOf().reportError(joinPoint, throwable);

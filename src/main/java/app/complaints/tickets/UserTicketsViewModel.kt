@@ -28,8 +28,7 @@ class UserTicketsViewModel(application: Application) : AndroidViewModel(applicat
     private val ticketsError = MutableLiveData<FeedbackParameters>()
     fun getTicketsError(): MutableLiveData<FeedbackParameters> = ticketsError
 
-    private val ticketsData: MutableLiveData<TicketsResponse> by lazy { MutableLiveData<TicketsResponse>() }
-    fun getTicketsData(): MutableLiveData<TicketsResponse> = ticketsData
+    val ticketsData: MutableLiveData<TicketsResponse> by lazy { MutableLiveData<TicketsResponse>() }
 
     private val actionFinishActivity = MutableLiveData<Event<Unit>>()
     fun getActionFinishActivity(): LiveData<Event<Unit>> = actionFinishActivity

@@ -10,6 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import app.calendar.ui.ApplyClickListener
+import app.calendar.ui.CalendarViewModel
+import app.calendar.ui.CancelClickListener
+import app.calendar.ui.ClearClickListener
+import app.calendar.ui.NextMonthClickListener
+import app.calendar.ui.PreviousMonthClickListener
+import app.calendar.ui.VisibleMonthObserver
 import qa.vodafone.myvodafone.R
 import app.util.AppConfig
 import app.core.strings.getValueOrKey
@@ -27,7 +34,7 @@ class CalendarComponent(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    var stringRes: Map<String, String> = AppConfig.AppConfigHolder.getStrings()
+    var stringRes: Map<String, String> = AppConfig.getStrings()
 
     private val monthFormatter = SimpleDateFormat("MMMM",
         Locale.ENGLISH
@@ -55,7 +62,7 @@ class CalendarComponent(context: Context, attrs: AttributeSet?) :
         resetCalendar()
     }
 
-    internal fun setupMonthTitle(month: Int, year: Int) {
+    fun setupMonthTitle(month: Int, year: Int) {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.MONTH, month)
@@ -108,7 +115,7 @@ class CalendarComponent(context: Context, attrs: AttributeSet?) :
         viewModel.setupMinDateByNumberOfMonths(numberOfMonths)
     }
 
-    internal fun setupCalendar(month: Int, year: Int) {
+    fun setupCalendar(month: Int, year: Int) {
         for (it in rowComponents) {
             it.setDate(month, year)
             it.setVisibility(it.getRowVisibility())
