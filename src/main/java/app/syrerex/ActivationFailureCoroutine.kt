@@ -25,6 +25,6 @@ class ActivationFailureCoroutine(
             primaryButtonBackground = R.drawable.mva_btn_gray_re,
             isFeedbackOverlay = true
         )
-        enclosing.viewModel.sendFeedback.value = Event(feedback)
+        enclosing.viewModel.getSendFeedback().value = Event(feedback)
     }
 }

@@ -25,12 +25,12 @@ class ActivationSuccessCoroutine(
 
             // Without a known user or primary flag the full confirmation text is shown
             val message: String = user?.primary?.let { primary ->
-                if (primary && otherComboValue.isNotEmpty()) {
+                if (primary && billCicle.isNotEmpty()) {
                     stringRes.getValueOrKeyWithNewLine(
                         "syrerex.confirmation.text",
                         underlyingValueToBeSet,
                         borrowedValueToBeSet,
-                        otherComboValue
+                        billCicle
                     )
                 } else {
                     stringRes.getValueOrKeyWithNewLine(
@@ -43,7 +43,7 @@ class ActivationSuccessCoroutine(
                 "syrerex.confirmation.text",
                 underlyingValueToBeSet,
                 borrowedValueToBeSet,
-                otherComboValue
+                billCicle
             ).toString()
 
             val feedback = FeedbackParameters(
@@ -59,7 +59,7 @@ class ActivationSuccessCoroutine(
                 ).toString(),
                 primaryButtonBackground = R.drawable.mva_btn_white_wb_re,
             )
-            sendFeedback.value = Event(feedback)
+            getSendFeedback().value = Event(feedback)
         }
     }
 }

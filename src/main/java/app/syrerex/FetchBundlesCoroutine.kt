@@ -8,6 +8,6 @@ class FetchBundlesCoroutine(
     private val errorMessage: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        outer.enclosing.viewModel.setError.postValue(Event(errorMessage))
+        outer.enclosing.viewModel.getSetError().postValue(Event(errorMessage))
     }
 }

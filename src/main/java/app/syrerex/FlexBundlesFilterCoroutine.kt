@@ -1,10 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.syrerex
 
 import app.util.Event
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
@@ -13,54 +9,21 @@ import app.core.ErrorReporter
 
 class FlexBundlesFilterCoroutine(
     private val parent: LoadBundlesCoroutine.SuccessCallback,
-    private val bundles: List<SyreRexBundlesResponse>,
-    completion: Continuation<*>
-) : SuspendLambda(
-    2,
-    completion as Continuation<Any?>?
-), Function2<CoroutineScope, Continuation<Unit>, Any?> {
-    private lateinit var scope: CoroutineScope
+    private val bundles: List<SyreRexBundlesResponse>
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, result)
+    override suspend fun invoke(scope: CoroutineScope) {
+        val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, scope)
         try {
             if (parent.outer.bundleStatus != "DEACTIVATED") {
-                parent.outer.viewModel.activeBundlesObserver.postValue(Event(bundles.filter {
+                parent.outer.viewModel.getActiveBundlesObserver().postValue(Event(bundles.filter {
                     it.status == parent.outer.bundleStatus
                 }))
             } else {
-                SyreRexViewModel.filterBundlesByType(
-                    parent.outer.viewModel,
+                parent.outer.viewModel.filterBundlesByType(
                     bundles
                 )
             }
-        } catch (e: Throwable) {
-            ErrorReporter.getInstance().report(joinPoint, e)
-            throw e
-        }
-        return Unit
-    }
-
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val joinPoint = Factory.makeJP(createJoinPoint, this, this, value, completion)
-        try {
-            val newCoroutine = FlexBundlesFilterCoroutine(parent, bundles, completion)
-            val coroutineScope = value as CoroutineScope
-            newCoroutine.scope = coroutineScope
-            return newCoroutine
-        } catch (e: Throwable) {
-            ErrorReporter.getInstance().report(joinPoint, e)
-            throw e
-        }
-    }
-
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
-        val joinPoint = Factory.makeJP(invokeJoinPoint, this, this, scope, completion)
-        try {
-            return (this.create(
-                scope,
-                completion
-            ) as FlexBundlesFilterCoroutine).invokeSuspend(Result.success(Unit))
         } catch (e: Throwable) {
             ErrorReporter.getInstance().report(joinPoint, e)
             throw e

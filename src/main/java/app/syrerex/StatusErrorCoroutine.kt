@@ -1,12 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.syrerex
 
 import app.domain.usecase.FlexGenericFailure
 import app.util.Failure
 import app.util.Event
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
@@ -14,49 +10,17 @@ import app.core.ErrorReporter
 
 class StatusErrorCoroutine(
     private val parent: LoadStatusCoroutine.FailureCallback,
-    private val result: Failure,
-    completion:  Continuation<*>
-) : SuspendLambda(
-    2,
-    completion as Continuation<Any?>?
-), Function2<CoroutineScope, Continuation<Unit>, Any?> {
-    private lateinit var scope: CoroutineScope
+    private val result: Failure
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, result)
+    override suspend fun invoke(scope: CoroutineScope) {
+        val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, scope)
         try {
             if (this.result is FlexGenericFailure) {
-                parent.outer.viewModel.setError.postValue(Event((this.result as FlexGenericFailure).errorMessage))
+                parent.outer.viewModel.getSetError().postValue(Event((this.result as FlexGenericFailure).errorMessage))
             } else {
-                parent.outer.viewModel.setError.postValue(Event("general.error_info"))
+                parent.outer.viewModel.getSetError().postValue(Event("general.error_info"))
             }
-            return Unit
-        } catch (e: Throwable) {
-            ErrorReporter.getInstance().report(joinPoint, e)
-            throw e
-        }
-    }
-
-    override fun create(value: Any?, completion:  Continuation<*>): Continuation<Unit> {
-        val joinPoint = Factory.makeJP(createJoinPoint, this, this, value, completion)
-        try {
-            val newCoroutine = StatusErrorCoroutine(parent, result, completion)
-            val coroutineScope = value as CoroutineScope
-            newCoroutine.scope = coroutineScope
-            return newCoroutine
-        } catch (e: Throwable) {
-            ErrorReporter.getInstance().report(joinPoint, e)
-            throw e
-        }
-    }
-
-    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
-        val joinPoint = Factory.makeJP(invokeJoinPoint, this, this, scope, completion)
-        try {
-            return (create(
-                scope,
-                completion
-            ) as StatusErrorCoroutine).invokeSuspend(Result.success(Unit))
         } catch (e: Throwable) {
             ErrorReporter.getInstance().report(joinPoint, e)
             throw e

@@ -58,7 +58,7 @@ class SyreRexFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(activity as SyreRexActivity).get(
             SyreRexViewModel::class.java
         )
-        expireDateFormatFullMonth = SimpleDateFormat("d MMM", Locale(getAppLanguage()))
+        expireDateFormatFullMonth = SimpleDateFormat("d MMM", Locale(appLanguage))
         expireDateFormatFullMonth.timeZone = TimeZone.getTimeZone("UTC")
 
         val billinfo = flexRepository.getUserBillingInfo().value
@@ -139,18 +139,18 @@ class SyreRexFragment : BaseFragment() {
     override fun setupUI() {
         isLoading(true)
         requireView().findViewById<TextView>(ViewIds.lbl_how_works).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.how.title")
+            stringRes.getAndParseHtmlOrKey("syrerex.how.title")
         requireView().findViewById<TextView>(ViewIds.lbl_how_works_desc).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.how.description")
+            stringRes.getAndParseHtmlOrKey("syrerex.how.description")
         requireView().findViewById<Button>(ViewIds.btn_flex_submit).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.submit.button")
+            stringRes.getAndParseHtmlOrKey("syrerex.submit.button")
         requireView().findViewById<Button>(ViewIds.btn_flex_submit).isEnabled = false
         requireView().findViewById<TextView>(ViewIds.vw_data).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.max.data")
+            stringRes.getAndParseHtmlOrKey("syrerex.max.data")
         requireView().findViewById<TextView>(ViewIds.vw_min).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.max.localmins")
+            stringRes.getAndParseHtmlOrKey("syrerex.max.localmins")
         requireView().findViewById<TextView>(ViewIds.lbl_max_benefits_title).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.max.title")
+            stringRes.getAndParseHtmlOrKey("syrerex.max.title")
     }
 
     fun setupNewAllocationUI() {
@@ -196,12 +196,12 @@ class SyreRexFragment : BaseFragment() {
         if (syreRexStatusResponse.inProgress) {
             analyticsUseCase.flexSubscriptionInProgress()
             requireView().findViewById<TextView>(ViewIds.lbl_flex_error_1).text =
-                getStringRes().getAndParseHtmlOrKey("syrerex.inprogress.text1")
+                stringRes.getAndParseHtmlOrKey("syrerex.inprogress.text1")
 
             requireView().findViewById<TextView>(ViewIds.lbl_flex_error_2).visibility =
                 View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.lbl_flex_error_2).text =
-                getStringRes().getAndParseHtmlOrKey("syrerex.inprogress.status")
+                stringRes.getAndParseHtmlOrKey("syrerex.inprogress.status")
 
             requireView().findViewById<TextView>(ViewIds.lbl_max_benefits_title).visibility =
                 View.INVISIBLE
@@ -213,9 +213,9 @@ class SyreRexFragment : BaseFragment() {
 
             requireView().findViewById<TextView>(ViewIds.lbl_flex_error_3).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.lbl_flex_error_3).text =
-                if (SimpleDateFormat("").format(millisecondsUntilExpire) == "") getStringRes().getAndParseHtmlOrKey(
+                if (SimpleDateFormat("").format(millisecondsUntilExpire) == "") stringRes.getAndParseHtmlOrKey(
                     "syrerex.timer.less.one"
-                ).toString() else getStringRes().getAndParseHtmlOrKey(
+                ).toString() else stringRes.getAndParseHtmlOrKey(
                     "syrerex.inprogress.text2",
                     SimpleDateFormat("").format(millisecondsUntilExpire)
                 )
@@ -223,10 +223,10 @@ class SyreRexFragment : BaseFragment() {
         } else {
             if (syreRexStatusResponse.remainingCount == 0) {
                 requireView().findViewById<TextView>(ViewIds.lbl_flex_error_1).text =
-                    getStringRes().getAndParseHtmlOrKey("syrerex.max.warning", billCycleDateText)
+                    stringRes.getAndParseHtmlOrKey("syrerex.max.warning", billCycleDateText)
                 if (currentUser != null && (!currentUser!!.primary || billCycleDateText.isEmpty())) {
                     requireView().findViewById<TextView>(ViewIds.lbl_flex_error_1).text =
-                        getStringRes().getAndParseHtmlOrKey("syrerex.max.warning.secondary")
+                        stringRes.getAndParseHtmlOrKey("syrerex.max.warning.secondary")
                 }
                 viewModel.getSyreRexBundles("NO_ACTION")
             } else {
@@ -242,13 +242,13 @@ class SyreRexFragment : BaseFragment() {
                 "unit.data" -> {
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_2).setup(buckets)
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_2).defineLabel(
-                        getStringRes().getValueOrKey(buckets.get(0).name)
+                        stringRes.getValueOrKey(buckets.get(0).name)
                     )
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_2).setTitle(
-                        getStringRes().getValueOrKey(buckets.get(0).title)
+                        stringRes.getValueOrKey(buckets.get(0).title)
                     )
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_2).setButtonText(
-                        getStringRes().getValueOrKey(buckets.get(0).slider)
+                        stringRes.getValueOrKey(buckets.get(0).slider)
                     )
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_2)
                         .setIcon(R.drawable.ic_data_black)
@@ -256,10 +256,10 @@ class SyreRexFragment : BaseFragment() {
                 "unit.locals" -> {
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_1).setup(buckets)
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_1).setTitle(
-                        getStringRes().getValueOrKey(buckets.get(0).title)
+                        stringRes.getValueOrKey(buckets.get(0).title)
                     )
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_1).setButtonText(
-                        getStringRes().getValueOrKey(buckets.get(0).slider)
+                        stringRes.getValueOrKey(buckets.get(0).slider)
                     )
                     requireView().findViewById<SyreRexSlider>(ViewIds.slider_1)
                         .setIcon(R.drawable.ic_landline_black)
@@ -301,12 +301,12 @@ class SyreRexFragment : BaseFragment() {
 
     fun setupErrorUI(errorString: String) {
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_1).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.new.error.title")
+            stringRes.getAndParseHtmlOrKey("syrerex.new.error.title")
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_1)
             .setTypeface(null, android.graphics.Typeface.BOLD)
 
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_4).text =
-            getStringRes().getAndParseHtmlOrKey(errorString)
+            stringRes.getAndParseHtmlOrKey(errorString)
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_4).visibility = View.VISIBLE
 
 
@@ -321,7 +321,7 @@ class SyreRexFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(ViewIds.ic_error).visibility = View.VISIBLE
         requireView().findViewById<TextView>(ViewIds.lbl_error).text =
-            getStringRes().getAndParseHtmlOrKey("syrerex.new.error.refresh")
+            stringRes.getAndParseHtmlOrKey("syrerex.new.error.refresh")
 
         isLoading(false)
         requireView().findViewById<ConstraintLayout>(ViewIds.cl_sliders_card).visibility = View.GONE
@@ -333,7 +333,7 @@ class SyreRexFragment : BaseFragment() {
         }
     }
 
-    fun setupActiveBuckets(activeBuckets: MutableList<SyreRexBundlesResponse>) {
+    fun setupActiveBuckets(activeBuckets: List<SyreRexBundlesResponse>) {
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_2).visibility = View.VISIBLE
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_2).text = String.empty()
         requireView().findViewById<TextView>(ViewIds.lbl_flex_error_3).visibility = View.GONE
@@ -356,15 +356,15 @@ class SyreRexFragment : BaseFragment() {
             requireView().findViewById<ConstraintLayout>(ViewIds.cl_max_buckets).visibility =
                 View.VISIBLE
             // First attribute of the first bucket is data, the last one is local minutes
-            requireView().findViewById<TextView>(ViewIds.vw_data).text = getStringRes().getValueOrKey(
+            requireView().findViewById<TextView>(ViewIds.vw_data).text = stringRes.getValueOrKey(
                 activeBuckets.first().attributes.first().type
             )
-            requireView().findViewById<TextView>(ViewIds.vw_min).text = getStringRes().getValueOrKey(
+            requireView().findViewById<TextView>(ViewIds.vw_min).text = stringRes.getValueOrKey(
                 activeBuckets.first().attributes.last().type
             )
-            requireView().findViewById<TextView>(ViewIds.vw_data_value).text = activeBuckets.first().attributes.first().value + getStringRes().getValueOrKey(activeBuckets.first().attributes.first().name)
+            requireView().findViewById<TextView>(ViewIds.vw_data_value).text = activeBuckets.first().attributes.first().value + stringRes.getValueOrKey(activeBuckets.first().attributes.first().name)
             requireView().findViewById<TextView>(ViewIds.vw_min_value).text =
-                activeBuckets.first().attributes.last().value + getStringRes().getValueOrKey(activeBuckets.first().attributes.last().name)
+                activeBuckets.first().attributes.last().value + stringRes.getValueOrKey(activeBuckets.first().attributes.last().name)
         }
         isLoading(false)
     }

@@ -87,25 +87,25 @@ class SyreRexViewModel(application: Application) : AndroidViewModel(application)
             syreRexUseCase.getSyreRexBundles().also {
 
                 it.fold(
-                    ifLeft = {
+                    fnL = {
                         launch {
                             FetchBundlesCoroutine(
-                                this,
+                                FetchBundlesOuter(LoadBundlesCoroutine(this@SyreRexViewModel, bucketStatus)),
                                 if (it is AllocationBundlesFailure) {
                                     stringRes[it.errorMessage]
                                         ?: getValueOrKey(stringRes, "general.error_info")
                                 } else {
                                     getValueOrKey(stringRes, "general.error_info")
                                 }
-                            )
+                            ).invoke(this)
                         }
                     },
-                    ifRight = {
+                    fnR = {
                         launch {
                             FlexBundlesFilterCoroutine(
-                                this,
+                                LoadBundlesCoroutine.SuccessCallback(LoadBundlesCoroutine(this@SyreRexViewModel, bucketStatus)),
                                 it
-                            )
+                            ).invoke(this)
                         }
                     }
                 )
@@ -134,14 +134,14 @@ class SyreRexViewModel(application: Application) : AndroidViewModel(application)
                 if (category.keys.contains(key)) {
                     for (it in value) {
                         it.comboId = i.id
-                        it.currentValue = i.status == "NO_ACTION"
+                        it.isCurrentValue = i.status == "NO_ACTION"
                         i.status
                         category[key]?.add(it)
                     }
                 } else {
                     for (it in value) {
                         it.comboId = i.id
-                        it.currentValue = i.status == "NO_ACTION"
+                        it.isCurrentValue = i.status == "NO_ACTION"
                     }
                     category[key] = value
                 }
@@ -165,25 +165,25 @@ class SyreRexViewModel(application: Application) : AndroidViewModel(application)
                 )
             ).also {
                 it.fold(
-                    ifLeft = {
+                    fnL = {
                         launch {
                             ActivationFailureCoroutine(
-                                this,
+                                ActivationOuter(ActivateCoroutine(this@SyreRexViewModel)),
                                 if (it is SyreRexFailure) {
                                     stringRes[it.errorMessage]
                                         ?: getValueOrKey(stringRes, "general.error_info")
                                 } else {
                                     getValueOrKey(stringRes, "general.error_info")
                                 }
-                            )
+                            ).invoke(this)
                         }
                     },
-                    ifRight = {
+                    fnR = {
                         analytics.trackSyreRexActivated()
                         launch {
                             ActivationSuccessCoroutine(
-                                this
-                            )
+                                ActivationSuccessOuter(ActivateCoroutine(this@SyreRexViewModel))
+                            ).invoke(this)
                         }
                     }
                 )
@@ -266,8 +266,8 @@ class SyreRexViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             syreRexUseCase.getSyreRexStatus().also {
                 it.fold(
-                    ifLeft = { failure -> launch { StatusErrorCoroutine(this, failure) } },
-                    ifRight = { result -> launch { StatusSuccessCoroutine(this, result) } }
+                    fnL = { failure -> launch { StatusErrorCoroutine(LoadStatusCoroutine.FailureCallback(LoadStatusCoroutine(this@SyreRexViewModel)), failure).invoke(this) } },
+                    fnR = { result -> launch { StatusSuccessCoroutine(LoadStatusCoroutine.SuccessCallback(LoadStatusCoroutine(this@SyreRexViewModel)), result).invoke(this) } }
                 )
             }
         }

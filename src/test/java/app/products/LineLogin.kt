@@ -16,4 +16,9 @@ object LineLogin {
             "a1b2c3d4e5f60718", "", otp)).await()
         client.retrieveAccountProfile(AccountProfileRequest(1080)).await().also { SessionRepositoryImpl.getInstance().setUserInfo(it) }
     }
+
+    /** Back to a guest: the session the app keeps for the whole run (other tests start from no line). */
+    fun logout() {
+        SessionRepositoryImpl.getInstance().getUserInfo().value = null
+    }
 }

@@ -41,18 +41,18 @@ public final class FlexSliderTouchListener implements View.OnTouchListener {
             Integer action = event != null ? event.getAction() : null;
             if (action != null && action == MotionEvent.ACTION_DOWN) {
                 sliderValue.element = 0.0F;
-                SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
-                Function0<Unit> clickedSlider = slider.getClickedSlider$app_env_prdRelease();
+                slider.clearCachedImage(v);
+                Function0<Unit> clickedSlider = slider.getClickedSlider();
                 if (clickedSlider != null) {
                     clickedSlider.invoke();
                 }
-                ViewGroup it = SyreRexSlider.getParentScrollView(slider);
+                ViewGroup it = slider.getParentScrollView();
                 if (it != null) {
                     it.requestDisallowInterceptTouchEvent(true);
                 }
             } else if (action != null && action == MotionEvent.ACTION_MOVE) {
 
-                SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
+                slider.clearCachedImage(v);
                 float y = event.getY();
                 JoinPoint marginJoinPoint = Factory.makeJP(SyreRexSlider.setNextGroundMarginJoinPoint, null, null, slider, new Float(y));
                 float nextSliderMargin;
@@ -90,9 +90,9 @@ public final class FlexSliderTouchListener implements View.OnTouchListener {
 
             } else if (action != null && action == MotionEvent.ACTION_UP) {
 
-                SyreRexSlider.clearCachedImage(slider, SyreRexSlider.getSliderView(slider));
-                SyreRexSlider.onSliderReleased(slider, sliderValue.element);
-                ViewGroup it = SyreRexSlider.getParentScrollView(slider);
+                slider.clearCachedImage(v);
+                slider.onSliderReleased(sliderValue.element);
+                ViewGroup it = slider.getParentScrollView();
                 if (it != null) {
                     it.requestDisallowInterceptTouchEvent(false);
                 }

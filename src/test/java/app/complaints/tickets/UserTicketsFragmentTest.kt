@@ -9,6 +9,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import qa.vodafone.myvodafone.presentation.home.HomeActivity
 /** The complaint tickets screen in an activity of the app: the line's tickets by tab, and a ticket raised on the web form. */
 @RunWith(RobolectricTestRunner::class)
 class UserTicketsFragmentTest {
+
+    @After
+    fun guestAgain() = LineLogin.logout()
 
     private fun show(): View {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -35,6 +35,8 @@ import java.util.NavigableSet
 import java.util.TreeSet
 
 import kotlin.jvm.internal.Ref
+import org.aspectj.lang.JoinPoint
+import org.aspectj.runtime.reflect.Factory
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -42,8 +44,8 @@ import kotlin.math.roundToInt
 class SyreRexSlider(private val ctx: Context, attributeSet: AttributeSet) :
     ConstraintLayout(ctx, attributeSet) {
 
-    internal var clickedSlider: (() -> Unit)? = null
-    internal var notifyValueChanged: ((Pair<String, String>) -> Unit)? = null
+    var clickedSlider: (() -> Unit)? = null
+    var notifyValueChanged: ((Pair<String, String>) -> Unit)? = null
 
     private var valueSet: NavigableSet<Int>? = null
     private var lastAmountScrooled = 0
@@ -316,7 +318,7 @@ class SyreRexSlider(private val ctx: Context, attributeSet: AttributeSet) :
     ): Float {
         val nextTopMargin = getRelativeMargins(relativeValue)
 
-        FlexSliderMarginAnimator(view = this, margin = nextTopMargin).run()
+        FlexSliderMarginAnimator(slider = this, targetMarginDp = nextTopMargin).run()
 
         if (isComboAdjust == true) {
             coroutineScope.launch {
@@ -381,6 +383,14 @@ class SyreRexSlider(private val ctx: Context, attributeSet: AttributeSet) :
         title.text = sliderTitle
     }
 
+    /** The thumb's drawing cache, dropped while it moves. */
+    fun clearCachedImage(view: View) = view.destroyDrawingCache()
+
+    fun getParentScrollView(): ViewGroup? = parentScroll
+
+    /** The thumb let go at [sliderValue]: it snaps to the nearest bundle value, which is reported to the pair. */
+    fun onSliderReleased(sliderValue: Float) = setValidAmountByGivenList(sliderValue)
+
     fun hasChanged(): Boolean {
         return currentAmount != initialAmount
     }
@@ -430,5 +440,14 @@ class SyreRexSlider(private val ctx: Context, attributeSet: AttributeSet) :
         }
 
         rootView.visibility = VISIBLE
+    }
+
+    companion object {
+        // Static parts of the join points the thumb's touch listener reports its calls under
+        private val factory = Factory("SyreRexSlider.kt", SyreRexSlider::class.java)
+        @JvmField val setNextGroundMarginJoinPoint: JoinPoint.StaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "setNextGroundMargin", "qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider", "float", "moviment", "", "float"), 0)
+        @JvmField val getRelativeValueJoinPoint: JoinPoint.StaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "getRelativeValue", "qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider", "float", "sliderPosition", "", "float"), 0)
+        @JvmField val getValidAmountByGivenListJoinPoint: JoinPoint.StaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "getValidAmountByGivenList", "qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider", "float", "nextMarginTop", "", "int"), 0)
+        @JvmField val changeAmountTitleTextJoinPoint: JoinPoint.StaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("11", "changeAmountTitleText", "qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider", "int", "nextValueToDisplay", "", "void"), 0)
     }
 }
