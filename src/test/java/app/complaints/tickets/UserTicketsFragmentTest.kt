@@ -39,7 +39,7 @@ class UserTicketsFragmentTest {
     @Test
     fun ticketsAreListedByTabAndOneIsRaised() {
         TestDevice.setUp()
-        LineLogin.login("97455000002", "2222")
+        LineLogin.login("97455000002", "222222")
         var view = show()
         val tabs = view.findViewById<TabLayout>(R.id.tablayout_complaints)
 
@@ -69,7 +69,7 @@ class UserTicketsFragmentTest {
     @Test
     fun aLineWithoutTicketsShowsTheEmptyState() {
         TestDevice.setUp()
-        LineLogin.login("97455000001", "1111")
+        LineLogin.login("97455000001", "111111")
         val view = show()
         assertEquals(0, listed(view))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lbl_complaints_no_complaints).visibility)

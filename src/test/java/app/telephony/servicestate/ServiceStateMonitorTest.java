@@ -52,6 +52,7 @@ public class ServiceStateMonitorTest {
         CoreMediator core = NetPerformTestSupport.start(app);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         serviceState(ServiceState.STATE_IN_SERVICE);
+        Thread.sleep(5); // records are keyed by their millisecond: two states in one would clash in the table
         serviceState(ServiceState.STATE_OUT_OF_SERVICE);
         assertTrue(core.traceManager.getEntries("Ser").startsWith("FSL{dt{"));
         assertTrue(core.traceManager.getEntries("ServiceStateTickets").contains("FSL{dt{"));

@@ -28,7 +28,7 @@ class SyreRexActivityTest {
 
     private fun open(): SyreRexActivity {
         TestDevice.setUp()
-        LineLogin.login("97455000001", "1111")
+        LineLogin.login("97455000001", "111111")
         val activity = Robolectric.buildActivity(SyreRexActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         return activity
@@ -77,7 +77,7 @@ class SyreRexActivityTest {
         assertEquals("5unit.gb", used.findViewById<TextView>(R.id.vw_data_value).text.toString())
         assertEquals(View.GONE, used.findViewById<View>(R.id.cl_sliders_card).visibility)
 
-        LineLogin.login("97455000002", "2222")                 // a postpaid line with no flex allocation
+        LineLogin.login("97455000002", "222222")                 // a postpaid line with no flex allocation
         val notEligible = Robolectric.buildActivity(SyreRexActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         assertEquals(View.VISIBLE, notEligible.findViewById<View>(R.id.lbl_error).visibility)
