@@ -3,7 +3,6 @@ package app.complaints.tickets
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import app.products.LineLogin
 import com.google.android.material.tabs.TabLayout
 import java.net.HttpURLConnection
 import java.net.URL
@@ -24,7 +23,7 @@ import qa.vodafone.myvodafone.presentation.home.HomeActivity
 class UserTicketsFragmentTest {
 
     @After
-    fun guestAgain() = LineLogin.logout()
+    fun guestAgain() = TestDevice.logOut()
 
     private fun show(): View {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -39,7 +38,7 @@ class UserTicketsFragmentTest {
     @Test
     fun ticketsAreListedByTabAndOneIsRaised() {
         TestDevice.setUp()
-        LineLogin.login("97455000002", "222222")
+        TestDevice.logIn("97455000002", "222222")
         var view = show()
         val tabs = view.findViewById<TabLayout>(R.id.tablayout_complaints)
 
@@ -69,7 +68,7 @@ class UserTicketsFragmentTest {
     @Test
     fun aLineWithoutTicketsShowsTheEmptyState() {
         TestDevice.setUp()
-        LineLogin.login("97455000001", "111111")
+        TestDevice.logIn("97455000001", "111111")
         val view = show()
         assertEquals(0, listed(view))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lbl_complaints_no_complaints).visibility)

@@ -4,12 +4,18 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.data.repository.LocalPreferencesRepositoryImpl
+import app.data.repository.SessionRepositoryImpl
+import app.network3.AppNetworkClient
 import app.util.AppConfig
 import com.airbnb.lottie.LottieCompositionFactory
 import android.provider.Settings
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import qa.vodafone.myvodafone.data.models.AccountProfileRequest
+import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
+import qa.vodafone.myvodafone.domain.entity.User
 import stubs.backend.BackendServer
 import java.time.Duration
 
@@ -34,6 +40,20 @@ object TestDevice {
         BackendServer.start(app)
         BackendServer.reset()
         return app
+    }
+
+    /** Logs a line of the backend stand-in in with its SMS code, through the app's own client, and keeps its profile in the session. */
+    fun logIn(msisdn: String, otp: String): User = runBlocking {
+        val api = AppNetworkClient.getClient()
+        api.generateOtpAsync(msisdn).await()
+        api.activateOtp(msisdn, ActivationOtpRequest(ActivationOtpRequest.ClientInfo("10.4.7", "ANDROID", "Android", "15"),
+            "a1b2c3d4e5f60718", "", otp)).await()
+        api.retrieveAccountProfile(AccountProfileRequest(1080)).await().also { SessionRepositoryImpl.getInstance().setUserInfo(it) }
+    }
+
+    /** Back to a guest: the session lives for the whole run, and other tests start from no line. */
+    fun logOut() {
+        SessionRepositoryImpl.getInstance().getUserInfo().value = null
     }
 
     /** Forgets the strings bundle an earlier test's app loaded: texts show their keys, as before the first download. */

@@ -26,12 +26,12 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransfe
 class Cloud2HubTest {
 
     @After
-    fun logOut() = CloudTestLines.logOut()
+    fun logOut() = TestDevice.logOut()
 
 
     private fun openHub(): Pair<CloudActivity, CloudTransferMainFragment> {
         TestDevice.setUp()
-        CloudTestLines.logIn("97455000003", "333333")
+        TestDevice.logIn("97455000003", "333333")
         val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
         TestDevice.runFor(2_000)
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single()

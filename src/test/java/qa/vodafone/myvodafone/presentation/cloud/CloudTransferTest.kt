@@ -27,7 +27,7 @@ import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransfe
 class CloudTransferTest {
 
     @After
-    fun logOut() = CloudTestLines.logOut()
+    fun logOut() = TestDevice.logOut()
 
 
     private fun CloudActivity.step() = supportFragmentManager.findFragmentById(R.id.fl_general_container_cloud_activity)
@@ -35,7 +35,7 @@ class CloudTransferTest {
     @Test
     fun consumerTransfersToTheNumberTypedAndSeesItInTheHistory() {
         TestDevice.setUp()
-        CloudTestLines.logIn("97455000002", "222222")
+        TestDevice.logIn("97455000002", "222222")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         val screen = activity.step() as ICloudFirstLevelFragment
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
@@ -61,7 +61,7 @@ class CloudTransferTest {
     @Test
     fun lineWithoutCloudGetsTheErrorOverlay() {
         TestDevice.setUp()
-        CloudTestLines.logIn("97455000001", "111111")
+        TestDevice.logIn("97455000001", "111111")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
         assertEquals("ERROR_CLOSE_TO_HOME", viewModel.showOverlay.value!!.peekContent().actionTag1)
@@ -70,7 +70,7 @@ class CloudTransferTest {
     @Test
     fun enterpriseLinesGetNamesKeptOnThePhone() {
         TestDevice.setUp()
-        CloudTestLines.logIn("97455000003", "333333")
+        TestDevice.logIn("97455000003", "333333")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
         assertEquals(listOf("55000004" to ""), viewModel.msisdnCardList.value)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.network3.AppNetworkClient
-import app.products.LineLogin
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,11 +23,11 @@ import qa.vodafone.myvodafone.presentation.syrerex.adapter.SyreRexSlider
 class SyreRexActivityTest {
 
     @After
-    fun guestAgain() = LineLogin.logout()
+    fun guestAgain() = TestDevice.logOut()
 
     private fun open(): SyreRexActivity {
         TestDevice.setUp()
-        LineLogin.login("97455000001", "111111")
+        TestDevice.logIn("97455000001", "111111")
         val activity = Robolectric.buildActivity(SyreRexActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         return activity
@@ -77,7 +76,7 @@ class SyreRexActivityTest {
         assertEquals("5unit.gb", used.findViewById<TextView>(R.id.vw_data_value).text.toString())
         assertEquals(View.GONE, used.findViewById<View>(R.id.cl_sliders_card).visibility)
 
-        LineLogin.login("97455000002", "222222")                 // a postpaid line with no flex allocation
+        TestDevice.logIn("97455000002", "222222")                 // a postpaid line with no flex allocation
         val notEligible = Robolectric.buildActivity(SyreRexActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         assertEquals(View.VISIBLE, notEligible.findViewById<View>(R.id.lbl_error).visibility)
