@@ -52,7 +52,7 @@ class JalleMexViewModel : ViewModel() {
     private var usageLastUpdatedTime: Calendar? = null
     private var transactionLastUpdatedTime: Calendar? = null
 
-    private val stringRes: Map<String, String> = AppConfig.instance.getStringRes()
+    private val stringRes: Map<String, String> = AppConfig.getStringRes()
     private val languageUseCase = LanguageUseCase(SessionRepositoryImpl.getInstance(), null)
     private val accountUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
     private val oagTokenUseCase =
@@ -347,12 +347,12 @@ class JalleMexViewModel : ViewModel() {
             val date: String? = ofDate?.let { dateFormat.format(it.time) }
             val number = user?.encryptedShortMsisdn ?: ""
             val request = UsageTransactionRequest(
-                number = number,
-                limit = 20,
-                lastBillRecordId = lastId,
-                startDate = date,
-                endDate = date,
-                serviceType = "Prepaid"
+                msisdn = number,
+                pageSize = 20,
+                lastRecordId = lastId,
+                oldestDate = date,
+                channelDate = date,
+                connectionType = "Prepaid"
             )
             usageTransactionUseCase.getUsageHistory(request).fold({ failure ->
                 launch {
@@ -362,7 +362,7 @@ class JalleMexViewModel : ViewModel() {
                 launch {
                     _isLoading.value = Event(false)
                     usageLastUpdatedTime = Calendar.getInstance()
-                    val items = usageTransactionResponse.usageHistory.orEmpty()
+                    val items = usageTransactionResponse.usageHistoryDataRecords.orEmpty()
                     usageHistory.addAll(items)
                     _usageHistoryViewState = _usageHistoryViewState.copy(
                         loadMoreVisibility = if (items.size >= 20) View.VISIBLE else View.GONE
@@ -392,12 +392,12 @@ class JalleMexViewModel : ViewModel() {
 
             val number = user?.encryptedShortMsisdn ?: ""
             val request = UsageTransactionRequest(
-                number = number,
-                limit = 100,
-                lastBillRecordId = lastId,
-                startDate = startDate,
-                endDate = endDate,
-                serviceType = "Prepaid"
+                msisdn = number,
+                pageSize = 100,
+                lastRecordId = lastId,
+                oldestDate = startDate,
+                channelDate = endDate,
+                connectionType = "Prepaid"
             )
             usageTransactionUseCase.getTransactionHistory(request).fold({ failure ->
                 launch {
@@ -407,7 +407,7 @@ class JalleMexViewModel : ViewModel() {
                 launch {
                     _isLoading.value = Event(false)
                     transactionLastUpdatedTime = Calendar.getInstance()
-                    val items = usageTransactionResponse.transactionHistory.orEmpty()
+                    val items = usageTransactionResponse.transactionHistoryDataRecords.orEmpty()
                     transactionHistory.addAll(items)
                     _transactionHistoryViewState = _transactionHistoryViewState.copy(
                         hasMore = items.size >= 100,
@@ -543,10 +543,10 @@ class JalleMexViewModel : ViewModel() {
             val body = Calendar.getInstance().time.toString()
             val request = SendNotificationRequest(
                 sendNotification = SendNotificationRequest.SendNotification(
-                    referenceId = referenceId,
-                    destination = destination,
-                    body = body,
-                    language = appLanguage.uppercase(Locale.ENGLISH)
+                    transactionId = referenceId,
+                    receiverId = destination,
+                    timestamp = body,
+                    languageCode = appLanguage.uppercase(Locale.ENGLISH)
                 )
             )
 

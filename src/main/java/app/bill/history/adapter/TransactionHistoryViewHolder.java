@@ -145,7 +145,7 @@ public class TransactionHistoryViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
 
         localeSettings = new SharedPreferencesUseCase(repositoryCompanion.getInstance(context));
-        this.stringRes = AppConfig.AppConfigHolder.getStrings();
+        this.stringRes = AppConfig.getStrings();
         String language = localeSettings.getLanguage();
         this.fullDateFormat = new SimpleDateFormat("d MMMM yyyy", new Locale(language));
         this.hourFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);

@@ -22,7 +22,7 @@ import kotlin.math.abs
 open class UsageHistoryViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView){
     private var showingList = mutableListOf<String>()
 
-    protected val stringRes = AppConfig.appConfigHolder.usageHistoryStrings
+    protected val stringRes = AppConfig.getStrings()
 
     protected val dayFormatter = SimpleDateFormat("dd/MM/yy", Locale.ENGLISH)
     private val hourFormatter = SimpleDateFormat("HH:mm", Locale.ENGLISH)

@@ -13,10 +13,13 @@ import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
-import qa.vodafone.myvodafone.util.extensions.KeyboardUtil
+import qa.vodafone.myvodafone.util.extensions.hideKeyboard
 import app.core.strings.empty
-import qa.vodafone.myvodafone.util.extensions.getFormattedValueOrKey
-import qa.vodafone.myvodafone.util.extensions.getTAG
+import app.core.strings.getValueOrKey as getFormattedValueOrKey
+import app.core.strings.TAG
+import app.bill.history.JalleMexViewModel
+import app.bill.history.TransactionHistoryFragment
+import app.bill.history.UsageHistoryFragment
 import app.core.strings.getValueOrKey
 
 class JalleMexActivity : BaseActivity(), FeedbackActionListener {
@@ -45,33 +48,33 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
     }
 
     private fun renderRedCardState(viewState: JalleMexViewModel.RedCardViewState) {
-        cardUsageTransactionDataWarning.setVisibility(viewState.visibility)
-        if (viewState.visibility == 0) {
-            lblUsageTransactionDataTitle.setText(stringRes.getValueOrKey(viewState.title))
-            lblUsageTransactionDataDesc.setText(stringRes.getValueOrKey(viewState.description))
+        cardUsageTransactionDataWarning.setVisibility(viewState.redCardVisibility)
+        if (viewState.redCardVisibility == 0) {
+            lblUsageTransactionDataTitle.setText(stringRes.getValueOrKey(viewState.redCardTitleId))
+            lblUsageTransactionDataDesc.setText(stringRes.getValueOrKey(viewState.redCardSubTitleId))
         }
     }
 
     private fun renderState(viewState: JalleMexViewModel.FilterViewState) {
-        if (viewState.visibility == 8) {
-            svJalleMexFilters.setVisibility(viewState.visibility)
+        if (viewState.filterVisibility == 8) {
+            svJalleMexFilters.setVisibility(viewState.filterVisibility)
             return
         }
-        svJalleMexFilters.setVisibility(viewState.visibility)
+        svJalleMexFilters.setVisibility(viewState.filterVisibility)
         btnUsageTransactionFilter.setSelected(
-            viewState.selectedButtons[0] ?: false
+            viewState.filterSelection[0] ?: false
         )
         btnUsageTransactionSort.setSelected(
-            viewState.selectedButtons[1] ?: false
+            viewState.filterSelection[1] ?: false
         )
         btnUsageTransactionSearch.setSelected(
-            viewState.selectedButtons[2] ?: false
+            viewState.filterSelection[2] ?: false
         )
         btnUsageTransactionDate.setSelected(
-            viewState.selectedButtons[3] ?: false
+            viewState.filterSelection[3] ?: false
         )
         filterUsageTransactionSelect.setVisibility(
-            if (viewState.openedFilter == 0) {
+            if (viewState.openFilter == 0) {
                 0
             } else {
                 8
@@ -79,7 +82,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
         )
 
         filterUsageTransactionSort.setVisibility(
-            if (viewState.openedFilter == 1) {
+            if (viewState.openFilter == 1) {
                 0
             } else {
                 8
@@ -87,24 +90,24 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
         )
 
         filterUsageTransactionSearch.setVisibility(
-            if (viewState.openedFilter == 2) {
+            if (viewState.openFilter == 2) {
                 0
             } else {
                 8
             }
         )
         filterUsageTransactionDate.setVisibility(
-            if (viewState.openedFilter == 3) {
+            if (viewState.openFilter == 3) {
                 0
             } else {
                 8
             }
         )
-        when (viewState.openedFilter) {
-            0 -> filterUsageTransactionSelect.setSelectedCheckBoxes(viewModel.selectedFilters)
-            1 -> filterUsageTransactionSort.setSelectedSortRadioButton(viewModel.selectedSort)
-            2 -> filterUsageTransactionSearch.updateInputText(viewModel.searchText)
-            3 -> filterUsageTransactionDate.openWithSelectedDate(viewModel.selectedDate)
+        when (viewState.openFilter) {
+            0 -> filterUsageTransactionSelect.setSelectedCheckBoxes(viewModel.selectFilter)
+            1 -> filterUsageTransactionSort.setSelectedSortRadioButton(viewModel.getCurrentFilterSortPosition())
+            2 -> filterUsageTransactionSearch.updateInputText(viewModel.searchFilter)
+            3 -> filterUsageTransactionDate.openWithSelectedDate(viewModel.getCurrentSelectedDate())
         }
         changeTextColor(btnUsageTransactionFilter)
         changeTextColor(btnUsageTransactionSort)
@@ -142,12 +145,12 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
 
     private fun replaceFragment(fragment: Fragment) {
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.a(
+        beginTransaction.replace(
             flUsageTransactionFragment.id,
             fragment,
-            fragment.getTAG()
+            fragment.TAG
         )
-        beginTransaction.b()
+        beginTransaction.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -194,6 +197,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
     }
 
     override fun setupObservers() {
+        viewModel.closeActivity.observe(this, androidx.lifecycle.Observer { closeActivity() })
         viewModel.isLoading.observe(
             this,
             androidx.lifecycle.Observer { event ->
@@ -276,7 +280,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
             this,
             androidx.lifecycle.Observer { event ->
                 if (event.hasNotBeenHandled()) {
-                    KeyboardUtil.hideKeyboard(filterUsageTransactionSearch)
+                    filterUsageTransactionSearch.hideKeyboard()
                 }
             }
         )
@@ -303,7 +307,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
                 viewModel.setupViewModel()
             }
         )
-        filterUsageTransactionSelect.viewModel.applyFilter.observe(
+        filterUsageTransactionSelect.viewModel.applySelectClick.observe(
             this,
             androidx.lifecycle.Observer { event ->
                 if (event.hasNotBeenHandled()) {
@@ -311,7 +315,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
                 }
             }
         )
-        filterUsageTransactionSort.viewModel.applyFilter.observe(
+        filterUsageTransactionSort.viewModel.applySortClick.observe(
             this,
             androidx.lifecycle.Observer { event ->
                 if (event.hasNotBeenHandled()) {
@@ -319,7 +323,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
                 }
             }
         )
-        filterUsageTransactionSearch.viewModel.applyFilter.observe(
+        filterUsageTransactionSearch.viewModel.applySearch.observe(
             this,
             androidx.lifecycle.Observer { event ->
                 if (event.hasNotBeenHandled()) {
@@ -327,7 +331,7 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
                 }
             }
         )
-        filterUsageTransactionDate.viewModel.applyFilter.observe(
+        filterUsageTransactionDate.viewModel.applyClick.observe(
             this,
             androidx.lifecycle.Observer { event ->
                 if (event.hasNotBeenHandled()) {
@@ -335,25 +339,25 @@ class JalleMexActivity : BaseActivity(), FeedbackActionListener {
                 }
             }
         )
-        filterUsageTransactionSelect.viewModel.closeFilter.observe(
+        filterUsageTransactionSelect.viewModel.cancelClick.observe(
             this,
             androidx.lifecycle.Observer {
                 closeAllFilters()
             }
         )
-        filterUsageTransactionSort.viewModel.closeFilter.observe(
+        filterUsageTransactionSort.viewModel.cancelClick.observe(
             this,
             androidx.lifecycle.Observer {
                 closeAllFilters()
             }
         )
-        filterUsageTransactionSearch.viewModel.closeFilter.observe(
+        filterUsageTransactionSearch.viewModel.cancelClick.observe(
             this,
             androidx.lifecycle.Observer {
                 closeAllFilters()
             }
         )
-        filterUsageTransactionDate.viewModel.closeFilter.observe(
+        filterUsageTransactionDate.viewModel.cancelClick.observe(
             this,
             androidx.lifecycle.Observer {
                 closeAllFilters()

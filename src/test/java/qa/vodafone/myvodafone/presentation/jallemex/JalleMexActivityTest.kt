@@ -1,0 +1,103 @@
+package qa.vodafone.myvodafone.presentation.jallemex
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+
+/** Usage and transaction history, started as its host would start it (it reads no extras), for the logged-in line. */
+@RunWith(RobolectricTestRunner::class)
+class JalleMexActivityTest {
+
+    @After
+    fun guestAgain() = TestDevice.logOut()
+
+    private fun open(msisdn: String, otp: String): JalleMexActivity {
+        TestDevice.setUp()
+        TestDevice.withoutStrings()
+        TestDevice.logIn(msisdn, otp)
+        val activity = Robolectric.buildActivity(JalleMexActivity::class.java).setup().get()
+        TestDevice.runFor(3_000)
+        return activity
+    }
+
+    private fun rows(activity: JalleMexActivity, list: Int) = activity.findViewById<RecyclerView>(list).adapter!!.itemCount
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        TestDevice.runFor(100)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun label(activity: JalleMexActivity, position: Int) =
+        row(activity.findViewById(R.id.rvUsageHistory), position).findViewById<TextView>(R.id.lblUsageHistoryItemEventTypeLabel).text.toString()
+
+    @Test
+    fun thePrepaidLinesUsageIsListedNewestFirst() {
+        val activity = open("97455000001", "111111")
+        assertEquals(4, rows(activity, R.id.rvUsageHistory))
+        assertEquals("history.usage.data_local.title", label(activity, 0))
+        assertEquals("history.usage.voice_roaming.title", label(activity, 3))
+    }
+
+    @Test
+    fun filterSortAndSearchNarrowTheUsageList() {
+        val activity = open("97455000001", "111111")
+        activity.findViewById<View>(R.id.btnUsageTransactionFilter).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.filterUsageTransactionSelect).visibility)
+        activity.findViewById<View>(R.id.btnUsageFilterAllCalls).performClick()        // local, international and roaming calls
+        activity.findViewById<View>(R.id.btnUsageFilterApply).performClick()
+        TestDevice.runFor(300)
+        assertEquals(2, rows(activity, R.id.rvUsageHistory))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.filterUsageTransactionSelect).visibility)
+
+        activity.findViewById<View>(R.id.btnUsageTransactionSort).performClick()        // by amount, highest first
+        activity.findViewById<View>(R.id.rbUsageSortAmountDesc).performClick()
+        activity.findViewById<View>(R.id.btnUsageSortApply).performClick()
+        TestDevice.runFor(300)
+        assertEquals("history.usage.voice_roaming.title", label(activity, 0))
+
+        activity.findViewById<View>(R.id.btnUsageTransactionFilter).performClick()      // the filter off again, then a number
+        activity.findViewById<View>(R.id.btnUsageFilterReset).performClick()
+        activity.findViewById<View>(R.id.btnUsageFilterApply).performClick()
+        activity.findViewById<View>(R.id.btnUsageTransactionSearch).performClick()
+        activity.findViewById<EditText>(R.id.etUsageSearchInput).setText("9198")
+        activity.findViewById<View>(R.id.btnUsageSearch).performClick()
+        TestDevice.runFor(300)
+        assertEquals(1, rows(activity, R.id.rvUsageHistory))
+        assertEquals("history.usage.sms_international.title", label(activity, 0))
+    }
+
+    @Test
+    fun transactionsLoadMonthByMonthUnderTheirMonthsHeader() {
+        val activity = open("97455000001", "111111")
+        (activity.findViewById<ViewGroup>(R.id.htJalleMexTabs)).getChildAt(1).performClick()
+        TestDevice.runFor(2_000)
+        val list = activity.findViewById<RecyclerView>(R.id.rvTransactionHistory)
+        var clicks = 0
+        while (list.adapter!!.itemCount < 2 && clicks++ < 6) {                           // the month before, while there is one
+            activity.findViewById<View>(R.id.btnTransactionHistoryLoadMore).performClick()
+            TestDevice.runFor(1_000)
+        }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(1, list.adapter!!.getItemViewType(1))                                // November's first row opens its month
+        val november = row(list, 1)
+        assertEquals("history.transaction.month.november", november.findViewById<TextView>(R.id.lblTransactionHistoryItemDayLabel).text.toString())
+    }
+
+    @Test
+    fun aPostpaidLineIsSentBack() {
+        val activity = open("97455000002", "222222")
+        assertTrue(activity.isFinishing)
+    }
+}
