@@ -2,6 +2,7 @@ package qa.vodafone.myvodafone.presentation.cloud
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
@@ -20,6 +21,7 @@ import qa.vodafone.myvodafone.domain.entity.CloudJourneyType
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferMainFragment
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferViewModel
 import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferDetailsFragment
+import qa.vodafone.myvodafone.presentation.cloud.transfer.fragments.CloudTransferMemberDetailsFragment
 
 /** The Cloud2 hub as CloudActivity opens it for an enterprise line that may also set monthly transfers. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +85,54 @@ class Cloud2HubTest {
         val row = members.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Warehouse", row.findViewById<TextView>(R.id.txtCloudMemberName).text.toString())
         assertEquals("55000004", row.findViewById<TextView>(R.id.txtCloudMemberMsisdn).text.toString())
+    }
+
+    @Test
+    fun monthlyTransferOfSmsToAMemberIsSetAndShowsInTheHistory() {
+        val (activity, hub) = openHub()
+        hub.requireView().findViewById<View>(R.id.btnCloudTabRecurring).performClick()
+        TestDevice.runFor(2_000)
+        val buckets = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudItems)
+        buckets.findViewHolderForAdapterPosition(2)!!.itemView.performClick()              // the shared SMS bucket
+        TestDevice.runFor(1_000)
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferDetailsFragment>().single()
+        val members = details.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
+        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clCloudTransferMember).performClick()
+        TestDevice.runFor(2_000)
+        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<AppCompatEditText>(R.id.aetCloudTransferAmount).setText("40")
+        val set = details.requireView().findViewById<View>(R.id.btnCloudSetTransfer)
+        assertTrue(set.isEnabled)
+        set.performClick()
+        TestDevice.runFor(500)
+
+        activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
+        TestDevice.runFor(3_000)
+        val cloud2 = ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java)
+        assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
+
+        hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
+        TestDevice.runFor(2_000)
+        cloud2.setHistoryList("RECURRING_SECTION")
+        val monthly = cloud2.setUpMonthWithData.value!!.peekContent().single()
+        assertEquals(40L, monthly.quantity)
+        assertEquals("97455000004", monthly.receiver)
+    }
+
+    @Test
+    fun memberDetailsShowTheMembersBucketsAndKeepTheNewName() {
+        val (activity, hub) = openHub()
+        hub.requireView().findViewById<View>(R.id.btnCloudTabMembers).performClick()
+        TestDevice.runFor(1_000)
+        hub.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestDevice.runFor(2_000)
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMemberDetailsFragment>().single().requireView()
+        assertEquals("55000004", details.findViewById<TextView>(R.id.txtCloudMemberMsisdn).text.toString())
+        val buckets = details.findViewById<TextView>(R.id.txtCloudMemberBuckets).text.toString()
+        assertTrue(buckets, buckets.contains(" 51200") && buckets.contains(" 500"))            // what the group can give this member
+
+        details.findViewById<EditText>(R.id.etCloudMemberName).setText("Warehouse")
+        details.findViewById<View>(R.id.btnCloudMemberSave).performClick()
+        TestDevice.runFor(500)
+        assertEquals("Warehouse", ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).getNameForMember("55000004"))
     }
 }
