@@ -271,6 +271,9 @@ final class CloudApi {
             target(cloud, str(e.getAsJsonObject(), "msisdn"));
             total += num(e.getAsJsonObject(), "newValue");
         }
+        if (str(bucket, "unitType").equals("MB")) {
+            total = total / 1024;   // data goes monthly in kilobytes
+        }
         if (total > num(bucket, "amount")) {
             throw fail(400, "error.cloud.insufficientBalance");
         }

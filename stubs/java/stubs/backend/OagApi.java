@@ -110,7 +110,9 @@ final class OagApi {
         String to = field(body, "channelDate", "endDate");
         JsonArray all = new JsonArray();
         for (JsonElement e : arr(line, kind)) {
-            all.add(e);
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            r.addProperty("eventStartDate", recent(str(r, "eventStartDate")));
+            all.add(r);
         }
         sortNewestFirst(all);
         JsonArray page = new JsonArray();
@@ -138,6 +140,18 @@ final class OagApi {
         o.add(name + "DataRecords", page);
         o.addProperty("loadMore", more ? "" : "N");
         return ok(o);
+    }
+
+    /** The accounts' records are dated as of DATA_MONTH: they are served moved by whole months to the current month,
+     *  so that the history keeps within the months the app asks for. */
+    private static final java.time.YearMonth DATA_MONTH = java.time.YearMonth.of(2026, 12);
+
+    private static String recent(String date) {
+        long months = DATA_MONTH.until(java.time.YearMonth.now(), java.time.temporal.ChronoUnit.MONTHS);
+        if (months <= 0 || date.length() < 10) {
+            return date;
+        }
+        return java.time.LocalDate.parse(date.substring(0, 10)).plusMonths(months) + date.substring(10);
     }
 
     private static void sortNewestFirst(JsonArray a) {

@@ -90,9 +90,9 @@ class JalleMexActivityTest {
             TestDevice.runFor(1_000)
         }
         assertEquals(2, list.adapter!!.itemCount)
-        assertEquals(1, list.adapter!!.getItemViewType(1))                                // November's first row opens its month
-        val november = row(list, 1)
-        assertEquals("history.transaction.month.november", november.findViewById<TextView>(R.id.lblTransactionHistoryItemDayLabel).text.toString())
+        assertEquals(1, list.adapter!!.getItemViewType(1))                                // last month's first row opens its month
+        val lastMonth = java.time.YearMonth.now().minusMonths(1).month.name.lowercase()   // the stand-in's records move with the months
+        assertEquals("history.transaction.month.$lastMonth", row(list, 1).findViewById<TextView>(R.id.lblTransactionHistoryItemDayLabel).text.toString())
     }
 
     @Test
