@@ -3,7 +3,9 @@
  * (chatbot_api_base_url_) and the chatbot-performance API (chatbot_general_performance_url_) of the backend
  * stand-in. Chatbot: OAuth token, thread-token creation, active thread and closed chats of the user named by
  * the encrypted msisdn (or a guest user id), the OAuth token checked on the thread calls with the CODE_003 error
- * the app answers by refreshing it. Performance: menu items, ask-me switch, sign-in credentials, and the input
+ * the app answers by refreshing it. The thread's write path takes the user's messages and its read path gives the
+ * bot's answers (typed cards): an echo with the menu, the bill's payment card for PAY_BILL, the amount input for
+ * RECHARGE and then the top-up's payment card for the amount. Performance: menu items, ask-me switch, sign-in credentials, and the input
  * and response timing records.
  * Their Retrofit interfaces are not in the tree: the chatbot API routes by the body (requestType, or the
  * fields of the request models) and the performance API by words of the path, so the paths the lead picks
@@ -43,6 +45,9 @@ final class ChatbotApi {
 
     static Handler chatbot() {
         return q -> {
+            if (q.path.startsWith("/threads/") || q.path.startsWith("threads/")) {
+                return thread(q);
+            }
             if (!q.method.equals("POST")) {
                 throw error(405, "CODE_000", "Method not allowed");
             }
@@ -144,6 +149,102 @@ final class ChatbotApi {
         JsonObject o = new JsonObject();
         o.add("chatHistory", chats);
         return ok(o);
+    }
+
+    /** The thread named by the path, when the OAuth token in a header is its user's. */
+    private static Resp thread(Req q) {
+        String[] parts = q.path.replaceFirst("^/", "").split("/");
+        for (java.util.Map.Entry<String, JsonObject> e : store().threads.entrySet()) {
+            if (parts.length < 3 || !str(e.getValue(), "threadId").equals(parts[1])) {
+                continue;
+            }
+            boolean owner = false;
+            for (String v : q.headerValues()) {
+                owner |= e.getKey().equals(store().chatTokens.get(v));
+            }
+            if (!owner) {
+                throw error(401, "CODE_003", "OAuth token invalid or expired");
+            }
+            JsonArray posts = store().threadPosts.computeIfAbsent(parts[1], k -> new JsonArray());
+            if (parts[2].equals("inbox") && q.method.equals("POST")) {
+                answer(e.getKey(), e.getValue(), posts, q.json());
+                JsonObject o = new JsonObject();
+                o.addProperty("count", posts.size());
+                return ok(o);
+            }
+            JsonArray from = new JsonArray();
+            String after = q.q("from");
+            for (int i = after == null ? 0 : Integer.parseInt(after); i < posts.size(); i++) {
+                from.add(posts.get(i));
+            }
+            return ok(from);
+        }
+        throw error(404, "CODE_004", "No such thread");
+    }
+
+    private static void post(JsonArray posts, String type, JsonElement payload) {
+        JsonObject o = new JsonObject();
+        o.addProperty("postType", type);
+        o.add("postPayload", payload);
+        posts.add(o);
+    }
+
+    private static JsonObject paymentCard(String amount, String type, String msisdn) {
+        JsonObject input = new JsonObject();
+        input.addProperty("ParamAmountValue", amount);
+        input.addProperty("PaymentProductId", "");
+        input.addProperty("PaymentType", type);
+        input.addProperty("MSISDN", msisdn);
+        JsonObject texts = new JsonObject();
+        for (String key : new String[]{"PaymentCardsTitle", "PaymentRedirectionTitle", "PaymentDoneTitle", "PaymentErrorTitle",
+                "PaymentWantToSaveTheCard", "PaymentReceiptTitle", "PaymentTipTitle", "PaymentFinalTipMessage"}) {
+            texts.addProperty(key, "chatbot.payment." + key);
+        }
+        texts.addProperty("OnPaymentDoneFlag", "PAYMENT_DONE");
+        JsonObject card = new JsonObject();
+        card.addProperty("ParamRedirectionText", "chatbot.payment.redirection");
+        card.add("ParamPaymentInput", input);
+        card.add("ParamPaymentMessages", texts);
+        return card;
+    }
+
+    /** The bot: answers the user's message by its text (or its action value). */
+    private static void answer(String user, JsonObject thread, JsonArray posts, JsonObject body) {
+        JsonObject message = body.has("message") && body.get("message").isJsonObject() ? body.getAsJsonObject("message") : body;
+        String text = str(message, "text").trim();
+        JsonObject line = user.startsWith("guest:") ? null : store().line(user);
+        boolean amountAsked = "amount".equals(str(thread, "awaiting"));
+        thread.remove("awaiting");
+        if (text.equals("PAY_BILL") && line != null && line.has("bill")) {
+            post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(str(line.getAsJsonObject("bill"), "dueAmount"), "bill", user));
+        } else if (text.equals("RECHARGE")) {
+            JsonObject amount = new JsonObject();
+            amount.addProperty("ParamTitle", "chatbot.recharge.amount");
+            amount.addProperty("ParamInputArea", "chatbot.recharge.amount.hint");
+            amount.addProperty("ParamMinimumAmount", 20);
+            amount.addProperty("ParamMaximumAmount", 2000);
+            post(posts, "USERINPUTAMOUNTHOLDER_TEMPLATE", amount);
+            thread.addProperty("awaiting", "amount");
+        } else if (amountAsked && text.matches("[0-9]+([.,][0-9]+)?")) {
+            post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(text.replace(',', '.'), "topup", line != null ? user : ""));
+        } else {
+            post(posts, "SIMPLE_BOT_INPUT_TEMPLATE", new com.google.gson.JsonPrimitive(
+                    text.isEmpty() ? "chatbot.echo.empty" : "You said: " + (str(message, "displayTextValue").isEmpty() ? text : str(message, "displayTextValue"))));
+            JsonArray buttons = new JsonArray();
+            for (JsonElement e : arr(store().data.getAsJsonObject("chatbot"), "menuItems")) {
+                JsonObject b = new JsonObject();
+                b.add("ParamActionValue", e.getAsJsonObject().get("payload"));
+                b.addProperty("ParamConcatenate", true);
+                b.add("ParamDisplayActionValue", e.getAsJsonObject().get("title"));
+                b.addProperty("ParamVisibleToUser", true);
+                b.add("ParamTitle", e.getAsJsonObject().get("title"));
+                buttons.add(b);
+            }
+            JsonObject menu = new JsonObject();
+            menu.addProperty("ParamTitle", "chatbot.menu.title");
+            menu.add("Buttons", buttons);
+            post(posts, "OPTIONS_TEMPLATE", menu);
+        }
     }
 
     static Handler performance() {

@@ -46,6 +46,8 @@ final class Store {
     final Map<String, String> chatTokens = new HashMap<>();
     /** Chatbot threads (ThreadBaseMessage shape) per user id. */
     final Map<String, JsonObject> threads = new HashMap<>();
+    /** The bot's posts (ChatbotPostFeed shape) per thread id, in the order the thread's read path gives them. */
+    final Map<String, JsonArray> threadPosts = new HashMap<>();
     /** The line this device is logged in with, or null. */
     String current;
     private int seq;

@@ -9,9 +9,12 @@ import qa.vodafone.myvodafone.data.models.chatbot.ThreadBaseMessage
 import qa.vodafone.myvodafone.data.models.chatbot.ThreadTokenCreationRequest
 import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.ChatHistory
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The chatbot (Labeeb) API: tokens and threads. Each body goes with its HMAC in [HASH_HEADER]. */
 interface ChatbotNetworkInterface {
@@ -45,6 +48,25 @@ interface ChatbotNetworkInterface {
         @Header(OAUTH_TOKEN_HEADER) oauthToken: String,
         @Header(HASH_HEADER) hash: String?
     ): Deferred<ChatHistory>
+
+    /** Writes the user's message to the thread ([ThreadBaseMessage.writePath]). */
+    @Headers("Accept: application/json", "Content-Type: application/json;charset=UTF-8")
+    @POST("{writePath}")
+    fun writeMessageAsync(
+        @Path(value = "writePath", encoded = true) writePath: String,
+        @Body message: Map<String, @JvmSuppressWildcards Any?>,
+        @Header(OAUTH_TOKEN_HEADER) oauthToken: String,
+        @Header(HASH_HEADER) hash: String?
+    ): Deferred<Any>
+
+    /** The thread's posts ([ThreadBaseMessage.readPath]) from the given index on. */
+    @Headers("Accept: application/json")
+    @GET("{readPath}")
+    fun readMessagesAsync(
+        @Path(value = "readPath", encoded = true) readPath: String,
+        @Query("from") from: Int,
+        @Header(OAUTH_TOKEN_HEADER) oauthToken: String
+    ): Deferred<List<Map<String, Any?>>>
 
     companion object {
         const val HASH_HEADER = "hash"

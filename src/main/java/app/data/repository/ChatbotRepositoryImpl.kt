@@ -50,4 +50,12 @@ class ChatbotRepositoryImpl private constructor(private val networkInterface: Ch
         val hashString = CryptoHelper.createChatbotHashForApi(gson.toJson(userClosedChats))
         return networkInterface.retrieveClosedChats(userClosedChats, oauthToken, hashString)
     }
+
+    override suspend fun writeMessageAsync(writePath: String, message: Map<String, Any?>, oauthToken: String): Deferred<Any> {
+        val hashString = CryptoHelper.createChatbotHashForApi(gson.toJson(message))
+        return networkInterface.writeMessageAsync(writePath, message, oauthToken, hashString)
+    }
+
+    override suspend fun readMessagesAsync(readPath: String, from: Int, oauthToken: String): Deferred<List<Map<String, Any?>>> =
+        networkInterface.readMessagesAsync(readPath, from, oauthToken)
 }

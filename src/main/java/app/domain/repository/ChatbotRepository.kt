@@ -15,4 +15,6 @@ interface ChatbotRepository {
     suspend fun initialThreadTokenCreationAsync(threadRequest: ThreadTokenCreationRequest): Deferred<ThreadBaseMessage>
     suspend fun retrieveActiveThread(userThreadRetrieve: OauthUserThreadRetrieveRequest, oauthToken: String): Deferred<Any>
     suspend fun retrieveClosedChats(userClosedChats: OauthUserClosedChatsRequest, oauthToken: String): Deferred<ChatHistory>
+    suspend fun writeMessageAsync(writePath: String, message: Map<String, Any?>, oauthToken: String): Deferred<Any>
+    suspend fun readMessagesAsync(readPath: String, from: Int, oauthToken: String): Deferred<List<Map<String, Any?>>>
 }

@@ -6,10 +6,13 @@ import app.util.Failure
 import app.util.NoConnectivityException
 import app.core.strings.empty
 import qa.vodafone.myvodafone.data.models.ChatHistoryErrorResponse
+import qa.vodafone.myvodafone.data.models.chatbot.Message
 import qa.vodafone.myvodafone.data.models.chatbot.OauthTokenRequest
 import qa.vodafone.myvodafone.data.models.chatbot.OauthTokenResponse
 import qa.vodafone.myvodafone.data.models.chatbot.OauthUserClosedChatsRequest
 import qa.vodafone.myvodafone.data.models.chatbot.OauthUserThreadRetrieveRequest
+import qa.vodafone.myvodafone.data.models.chatbot.Recipient
+import qa.vodafone.myvodafone.data.models.chatbot.Sender
 import qa.vodafone.myvodafone.data.models.chatbot.ThreadBaseMessage
 import qa.vodafone.myvodafone.data.models.chatbot.ThreadTokenCreationRequest
 import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.ChatHistory
@@ -126,6 +129,32 @@ class ChatbotUseCase(private val chatbotRepository: ChatbotRepository) : BaseUse
                 Either.Failure(Failure.ApiFailure)
             else
                 Either.Failure(Failure.UnknownError)
+        }
+    }
+
+    /** Writes the user's message to the thread, with the session it goes with. */
+    @Suppress("TooGenericExceptionCaught")
+    suspend fun sendMessage(thread: ThreadBaseMessage, message: Message): Either<Failure, Any> {
+        return try {
+            val body = mapOf("messageReqBody" to thread.messageReqBody, "message" to message,
+                "sender" to Sender(thread.userId), "recipient" to Recipient(thread.threadId))
+            Either.Success(chatbotRepository.writeMessageAsync(thread.writePath, body, thread.oauthToken).await())
+        } catch (e: HttpException) {
+            defaultErrorHandling(e)
+        } catch (e: Exception) {
+            if (e is NoConnectivityException) Either.Failure(Failure.ApiFailure) else Either.Failure(Failure.UnknownError)
+        }
+    }
+
+    /** The thread's posts from the given index on. */
+    @Suppress("TooGenericExceptionCaught")
+    suspend fun readMessages(thread: ThreadBaseMessage, from: Int): Either<Failure, List<Map<String, Any?>>> {
+        return try {
+            Either.Success(chatbotRepository.readMessagesAsync(thread.readPath, from, thread.oauthToken).await())
+        } catch (e: HttpException) {
+            defaultErrorHandling(e)
+        } catch (e: Exception) {
+            if (e is NoConnectivityException) Either.Failure(Failure.ApiFailure) else Either.Failure(Failure.UnknownError)
         }
     }
 }

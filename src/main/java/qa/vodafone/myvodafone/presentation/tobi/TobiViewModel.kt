@@ -1,6 +1,26 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
 import android.app.Application
+import android.util.Log
+import app.domain.usecase.ChatBotDefaultRequestFailure
+import app.util.Failure
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import qa.vodafone.myvodafone.data.models.chatbot.Message
+import qa.vodafone.myvodafone.data.models.chatbot.carousel.CarouselAddonsResponse
+import qa.vodafone.myvodafone.data.models.chatbot.educatecustomer.HowToResponse
+import qa.vodafone.myvodafone.data.models.chatbot.genericcarousel.HappyOfferResponse
+import qa.vodafone.myvodafone.data.models.chatbot.livechat.LiveChatRedirection
+import qa.vodafone.myvodafone.data.models.chatbot.nonclickabletile.ResponseNonClickTile
+import qa.vodafone.myvodafone.data.models.chatbot.numberselection.EditableDropdownMvaTemplate
+import qa.vodafone.myvodafone.data.models.chatbot.numberselection.NonEditableDropdownTemplate
+import qa.vodafone.myvodafone.data.models.chatbot.numberselection.NumbersMvaTemplate
+import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
+import qa.vodafone.myvodafone.data.models.chatbot.showmore.ResponseShowMore
+import qa.vodafone.myvodafone.data.models.chatbot.success_response.SuccesResponse
+import qa.vodafone.myvodafone.data.models.chatbot.topup.CollapsableTopUp
+import qa.vodafone.myvodafone.data.models.chatbot.userinputamountholder.ResponseUserInput
+import qa.vodafone.myvodafone.data.models.chatbot.utils.Response
 import android.provider.Settings
 import android.view.View
 import android.view.animation.Animation
@@ -66,6 +86,7 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
     var activeThread = ActiveThreadRetrieve()
     private var listenedPath: String? = null
     private var retryClosedChats = false
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     val _askmeQuestion = MutableLiveData<Event<Boolean>>()
     val askmeQuestion: LiveData<Event<Boolean>> get() = _askmeQuestion
@@ -79,7 +100,6 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
     val myConversationsVisible: LiveData<Event<Boolean>> =
         Transformations.map(_closedChatsReferences) { Event(it.peekContent().chatHistory?.isNotEmpty() == true) }
 
-    val chatbotFeedList: MutableList<ChatbotPostFeed> = mutableListOf()
     var isClosedConversationFeed = false
 
     /** Picking a closed conversation puts its messages in the feed and opens it. */
@@ -87,12 +107,161 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
         set(value) {
             field = value
             isClosedConversationFeed = true
-            chatbotFeedList.clear()
-            value.forEach { chatbotFeedList.add(ChatbotPostFeed(it, ChatbotResponseType.CLOSED_CONVERSATION_MESSAGE)) }
+            retrieveFeedList().clear()
+            value.forEach { retrieveFeedList().add(ChatbotPostFeed(it, ChatbotResponseType.CLOSED_CONVERSATION_MESSAGE)) }
             openFeed.value = Event(Unit)
         }
 
     val openFeed = MutableLiveData<Event<Unit>>()
+
+    /** The feed the chat shows: the user's messages and the bot's posts, in order. */
+    val chatbotFeedList = MutableLiveData<ArrayList<ChatbotPostFeed>>(arrayListOf())
+    private var postsRead = 0
+    private var editableMessage = String.empty()
+    private var lastMessage: Message? = null
+
+    val onScrollDownRecycler = MutableLiveData<Event<Unit>>()
+    val notifyListUpdate = MutableLiveData<Event<Int>>()
+    val tobiTypingAction = MutableLiveData<Event<String>>()
+    val userInputAreaVisibility = MutableLiveData<Event<Boolean>>()
+    val onCloseKeyBoardRequest = MutableLiveData<Event<Unit>>()
+    val rvViewClearFocus = MutableLiveData<Event<Unit>>()
+    val onCloseInfoLayoutCard = MutableLiveData<Event<Unit>>()
+    private val editTextClicked = MutableLiveData<Event<Boolean>>()
+
+    fun retrieveFeedList(): ArrayList<ChatbotPostFeed> = chatbotFeedList.value!!
+
+    /** The input's text: kept while it is being written (showUI false), sent and shown in the feed otherwise. */
+    fun setInputMsg(message: String, showUI: Boolean = false) {
+        if (!showUI) {
+            editableMessage = message
+        } else if (message.isNotBlank()) {
+            sendMessage(Message(text = message, displayTextValue = message))
+        }
+    }
+
+    fun hasMessageInCacheFromEditable() = editableMessage.isNotBlank()
+
+    fun sendCachedMessageFromEditable() {
+        val message = editableMessage
+        editableMessage = String.empty()
+        setInputMsg(message, true)
+    }
+
+    /** A tapped button: its value goes to the bot, with the text it concatenates (shown in the feed) when it has one. */
+    fun buttonInputMessage(message: String?, concatenated: String?, buttonInput: String? = String.empty()) {
+        val text = listOf(message, buttonInput).filterNot { it.isNullOrEmpty() }.joinToString(" ")
+        if (text.isEmpty()) return
+        sendMessage(Message(if (concatenated.isNullOrEmpty()) false else concatenated, text, false, concatenated?.ifEmpty { null }))
+    }
+
+    /** The payment card's result (the bot's payment-done flag with the transaction), sent without a bubble. */
+    fun billInputMessage(message: String, transactionId: String?, ignoreSnap: Boolean) {
+        sendMessage(Message(transactionId ?: false, message, ignoreSnap, null), showUI = false)
+    }
+
+    private fun addPost(post: ChatbotPostFeed) {
+        val feed = retrieveFeedList()
+        feed.add(post)
+        chatbotFeedList.value = feed
+        notifyListUpdate.value = Event(feed.size - 1)
+    }
+
+    /** Shows the message in the feed, writes it to the thread and reads the bot's answer. */
+    private fun sendMessage(message: Message, showUI: Boolean = true) {
+        isClosedConversationFeed = false
+        if (showUI) addPost(ChatbotPostFeed(message.displayTextValue ?: message.text, ChatbotResponseType.SIMPLE_USER_INPUT_TEMPLATE))
+        lastMessage = message
+        tobiTypingAction.value = Event(AppConfig.getStrings().getValueOrKey("labeeb.typing"))
+        uiScope.launch {
+            chatbotUseCase.sendMessage(baseMessage, message).either({ failure ->
+                onSendFailure(failure)
+            }, {
+                lastMessage = null
+                readThread()
+            })
+        }
+    }
+
+    private fun onSendFailure(failure: Failure) {
+        tobiTypingAction.value = Event("Labeeb has finished")
+        if (failure is ChatBotDefaultRequestFailure && (failure.errorCode == "CODE_003" || failure.errorCode == "CODE_005")) {
+            removeEventListener()
+            val userData = if (baseMessage.loggedIn == true) user?.encryptedMsisdn else baseMessage.userId
+            refreshThreadOauthActiveThreadCall(OauthTokenRequest(userData.toString(), threadId = baseMessage.threadId))
+        } else {
+            triggerErrorFeedback()
+        }
+    }
+
+    /** The bot's posts the feed hasn't shown yet, each with its payload read as its template's model. */
+    fun readThread() {
+        val path = listenedPath ?: return
+        uiScope.launch {
+            chatbotUseCase.readMessages(baseMessage.copy(readPath = path), postsRead).either({ }, { posts ->
+                posts.forEach { raw ->
+                    postsRead++
+                    toPost(raw)?.let { addPost(it) }
+                }
+                tobiTypingAction.value = Event("Labeeb has finished")
+                scrollDownRecycler()
+            })
+        }
+    }
+
+    private fun toPost(raw: Map<String, Any?>): ChatbotPostFeed? {
+        val type = ChatbotResponseType.values().firstOrNull { it.name == raw["postType"] } ?: ChatbotResponseType.DEFAULT
+        val payload = raw["postPayload"]
+        val model: Class<*>? = when (type) {
+            ChatbotResponseType.SHOWMORE_TEMPLATE, ChatbotResponseType.OPTIONS_TEMPLATE, ChatbotResponseType.BUTTONS_TEMPLATE -> ResponseShowMore::class.java
+            ChatbotResponseType.BUBBLES_TEMPLATE, ChatbotResponseType.GENERIC_TEMPLATE -> Response::class.java
+            ChatbotResponseType.CLICKABLETILECAROUSEL, ChatbotResponseType.NON_CLICKABLETILECAROUSEL,
+            ChatbotResponseType.SHOW_DESCRIPTION_TEMPLATE -> CarouselAddonsResponse::class.java
+            ChatbotResponseType.SUCCESS_RESPONSE_TEMPLATE -> SuccesResponse::class.java
+            ChatbotResponseType.EDUCATECUSTOMER_TEMPLATE -> HowToResponse::class.java
+            ChatbotResponseType.OFFERSGENERICCAROUSEL_TEMPLATE -> HappyOfferResponse::class.java
+            ChatbotResponseType.NUMBERSELECTION_TEMPLATE -> NumbersMvaTemplate::class.java
+            ChatbotResponseType.EDITABLEDROPDOWN_TEMPLATE -> EditableDropdownMvaTemplate::class.java
+            ChatbotResponseType.NONEDITABLEDROPDOWN_TEMPLATE -> NonEditableDropdownTemplate::class.java
+            ChatbotResponseType.NONCLICKABLETILE_TEMPLATE -> ResponseNonClickTile::class.java
+            ChatbotResponseType.USERINPUTAMOUNTHOLDER_TEMPLATE -> ResponseUserInput::class.java
+            ChatbotResponseType.PAYMENTREDIRECTION_TEMPLATE -> ResponsePaymentRedirection::class.java
+            ChatbotResponseType.COLLAPSIBLEOPTIONS_TOPUP_TEMPLATE -> CollapsableTopUp::class.java
+            ChatbotResponseType.LIVECHAT_REDIRECTION_TEMPLATE -> LiveChatRedirection::class.java
+            ChatbotResponseType.CLOSED_CONVERSATION_MESSAGE -> ClosedMessage::class.java
+            else -> null
+        }
+        return try {
+            ChatbotPostFeed(if (model == null) payload.toString() else moshi.adapter(model).fromJsonValue(payload)!!, type)
+        } catch (e: Exception) {
+            Log.e("Chatbot", "Unreadable ${type.name} post", e)
+            null
+        }
+    }
+
+    fun isViewInLastPositionOnFeed(position: Int) = position == retrieveFeedList().size - 1
+
+    fun userInputAreaVisibility(visible: Boolean) {
+        userInputAreaVisibility.value = Event(visible)
+    }
+
+    fun isEditTextClicked(): LiveData<Event<Boolean>> = editTextClicked
+
+    fun clearEditTextClick() {
+        editTextClicked.value = Event(false)
+    }
+
+    fun onClearRecyclerFocus() {
+        rvViewClearFocus.value = Event(Unit)
+    }
+
+    fun scrollDownRecycler() {
+        onScrollDownRecycler.value = Event(Unit)
+    }
+
+    fun onCloseInfoPopUp() {
+        onCloseInfoLayoutCard.value = Event(Unit)
+    }
     val onReplaceLandpage = MutableLiveData<Event<Unit>>()
     val onCloseTobi = MutableLiveData<Event<Unit>>()
     val onFeedbackAsked = MutableLiveData<Event<FeedbackParameters>>()
@@ -172,6 +341,7 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
         baseMessage.oauthToken = response.oauthToken
         baseMessage.messageReqBody.sessionToken = response.oauthToken
         listenedPath = baseMessage.readPath
+        lastMessage?.let { sendMessage(it, showUI = false) }
         if (retryClosedChats) {
             retryClosedChats = false
             retrieveClosedConversations()

@@ -34,7 +34,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
 
     @Override
     public Message fromJson(JsonReader reader) throws IOException {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, reader);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, this, this, reader);
         try {
             Intrinsics.checkParameterIsNotNull(reader, "reader");
             reader.beginObject();
@@ -89,7 +89,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
 
     @Override
     public void toJson(JsonWriter writer, Message message) throws IOException {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, writer, message);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_2, this, this, writer, message);
         try {
             Intrinsics.checkParameterIsNotNull(writer, "writer");
             if (message != null) {
@@ -114,7 +114,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
     }
 
     public static void ajc$preClinit() {
-        Factory factory = new Factory("MessageJsonAdapter.kt", MessageJsonAdapter.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("MessageJsonAdapter.kt", MessageJsonAdapter.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "toString", "qa.vodafone.myvodafone.data.models.chatbot.MessageJsonAdapter", "", "", "",
                 "java.lang.String"), 28);
@@ -129,7 +129,7 @@ public final class MessageJsonAdapter extends JsonAdapter<Message> {
 
     @Override
     public String toString() {
-        Factory.makeJP(ajc$tjp_0, this, this);
+        org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this);
         return "GeneratedJsonAdapter(Message)";
     }
 

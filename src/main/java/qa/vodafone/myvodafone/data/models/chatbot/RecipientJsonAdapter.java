@@ -31,7 +31,7 @@ public final class RecipientJsonAdapter extends JsonAdapter<Recipient> {
 
     @Override
     public Recipient fromJson(JsonReader reader) throws IOException {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, reader);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_1, this, this, reader);
         try {
             Intrinsics.checkParameterIsNotNull(reader, "reader");
             reader.beginObject();
@@ -66,7 +66,7 @@ public final class RecipientJsonAdapter extends JsonAdapter<Recipient> {
 
     @Override
     public void toJson(JsonWriter writer, Recipient recipient) throws IOException {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, writer, recipient);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_2, this, this, writer, recipient);
         try {
             Intrinsics.checkParameterIsNotNull(writer, "writer");
             if (recipient != null) {
@@ -85,7 +85,7 @@ public final class RecipientJsonAdapter extends JsonAdapter<Recipient> {
     }
 
     public static void ajc$preClinit() {
-        Factory factory = new Factory("RecipientJsonAdapter.kt", RecipientJsonAdapter.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("RecipientJsonAdapter.kt", RecipientJsonAdapter.class);
         ajc$tjp_0 = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "toString", "qa.vodafone.myvodafone.data.models.chatbot.RecipientJsonAdapter", "", "", "",
                 "java.lang.String"), 17);
@@ -101,7 +101,7 @@ public final class RecipientJsonAdapter extends JsonAdapter<Recipient> {
 
     @Override
     public String toString() {
-        Factory.makeJP(ajc$tjp_0, this, this);
+        org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this);
         return "GeneratedJsonAdapter(Recipient)";
     }
 

@@ -19,7 +19,7 @@ class TemplateGenericParamsJsonAdapter(moshi: Moshi) : JsonAdapter<TemplateGener
       "ParamSubtitle",
       "ParamTitle")
 
-  private val nullableListOfChatbotButtonAdapter: JsonAdapter<List<ChatbotButton?>?> =
+  private val nullableListOfChatbotButtonAdapter: JsonAdapter<List<ChatbotButton>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ChatbotButton::class.java),
       emptySet(), "buttons")
 
@@ -30,7 +30,7 @@ class TemplateGenericParamsJsonAdapter(moshi: Moshi) : JsonAdapter<TemplateGener
   private var constructorRef: Constructor<TemplateGenericParams>? = null
 
   override fun fromJson(reader: JsonReader): TemplateGenericParams {
-    var buttons: List<ChatbotButton?>? = null
+    var buttons: List<ChatbotButton>? = null
     var paramImageURL: String? = null
     var paramSubtitle: String? = null
     var paramTitle: String? = null

@@ -1,7 +1,6 @@
 package qa.vodafone.myvodafone.data.models.chatbot.paymentredirection;
 
-import app.outline.generated.moshi.MoshiOutline;
-import app.tracking.aspect.error.ErrorTrackingAspect;
+import app.core.ErrorReporter;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
@@ -32,17 +31,17 @@ public final class PaymentInputJsonAdapter extends JsonAdapter<PaymentInput> {
     public PaymentInputJsonAdapter(Moshi moshi) {
         super();
         if (moshi == null) {
-            Intrinsics.throwParameterIsNullException("moshi");
+            Intrinsics.checkParameterIsNotNull(null, "moshi");
             throw null;
         }
         JsonReader.Options parsedOptions = JsonReader.Options.of("ParamAmountValue", "PaymentProductId", "PaymentType", "MSISDN");
         Intrinsics.checkExpressionValueIsNotNull(parsedOptions, "JsonReader.Options.of(\"P\u2026 \"PaymentType\", \"MSISDN\")");
         this.options = parsedOptions;
-        this.stringAdapter = MoshiOutline.nonNullAdapter(moshi, String.class, "moshi.adapter(String::class.java).nonNull()");
+        this.stringAdapter = moshi.adapter(String.class).nonNull();
     }
 
     public static void initJoinPoints() {
-        Factory factory = new Factory("PaymentInputJsonAdapter.kt", PaymentInputJsonAdapter.class);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("PaymentInputJsonAdapter.kt", PaymentInputJsonAdapter.class);
         toStringJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "toString", "qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.PaymentInputJsonAdapter", "", "", "", "java.lang.String"), 18);
         fromJsonJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "fromJson", "qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.PaymentInputJsonAdapter", "com.squareup.moshi.JsonReader", "reader", "", "qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.PaymentInput"), 0);
         toJsonJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "toJson", "qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.PaymentInputJsonAdapter", "com.squareup.moshi.JsonWriter:qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.PaymentInput", "writer:value", "", "void"), 0);
@@ -50,7 +49,7 @@ public final class PaymentInputJsonAdapter extends JsonAdapter<PaymentInput> {
 
     @Override
     public PaymentInput fromJson(JsonReader reader) throws IOException {
-        JoinPoint joinPoint = Factory.makeJP(fromJsonJoinPoint, this, this, reader);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(fromJsonJoinPoint, this, this, reader);
         try {
             String paramAmountValue = null;
             if (reader != null) {
@@ -96,12 +95,12 @@ public final class PaymentInputJsonAdapter extends JsonAdapter<PaymentInput> {
                     }
                 }
                 reader.endObject();
-                PaymentInput paymentInput = new PaymentInput(null, null, null, null, 15, null);
+                PaymentInput paymentInput = new PaymentInput();
                 return paymentInput.copy(paramAmountValue == null ? paymentInput.getParamAmountValue() : paramAmountValue, paymentProductId == null ? paymentInput.getPaymentProductId() : paymentProductId, paymentType == null ? paymentInput.getPaymentType() : paymentType, msisdn == null ? paymentInput.getMsisdn() : msisdn);
             }
-            Intrinsics.throwParameterIsNullException("reader");
+            Intrinsics.checkParameterIsNotNull(null, "reader");
         } catch (Throwable e) {
-            ErrorTrackingAspect.aspectOf().afterThrowing(joinPoint, e);
+            ErrorReporter.aspectOf().afterThrowing(joinPoint, e);
             throw e;
         }
         throw null;
@@ -109,7 +108,7 @@ public final class PaymentInputJsonAdapter extends JsonAdapter<PaymentInput> {
 
     @Override
     public void toJson(JsonWriter writer, PaymentInput value) throws IOException {
-        JoinPoint joinPoint = Factory.makeJP(toJsonJoinPoint, this, this, writer, value);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(toJsonJoinPoint, this, this, writer, value);
         try {
             if (writer != null) {
                 if (value != null) {
@@ -127,9 +126,9 @@ public final class PaymentInputJsonAdapter extends JsonAdapter<PaymentInput> {
                 }
                 throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
             }
-            Intrinsics.throwParameterIsNullException("writer");
+            Intrinsics.checkParameterIsNotNull(null, "writer");
         } catch (Throwable e) {
-            ErrorTrackingAspect.aspectOf().afterThrowing(joinPoint, e);
+            ErrorReporter.aspectOf().afterThrowing(joinPoint, e);
             throw e;
         }
         throw null;
@@ -137,7 +136,7 @@ public final class PaymentInputJsonAdapter extends JsonAdapter<PaymentInput> {
 
     @Override
     public String toString() {
-        Factory.makeJP(toStringJoinPoint, this, this);
+        org.aspectj.runtime.reflect.Factory.makeJP(toStringJoinPoint, this, this);
         return "GeneratedJsonAdapter(PaymentInput)";
     }
 }

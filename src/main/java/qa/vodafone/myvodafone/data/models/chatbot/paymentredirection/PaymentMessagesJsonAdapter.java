@@ -311,9 +311,7 @@ public final class PaymentMessagesJsonAdapter extends JsonAdapter<PaymentMessage
         }
         reader.endObject();
         // Fields absent from the JSON keep the model's default values.
-        PaymentMessages paymentMessages = new PaymentMessages(null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null, null, -1, 127, null);
+        PaymentMessages paymentMessages = new PaymentMessages();
         if (paymentButtonNo == null) {
             paymentButtonNo = paymentMessages.getPaymentButtonNo();
         }

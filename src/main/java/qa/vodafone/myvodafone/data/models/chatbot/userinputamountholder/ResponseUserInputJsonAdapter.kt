@@ -26,7 +26,7 @@ class ResponseUserInputJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseUserInput
     var constructorRef: Constructor<ResponseUserInput>? = null
 
     override fun toString(): String {
-        val joinPoint = Factory.makeJP(`ajc$tjp_0`, this, this)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(`ajc$tjp_0`, this, this)
         try {
             val sb = java.lang.StringBuilder(39)
             sb.append("GeneratedJsonAdapter(").append("ResponseUserInput").append(')')
@@ -38,7 +38,7 @@ class ResponseUserInputJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseUserInput
     }
 
     override fun fromJson(reader: JsonReader): ResponseUserInput {
-        val joinPoint = Factory.makeJP(`ajc$tjp_1`, this, this, reader)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(`ajc$tjp_1`, this, this, reader)
         try {
             var paramTitle: String? = null
             var paramInputArea: String? = null
@@ -87,7 +87,7 @@ class ResponseUserInputJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseUserInput
                         Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            val result = localConstructor.newInstance(paramTitle, paramInputArea,
+            val result = localConstructor!!.newInstance(paramTitle, paramInputArea,
                     paramMinimumAmount, paramMaximumAmount, amountInput, mask0, null)
 
             return result
@@ -98,7 +98,7 @@ class ResponseUserInputJsonAdapter(moshi: Moshi) : JsonAdapter<ResponseUserInput
     }
 
     override fun toJson(writer: JsonWriter, value: ResponseUserInput?) {
-        val joinPoint = Factory.makeJP(`ajc$tjp_2`, this, this, writer, value)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(`ajc$tjp_2`, this, this, writer, value)
         try {
             if (value == null) {
                 throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -30,7 +30,7 @@ class ChatbotButtonJsonAdapter(moshi: Moshi) : JsonAdapter<ChatbotButton>() {
     var constructorRef: Constructor<ChatbotButton>? = null
 
     override fun toString(): String {
-        val joinPoint = Factory.makeJP(ChatbotButtonJsonAdapter.`ajc$tjp_0`, this, this)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ChatbotButtonJsonAdapter.`ajc$tjp_0`, this, this)
         try {
             val sb = StringBuilder(35)
             sb.append("GeneratedJsonAdapter(").append("ChatbotButton").append(')')
@@ -42,7 +42,7 @@ class ChatbotButtonJsonAdapter(moshi: Moshi) : JsonAdapter<ChatbotButton>() {
     }
 
     override fun fromJson(reader: JsonReader): ChatbotButton {
-        val joinPoint = Factory.makeJP(ChatbotButtonJsonAdapter.`ajc$tjp_1`, this, this, reader)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ChatbotButtonJsonAdapter.`ajc$tjp_1`, this, this, reader)
         try {
             var paramActionValue: String? = null
             var paramConcatenate: Boolean? = null
@@ -112,7 +112,7 @@ class ChatbotButtonJsonAdapter(moshi: Moshi) : JsonAdapter<ChatbotButton>() {
                         java.lang.Boolean.TYPE, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            val result = localConstructor.newInstance(
+            val result = localConstructor!!.newInstance(
                     paramActionValue, paramConcatenate, paramDisplayActionValue, paramImageCategory,
                     paramVisibleToUser, paramTitle, paramSubtitle, paramTitleValue, paramType,
                     isClicked, mask0, null)
@@ -125,7 +125,7 @@ class ChatbotButtonJsonAdapter(moshi: Moshi) : JsonAdapter<ChatbotButton>() {
     }
 
     override fun toJson(writer: JsonWriter, value: ChatbotButton?) {
-        val joinPoint = Factory.makeJP(ChatbotButtonJsonAdapter.`ajc$tjp_2`, this, this, writer, value)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ChatbotButtonJsonAdapter.`ajc$tjp_2`, this, this, writer, value)
         try {
             if (value == null) {
                 throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -31,7 +31,7 @@ class GlobalButtonsJsonAdapter(moshi: Moshi) : JsonAdapter<GlobalButtons>() {
         )
 
     override fun toString(): String {
-        val joinPoint = Factory.makeJP(GlobalButtonsJsonAdapter.`ajc$tjp_0`, this, this)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(GlobalButtonsJsonAdapter.`ajc$tjp_0`, this, this)
         try {
             val sb = StringBuilder(35)
             sb.append("GeneratedJsonAdapter(")
@@ -46,7 +46,7 @@ class GlobalButtonsJsonAdapter(moshi: Moshi) : JsonAdapter<GlobalButtons>() {
     }
 
     override fun fromJson(reader: JsonReader): GlobalButtons {
-        val joinPoint = Factory.makeJP(GlobalButtonsJsonAdapter.`ajc$tjp_1`, this, this, reader)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(GlobalButtonsJsonAdapter.`ajc$tjp_1`, this, this, reader)
         try {
             var paramActionValue: String? = null
             var paramConcatenate: Boolean? = null
@@ -145,7 +145,7 @@ class GlobalButtonsJsonAdapter(moshi: Moshi) : JsonAdapter<GlobalButtons>() {
     }
 
     override fun toJson(writer: JsonWriter, value: GlobalButtons?) {
-        val joinPoint = Factory.makeJP(GlobalButtonsJsonAdapter.`ajc$tjp_2`, this, this, writer, value)
+        val joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(GlobalButtonsJsonAdapter.`ajc$tjp_2`, this, this, writer, value)
         try {
             if (value == null) {
                 throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -13,7 +13,7 @@ class ChatHistoryJsonAdapter(
 ) : JsonAdapter<ChatHistory>() {
     private val options: JsonReader.Options = JsonReader.Options.of("chatHistory")
     
-    private val nullableListOfClosedChatAdapter: JsonAdapter<List<ClosedChat>?> =
+    private val nullableListOfClosedChatAdapter: JsonAdapter<MutableList<ClosedChat>?> =
             moshi.adapter(Types.newParameterizedType(List::class.java, ClosedChat::class.java), emptySet(),
             "chatHistory")
     
@@ -21,7 +21,7 @@ class ChatHistoryJsonAdapter(
     private var constructorRef: Constructor<ChatHistory>? = null
 
     override fun fromJson(reader: JsonReader): ChatHistory {
-        var chatHistory: List<ClosedChat>? = null
+        var chatHistory: MutableList<ClosedChat>? = null
         var mask0 = -1
         reader.beginObject()
         
