@@ -318,7 +318,8 @@ final class BillingApi {
             throw fail(400, "error.invalidEmail");
         }
         arr(tx, "receipts").add(email);
-        return noContent();
+        // 200, the status the app's receipt call takes for sent
+        return new Resp(200, null, new byte[0]);
     }
 
     // ---- saved cards

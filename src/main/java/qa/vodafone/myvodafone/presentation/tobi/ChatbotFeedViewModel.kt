@@ -15,13 +15,13 @@ import app.data.repository.PaymentCardRepositoryImpl
 import app.data.repository.ProductsRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.data.repository.SystemInfoRepositoryImpl
-import qa.vodafone.myvodafone.domain.usecase.LoginUseCase
-import qa.vodafone.myvodafone.domain.usecase.OthersBillInfoUseCase
-import qa.vodafone.myvodafone.domain.usecase.PaymentCardsUseCase
-import qa.vodafone.myvodafone.domain.usecase.RechargeUseCase
-import qa.vodafone.myvodafone.domain.usecase.SessionUseCase
-import qa.vodafone.myvodafone.domain.usecase.SharedPreferencesUseCase
-import qa.vodafone.myvodafone.domain.usecase.UserBillingInfoUseCase
+import app.domain.usecase.LoginUseCase
+import app.domain.usecase.OthersBillInfoUseCase
+import app.domain.usecase.PaymentCardsUseCase
+import app.domain.usecase.RechargeUseCase
+import app.domain.usecase.SessionUseCase
+import app.domain.usecase.SharedPreferencesUseCase
+import app.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackParameters
 import app.network3.AppNetworkClient
 import app.util.AppConfig
@@ -43,9 +43,10 @@ import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import qa.vodafone.myvodafone.domain.entity.PaymentStatus
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotPaymentFeedback
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class ChatbotFeedViewModel(application: Application) : AndroidViewModel(application) {
-    private lateinit var _journeyType: BillJourneyType
-    private var amountToPay = 0.0
+    internal lateinit var _journeyType: BillJourneyType
+    internal var amountToPay = 0.0
     val webviewBlank = MutableLiveData<Event<Unit>>()
     val urlToNavigate = MutableLiveData<Pair<String, ByteArray>?>()
     val submitButtonEnable by lazy { MutableLiveData(false) }
@@ -56,22 +57,22 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
     val isLoading = MutableLiveData<Event<Boolean>>()
     private val jobUI = Job()
     private val uiScope = CoroutineScope(Dispatchers.Main + jobUI)
-    private val billingInfoUseCase =
+    internal val billingInfoUseCase =
         UserBillingInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client))
-    private val stringRes = AppConfig.stringRes
-    private val paymentCardUseCase = PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client))
-    private val sessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
-    private val userBillUseCase = UserBillingInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client))
-    private val rechargeUseCase =
+    internal val stringRes = AppConfig.getStrings()
+    internal val paymentCardUseCase = PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client))
+    internal val sessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
+    internal val userBillUseCase = UserBillingInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client))
+    internal val rechargeUseCase =
         RechargeUseCase(
             BillingRepositoryImpl.getInstance(AppNetworkClient.client),
             ProductsRepositoryImpl.getInstance(AppNetworkClient.client)
         )
-    private val othersBillUseCase = OthersBillInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client))
+    internal val othersBillUseCase = OthersBillInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client))
     val amount = MutableLiveData<String>()
-    private var paymentFlow: PaymentResult = PaymentResult()
-    private var paymentData = PaymentInput()
-    private var paymentMessages = PaymentMessages()
+    internal var paymentFlow: PaymentResult = PaymentResult()
+    internal var paymentData = PaymentInput()
+    internal var paymentMessages = PaymentMessages()
     private var MIN_AMOUNT_TO_PAY = 20.0
     private var MAX_AMOUNT_TO_PAY = 2000.0
     val hasLogin = sessionUseCase.hasLoggedInUser()
@@ -91,16 +92,22 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
     val onSaveCardFeedback: LiveData<Event<ChatbotPaymentFeedback>>
         get() = _onSaveCardFeedback
     private val paymentCardList = mutableListOf<PaymentCardResponse>()
+    internal var creditCards: List<PaymentCardResponse>
+        get() = paymentCardList
+        set(value) {
+            paymentCardList.clear()
+            paymentCardList.addAll(value)
+        }
     private val _paymentCards = MutableLiveData<List<PaymentCardResponse>>()
     val paymentCards: LiveData<List<PaymentCardResponse>>
         get() = _paymentCards
-    private val _selectedCard = MutableLiveData<Event<Pair<CreditCardHolder, Int?>>>()
+    internal val _selectedCard = MutableLiveData<Event<Pair<CreditCardHolder, Int?>>>()
     val selectedCard: LiveData<Event<Pair<CreditCardHolder, Int?>>>
         get() = _selectedCard
     private val _paymentStatus = MutableLiveData<Event<Boolean>>()
     val paymentStatus: LiveData<Event<Boolean>>
         get() = _paymentStatus
-    private val _navigateOnFailed = MutableLiveData<Event<Unit>>()
+    internal val _navigateOnFailed = MutableLiveData<Event<Unit>>()
     val navigateOnFailed: LiveData<Event<Unit>>
         get() = _navigateOnFailed
     val navigateOnSuccess by lazy { MutableLiveData<Event<BillInfoDetailsResponse>>() }
@@ -148,7 +155,7 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
 
     init {
         if (hasLogin) {
-            paymentFlow.loginStatus = hasLogin
+            paymentFlow.isLoggedIn = hasLogin
             val msisdn = sessionUseCase.getUserInfo().value?.msisdn.orEmpty()
             getEmailFromPreferences(msisdn)
         }
@@ -180,6 +187,7 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
 
     fun setFeedBackTips(message: String? = String.empty()
         ,isSuccessMessage : Boolean?=false) {
+         paymentFlow.chatbotPaymentFlow = chatbotPaymentFlow()
          val feedback = when (paymentFlow.chatbotPaymentFlow) {
             PaymentFlow.CHATBOT_TOKEN_OR_DEBIT_CARD_EMAIL -> {
                 ChatbotPaymentFeedback(
@@ -237,6 +245,18 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
             )
         }
         _onSaveCardFeedback.value = Event(feedback)
+    }
+
+    /** Where the payment stands for its tips: a saved or debit card, or a new card saved or not; with a receipt e-mail or not. */
+    private fun chatbotPaymentFlow(): PaymentFlow {
+        val email = hasSavedEmail()
+        return when {
+            paymentFlow.paymentMethod != PaymentCard.CREDIT ->
+                if (email) PaymentFlow.CHATBOT_TOKEN_OR_DEBIT_CARD_EMAIL else PaymentFlow.CHATBOT_TOKEN_OR_DEBIT_CARD_NO_EMAIL
+            paymentFlow.hasSavedPaymentCard ->
+                if (email) PaymentFlow.CHATBOT_SAVE_CARD_EMAIL else PaymentFlow.CHATBOT_SAVE_CARD_NO_EMAIL
+            else -> if (email) PaymentFlow.CHATBOT_NO_SAVE_CARD_EMAIL else PaymentFlow.CHATBOT_NO_SAVE_CARD_NO_EMAIL
+        }
     }
 
     fun getPaymentCards() {
@@ -641,6 +661,33 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
         _selectedCard.value = Event(Pair(card, position))
         paymentFlow.paymentMethod = card.cardType
     }
+
+    private suspend fun CoroutineScope.loadPaymentCards() = ChatbotFeedViewModelGetPaymentCards1(this@ChatbotFeedViewModel)(this)
+
+    private suspend fun CoroutineScope.payBillCoroutine() = PayBillActionContinuation(this@ChatbotFeedViewModel).invokeSuspend(this)
+
+    private suspend fun CoroutineScope.storeCreditCardCoroutine() = onStoreCreditCardVer(this)
+
+    private suspend fun CoroutineScope.replaceCardCoroutine(card: CreditCardHolder, transactionId: String?) =
+        replaceCreditCard(transactionId.orEmpty(), card, this)
+
+    private suspend fun sendReceiptCoroutine() = sendReceiptClicked()
+
+    /** The IDM login (e-mail) of the line, as the receipt's address when none is stored. */
+    private suspend fun loadEmailFromIdm(msisdn: String) {
+        loginUseCase.getLoginId(msisdn).either({ }, { (email, _) ->
+            if (isEmail(email)) {
+                paymentFlow.savedEmail = email
+                paymentFlow.isIdmEmail = true
+                emailText = email
+            }
+            Unit
+        })
+    }
+
+    internal fun onStoreCreditCardError() = StoreCreditCardFailureLambda(StoreCreditCardCallback(this))
+
+    internal fun onStoreCreditCardSuccess(scope: CoroutineScope) = StoreCreditCardSuccessLambda(StoreCreditCardCallback(this), scope)
 
     fun setSendReceiptResultFeedback(receiptStatus: Pair<ChatbotSendReceiptState, String?>) {
         _sendReceiptResult.value = Event(receiptStatus)

@@ -8,8 +8,8 @@ class ChatbotFeedViewModelGetPaymentCards1(private val viewModel: ChatbotFeedVie
 
   override suspend operator fun invoke(p1: CoroutineScope) {
     // The failure handler is the first argument, the success handler the second
-    viewModel.paymentCardUseCase.getSavedCreditCards(viewModel.sessionUseCase.isSessionActive())
-        .onResult({
+    viewModel.paymentCardUseCase.getSavedCreditCards(viewModel.sessionUseCase.isUserLoggedIn())
+        .fold<Unit>({
           Timber.d("getSavedCards Error -> $it")
         }, { tokenizedCards ->
           viewModel.creditCards = tokenizedCards

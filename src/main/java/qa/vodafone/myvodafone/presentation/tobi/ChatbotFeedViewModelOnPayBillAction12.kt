@@ -12,7 +12,7 @@ class ChatbotFeedViewModelOnPayBillAction12(private val outer: ChatbotFeedViewMo
 
         val message = "Fun OnPayBillAction : $failure"
         return scope.launch {
-            outer.viewModel.abortPayment = true
+            outer.viewModel.setAbortPayment(true)
             outer.viewModel.paymentFlow.status = PaymentStatus.STATUS_ERROR
             outer.viewModel.paymentFlow.message = failure.toString()
             outer.viewModel._navigateOnFailed.value = Event(Unit)

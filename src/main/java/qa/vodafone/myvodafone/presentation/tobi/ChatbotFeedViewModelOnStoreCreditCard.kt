@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal suspend fun ChatbotFeedViewModel.onStoreCreditCardVer(coroutineScope: CoroutineScope) {
     paymentCardUseCase.storeCreditCardAction(paymentFlow.transactionId).fold(
-        onStoreCreditCardSuccess(),
-        onStoreCreditCardError(coroutineScope)
+        onStoreCreditCardError(),
+        onStoreCreditCardSuccess(coroutineScope)
     )
 }

@@ -6,16 +6,16 @@ import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.IdentificationType
 import qa.vodafone.myvodafone.domain.entity.PaymentCard
 
-internal class PayBillActionContinuation(private val viewModel: ChatbotFeedViewModel) {
+class PayBillActionContinuation(internal val viewModel: ChatbotFeedViewModel) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
         with(viewModel) {
             val paymentCard = paymentFlow.paymentMethod
             // Debit is used unless a card has been selected
             var paymentMethod = PaymentCard.DEBIT.name.lowercase(Locale.ENGLISH)
-            _selectedCard.value?.peekContent()?.second?.let { creditCard ->
+            _selectedCard.value?.peekContent()?.first?.let { creditCard ->
                 paymentMethod = when (paymentCard) {
                     PaymentCard.TOKEN -> creditCard.token
-                    else -> paymentCard.name.lowercase(Locale.ENGLISH)
+                    else -> paymentCard!!.name.lowercase(Locale.ENGLISH)
                 }
             }
 
@@ -44,7 +44,7 @@ internal class PayBillActionContinuation(private val viewModel: ChatbotFeedViewM
                     rechargeUseCase.fetchRechargePaymentDetailsAsync(
                         planId,
                         endUserMsisdn,
-                        paymentCard,
+                        paymentCard ?: PaymentCard.DEBIT,
                         hasLogin,
                         paymentMethod,
                         "chatbot"
@@ -52,9 +52,9 @@ internal class PayBillActionContinuation(private val viewModel: ChatbotFeedViewM
                 }
 
                 else -> null
-            }?.handle(
-                PayBillActionSuccessHandler(this@PayBillActionContinuation, scope),
+            }?.either(
                 PayBillActionFailureHandler(this@PayBillActionContinuation, scope),
+                PayBillActionSuccessHandler(this@PayBillActionContinuation, scope),
             )
         }
     }

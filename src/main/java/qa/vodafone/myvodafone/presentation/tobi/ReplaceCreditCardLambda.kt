@@ -5,5 +5,5 @@ import qa.vodafone.myvodafone.domain.entity.CreditCardHolder
 
 internal suspend fun ChatbotFeedViewModel.replaceCreditCard(transactionId: String, creditCardHolder: CreditCardHolder, launchScope: CoroutineScope) {
     paymentCardUseCase.replaceCreditCard(transactionId, creditCardHolder.token, creditCardHolder.lastNumbers)
-        .result(OnReplaceCardFailure(this@replaceCreditCard, launchScope), OnReplaceCardSuccess(this@replaceCreditCard, launchScope))
+        .either(OnReplaceCardFailure(this@replaceCreditCard, launchScope), OnReplaceCardSuccess(this@replaceCreditCard, launchScope))
 }
