@@ -5,6 +5,12 @@ import app.network3.AppNetworkInterface
 import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
 import qa.vodafone.myvodafone.data.models.AccountProfileRequest
+import qa.vodafone.myvodafone.data.models.LinkMsisdnRequest
+import qa.vodafone.myvodafone.data.models.LinkMsisdnResponse
+import qa.vodafone.myvodafone.data.models.SignUpRequest
+import qa.vodafone.myvodafone.data.models.SignUpResponse
+import qa.vodafone.myvodafone.data.models.VerifyEmailRequest
+import qa.vodafone.myvodafone.data.models.VerifyEmailResponse
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.data.models.ActivationResponse
 import qa.vodafone.myvodafone.data.models.GenerateSecurityTokenRequest
@@ -70,6 +76,15 @@ class AuthenticationRepositoryImpl private constructor(private val appNetworkInt
 
     suspend fun validateSecurityToken(request: ValidateSecurityTokenRequest): Deferred<retrofit2.Response<Unit>> =
         appNetworkInterface.validateSecurityToken(request)
+
+    suspend fun verifyEmail(request: VerifyEmailRequest): Deferred<retrofit2.Response<VerifyEmailResponse>> =
+        appNetworkInterface.verifyEmailSync(request)
+
+    suspend fun signUp(request: SignUpRequest): Deferred<retrofit2.Response<SignUpResponse>> =
+        appNetworkInterface.signUpSync(request)
+
+    suspend fun linkMsisdn(request: LinkMsisdnRequest): Deferred<retrofit2.Response<LinkMsisdnResponse>> =
+        appNetworkInterface.emailLinkMsisdnSync(request)
 
     suspend fun validateLogin(request: ValidateLoginRequest): Deferred<retrofit2.Response<ValidateLoginResponse>> =
         appNetworkInterface.validateLoginSync(request)

@@ -12,6 +12,12 @@ import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.data.models.ActivationResponse
 import qa.vodafone.myvodafone.data.models.ErrorResponse
 import qa.vodafone.myvodafone.data.models.GenerateSecurityTokenRequest
+import qa.vodafone.myvodafone.data.models.LinkMsisdnRequest
+import qa.vodafone.myvodafone.data.models.LinkMsisdnResponse
+import qa.vodafone.myvodafone.data.models.SignUpRequest
+import qa.vodafone.myvodafone.data.models.SignUpResponse
+import qa.vodafone.myvodafone.data.models.VerifyEmailRequest
+import qa.vodafone.myvodafone.data.models.VerifyEmailResponse
 import qa.vodafone.myvodafone.data.models.LoginIdmRequest
 import qa.vodafone.myvodafone.data.models.LoginRequest
 import qa.vodafone.myvodafone.data.models.PreferenceNumberResponse
@@ -145,6 +151,27 @@ class LoginUseCase(
     suspend fun updatePassword(msisdn: String, email: String, uniqueUser: String, password: String): Result<Failure, UpdatePasswordResponse> =
         try {
             val response = authenticationRepository.updatePassword(UpdatePasswordRequest(msisdn, email, uniqueUser, password)).await()
+            val body = response.body()
+            if (response.isSuccessful && body != null) Result.Success(body) else Result.Failure(idmFailure(HttpException(response)))
+        } catch (e: Exception) {
+            Result.Failure(idmFailure(e))
+        }
+
+    /** Whether the e-mail has an IDM account already (status EXISTS, with its user key). */
+    suspend fun verifyEmail(msisdn: String, email: String): Result<Failure, VerifyEmailResponse> =
+        bodyCall { authenticationRepository.verifyEmail(VerifyEmailRequest(msisdn, email)).await() }
+
+    /** A new IDM account for the e-mail, with the (encrypted) password, holding the line. */
+    suspend fun signUp(msisdn: String, email: String, password: String): Result<Failure, SignUpResponse> =
+        bodyCall { authenticationRepository.signUp(SignUpRequest(msisdn, password, email)).await() }
+
+    /** Links the line to the e-mail's IDM account, with the code sent to the e-mail. */
+    suspend fun linkMsisdn(msisdn: String, email: String, uniqueUserKey: String, otp: String): Result<Failure, LinkMsisdnResponse> =
+        bodyCall { authenticationRepository.linkMsisdn(LinkMsisdnRequest(msisdn, email, uniqueUserKey, otp)).await() }
+
+    private suspend fun <T> bodyCall(call: suspend () -> retrofit2.Response<T>): Result<Failure, T> =
+        try {
+            val response = call()
             val body = response.body()
             if (response.isSuccessful && body != null) Result.Success(body) else Result.Failure(idmFailure(HttpException(response)))
         } catch (e: Exception) {

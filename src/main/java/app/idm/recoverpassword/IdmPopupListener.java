@@ -4,4 +4,8 @@ public interface IdmPopupListener {
     void onConfirm();
 
     void onCancel();
+
+    void goToEnterCode();
+
+    void goToChangePassword();
 }

@@ -13,9 +13,9 @@ internal class GenerateSecurityTokenCoroutine(
     suspend fun invokeSuspend() {
         val enteredEmail = viewModel.emailText
         val targetId = "EMAIL"
-        val result = viewModel.loginUseCase.execute(enteredEmail, targetId)
+        val result = viewModel.loginUseCase.generateSecurityToken(enteredEmail, targetId)
         result.fold(
-            onFailure = {
+            fnL = {
                 val feedback = FeedbackParameters(
                     showOverlay = true,
                     title = viewModel.strings.getValueOrKey("failure.overlay.error.title"),
@@ -30,8 +30,8 @@ internal class GenerateSecurityTokenCoroutine(
                 // Login failures show their own localized message, network failures a fixed one
                 viewModel.onFeedBack.postValue(
                     Event(
-                        feedback.copy(
-                            message = when (it) {
+                        feedback.apply {
+                            subTitle = when (it) {
                                 is IdmLoginFailure -> {
                                     viewModel.strings.get(it.errorMessage)
                                         ?: viewModel.strings.getValueOrKey("general.error_info")
@@ -43,11 +43,11 @@ internal class GenerateSecurityTokenCoroutine(
                                     null
                                 }
                             } ?: viewModel.strings.getValueOrKey("general.error_info")
-                        )
+                        }
                     )
                 )
             },
-            onSuccess = {
+            fnR = {
                 viewModel.linkMsisdnFlowEnabled = true
                 viewModel.linkMsisdnFlow.postValue(Event(Unit))
             }

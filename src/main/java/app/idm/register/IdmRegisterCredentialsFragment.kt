@@ -131,7 +131,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
         lottieIdmRegisterTobi.isVisible = true
         lottieIdmRegisterTobi.setLabeebAnimation(AppConfig.LabeebAnimations.whistle)
         lottieIdmRegisterTobi.repeatCount = LottieDrawable.INFINITE
-        lottieIdmRegisterTobi.h()
+        lottieIdmRegisterTobi.playAnimation()
     }
 
     private fun hideSecondStep() {
@@ -148,7 +148,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
         secondStepResendEmailButton.isVisible = false
         imgIdmRegisterTobi.setVisibility(View.VISIBLE)
         lottieIdmRegisterTobi.isVisible = false
-        lottieIdmRegisterTobi.a()
+        lottieIdmRegisterTobi.cancelAnimation()
     }
 
     private fun resetSecondStep() {
@@ -176,7 +176,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
         secondStepResendEmailButton.isVisible = false
         lottieIdmRegisterTobi.isVisible = false
         imgIdmRegisterTobi.isVisible = true
-        lottieIdmRegisterTobi.a()
+        lottieIdmRegisterTobi.cancelAnimation()
     }
 
     private fun showThirdStep() {
@@ -230,29 +230,29 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
 
     override fun setupObservers() {
         viewModel.submitSuccessful.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 activateSecondStep()
             }
         })
         viewModel.submitError.observe(this, Observer { })
         viewModel.otpValidationError.observe(this, Observer { })
         viewModel.otpValidation.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 activateThirdStep()
             }
         })
         viewModel.creationSuccessful.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 navigator.hideProgress()
             }
         })
         viewModel.creationFailed.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 navigator.showEmailField()
             }
         })
         viewModel.showLoading.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 isLoading(event.peekContent())
             }
         })
@@ -263,7 +263,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
             }
         })
         viewModel.pinChanged.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 val (index, value) = event.peekContent()
                 when (index) {
                     0 -> secondStepOtp1Text
@@ -366,7 +366,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
             }
         })
         viewModel.goBack.observe(this, Observer { event ->
-            if (!event.isConsumed() && isVisible) {
+            if (!event.markHandled() && isVisible) {
                 when (activeStep) {
                     1 -> {
                         resetFirstStep()
@@ -387,29 +387,29 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
             }
         })
         viewModel.linkMsisdnFlow.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 showLinkMsisdnFlow()
             }
         })
         viewModel.linkMsisdnSuccessful.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 navigator.navigateToLogin()
             }
         })
         viewModel.linkMsisdnFailed.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 navigator.clearInput()
             }
         })
         viewModel.resetRegisterFlow.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 resetFirstStep()
                 resetSecondStep()
                 resetThirdStep()
             }
         })
         viewModel.navigationOnTacClick.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 navigator.showError(event.peekContent())
             }
         })
@@ -417,7 +417,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
             firstStepAgreeCheckbox.isChecked = isValid
         })
         viewModel.requestPermissions.observe(this, Observer { event ->
-            if (!event.isConsumed()) {
+            if (!event.markHandled()) {
                 ActivityCompat.requestPermissions(
                         context as BaseActivity,
                         arrayOf(

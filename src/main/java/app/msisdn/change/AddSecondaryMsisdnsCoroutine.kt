@@ -1,13 +1,10 @@
 package app.msisdn.change
 
 import app.util.Event
-import kotlinx.coroutines.CoroutineScope
-import qa.vodafone.myvodafone.domain.entity.User
+import qa.vodafone.myvodafone.data.models.SubscriberNumber
 
-class AddSecondaryMsisdnsCoroutine(private val viewModel: MsisdnChangeViewModel, private val msisdns: List<User>) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.msisdnList.addAll(msisdns)
-        viewModel.msisdnListLiveData.value = Event(viewModel.msisdnList)
-    }
+suspend fun addSecondaryMsisdnsCoroutine(viewModel: MsisdnChangeViewModel, list: MutableList<SubscriberNumber>,
+    msisdns: List<SubscriberNumber>) {
+    list.addAll(msisdns)
+    viewModel.msisdnList.value = Event(list)
 }

@@ -19,8 +19,8 @@ internal suspend fun changeMsisdnContinuation(viewModel: MsisdnChangeViewModel, 
         sessionUseCase.setUserInfo(updatedUser)
         sessionUseCase.setupAppModulesEligibility(updatedUser)
         sessionUseCase.setupMenuData(updatedUser)
-        AppNetworkAuthenticator.currentOagTokenValue = String.empty
-        localPreferencesRepository.storeSessionToken(token = String.empty)
+        AppNetworkAuthenticator.currentOagTokenValue = String.empty()
+        localPreferencesRepository.storeSessionToken(token = String.empty())
         reloadDashboards.value = app.util.Event(Unit)
         closeChangeFragment.value = app.util.Event(Unit)
     }

@@ -11,7 +11,7 @@ class ChangeMsisdnLambda2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val accountProfileResult = viewModel.msisdnUseCase.fetchAccountAsync(
-            AccountProfileRequest(viewModel.systemInfoRepository.retrieveMsisdns())
+            AccountProfileRequest(viewModel.systemInfoRepository.screenDeviceWidth)
         )
         accountProfileResult.fold(
             { scope.launch(block = HideLoadingOnFailureCoroutine(viewModel)) },

@@ -3,5 +3,5 @@ package app.msisdn.change
 import app.util.Event
 
 suspend fun fixedMsisdnFailureCoroutine(viewModel: MsisdnChangeViewModel) {
-    viewModel.closeChangeFragmentLiveData.value = Event(Unit)
+    viewModel.closeChangeFragment.value = Event(Unit)
 }

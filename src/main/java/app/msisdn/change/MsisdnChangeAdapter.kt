@@ -25,7 +25,7 @@ import qa.vodafone.myvodafone.domain.entity.UserType
 class MsisdnChangeAdapter(
     val context: Context,
     val viewModel: MsisdnChangeViewModel,
-    private val msisdnList: MutableList<SubscriberNumber>
+    val msisdnList: MutableList<SubscriberNumber>
 ) : RecyclerView.Adapter<MsisdnChangeAdapter.ViewHolder>() {
 
     private val userState = SessionUseCase(SessionRepositoryImpl.getInstance())
@@ -38,10 +38,10 @@ class MsisdnChangeAdapter(
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.lblCardMsisdnNumber.text = "+974 ${msisdnList[position].subscriberNumber}"
 
-        var avatarIndex = viewModel.retrieveAvatar(msisdnList[position].subscriberNumber)
+        var avatarIndex = viewModel.retrieveAvatarOp(msisdnList[position].subscriberNumber ?: "")
         if (avatarIndex <= 0 || avatarIndex > 6) {
             val userType = msisdnList[position].userType
-            avatarIndex = viewModel.retrieveDefaultAvatar(userType ?: UserType.UNKNOWN)
+            avatarIndex = viewModel.retrieveDefaultAvatarOp(userType ?: UserType.UNKNOWN)
         }
 
 
@@ -60,14 +60,14 @@ class MsisdnChangeAdapter(
                 ) {
                     val f = File(context.filesDir, fileName)
                     val b: Bitmap = BitmapFactory.decodeStream(FileInputStream(f))
-        Glide.with(context).asBitmap().load(b).c().into(viewHolder.bgCardMsisdnAccount)
+        Glide.with(context).asBitmap().load(b).centerCrop().into(viewHolder.bgCardMsisdnAccount)
 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 viewHolder.bgCardMsisdnAccount.setImageResource(R.drawable.bg_msisdn_img)
                 viewHolder.imgCardMsisdnAccount.visibility = View.VISIBLE
-                viewHolder.imgCardMsisdnAccount.setImageResource(cardIcons[viewModel.retrieveDefaultAvatar(msisdnList[position].userType ?: UserType.UNKNOWN) - 1])
+                viewHolder.imgCardMsisdnAccount.setImageResource(cardIcons[viewModel.retrieveDefaultAvatarOp(msisdnList[position].userType ?: UserType.UNKNOWN) - 1])
             }
         }
         val  userSelected = userState.getUserInfo().getValue()
@@ -80,7 +80,7 @@ class MsisdnChangeAdapter(
             viewHolder.lblCardMsisdnNumber.setTypeface(null, Typeface.BOLD)
             viewHolder.bgCardMsisdn.setActivated(false)
         }
-        viewHolder.cardLayout.setOnClickListener(MsisdnItemClickListener(this, msisdn, position))
+        viewHolder.cardLayout.setOnClickListener(MsisdnItemClickListener(this, msisdn ?: "", position))
     }
 
 

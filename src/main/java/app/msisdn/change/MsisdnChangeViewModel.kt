@@ -29,7 +29,7 @@ import qa.vodafone.myvodafone.domain.entity.UserType
 
 class MsisdnChangeViewModel(application: Application): AndroidViewModel(application) {
 
-    private val overlayTexts: Map<String, String> = AppConfig.getTexts()
+    private val overlayTexts: Map<String, String> = AppConfig.getStrings()
 
     private val msisdnValidator = SharedPreferencesUseCase(
         LocalPreferencesRepositoryImpl.from(Application())
@@ -243,7 +243,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
                 list
             )
             try {
-                viewModelScope.launch(block = RetrieveFixedSecondaryMsisdnsCoroutine(this, list))
+                viewModelScope.launch { retrieveFixedSecondaryMsisdnsCoroutine(this@MsisdnChangeViewModel, list) }
             } catch (th: Throwable) {
                 ErrorReporter.getInstance().reportException(joinPoint2, th)
                 throw th
@@ -283,7 +283,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
             sessionUseCase.setCurrentMsisdn(msisdn)
 
             sessionUseCase.getUserInfo().getValue()?.let {
-                when (it.getUserType()) {
+                when (it.userType) {
                     UserType.POSTPAID, UserType.PREPAID -> {
                         viewModelScope.launch {
                             val request = AccountProfileRequest(systemInfoRepository.screenDeviceWidth)
@@ -292,7 +292,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
                             result.fold({
                                 launch(block = HideLoadingCoroutine(this@MsisdnChangeViewModel))
                             }, { data ->
-                                launch(block = ChangeMsisdnContinuation(this@MsisdnChangeViewModel, data))
+                                launch { changeMsisdnContinuation(this@MsisdnChangeViewModel, it, data) }
                             })
                         }
 
@@ -331,7 +331,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         }
     }
 
-    fun getCloseChangeFragment(): MutableLiveData<Event<Unit>> {
+    val closeChangeFragment: MutableLiveData<Event<Unit>> get() {
         val joinPoint = Factory.makeJP(
             closeChangeFragmentTrace,
             this,
@@ -345,7 +345,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         }
     }
 
-    fun getLogoutParameters(): MutableLiveData<Event<FeedbackParameters>> {
+    val logoutParameters: MutableLiveData<Event<FeedbackParameters>> get() {
         val joinPoint = Factory.makeJP(
             logoutParametersTrace,
             this,
@@ -359,7 +359,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         }
     }
 
-    fun getMsisdnList(): MutableLiveData<Event<List<SubscriberNumber>>> {
+    val msisdnList: MutableLiveData<Event<List<SubscriberNumber>>> get() {
         val joinPoint = Factory.makeJP(
             msisdnListTrace,
             this,
@@ -373,7 +373,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         }
     }
 
-    fun getReloadDashboards(): MutableLiveData<Event<Unit>> {
+    val reloadDashboards: MutableLiveData<Event<Unit>> get() {
         val joinPoint = Factory.makeJP(
             reloadDashboardsTrace,
             this,
@@ -417,7 +417,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
         }
     }
 
-    fun getOnLoading(): MutableLiveData<Boolean> {
+    val onLoading: MutableLiveData<Boolean> get() {
         val joinPoint = Factory.makeJP(
             onLoadingTrace,
             this,

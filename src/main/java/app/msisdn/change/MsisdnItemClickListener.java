@@ -30,9 +30,9 @@ public final class MsisdnItemClickListener implements View.OnClickListener {
 
         try {
             ClickTracer.getInstance().logMenuClick(joinPoint);
-            if (!StringsKt.equals(currentMsisdn, MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber(), false)) {
+            if (!StringsKt.equals(currentMsisdn, adapter.getMsisdnList().get(position).getSubscriberNumber(), false)) {
                 MsisdnChangeViewModel viewModel = adapter.getViewModel();
-                String subscriberNumber = MsisdnChangeAdapter.getMsisdnList(adapter).get(position).getSubscriberNumber();
+                String subscriberNumber = adapter.getMsisdnList().get(position).getSubscriberNumber();
                 viewModel.changeMsisdn(subscriberNumber == null ? "" : subscriberNumber);
             }
         } catch (Throwable e) {

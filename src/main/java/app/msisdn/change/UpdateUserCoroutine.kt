@@ -15,7 +15,7 @@ class UpdateUserCoroutine(
         val changedUser = fetchedUser.copy(
             planName = fetchedUser.planName,
             // Without a primary MSISDN the display value is "msisdn@userType"
-            msisdnDisplay = changingUser.run {
+            primaryMsisdn = changingUser.run {
                 primaryMsisdn.ifEmpty { "$msisdn@$userType" }
             },
             backgroundImage = fetchedUser.backgroundImage.orEmpty(),
@@ -23,13 +23,13 @@ class UpdateUserCoroutine(
             encryptedShortMsisdn = fetchedUser.encryptedShortMsisdn
         )
         viewModel.sessionUseCase.run {
-            saveUser(changedUser)
-            updateUserSession(changedUser)
-            saveUserLocally(changedUser)
+            setUserInfo(changedUser)
+            setupAppModulesEligibility(changedUser)
+            setupMenuData(changedUser)
         }
         viewModel.reloadDashboards.value = Event(Unit)
-        viewModel.localPreferencesRepository.storeSessionToken(String.empty)
-        AppNetworkAuthenticator.setCurrentOagTokenValue(String.empty)
+        viewModel.localPreferencesRepository.storeSessionToken(String.empty())
+        AppNetworkAuthenticator.setCurrentOagTokenValue(String.empty())
         viewModel.closeChangeFragment.value = Event(Unit)
     }
 }

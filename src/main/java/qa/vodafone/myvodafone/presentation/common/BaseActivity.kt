@@ -18,6 +18,7 @@ import app.util.DeepLinkHelper
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import qa.vodafone.myvodafone.presentation.idm.changepassword.IdmChangePasswordActivity
 
 /**
  * The activities' base: each screen's layout goes into [R.layout.activity_base], which also holds the Tobi container,
@@ -100,6 +101,15 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
         startActivity(Intent(this, HomeActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             .putExtra(HomeActivity.EXTRA_DEEPLINK, deeplink))
+    }
+
+    /** After a password recovery: the new password for the IDM user, then on to [deeplink] (the item that asked for the login). */
+    fun navigateToIdmChangePassword(deeplink: Deeplink, email: String, userKey: String, msisdn: String) {
+        startActivity(Intent(this, IdmChangePasswordActivity::class.java)
+            .putExtra(IdmChangePasswordActivity.EXTRA_DEEPLINK, deeplink)
+            .putExtra(IdmChangePasswordActivity.EXTRA_EMAIL, email)
+            .putExtra(IdmChangePasswordActivity.EXTRA_USER_KEY, userKey)
+            .putExtra(IdmChangePasswordActivity.EXTRA_MSISDN, msisdn))
     }
 
     /** The own number keyboard (OTP entry) hands its keys to the screen; a screen that shows it overrides these. */

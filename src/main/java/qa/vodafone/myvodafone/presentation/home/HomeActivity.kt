@@ -17,6 +17,7 @@ import app.domain.usecase.PermissionUseCase
 import app.domain.usecase.SharedPreferencesUseCase
 import app.feedback.FeedbackParameters
 import app.idm.login.LoginView
+import app.msisdn.change.MsisdnChangeFragment
 import app.splash.SplashFragment
 import app.tutorial.TutorialViewModel
 import app.tutorial.slides.TutorialFragmentOne
@@ -150,6 +151,9 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
             AppModule.MOD_WEB_EXTERNAL -> deeplink.appModuleParams[AppModuleParams.URL.paramName]?.let {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
             }
+            // the account sheet: the lines of the account, switching to one reloads home
+            AppModule.MOD_ACCOUNTS -> supportFragmentManager.beginTransaction()
+                .replace(R.id.feedback_fragment, MsisdnChangeFragment()).commitAllowingStateLoss()
             else -> Unit
         }
     }

@@ -12,7 +12,8 @@ import app.feedback.FeedbackActionListener
 import app.common.steps.OtpKeyboardFragment
 import app.common.steps.StepListener
 import app.core.strings.getAndParseHtmlOrKey
-import qa.vodafone.myvodafone.util.extensions.getTAG
+import app.idm.recoverpassword.IdmPopupListener
+import app.idm.recoverpassword.IdmRecoverPasswordViewModel
 
 class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListener, FeedbackActionListener {
 
@@ -34,10 +35,10 @@ class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListene
     }
 
     override fun setupObservers() {
-        viewModel.onFeedBack.observe(this, Observer {
+        viewModel.getOnFeedBack().observe(this, Observer {
             it.takeIf{!it.markHandled()}?.run { addFeedback(peekContent()) }
         })
-        viewModel.keyboardState.observe(this, Observer {
+        viewModel.getKeyboardState().observe(this, Observer {
             it.takeIf{!it.markHandled()}?.run { keyboardState(peekContent()) }
         })
     }
@@ -52,8 +53,8 @@ class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListene
         setContentView(R.layout.activity_idm_recover_password)
 
         viewModel = ViewModelProviders.of(this).get(IdmRecoverPasswordViewModel::class.java)
-        viewModel.email = intent?.getStringExtra("emailExtra") ?: ""
-        viewModel.userKey = intent?.getStringExtra("userKeyExtra") ?: ""
+        viewModel.setEmail(intent?.getStringExtra("emailExtra") ?: "")
+        viewModel.setUserKey(intent?.getStringExtra("userKeyExtra") ?: "")
         deeplink = intent?.extras?.get("sensitiveItemDeeplink") as? Deeplink ?: Deeplink()
 
         setupObservers()
@@ -80,7 +81,7 @@ class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListene
 
     override fun goToChangePassword()
     {
-        navigateToIdmChangePassword(deeplink, viewModel.email, viewModel.userKey, viewModel.msisdn.value ?: "" )
+        navigateToIdmChangePassword(deeplink, viewModel.getEmail(), viewModel.getUserKey(), viewModel.getMsisdn().value ?: "" )
     }
 
     override fun onBackPressed()
@@ -125,7 +126,7 @@ class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListene
     {
         if(state){
             val ft = supportFragmentManager.beginTransaction()
-            ft.add(R.id.feedback_fragment, OtpKeyboardFragment(), OtpKeyboardFragment().getTAG()).commit()
+            ft.add(R.id.feedback_fragment, OtpKeyboardFragment(), OtpKeyboardFragment.TAG).commit()
 
         } else {
             val frag = supportFragmentManager.findFragmentById(R.id.feedback_fragment)
@@ -151,5 +152,24 @@ class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListene
 
     override fun onKeyboardCloseClick() {
         viewModel.closeOtpKeyboard()
+    }
+
+    // The two steps (choice, code) go on through goToEnterCode/goToChangePassword: no step bar, no popup here
+    override fun onPageChanged(position: Int) {
+    }
+
+    override fun onStepSelected(id: Int) {
+    }
+
+    override fun onFinished() {
+    }
+
+    override fun onCancelled() {
+    }
+
+    override fun onConfirm() {
+    }
+
+    override fun onCancel() {
     }
 }

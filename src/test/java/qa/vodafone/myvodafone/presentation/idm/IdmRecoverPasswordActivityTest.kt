@@ -1,0 +1,68 @@
+package qa.vodafone.myvodafone.presentation.idm
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.common.steps.OtpKeyboardFragment
+import app.network3.AppNetworkClient
+import app.util.CryptoHelper
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.data.models.LoginIdmRequest
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import qa.vodafone.myvodafone.presentation.idm.changepassword.IdmChangePasswordActivity
+import qa.vodafone.myvodafone.presentation.idm.recoverpassword.IdmRecoverPasswordActivity
+import qa.vodafone.myvodafone.presentation.idm.recoverpassword.RecoverPasswordCodeFragment
+
+@RunWith(RobolectricTestRunner::class)
+class IdmRecoverPasswordActivityTest {
+
+    @After
+    fun tearDown() = TestDevice.logOut()
+
+    @Test
+    fun theSmsCodeLeadsToANewPasswordThatLogsIn() {
+        val app = TestDevice.setUp()
+        TestDevice.withoutStrings()
+        TestDevice.logIn("97455000002", "222222")
+        // the IDM login's "forgot password" hands over the user's e-mail and key
+        val activity = Robolectric.buildActivity(IdmRecoverPasswordActivity::class.java,
+            Intent(app, IdmRecoverPasswordActivity::class.java).putExtra("emailExtra", "sara@example.qa")
+                .putExtra("userKeyExtra", "UK-1001")).setup().get()
+
+        activity.findViewById<View>(R.id.recoverSmsOption).performClick()
+        TestDevice.runFor(3_000)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("IdmOTP") is RecoverPasswordCodeFragment)
+
+        activity.findViewById<View>(R.id.recoverPin1).performClick()
+        TestDevice.runFor(200)
+        val keyboard = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as OtpKeyboardFragment
+        val keys = listOf(R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2)
+        "222222".forEach { keyboard.requireView().findViewById<View>(keys[it - '0']).performClick() }
+        TestDevice.runFor(3_000)
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(IdmChangePasswordActivity::class.java.name, next.component!!.className)
+        val change = Robolectric.buildActivity(IdmChangePasswordActivity::class.java, next).setup().get()
+        change.findViewById<EditText>(R.id.changePasswordEdit).setText("Doha2026x")
+        change.findViewById<EditText>(R.id.changePasswordConfirmEdit).setText("Doha2026x")
+        TestDevice.runFor(200)
+        change.findViewById<View>(R.id.changePasswordSaveButton).performClick()
+        TestDevice.runFor(3_000)
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(change).nextStartedActivity.component!!.className)
+        val login = runBlocking {
+            AppNetworkClient.getClient().loginIdmSync(LoginIdmRequest("sara@example.qa", CryptoHelper.encryptPassword("Doha2026x"))).await()
+        }
+        assertTrue(login.isSuccessful)
+    }
+}
