@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
  */
 public final class NetworkUtils {
     public static boolean resetRequested;
+    /** The indent of the JSON that SecLib writes. */
+    public static final int jsonIndent = 2;
 
     private NetworkUtils() {
     }

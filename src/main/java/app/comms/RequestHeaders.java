@@ -3,11 +3,14 @@ package app.comms;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The trace headers SecLib sends with its requests.
  */
-public final class RequestHeaders {
-    private RequestHeaders() {
+public class RequestHeaders {
+    protected RequestHeaders() {
     }
 
     /** The x-vf-trace-source value: platform, app package and version. */
@@ -18,5 +21,14 @@ public final class RequestHeaders {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         return "android-" + context.getPackageName() + "-" + version;
+    }
+
+    /** The trace headers as one JSON object. */
+    public static JSONObject getHeaders(Context context) {
+        try {
+            return new JSONObject().put("x-vf-trace-source", getTraceSource(context));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

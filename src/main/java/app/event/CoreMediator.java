@@ -20,6 +20,7 @@ import app.battery.BatteryInfo;
 import app.battery.BatteryOptimization;
 import app.battery.DozeMode;
 import app.battery.PowerSaveMode;
+import app.core.meter.MeterHub;
 import app.core.roaming.RoamingResolver;
 import app.core.telephony.PowerHolder;
 import app.device.SubscriptionSnapshot;
@@ -27,6 +28,7 @@ import app.executor.Threads;
 import app.kv.PairList;
 import app.personalization.FeatureFlags;
 import app.personalization.PermissionChecker;
+import app.personalization.PersonalizationManager;
 import app.personalization.PersonalizationObserver;
 import app.prefs.AppPrefs;
 import app.prefs.AutoTestSettings;
@@ -103,6 +105,8 @@ public class CoreMediator {
 
     public AppInfo appInfo;
     public MeterService meterService;
+    public final MeterHub meters = new MeterHub();
+    public final PersonalizationManager personalizationManager = new PersonalizationManager();
     public TaskDispatcher taskDispatcher;
     public LocationTaskManager locationTaskManager;
     public TmServiceTrace serviceTrace;
@@ -310,6 +314,7 @@ public class CoreMediator {
         telephony = signalMonitor;
         roObserver = signalMonitor;
         eventBus.addListener(signalMonitor);
+        personalizationManager.load();
         ServiceClient.addListener(remoteTaskManager);
         ServiceClient.addListener(heartbeatCodeListener);
         refresh();
@@ -343,6 +348,7 @@ public class CoreMediator {
     public final SyncListener heartbeatCodeListener = new app.sync.SyncListenerAdapter() {
         @Override
         public void onServerTime(long serverTime) {
+            personalizationManager.handleCode(serverTime);
             if (HeartbeatReceiver.isActivationCode(serverTime) || HeartbeatReceiver.isDeactivationCode(serverTime)) {
                 HeartbeatReceiver.saveState(HeartbeatReceiver.isActivationCode(serverTime), serverTime);
                 refresh();

@@ -11,9 +11,13 @@ import android.telephony.CellInfo;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import app.core.meter.MeterEvent;
+import app.kv.PairList;
 import app.core.meter.MeterSink;
+import app.core.meter.SignalListener;
 import app.device.DisplayStateManager;
 import app.meter.ChangeListener;
 import app.meter.DisplayStates;
@@ -29,9 +33,13 @@ import app.telephony.servicestate.ServiceStateMonitor;
 import app.traffic.NetworkInterfacesTrace;
 import app.traffic.RatUsageTracker;
 import app.traffic.TotalTrafficTrace;
+import app.traffic.UidTrafficTracker;
 
 import net.elvenia.CellRecord;
 
+import signal.history.SignalHistogramCollector;
+
+import telephony.signal.CellSignal;
 import telephony.signal.CellSignalCollector;
 
 import java.util.List;
@@ -70,7 +78,20 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         }
     }
 
+    /** Writes the connection the device has now into a report: network type, operator and Wi-Fi. */
+    public static class ConnectionWatcher {
+        public void appendTo(StringBuilder sb) {
+            app.device.OperatorInfo operator = NetworkUtils.getCurrentNetworkOperatorInfo();
+            sb.append(new PairList().putPairList("conn", new PairList()
+                    .putInt("nt", NetworkUtils.getCellInfo().typeId)
+                    .putInt("mcc", operator != null ? operator.mcc : -1)
+                    .putInt("mnc", operator != null ? operator.mnc : -1)
+                    .putBoolean("wifi", NetworkUtils.isWifiConnected())));
+        }
+    }
+
     public final CoreMediator core;
+    public final ConnectionWatcher connectionWatcher = new ConnectionWatcher();
     public final Observers<ChangeListener> cellLocationObservers = new Observers<>();
     public final Observers<MeterSink> signalObservers = new Observers<>();
     public ServiceStateMonitor serviceStateMonitor;
@@ -82,6 +103,9 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
     public RatUsageTracker ratUsageTracker;
     public TotalTrafficTrace totalTrafficTrace;
     public NetworkInterfacesTrace networkInterfacesTrace;
+    public SignalHistogramCollector signalHistogramCollector;
+    public UidTrafficTracker uidTrafficTracker;
+    public int lastServiceState = ServiceState.STATE_POWER_OFF;
     public boolean running;
 
     public final PhoneStateListener phoneListener = new PhoneStateListener() {
@@ -95,6 +119,11 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
             if (cellSignalCollector != null) {
                 cellSignalCollector.processCellInfo(cellInfo);
             }
+        }
+
+        @Override
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            onSignalStrength(signalStrength);
         }
 
         @Override
@@ -155,13 +184,15 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
             serviceStateMonitor = new ServiceStateMonitor(core);
             cellSignalCollector = new CellSignalCollector();
             serviceStateTrace = ServiceStateMonitor.RecordTrace.Companion.create();
+            uidTrafficTracker = new UidTrafficTracker();
         }
         try {
             TelephonyManager manager = ((TelephonyInfo) ServiceLocator.getTelephony()).getTelephonyManager();
             if (manager != null) {
                 manager.listen(phoneListener,
                         PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
-                                | PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CELL_INFO);
+                                | PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CELL_INFO
+                                | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             }
         } catch (Exception e) {
             CoreMediator.logException(e);
@@ -173,6 +204,10 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         core.context.registerReceiver(screenReceiver, screen);
+        if (signalHistogramCollector == null) {
+            signalHistogramCollector = new SignalHistogramCollector();
+        }
+        core.meters.start(new MeterEvent.Payload());
     }
 
     public void stop() {
@@ -180,6 +215,7 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
             return;
         }
         running = false;
+        core.meters.stop(new MeterEvent.Payload());
         try {
             TelephonyManager manager = ((TelephonyInfo) ServiceLocator.getTelephony()).getTelephonyManager();
             if (manager != null) {
@@ -206,12 +242,30 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         for (RadioStateListener listener : listeners.items) {
             listener.onRegistrationChanged(serviceState.getState());
         }
+        TelephonyManager manager = ((TelephonyInfo) ServiceLocator.getTelephony()).getTelephonyManager();
+        int dataState = manager != null ? manager.getDataState() : TelephonyManager.DATA_UNKNOWN;
+        for (SignalListener listener : core.meters.signalListeners.items) {
+            listener.onServiceChanged(lastServiceState, dataState, serviceState.getState());
+        }
+        lastServiceState = serviceState.getState();
+    }
+
+    /** Hands the serving cell's signal strength to the signal listeners. */
+    public void onSignalStrength(SignalStrength signalStrength) {
+        CellSignal signal = CellSignal.create(signalStrength);
+        int subscriptionId = ((TelephonyInfo) ServiceLocator.getTelephony()).subscriptionId;
+        for (SignalListener listener : core.meters.signalListeners.items) {
+            listener.onSignalChanged(signal, subscriptionId);
+        }
     }
 
     public void onCellLocation(CellLocation location) {
         CellRecord record = CellRecord.fromCellLocation(location, NetworkUtils.getCurrentNetworkOperatorInfo());
         int subscriptionId = ((TelephonyInfo) ServiceLocator.getTelephony()).subscriptionId;
         for (ChangeListener listener : cellLocationObservers.items) {
+            listener.onCellLocation(record, subscriptionId);
+        }
+        for (ChangeListener listener : core.meters.changeListeners.items) {
             listener.onCellLocation(record, subscriptionId);
         }
     }

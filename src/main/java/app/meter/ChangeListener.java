@@ -9,5 +9,6 @@ import telephony.signal.CellSignal;
 public interface ChangeListener {
     void onCellLocation(CellRecord cellLocation, int subscriptionId);
 
-    void onSignalStrength(CellSignal signalStrength, int subscriptionId);
+    default void onSignalStrength(CellSignal signalStrength, int subscriptionId) {
+    }
 }

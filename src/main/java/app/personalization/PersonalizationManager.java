@@ -12,7 +12,6 @@ import app.sync.ReportConfig;
 import app.sync.ServiceClient;
 import app.process.network.ByteUtils;
 import app.process.network.LogCategory;
-import client.sdk.core.domain.usecase.PersonalizationUseCase;
 import net.evtedor.context.StateListener;
 
 import java.util.ArrayList;
@@ -169,18 +168,18 @@ public class PersonalizationManager {
                         case ON:
                             CollectionUtils.log(LogCategory.LIFECYCLE,
                                     "Personalization enabled");
-                            ((PersonalizationUseCase.Listener)stateListener).onPersonalizedStarted();
+                            stateListener.onPersonalizedStarted();
                             break;
                         case OFF_MANUAL:
                         case OFF_REMOTE:
                             CollectionUtils.log(LogCategory.LIFECYCLE,
                                     "Personalization disabled");
-                            ((PersonalizationUseCase.Listener)stateListener).onPersonalizedStopped();
+                            stateListener.onPersonalizedStopped();
                             break;
                         case UPDATED:
                             CollectionUtils.log(LogCategory.LIFECYCLE,
                                     "Personalization updated");
-                            ((PersonalizationUseCase.Listener)stateListener).onPersonalizationUpdated();
+                            stateListener.onPersonalizationUpdated();
                     }
                 }
             });

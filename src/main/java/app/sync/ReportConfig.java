@@ -54,6 +54,7 @@ public class ReportConfig {
     public boolean enabled = true;
     public String clientId = "";
     public int retryCount;
+    public boolean retry;
 
     public ReportConfig() {
     }
@@ -61,5 +62,9 @@ public class ReportConfig {
     /** An envelope whose upload the listener follows. */
     public ReportConfig(SyncListener listener) {
         this.listener = listener;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
     }
 }

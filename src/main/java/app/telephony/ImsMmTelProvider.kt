@@ -9,7 +9,7 @@ import android.telephony.ims.ImsManager
 import android.telephony.ims.ImsMmTelManager
 import android.telephony.ims.RegistrationManager
 import app.tasks.types.TaskSchedule
-import app.telephony.logging.logException
+import app.event.CoreMediator.logException
 import java.util.concurrent.Executor
 
 @SuppressLint("MissingPermission")

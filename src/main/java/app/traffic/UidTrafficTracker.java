@@ -36,8 +36,8 @@ public class UidTrafficTracker {
         for(PackageSummary summary : this.uidEntries) {
 
           int uid = summary.uid;
-          long sentBytes = TrafficCounter.rxBytes(uid);
-          long receiveBytes = TrafficCounter.txBytes(uid);
+          long sentBytes = TrafficCounter.getRxBytes(uid, 0L);
+          long receiveBytes = TrafficCounter.getTxBytes(uid, 0L);
           long wsc = sentBytes + receiveBytes;
 
           if (isLowerSdk && ServiceLocator.getSdkVersion() == 23) {
@@ -109,7 +109,7 @@ public class UidTrafficTracker {
   public UidTrafficTracker() {
     this.refreshUidCounters();
     if (ServiceLocator.getSdkVersion() >= 22) {
-      Threads.event().schedule(20L, TimeUnit.MINUTES, this::refreshUidCounters);
+      Threads.event().postRepeating(20L, TimeUnit.MINUTES, this::refreshUidCounters);
     }
 
   }

@@ -27,6 +27,11 @@ public final class Strings {
         return multiplier * result + (value != null ? value.hashCode() : 0);
     }
 
+    /** The text so far, the value and the separator after it. */
+    public static String appendField(StringBuilder start, Object value, String separator) {
+        return start.append(value).append(separator).toString();
+    }
+
     /** Writes a debug line: the message followed by the value. */
     public static void log(String message, Object value) {
         Log.d("NetPerform", message + value);

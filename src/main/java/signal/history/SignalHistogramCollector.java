@@ -53,7 +53,7 @@ public class SignalHistogramCollector implements ChangeListener, MeterListener, 
      * Aggregiert die Zeitspanne der bisherigen Funkzelle und übernimmt die neue Zelle.
      */
 	@Override
-	public void onCellChanged(CellRecord topCell, int event) {
+	public void onCellLocation(CellRecord topCell, int event) {
 		if (topCell.hasService(ServiceDomain.DATA)) {// filter for data service
 			countServingCell();
 			flushAggregation();
@@ -223,6 +223,7 @@ public class SignalHistogramCollector implements ChangeListener, MeterListener, 
 			StringBuilder sb = new StringBuilder (1024);
 			writeHistograms(sb);
 			CoreMediator.INSTANCE.persist("SIGNALHISTO", sb.toString());
+			CoreMediator.INSTANCE.runDbJob(history);
 		}
     }
     
@@ -244,7 +245,7 @@ public class SignalHistogramCollector implements ChangeListener, MeterListener, 
 	}
 
 	@Override
-	public String name() {
+	public String getTag() {
 		return "SIGNALHISTO";
 	}
 
@@ -257,12 +258,12 @@ public class SignalHistogramCollector implements ChangeListener, MeterListener, 
 	}
 
 	@Override
-	public String version() {
+	public String getVersion() {
 		return "v{" + 2 + "}";
 	}
 
 	@Override
-	public TraceExtraBuilderFactory traceExtraBuilderFactory() {
+	public TraceExtraBuilderFactory getExtraFactory() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package signal.history;
 
-import app.base.text.util.Strings;
+import common.text.Strings;
 import app.process.network.DbJob;
 import app.process.network.UsageDatabase;
 import app.network.DeviceInfo;
@@ -55,7 +55,7 @@ public class SignalHistoryStore implements DbJob {
 		liveHistograms = new HashMap <String, SignalHistogram> (3);
 		reloadHistograms();
 		
-		Threads.event().schedule(2L, TimeUnit.HOURS, this::reloadHistograms);
+		Threads.event().postRepeating(2L, TimeUnit.HOURS, this::reloadHistograms);
 	}
 	
 	/**

@@ -39,12 +39,11 @@ public class WifiConnectionInfo {
       return false;
     }
 
-    networkId = wi.linkSpeed;
-    bssid = wi.bssid;
-    ssid = isOriginal ? wi.ssid : SsidFormatter.format(wi.ssid);
-    channel = wi.maxRxLinkSpeedMbps;
-    linkSpeed = wi.maxTxLinkSpeedMbps;
-    signalLevel = wi.wifiStandard;
+    networkId = wi.getNetworkId();
+    bssid = wi.getBSSID();
+    ssid = isOriginal ? wi.getSSID() : SsidFormatter.format(wi.getSSID());
+    linkSpeed = wi.getLinkSpeed();
+    signalLevel = wi.getRssi();
     return true;
   }
 
