@@ -27,11 +27,11 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
     }
     
     @Override
-    public void onStart() {
+    public void cancel() {
     }
     
     @Override
-    public void run() {
+    public void start() {
         // checking start conditions
         ConditionResult result;
         if (!NetworkUtils.isNetworkConnected()) {
@@ -124,7 +124,7 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
     }
 
     @Override
-    public void onCleanup() {
+    public void release() {
 
     }
 

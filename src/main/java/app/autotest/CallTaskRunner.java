@@ -27,7 +27,7 @@ import app.telephony.AudioWrapper;
 import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
 import app.telephony.servicestate.ServiceStateInfo;
-import app.util.Strings;
+import common.text.Strings;
 
 import java.lang.reflect.Method;
 
@@ -163,7 +163,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
     }
 
     @Override
-    public void unregister() {
+    public void release() {
         CoreMediator.instance.monitors.phoneStateMonitor.removeListener(this);
     }
 
@@ -263,7 +263,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
         if (listener != null) {
             listener.onTaskAborted(task);
         }
-        unregister();
+        release();
     }
 
     public final void failRun() {
@@ -375,7 +375,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
     }
 
     @Override
-    public void stop() {
+    public void cancel() {
         endCall();
     }
 

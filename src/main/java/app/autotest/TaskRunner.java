@@ -15,6 +15,8 @@ import app.event.CoreMediator;
 import app.battery.BatteryInfo;
 import app.executor.HandlerScheduler;
 import app.executor.Threads;
+import app.core.telephony.PowerHolder;
+import app.telephony.ServiceLocator;
 import app.speedtest.PageLoadListener;
 import app.speedtest.SettingsListener;
 import app.speedtest.SpeedTestRunner;
@@ -101,15 +103,15 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
             WebView webView = new WebView(context);
             layout.addView(webView);
 
-            PageLoadListener webViewClient =runner.createTimeoutTimer();
+            PageLoadListener webViewClient =runner.createPageLoadListener();
 
             webView.setOnTouchListener(null);
             webView.setWebViewClient(webViewClient);
             webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
             webView.clearCache(true);
-            runner.advanceState(5);
+            runner.runStep(5);
 
-            if (runner.requestResult() != null) {
+            if (runner.getOrCreateResult() != null) {
                 enableJavaScript =
                         config.getBoolean("core.st.webpages.jsenable", false);
 
@@ -147,7 +149,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
             if (!isBatteryChecked) {
                 conditionResult = ConditionResult.FAILED_REASON_BATTERY_LEVEL;
             } else {
-                boolean isDisplayOn = CoreMediator.instance.screenMonitor.isScreenOn();
+                boolean isDisplayOn = ((PowerHolder) ServiceLocator.getTaskResult()).isScreenOn();
                 StConfig.DisplayState displayOn = config.getDisplayOn();
                 boolean displayOnControl = true;
                 switch (displayOn) {
@@ -185,7 +187,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
             }
         } else {
             this.stopped = false;
-            runner.registerListener();
+            runner.startListening();
             // 9999: 执行下一个测试
             handler.sendEmptyMessage(9999);
             if (callback != null) {
@@ -201,7 +203,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
     public void release() {
         if (runner != null) {
             runner.clearListener();
-            runner.unregisterListener();
+            runner.stopListening();
             if (runner.handler != null) {
                 runner.handler.removeCallbacksAndMessages(null);
             }
@@ -218,7 +220,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
 
         /*先执行一次初始状态*/
         if (pendingMeasure >= 0) {
-            runner.advanceState(pendingMeasure);
+            runner.runStep(pendingMeasure);
             pendingMeasure = -1;
             return;
         }
@@ -240,7 +242,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
                     if (state == 5) {
                         uiHandler.post(this::loadWebPage);
                     } else {
-                        runner.advanceState(state);
+                        runner.runStep(state);
                     }
                 } else {
                     cancel();
@@ -330,7 +332,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
         switch (event) {
 
             case 2: /* Stop */ {
-                runner.unregisterListener();
+                runner.stopListening();
                 if (!stopped) {
                     task.state = TaskResult.SUCCESS;
                     if (callback != null) {

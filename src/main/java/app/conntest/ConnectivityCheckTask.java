@@ -60,7 +60,7 @@ public class ConnectivityCheckTask extends NetworkTask {
       }
 
       errorCode = 0;
-      statusCode = connection.statusCode;
+      statusCode = connection.getStatusCode();
       active = false;
     }
 
@@ -75,7 +75,7 @@ public class ConnectivityCheckTask extends NetworkTask {
     }
     result.httpStatusCode = statusCode;
 
-    Threads.event().schedule(3, TimeUnit.SECONDS,
+    Threads.event().postDelayed(3, TimeUnit.SECONDS,
             () -> {
               if ( listener != null ) {
                 listener.onResult(timestamp, result);

@@ -72,7 +72,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * The measurement SDK's hub (one per process): its configuration, prefs, database, services and run state, the
  * parts NetPerformContext builds on it, its error log, traces and message queue.
  */
-public class CoreMediator {
+public class CoreMediator implements ServiceStateProvider {
     public static final String TAG = "NetPerform";
 
     public static CoreMediator instance;
@@ -121,6 +121,7 @@ public class CoreMediator {
     public SignalMonitor roObserver;
     public WifiReader connectivity;
     public final SignalModule signalModule = new SignalModule();
+    public final Monitors monitors = new Monitors();
     public final NetworkConfig config = new NetworkConfig();
     public final CriticalOverride criticalOverride = new CriticalOverride();
     public final RoamingResolver roamingResolver = new RoamingResolver();
@@ -406,6 +407,7 @@ public class CoreMediator {
     }
 
     /** The current service state of the default subscription. */
+    @Override
     public ServiceStateInfo getServiceState() {
         return ((TelephonyInfo) ServiceLocator.getTelephony()).getServiceState2();
     }
@@ -658,6 +660,11 @@ public class CoreMediator {
                 AutoTestSettings.INSTANCE.setAutoTestSequenceActive(true);
             }
         }
+    }
+
+    /** The monitors the auto tests attach to while they run. */
+    public static class Monitors {
+        public final app.meter.PhoneStateMonitor phoneStateMonitor = new app.meter.PhoneStateMonitor();
     }
 
     public static class AutoTestStorage {

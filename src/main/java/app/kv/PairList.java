@@ -16,6 +16,11 @@ public class PairList {
         return this;
     }
 
+    /** {@code list[key] = value}: the entry written as putString writes it. */
+    public void set(String key, Object value) {
+        putString(key, value);
+    }
+
     public PairList putInt(String key, int value) {
         return putString(key, value);
     }
@@ -65,9 +70,14 @@ public class PairList {
         return putPairList(key, nested);
     }
 
-    /** Writes each array as one entry under the key, its numbers joined by '|'. */
-    public PairList putValues(String key, Collection<int[]> values) {
-        for (int[] array : values) {
+    /** Writes each value as one entry under the key, an array's numbers joined by '|'. */
+    public PairList putValues(String key, Collection<?> values) {
+        for (Object value : values) {
+            if (!(value instanceof int[])) {
+                putString(key, value);
+                continue;
+            }
+            int[] array = (int[]) value;
             StringBuilder joined = new StringBuilder();
             for (int i = 0; i < array.length; i++) {
                 joined.append(i > 0 ? "|" : "").append(array[i]);

@@ -25,7 +25,7 @@ class MacVendorLookup {
 
     init {
         if (vendorsByOui.isEmpty()) {
-            if (AppPrefs.ouiEasybox.isEmpty()) {
+            if (AppPrefs.getOuiEasybox().isEmpty()) {
                 vendorsByOui["002308000000"] = Vendor.EASYBOX
                 vendorsByOui["8A252C000000"] = Vendor.EASYBOX
                 vendorsByOui["944A0C000000"] = Vendor.EASYBOX
@@ -48,7 +48,7 @@ class MacVendorLookup {
                 vendorsByOui["C80E14000000"] = Vendor.FRITZBOX
                 saveVendors()
             } else {
-                loadVendors(AppPrefs.ouiEasybox, Vendor.EASYBOX)
+                loadVendors(AppPrefs.getOuiEasybox(), Vendor.EASYBOX)
                 loadVendors(Prefs.getString2("KEY_OUI_FRITZBOX", ""), Vendor.FRITZBOX)
             }
         }

@@ -10,7 +10,7 @@ class NetworkLimits(val configuration: SpeedTestSettings) {
     val downloadLimit = CollectionUtils.lazyValue {
         val mb = when {
             NetworkUtils.isWifiConnected() -> configuration.dlMbMaxWifi
-            else -> when (NetworkUtils.getNetworkTypeRO().networkClass) {
+            else -> when (NetworkUtils.getCellInfo().networkClass) {
                 NetworkTypes.NetworkClass.CLASS_2G, NetworkTypes.NetworkClass.CLASS_3G -> configuration.dlMbMaxCell2g3g
                 else -> configuration.dlMbMaxCell4g5g
             }
@@ -20,7 +20,7 @@ class NetworkLimits(val configuration: SpeedTestSettings) {
     val uploadLimit = CollectionUtils.lazyValue {
         val mb = when {
             NetworkUtils.isWifiConnected() -> configuration.ulMbMaxWifi
-            else -> when (NetworkUtils.getNetworkTypeRO().networkClass) {
+            else -> when (NetworkUtils.getCellInfo().networkClass) {
                 NetworkTypes.NetworkClass.CLASS_2G, NetworkTypes.NetworkClass.CLASS_3G -> configuration.ulMbMaxCell2g3g
                 else -> configuration.ulMbMaxCell4g5g
             }

@@ -1,6 +1,6 @@
 package app.speedtest;
 
-import app.network.NetworkAPI;
+import app.network.NetworkUtils;
 import g.k.radio.NetworkTypeInfo;
 import g.k.radio.NetworkTypes.NetworkClass;
 import g.k.radio.NetworkTypes.RadioTech;
@@ -27,16 +27,16 @@ public final class PrecheckGate {
             result = PrecheckResult.SERVER_NOT_AVAILABLE;
 
             //run in wifi is not allowed
-        } else if (NetworkAPI.isWifiConnected() && !stConfiguration.isRunInWifiAllowed()) {
+        } else if (NetworkUtils.isWifiConnected() && !stConfiguration.isRunInWifiAllowed()) {
             result = PrecheckResult.CANNOT_RUN_IN_WIFI;
 
             //run in mobile is not allowed
-        } else if (NetworkAPI.isNetworkAvailable() && !stConfiguration.isRunInMobileAllowed()) {
+        } else if (NetworkUtils.isNetworkAvailable() && !stConfiguration.isRunInMobileAllowed()) {
             result = PrecheckResult.CANNOT_RUN_IN_MOBILE;
 
             //run in roaming is not allowed
-        } else if (NetworkAPI.isNetworkAvailable()
-                && NetworkAPI.isRoamingNow()
+        } else if (NetworkUtils.isNetworkAvailable()
+                && NetworkUtils.isRoamingNow()
                 && !stConfiguration.isRunInRoamingAllowed()) {
             result = PrecheckResult.IN_ROAMING;
 
@@ -47,7 +47,7 @@ public final class PrecheckGate {
             for (Integer excludeTypeClass : excludeClassValues) {
                 networkExcludeClazzes.add(NetworkClass.fromValue(excludeTypeClass));
             }
-            NetworkTypeInfo cellInfo = NetworkAPI.getNetworkTypeRO();
+            NetworkTypeInfo cellInfo = NetworkUtils.getCellInfo();
 
             if (networkExcludeClazzes.contains(cellInfo.networkClass)) {
                 result = PrecheckResult.CANNOT_RUN_ON_MOBILE_NETWORK_CLASS;
@@ -59,7 +59,7 @@ public final class PrecheckGate {
                 for (Integer excludeTypeCode : excludeTypeValues) {
                     excludeTypeCodes.add(RadioTech.fromCode(excludeTypeCode));
                 }
-                NetworkTypeInfo cellInfo2 = NetworkAPI.getNetworkTypeRO();
+                NetworkTypeInfo cellInfo2 = NetworkUtils.getCellInfo();
 
                 if (excludeTypeCodes.contains(cellInfo2.radioTech)) {
                     result = PrecheckResult.CANNOT_RUN_ON_MOBILE_NETWORK_TYPE;

@@ -31,7 +31,7 @@ public class ServerTarget implements Loggable {
 	}
 
 	@Override
-	public void log(PairList list) {
+	public void writeTo(PairList list) {
 		list.putString("baseUrl", this.baseUrl);
 		list.putInt("serverCount", this.serverCount);
 		list.putString("cc", this.cc);

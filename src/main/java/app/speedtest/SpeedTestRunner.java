@@ -31,26 +31,26 @@ import app.service.ServiceEvent;
 import app.service.ServiceType;
 import app.trigger.SpeedTestResult;
 import app.trigger.TriggerMode;
-import app.speedtest.probe.HttpPingResult;
-import app.speedtest.probe.HttpTiming;
-import app.speedtest.probe.IadRouterInfo;
-import app.speedtest.probe.PingResult;
-import app.speedtest.probe.RouterInfo;
-import app.speedtest.probe.UpnpRouterInfo;
-import app.speedtest.task.BandwidthTest;
-import app.speedtest.task.HttpPingTask;
-import app.speedtest.task.IadQueryTask;
+import net.dalvetix.probe.measure.HttpConnectionResult;
+import net.dalvetix.probe.measure.HttpDurations;
+import net.dalvetix.probe.measure.HttpIadQuery;
+import net.dalvetix.probe.measure.LineInfo;
+import net.dalvetix.probe.measure.BandwidthQuery;
+import net.dalvetix.probe.measure.UpnpBandwidthQuery;
+import app.nettest.task.SpeedCollector;
+import app.nettest.task.RepeatedDownloadTask;
+import app.nettest.task.HttpStatusProbe;
 import app.speedtest.task.InterruptRecord;
-import app.speedtest.task.MeasurementTask;
+import app.nettest.task.NetworkTask;
 import app.nettest.task.PingTask;
-import app.speedtest.task.RequestMappingTask;
-import app.speedtest.task.TargetProbeTask;
-import app.speedtest.task.UpnpQueryTask;
-import app.speedtest.task.VideoTest;
+import app.nettest.task.SpeedtestConfigTask;
+import app.nettest.task.BandwidthTestTask;
+import app.nettest.task.UpnpSoapRequest;
+import app.nettest.task.VideoTestTask;
 import app.system.LocationService;
 import app.telephony.ServiceLocator;
-import app.system.TelephonyService;
-import app.system.WifiService;
+import app.telephony.TelephonyInfo;
+import app.telephony.WifiReader;
 import app.system.location.LocationProvider;
 import app.ui.InteractiveSettings;
 import app.ui.SpeedTestUiListener;
@@ -59,11 +59,11 @@ import app.upload.UploadQueue;
 import app.util.JsonUtils;
 import g.k.optin.remotetask.SpeedTestLog;
 import app.util.time.TimeFormat;
-import app.wifi.WifiConnection;
+import app.wifi.scan.NPWifiInfo;
 import shared.speedtest.CancelReason;
-import shared.speedtest.SkipReason;
-import shared.speedtest.ThroughputMode;
-import support.text.StringOutline;
+import net.evtedor.context.precheck.PrecheckResult;
+import app.settings.speedtest.trim.TrimMode;
+import common.text.Strings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,17 +85,17 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     public long totalRxBytes;
     public long totalTxBytes;
     public String testUid;
-    public BandwidthTest downloadTest;
+    public SpeedCollector downloadTest;
     public GpsListener gpsListener;
-    public BandwidthTest uploadTest;
+    public SpeedCollector uploadTest;
     public String webUrl;
-    public RouterInfo routerInfo;
+    public BandwidthQuery routerInfo;
     public Thread workerThread;
-    public MeasurementTask task;
+    public NetworkTask task;
     public MediaPlayer mediaPlayer;
     public SpeedTestResult result;
     public JSONObject feedback;
-    public SpeedTestListener listener;
+    public SettingsListener listener;
     public int sampleBufferCount;
     public long phaseStartTime;
     public long testStartTime;
@@ -124,11 +124,11 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     public int uploadAvg = -1;
     public int uploadB50 = -1;
     public int uploadB60 = -1;
-    public VideoTest videoTest = null;
+    public VideoTestTask videoTest = null;
     public boolean storeResult = true;
     public List<ProbeResult> probeResults = new ArrayList<>();
     public final SpeedTestStore counters = SpeedTestStore.instance;
-    public WifiConnection wifiConnection = null;
+    public NPWifiInfo wifiConnection = null;
     public MacVendorLookup.Vendor routerType = MacVendorLookup.Vendor.UNKNOWN;
     public final Context context;
     public final SpeedTestSettings config;
@@ -160,7 +160,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         String networkName;
         if (onWifi != 0) {
             if (CoreMediator.getFeatures().isWifiInfoAllowed()) {
-                WifiConnection connection = ((WifiService) ServiceLocator.getWifiService()).getConnection();
+                NPWifiInfo connection = ((WifiReader) ServiceLocator.getWifiService()).getConnectionInfo();
                 if (connection != null) {
                     networkName = connection.ssid;
                 } else {
@@ -182,15 +182,15 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
 
     public final void startTest() {
         targets.refresh();
-        SkipReason skipReason = SpeedTestPrecheck.check(targets.probeTarget, config);
-        if (skipReason == SkipReason.NONE) {
+        PrecheckResult skipReason = PrecheckGate.checkPreconditions(targets.probeTarget, config);
+        if (skipReason == PrecheckResult.NONE) {
             this.testStartTime = Clock.now();
             result = getOrCreateResult();
             SpeedTestResult currentResult = result;
             currentResult.startTime = this.testStartTime;
-            currentResult.throughputMode = ThroughputMode.from(config.getThroughputCalc());
+            currentResult.throughputMode = TrimMode.from(config.getThroughputCalc());
             long startTime = this.testStartTime;
-            testUid = TestIdFactory.instance.create(startTime);
+            testUid = RequestIdGenerator.generate(startTime);
             int wifiCount;
             int mobileCount;
             if (!NetworkState.isMobile(false)) {
@@ -243,7 +243,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     }
                     this.gpsListener = null;
                 }
-                if (((TelephonyService) ServiceLocator.getTelephonyService()).getTelephonyManager() != null) {
+                if (((TelephonyInfo) ServiceLocator.getTelephonyService()).getTelephonyManager() != null) {
                     CellLocation.requestLocationUpdate();
                 }
             }
@@ -276,7 +276,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             JsonWriter root = new JsonWriter();
             JsonWriter speedTestConfig = new JsonWriter();
             speedTestConfig.put("v", 2);
-            speedTestConfig.put("stType", config.getTriggerMode().code);
+            speedTestConfig.put("stType", config.getTriggerMode().id);
             JsonWriter counter = new JsonWriter();
             counter.put("mobile", counters.getMobileCount());
             counter.put("wifi", counters.getWifiCount());
@@ -294,8 +294,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             enabledTests.put("queryFeedback", config.isFeedbackQueryEnabled());
             speedTestConfig.put("cfg", enabledTests);
             JsonWriter volumeLimits = new JsonWriter();
-            volumeLimits.put("dlMaxkBytes", limits.downloadMaxBytes.getValue() / 1024L);
-            volumeLimits.put("ulMaxkBytes", limits.uploadMaxBytes.getValue() / 1024L);
+            volumeLimits.put("dlMaxkBytes", limits.getDownloadLimit().getValue() / 1024L);
+            volumeLimits.put("ulMaxkBytes", limits.getUploadLimit().getValue() / 1024L);
             speedTestConfig.put("limits", volumeLimits);
             root.put("SpeedTestConfig", speedTestConfig);
             report.append(root.toString());
@@ -337,15 +337,15 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final boolean queryUpnpRouter() {
-        this.wifiConnection = ((WifiService) ServiceLocator.getWifiService()).getConnection();
-        WifiConnection wifiConnection = this.wifiConnection;
+        this.wifiConnection = ((WifiReader) ServiceLocator.getWifiService()).getConnectionInfo();
+        NPWifiInfo wifiConnection = this.wifiConnection;
         if (wifiConnection != null) {
             String bssid = wifiConnection.bssid;
             routerType = MacVendorLookup.getInstance().lookup(bssid);
             if (routerType == MacVendorLookup.Vendor.UNKNOWN && config.isRouterProbeEnabled()
                     || routerType == MacVendorLookup.Vendor.FRITZBOX) {
                 String gateway = NetworkState.getGatewayAddress();
-                task = new UpnpQueryTask(handler, gateway);
+                task = new UpnpSoapRequest(handler, gateway);
                 workerThread = new Thread(task);
                 workerThread.start();
                 return true;
@@ -355,15 +355,15 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final boolean queryIadRouter() {
-        this.wifiConnection = ((WifiService) ServiceLocator.getWifiService()).getConnection();
-        WifiConnection wifiConnection = this.wifiConnection;
+        this.wifiConnection = ((WifiReader) ServiceLocator.getWifiService()).getConnectionInfo();
+        NPWifiInfo wifiConnection = this.wifiConnection;
         if (wifiConnection != null) {
             String bssid = wifiConnection.bssid;
             routerType = MacVendorLookup.getInstance().lookup(bssid);
             if (routerType == MacVendorLookup.Vendor.UNKNOWN && config.isRouterProbeEnabled()
                     || routerType == MacVendorLookup.Vendor.EASYBOX) {
                 String gateway = NetworkState.getGatewayAddress();
-                task = new IadQueryTask(handler, gateway);
+                task = new HttpStatusProbe(handler, gateway);
                 workerThread = new Thread(task);
                 workerThread.start();
                 return true;
@@ -456,13 +456,13 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             String query;
             switch (requestType) {
                 case SPEEDTEST:
-                    query = StringOutline.builder("?")
-                            .append(new String(QosRequests.encodeQuery(latitude, longitude, null, null, null, null)))
+                    query = Strings.builder("?")
+                            .append(new String(QosRequests.buildRequestData(latitude, longitude, null, null, null, null)))
                             .toString();
                     break;
                 case SPEEDTEST_OTHERS:
-                    query = StringOutline.builder("?")
-                            .append(new String(QosRequests.encodeQuery(latitude, longitude, null, null, null, null)))
+                    query = Strings.builder("?")
+                            .append(new String(QosRequests.buildRequestData(latitude, longitude, null, null, null, null)))
                             .toString();
                     break;
                 default:
@@ -471,7 +471,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             }
             QosRequests.RequestType type = QosRequests.RequestType.SPEEDTEST;
             String requestQuery = query;
-            new Thread(() -> QosRequests.request(type, requestQuery, 2000, this)).start();
+            new Thread(() -> QosRequests.sendRequest(type, requestQuery, 2000, this)).start();
         } else {
             handler.obtainMessage(601, new JSONObject()).sendToTarget();
         }
@@ -610,7 +610,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     break;
                 }
                 try {
-                    PingResult pingResult = (PingResult) message.obj;
+                    LineInfo pingResult = (LineInfo) message.obj;
                     if (targets.pingTarget.getUrl().equals(pingResult.host)) {
                         handleUrlPing(pingResult);
                         if (NetworkState.isWifi()) {
@@ -740,7 +740,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 try {
                     Object obj = message.obj;
                     VideoSource source = obj != null ? (VideoSource) obj : null;
-                    VideoTest videoTest = this.videoTest;
+                    VideoTestTask videoTest = this.videoTest;
                     if (videoTest != null) {
                         videoTest.preSnapshot = buildSnapshot(Phase.PRE);
                         notifySignal(Phase.PRE);
@@ -811,10 +811,10 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 progress = 0;
                 break;
         }
-        SpeedTestListener current = listener;
+        SettingsListener current = listener;
         if (current != null) {
             synchronized (current) {
-                SpeedTestListener active = listener;
+                SettingsListener active = listener;
                 ((SpeedTestUiListener) active).onEvent(what, progress, bundle);
             }
         }
@@ -822,7 +822,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final int finishDownload() {
-        BandwidthTest downloadTest = this.downloadTest;
+        SpeedCollector downloadTest = this.downloadTest;
         downloadResult = downloadTest.getResult(-1);
         downloadAvg = downloadTest.getAverage();
         downloadB50 = downloadTest.getB50();
@@ -866,7 +866,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final int finishUpload() {
-        BandwidthTest uploadTest = this.uploadTest;
+        SpeedCollector uploadTest = this.uploadTest;
         uploadResult = uploadTest.getResult(-1);
         uploadAvg = uploadTest.getAverage();
         uploadB50 = uploadTest.getB50();
@@ -911,28 +911,28 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         Thread thread = workerThread;
         if (thread != null && thread.isAlive()) {
             workerThread.interrupt();
-            MeasurementTask task = this.task;
+            NetworkTask task = this.task;
             if (task != null) {
                 task.cancel();
                 this.task = null;
             }
             workerThread = null;
         }
-        BandwidthTest downloadTest = this.downloadTest;
+        SpeedCollector downloadTest = this.downloadTest;
         if (downloadTest != null) {
             try {
-                downloadTest.commandQueue.put(BandwidthTest.STOP);
+                downloadTest.commandQueue.put(SpeedCollector.STOP);
             } catch (Exception e) {
             }
         }
-        BandwidthTest uploadTest = this.uploadTest;
+        SpeedCollector uploadTest = this.uploadTest;
         if (uploadTest != null) {
             try {
-                uploadTest.commandQueue.put(BandwidthTest.STOP);
+                uploadTest.commandQueue.put(SpeedCollector.STOP);
             } catch (Exception e) {
             }
         }
-        VideoTest videoTest = this.videoTest;
+        VideoTestTask videoTest = this.videoTest;
         if (videoTest != null) {
             videoTest.stop(726);
         }
@@ -1048,7 +1048,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final int finishHttpPing(ResultCollector collector) {
-        List<HttpPingResult> results = collector.results;
+        List<HttpConnectionResult> results = collector.results;
         int size = results.size();
         int[] delays = new int[size];
         int[] lengths = new int[size];
@@ -1056,8 +1056,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         int delaySum = 0;
         int maxDelay = 0;
         for (int index = 0; index < size; index++) {
-            HttpPingResult pingResult = results.get(index);
-            HttpTiming timing = pingResult.timing;
+            HttpConnectionResult pingResult = results.get(index);
+            HttpDurations timing = pingResult.timing;
             long requestStart = timing.requestStart;
             int delay = (int) (timing.responseEnd - requestStart);
             if (minDelay == 0) {
@@ -1122,7 +1122,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             }
             for (int index = 0; index < size; index++) {
                 phaseLog.append("conn{");
-                HttpPingResult pingResult = results.get(index);
+                HttpConnectionResult pingResult = results.get(index);
                 phaseLog.append(pingResult.describe());
                 phaseLog.append("}");
             }
@@ -1157,7 +1157,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 notifySignal(Phase.POST);
                 phaseStartTime = Clock.now();
                 StringBuilder report = this.report;
-                VideoTest videoTest = this.videoTest;
+                VideoTestTask videoTest = this.videoTest;
                 JsonWriter writer = new JsonWriter();
                 videoTest.writeTo(writer);
                 report.append(writer.toString());
@@ -1168,7 +1168,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         }
     }
 
-    public final void handleUrlPing(PingResult pingResult) {
+    public final void handleUrlPing(LineInfo pingResult) {
         icmpPingError = pingResult.errorCode;
         errorMessage = pingResult.errorMessage;
         if (!cancelled && icmpPingError == 0) {
@@ -1225,8 +1225,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 listenerRegistry.register(this);
                 if (this.config.getBoolean("tm.core.st.requestmapping", true)) {
                     Handler handler = this.handler;
-                    this.task = new RequestMappingTask(handler);
-                    MeasurementTask task = this.task;
+                    this.task = new SpeedtestConfigTask(handler);
+                    NetworkTask task = this.task;
                     workerThread = new Thread(task);
                     workerThread.start();
                 } else {
@@ -1245,8 +1245,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     if (NetworkState.isWifi()) {
                         Handler handler = this.handler;
                         String url = targets.probeTarget.getUrl();
-                        this.task = new TargetProbeTask(handler, url);
-                        MeasurementTask task = this.task;
+                        this.task = new BandwidthTestTask(handler, url);
+                        NetworkTask task = this.task;
                         workerThread = new Thread(task);
                         workerThread.start();
                         return;
@@ -1283,13 +1283,13 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     phaseLog.append("tputcalc{").append(this.config.getThroughputCalc()).append("}");
                     phaseStartTime = Clock.now();
                     if (downloadTest == null) {
-                        downloadTest = new BandwidthTest(handler, this.config.getInt("core.st.dl.streams", 2),
-                                ThroughputMode.from(this.config.getThroughputCalc()), true,
+                        downloadTest = new SpeedCollector(handler, this.config.getInt("core.st.dl.streams", 2),
+                                TrimMode.from(this.config.getThroughputCalc()), true,
                                 this.config.getDownloadOptions());
                     }
                     appendSnapshot(Phase.INIT);
                     appendSnapshot(Phase.PRE);
-                    downloadTest.start(targets.downloadTarget, limits.downloadMaxBytes.getValue());
+                    downloadTest.start(targets.downloadTarget, limits.getDownloadLimit().getValue());
                     return;
                 }
                 nextStep = 3;
@@ -1305,13 +1305,13 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     phaseLog.append("tputcalc{").append(this.config.getThroughputCalc()).append("}");
                     phaseStartTime = Clock.now();
                     if (uploadTest == null) {
-                        uploadTest = new BandwidthTest(handler, this.config.getInt("core.st.ul.streams", 2),
-                                ThroughputMode.from(this.config.getThroughputCalc()), false,
+                        uploadTest = new SpeedCollector(handler, this.config.getInt("core.st.ul.streams", 2),
+                                TrimMode.from(this.config.getThroughputCalc()), false,
                                 this.config.getUploadOptions());
                     }
                     appendSnapshot(Phase.INIT);
                     appendSnapshot(Phase.PRE);
-                    uploadTest.start(targets.uploadTarget, limits.uploadMaxBytes.getValue());
+                    uploadTest.start(targets.uploadTarget, limits.getUploadLimit().getValue());
                     return;
                 }
                 runStep(4);
@@ -1389,8 +1389,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     ResultCollector collector = resultCollector;
                     this.config.getHttpPingCount();
                     this.config.getHttpPingTimeout();
-                    this.task = new HttpPingTask(handler, collector, url, 5, 2000);
-                    MeasurementTask task = this.task;
+                    this.task = new RepeatedDownloadTask(handler, collector, url, 5, 2000);
+                    NetworkTask task = this.task;
                     workerThread = new Thread(task);
                     phaseStartTime = Clock.now();
                     phaseLog.setLength(0);
@@ -1414,7 +1414,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     SpeedTestSettings config = this.config;
                     Handler handler = this.handler;
                     MediaPlayer mediaPlayer = this.mediaPlayer;
-                    videoTest = new VideoTest(config, handler, mediaPlayer);
+                    videoTest = new VideoTestTask(config, handler, mediaPlayer);
                     videoTest.prepare();
                     return;
                 }
@@ -1450,7 +1450,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             String encoded = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
             StringOutline.append(report, "IADHttp{", encoded, "}");
         }
-        routerInfo = new IadRouterInfo(wifiConnection);
+        routerInfo = new HttpIadQuery(wifiConnection);
         boolean parsed = routerInfo.parse(response);
         SpeedTestResult currentResult = result;
         if (currentResult != null && parsed) {
@@ -1476,7 +1476,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         }
     }
 
-    public final void appendPingResult(PingResult pingResult) {
+    public final void appendPingResult(LineInfo pingResult) {
         appendSnapshot(Phase.POST);
         String response = pingResult.response;
         phaseLog.append("resp{");
@@ -1503,7 +1503,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         report.append(phaseLog.toString());
     }
 
-    public final void copyVideoResults(VideoTest videoTest, SpeedTestResult target) {
+    public final void copyVideoResults(VideoTestTask videoTest, SpeedTestResult target) {
         VideoSource source = videoTest.source;
         if (source != null) {
             if (source instanceof HostedVideoSource) {
@@ -1531,7 +1531,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             String encoded = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
             StringOutline.append(report, "UPnP{", encoded, "}");
         }
-        routerInfo = new UpnpRouterInfo(wifiConnection);
+        routerInfo = new UpnpBandwidthQuery(wifiConnection);
         boolean parsed = routerInfo.parse(response);
         SpeedTestResult currentResult = result;
         if (currentResult != null && parsed) {
@@ -1617,8 +1617,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         }
     }
 
-    public void setListener(SpeedTestListener listener) {
-        SpeedTestListener current = this.listener;
+    public void setListener(SettingsListener listener) {
+        SettingsListener current = this.listener;
         if (current == null) {
             this.listener = listener;
             return;
@@ -1698,7 +1698,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public void clearListener() {
-        SpeedTestListener current = listener;
+        SettingsListener current = listener;
         if (current == null) {
             return;
         }

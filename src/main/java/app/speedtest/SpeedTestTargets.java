@@ -153,7 +153,7 @@ public class SpeedTestTargets implements Loggable {
 	}
 
 	@Override
-	public void log(final PairList list) {
+	public void writeTo(final PairList list) {
 		list.putObject("downlink", this.downlink)
 				.putObject("uplink", this.uplink)
 				.putObject("icmpPing", this.icmpPing)

@@ -1,6 +1,9 @@
 package telephony.signal;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 import android.os.Build;
 import android.util.Log;
 
@@ -8,11 +11,14 @@ import app.event.CoreMediator;
 import app.personalization.PermissionChecker;
 import app.process.network.Callbacks;
 import app.process.network.LogCategory;
+import app.speedtest.ServerTarget;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import net.evtedor.context.PermissionStatus;
 
+import java.net.InetAddress;
+import java.util.LinkedHashMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,5 +102,45 @@ public final class CollectionUtils {
             return PermissionStatus.MISSING_MANIFEST_DECLARATION;
         }
         return checker.hasUsageStatsAccess() ? PermissionStatus.GRANTED : PermissionStatus.PERMISSION_NOT_GRANTED;
+    }
+
+    /** The DNS servers of the active network (none before API 23 or without a network). */
+    public static List<InetAddress> dnsServersCompat() {
+        List<InetAddress> servers = new ArrayList<>();
+        try {
+            ConnectivityManager manager = (ConnectivityManager) CoreMediator.getContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                LinkProperties properties = manager.getLinkProperties(manager.getActiveNetwork());
+                if (properties != null) {
+                    servers.addAll(properties.getDnsServers());
+                }
+            }
+        } catch (Exception e) {
+            CoreMediator.logException(e);
+        }
+        return servers;
+    }
+
+    /**
+     * The speed-test servers of the configuration, each "mcc range;url;server count;country code", by their mcc
+     * range (a later entry of the same range replaces an earlier one; entries without a url are skipped).
+     */
+    public static LinkedHashMap<Integer, ServerTarget> parseTargetMap(String[] entries) {
+        LinkedHashMap<Integer, ServerTarget> targets = new LinkedHashMap<>();
+        if (entries == null) {
+            return targets;
+        }
+        for (String entry : entries) {
+            String[] parts = entry != null ? entry.split(";", -1) : new String[0];
+            if (parts.length < 2 || parts[1].trim().isEmpty()) {
+                continue;
+            }
+            int mccRange = parseIntOrDefault(parts[0], -1);
+            int serverCount = parts.length > 2 ? parseIntOrDefault(parts[2], 0) : 0;
+            String cc = parts.length > 3 ? parts[3].trim() : "";
+            targets.put(mccRange, new ServerTarget(mccRange, parts[1].trim(), serverCount, cc));
+        }
+        return targets;
     }
 }

@@ -7,12 +7,12 @@ import android.util.Base64;
 import app.event.CoreMediator;
 import app.kv.PairList;
 import app.network.DeviceInfo;
-import app.core.network.NetworkAPI;
+import app.network.NetworkUtils;
 import g.k.radio.NetworkTypeInfo;
-import app.core.speedtest.SpeedTest.SpeedTestTargets.DownlinkTarget;
-import app.core.speedtest.SpeedTest.SpeedTestTargets.FileTestSpec;
+import app.speedtest.DownlinkTarget;
+import app.speedtest.FileTestSpec;
+import app.process.network.ByteUtils;
 import app.process.network.GTable;
-import app.core.util.IoUtils;
 import app.time.TimeUtils;
 import app.settings.speedtest.trim.TrimMode;
 
@@ -482,10 +482,10 @@ public final class SpeedCollector
 
         String anchor = target.getBaseUrl();
 
-        if (NetworkAPI.isWifiConnected()) {
+        if (NetworkUtils.isWifiConnected()) {
             anchor += target.stConfiguration.getString("core.st.dl.file.wifi", "/testfolder/testvec_250M.bin");
         } else {
-            NetworkTypeInfo networkInfo = NetworkAPI.getNetworkTypeRO();
+            NetworkTypeInfo networkInfo = NetworkUtils.getCellInfo();
             if (networkInfo.networkClass != null) {
                 switch (networkInfo.networkClass) {
                     case CLASS_2G:
@@ -699,15 +699,15 @@ public final class SpeedCollector
         } catch (Exception e) {
             CoreMediator.report(e);
         } finally {
-            IoUtils.closeQuietly(snp);
-            IoUtils.closeQuietly(buf);
-            IoUtils.closeQuietly(api);
-            IoUtils.closeQuietly(stampsByte);
-            IoUtils.closeQuietly(apiOut);
-            IoUtils.closeQuietly(mobileApiOut);
-            IoUtils.closeQuietly(buffOut);
-            IoUtils.closeQuietly(requestedReadsOut);
-            IoUtils.closeQuietly(timesStamps);
+            ByteUtils.closeQuietly(snp);
+            ByteUtils.closeQuietly(buf);
+            ByteUtils.closeQuietly(api);
+            ByteUtils.closeQuietly(stampsByte);
+            ByteUtils.closeQuietly(apiOut);
+            ByteUtils.closeQuietly(mobileApiOut);
+            ByteUtils.closeQuietly(buffOut);
+            ByteUtils.closeQuietly(requestedReadsOut);
+            ByteUtils.closeQuietly(timesStamps);
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.TrafficStats;
 import app.event.CoreMediator;
 import app.network.DeviceInfo;
 import app.process.network.ByteUtils;
-import app.speedtest.Probes.CdnInfo;
+import app.speedtest.CdnInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;

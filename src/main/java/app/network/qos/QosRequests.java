@@ -12,7 +12,7 @@ import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
 import app.tasks.types.TaskOptions;
 import app.process.network.ByteUtils;
-import util.location.LocationUtils;
+import core.location.LocationProvider;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class QosRequests {
 		final StringBuilder nb = new StringBuilder();
 		nb.append("lat=").append(latitude).append(";");
 		nb.append("lon=").append(longitude).append(";");
-		Location location = LocationUtils.getLastLocation();
+		Location location = LocationProvider.getLastLocation();
 		String countryCode = null;
 		if (location != null) {
 			double lastLatitude = location.getLatitude();

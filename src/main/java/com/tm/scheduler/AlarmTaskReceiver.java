@@ -252,7 +252,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 					asyncTask.cancel(true);
 					worker.executor = null;
 				}
-				worker.cancelled = true;
+				worker.stopped = true;
 			}
 			task.state = TaskResult.INIT;
 			task.resultCode = ConditionResult.UNDEFINED;
@@ -330,7 +330,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 				}
 				case CALLEVENT: {
 					task.stats = new CallTestRecord(task);
-					CallTaskRunner callCheck = new CallTaskRunner(this, task, log, CoreMediator.INSTANCE.call.callSettings);
+					CallTaskRunner callCheck = new CallTaskRunner(this, task, log, CoreMediator.INSTANCE);
 					timer = prepareTask(task, callCheck);
 					break;
 				}

@@ -60,8 +60,8 @@ public final class HttpConnectionResult {
             error.putString("msg", StringsKt.replace(StringsKt.replace(this.errorMessage, "{", "", false), "}", "", false));
             root.putPairList("error", error);
         }
-        this.durations.fillMessage(root);
-        PairList connection = this.connectionLogger.getMessage();
+        this.durations.writeTo(root);
+        PairList connection = this.connectionLogger.toMap();
         Intrinsics.checkNotNullExpressionValue(connection, "connectionLogger.message");
         root.merge(connection);
         return root.toString();
@@ -113,7 +113,7 @@ public final class HttpConnectionResult {
     }
 
     public String toString() {
-        StringBuilder m = Strings.newBuilder("STHttpConnectionResult(httpCode=");
+        StringBuilder m = Strings.builder("STHttpConnectionResult(httpCode=");
         m.append(this.httpStatusCode);
         m.append(", contentLength=");
         m.append(this.contentLength);
@@ -140,7 +140,7 @@ public final class HttpConnectionResult {
         m.append(", durations=");
         m.append(this.durations);
         m.append(", port=");
-        return Strings.appendAndBuild(m, this.port, ")");
+        return Strings.join(m, String.valueOf(this.port), ")");
     }
 
     public boolean equals(Object other) {

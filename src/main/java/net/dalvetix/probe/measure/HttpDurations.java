@@ -35,7 +35,7 @@ public final class HttpDurations implements Loggable {
     }
     
     @Override
-    public void fillMessage(PairList message) {
+    public void writeTo(PairList message) {
         Intrinsics.checkNotNullParameter(message, "message");
         PairList pairs = new PairList();
         pairs.putLong("connect", this.connectStopTs - this.connectStartTs);
