@@ -134,7 +134,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
         : cellRecord.networkType.code;
 
     int connTime = (int) (result.durations.tcpHandshakeStopTs - result.durations.tcpHandshakeStartTs);
-    result.getTotalTime();
+    result.getDuration();
     int errCode = result.errorCode;
     int httpCode = result.httpStatusCode;
     int radioTech = networkType == 0 ?

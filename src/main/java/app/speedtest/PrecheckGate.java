@@ -23,26 +23,26 @@ public final class PrecheckGate {
         PrecheckResult result = PrecheckResult.NONE;
 
         //is server available
-        if (!defaultTarget.isAvailable()) {
+        if (!defaultTarget.hasBaseUrl()) {
             result = PrecheckResult.SERVER_NOT_AVAILABLE;
 
             //run in wifi is not allowed
-        } else if (NetworkUtils.isWifiConnected() && !stConfiguration.isRunInWifiAllowed()) {
+        } else if (NetworkUtils.isWifiConnected() && !stConfiguration.isRunWifi()) {
             result = PrecheckResult.CANNOT_RUN_IN_WIFI;
 
             //run in mobile is not allowed
-        } else if (NetworkUtils.isNetworkAvailable() && !stConfiguration.isRunInMobileAllowed()) {
+        } else if (NetworkUtils.isNetworkAvailable() && !stConfiguration.isRunMobile()) {
             result = PrecheckResult.CANNOT_RUN_IN_MOBILE;
 
             //run in roaming is not allowed
         } else if (NetworkUtils.isNetworkAvailable()
                 && NetworkUtils.isRoamingNow()
-                && !stConfiguration.isRunInRoamingAllowed()) {
+                && !stConfiguration.isRunRoaming()) {
             result = PrecheckResult.IN_ROAMING;
 
             //network of class is not allowed
         } else {
-            List<Integer> excludeClassValues = stConfiguration.getExcludedNetworkClasses();
+            List<Integer> excludeClassValues = stConfiguration.getExcludedClasses();
             List networkExcludeClazzes = new ArrayList<>(excludeClassValues.size());
             for (Integer excludeTypeClass : excludeClassValues) {
                 networkExcludeClazzes.add(NetworkClass.fromValue(excludeTypeClass));
@@ -54,7 +54,7 @@ public final class PrecheckGate {
 
                 //network type is not allowed
             } else {
-                List<Integer> excludeTypeValues = stConfiguration.getExcludedNetworkTypes();
+                List<Integer> excludeTypeValues = stConfiguration.getExcludedSubtypes();
                 List excludeTypeCodes = new ArrayList<>(excludeTypeValues.size());
                 for (Integer excludeTypeCode : excludeTypeValues) {
                     excludeTypeCodes.add(RadioTech.fromCode(excludeTypeCode));

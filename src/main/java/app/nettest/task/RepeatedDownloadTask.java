@@ -120,12 +120,12 @@ public final class RepeatedDownloadTask extends NetworkTask {
             sampleIndex++;
 
             //broadcast
-            totalBytes += connectionResult.getTotalTime();
+            totalBytes += connectionResult.getDuration();
             int averagePing = totalBytes / sampleIndex;
 
             int[] arg = new int[3];
             arg[0] = Math.round(sampleIndex * 100 / count);
-            arg[1] = connectionResult.getTotalTime();
+            arg[1] = connectionResult.getDuration();
             arg[2] = averagePing;
             Message msg2 = handler.obtainMessage(311, arg);
             msg2.sendToTarget();
