@@ -31,7 +31,7 @@ public class DownloadTask extends NetworkTask{
     /**
      * Wrapper for CDN headers to collect to.
      */
-    private final CdnInfo cdnInfo;
+    public final CdnInfo cdnInfo;
 
     public DownloadTask(SpeedCollector controller, SpeedCollector.StreamBuffer listener, String url, List<TestResult> results) {
         this.running = true;

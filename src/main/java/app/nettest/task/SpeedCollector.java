@@ -439,9 +439,9 @@ public final class SpeedCollector
             for (int i = 0; i < this.tasks.length; i++) {
                 PairList subParams;
                 if (this.tasks[i] instanceof DownloadTask) {
-                    subParams = ((DownloadTask) this.tasks[i]).tracker.getLogParams();
+                    subParams = ((DownloadTask) this.tasks[i]).cdnInfo.toMap();
                 } else if (this.tasks[i] instanceof UploadTask) {
-                    subParams = ((UploadTask) this.tasks[i]).counter.getLogParams();
+                    subParams = ((UploadTask) this.tasks[i]).counter.toMap();
                 } else {
                     subParams = new PairList();
                 }
@@ -480,24 +480,24 @@ public final class SpeedCollector
         this.baseTime = DeviceInfo.getCurrentTime();
         this.startTime = DeviceInfo.getEndTime();
 
-        String anchor = target.getBaseUrl();
+        String anchor = target.getTargetUrl();
 
         if (NetworkUtils.isWifiConnected()) {
-            anchor += target.stConfiguration.getString("core.st.dl.file.wifi", "/testfolder/testvec_250M.bin");
+            anchor += target.settings.getString("core.st.dl.file.wifi", "/testfolder/testvec_250M.bin");
         } else {
             NetworkTypeInfo networkInfo = NetworkUtils.getCellInfo();
             if (networkInfo.networkClass != null) {
                 switch (networkInfo.networkClass) {
                     case CLASS_2G:
                     case CLASS_3G:
-                        anchor += target.stConfiguration.getString("core.st.dl.file.cell.2g3g", "/testfolder/testvec_050M.bin");
+                        anchor += target.settings.getString("core.st.dl.file.cell.2g3g", "/testfolder/testvec_050M.bin");
                         break;
                     default:
-                        anchor += target.stConfiguration.getDownlinkFile4G5G();
+                        anchor += target.settings.getDlFileCell4g5g();
                         break;
                 }
             } else {
-                anchor += target.stConfiguration.getDownlinkFile4G5G();
+                anchor += target.settings.getDlFileCell4g5g();
             }
         }
 
@@ -541,7 +541,7 @@ public final class SpeedCollector
 
         this.testUrl = spec.url;
         for (int i = 0; i < this.threadCount; i++) {
-            this.tasks[i] = new UploadTask(this, this.buffers[i], spec.getBaseUrl() + FileTestSpec.PATHS[i % FileTestSpec.PATHS.length], this.results);
+            this.tasks[i] = new UploadTask(this, this.buffers[i], spec.getTargetUrl() + FileTestSpec.TEST_FILES[i % FileTestSpec.TEST_FILES.length], this.results);
             this.threads[i] = new Thread(this.tasks[i]);
         }
 

@@ -191,7 +191,7 @@ public final class UploadTask extends NetworkTask
 
                         this.controller.updateLimits();
                     }
-                    while (!this.controller.limits.isExceeded());
+                    while (!this.controller.limits.isLimitReached());
                 }
                 catch (Exception e)
                 {
