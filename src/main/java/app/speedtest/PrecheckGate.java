@@ -1,6 +1,6 @@
 package app.speedtest;
 
-import app.network.NetworkAPI;
+import app.network.NetworkUtils;
 import g.k.radio.NetworkTypeInfo;
 import g.k.radio.NetworkTypes.NetworkClass;
 import g.k.radio.NetworkTypes.RadioTech;
@@ -23,43 +23,43 @@ public final class PrecheckGate {
         PrecheckResult result = PrecheckResult.NONE;
 
         //is server available
-        if (!defaultTarget.isAvailable()) {
+        if (!defaultTarget.hasBaseUrl()) {
             result = PrecheckResult.SERVER_NOT_AVAILABLE;
 
             //run in wifi is not allowed
-        } else if (NetworkAPI.isWifiConnected() && !stConfiguration.isRunInWifiAllowed()) {
+        } else if (NetworkUtils.isWifiConnected() && !stConfiguration.isRunWifi()) {
             result = PrecheckResult.CANNOT_RUN_IN_WIFI;
 
             //run in mobile is not allowed
-        } else if (NetworkAPI.isNetworkAvailable() && !stConfiguration.isRunInMobileAllowed()) {
+        } else if (NetworkUtils.isNetworkAvailable() && !stConfiguration.isRunMobile()) {
             result = PrecheckResult.CANNOT_RUN_IN_MOBILE;
 
             //run in roaming is not allowed
-        } else if (NetworkAPI.isNetworkAvailable()
-                && NetworkAPI.isRoamingNow()
-                && !stConfiguration.isRunInRoamingAllowed()) {
+        } else if (NetworkUtils.isNetworkAvailable()
+                && NetworkUtils.isRoamingNow()
+                && !stConfiguration.isRunRoaming()) {
             result = PrecheckResult.IN_ROAMING;
 
             //network of class is not allowed
         } else {
-            List<Integer> excludeClassValues = stConfiguration.getExcludedNetworkClasses();
+            List<Integer> excludeClassValues = stConfiguration.getExcludedClasses();
             List networkExcludeClazzes = new ArrayList<>(excludeClassValues.size());
             for (Integer excludeTypeClass : excludeClassValues) {
                 networkExcludeClazzes.add(NetworkClass.fromValue(excludeTypeClass));
             }
-            NetworkTypeInfo cellInfo = NetworkAPI.getNetworkTypeRO();
+            NetworkTypeInfo cellInfo = NetworkUtils.getCellInfo();
 
             if (networkExcludeClazzes.contains(cellInfo.networkClass)) {
                 result = PrecheckResult.CANNOT_RUN_ON_MOBILE_NETWORK_CLASS;
 
                 //network type is not allowed
             } else {
-                List<Integer> excludeTypeValues = stConfiguration.getExcludedNetworkTypes();
+                List<Integer> excludeTypeValues = stConfiguration.getExcludedSubtypes();
                 List excludeTypeCodes = new ArrayList<>(excludeTypeValues.size());
                 for (Integer excludeTypeCode : excludeTypeValues) {
                     excludeTypeCodes.add(RadioTech.fromCode(excludeTypeCode));
                 }
-                NetworkTypeInfo cellInfo2 = NetworkAPI.getNetworkTypeRO();
+                NetworkTypeInfo cellInfo2 = NetworkUtils.getCellInfo();
 
                 if (excludeTypeCodes.contains(cellInfo2.radioTech)) {
                     result = PrecheckResult.CANNOT_RUN_ON_MOBILE_NETWORK_TYPE;

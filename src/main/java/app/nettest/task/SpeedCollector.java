@@ -7,12 +7,12 @@ import android.util.Base64;
 import app.event.CoreMediator;
 import app.kv.PairList;
 import app.network.DeviceInfo;
-import app.core.network.NetworkAPI;
+import app.network.NetworkUtils;
 import g.k.radio.NetworkTypeInfo;
-import app.core.speedtest.SpeedTest.SpeedTestTargets.DownlinkTarget;
-import app.core.speedtest.SpeedTest.SpeedTestTargets.FileTestSpec;
+import app.speedtest.DownlinkTarget;
+import app.speedtest.FileTestSpec;
+import app.process.network.ByteUtils;
 import app.process.network.GTable;
-import app.core.util.IoUtils;
 import app.time.TimeUtils;
 import app.settings.speedtest.trim.TrimMode;
 
@@ -439,9 +439,9 @@ public final class SpeedCollector
             for (int i = 0; i < this.tasks.length; i++) {
                 PairList subParams;
                 if (this.tasks[i] instanceof DownloadTask) {
-                    subParams = ((DownloadTask) this.tasks[i]).tracker.getLogParams();
+                    subParams = ((DownloadTask) this.tasks[i]).cdnInfo.toMap();
                 } else if (this.tasks[i] instanceof UploadTask) {
-                    subParams = ((UploadTask) this.tasks[i]).counter.getLogParams();
+                    subParams = ((UploadTask) this.tasks[i]).counter.toMap();
                 } else {
                     subParams = new PairList();
                 }
@@ -480,24 +480,24 @@ public final class SpeedCollector
         this.baseTime = DeviceInfo.getCurrentTime();
         this.startTime = DeviceInfo.getEndTime();
 
-        String anchor = target.getBaseUrl();
+        String anchor = target.getTargetUrl();
 
-        if (NetworkAPI.isWifiConnected()) {
-            anchor += target.stConfiguration.getString("core.st.dl.file.wifi", "/testfolder/testvec_250M.bin");
+        if (NetworkUtils.isWifiConnected()) {
+            anchor += target.settings.getString("core.st.dl.file.wifi", "/testfolder/testvec_250M.bin");
         } else {
-            NetworkTypeInfo networkInfo = NetworkAPI.getNetworkTypeRO();
+            NetworkTypeInfo networkInfo = NetworkUtils.getCellInfo();
             if (networkInfo.networkClass != null) {
                 switch (networkInfo.networkClass) {
                     case CLASS_2G:
                     case CLASS_3G:
-                        anchor += target.stConfiguration.getString("core.st.dl.file.cell.2g3g", "/testfolder/testvec_050M.bin");
+                        anchor += target.settings.getString("core.st.dl.file.cell.2g3g", "/testfolder/testvec_050M.bin");
                         break;
                     default:
-                        anchor += target.stConfiguration.getDownlinkFile4G5G();
+                        anchor += target.settings.getDlFileCell4g5g();
                         break;
                 }
             } else {
-                anchor += target.stConfiguration.getDownlinkFile4G5G();
+                anchor += target.settings.getDlFileCell4g5g();
             }
         }
 
@@ -541,7 +541,7 @@ public final class SpeedCollector
 
         this.testUrl = spec.url;
         for (int i = 0; i < this.threadCount; i++) {
-            this.tasks[i] = new UploadTask(this, this.buffers[i], spec.getBaseUrl() + FileTestSpec.PATHS[i % FileTestSpec.PATHS.length], this.results);
+            this.tasks[i] = new UploadTask(this, this.buffers[i], spec.getTargetUrl() + FileTestSpec.TEST_FILES[i % FileTestSpec.TEST_FILES.length], this.results);
             this.threads[i] = new Thread(this.tasks[i]);
         }
 
@@ -699,15 +699,15 @@ public final class SpeedCollector
         } catch (Exception e) {
             CoreMediator.report(e);
         } finally {
-            IoUtils.closeQuietly(snp);
-            IoUtils.closeQuietly(buf);
-            IoUtils.closeQuietly(api);
-            IoUtils.closeQuietly(stampsByte);
-            IoUtils.closeQuietly(apiOut);
-            IoUtils.closeQuietly(mobileApiOut);
-            IoUtils.closeQuietly(buffOut);
-            IoUtils.closeQuietly(requestedReadsOut);
-            IoUtils.closeQuietly(timesStamps);
+            ByteUtils.closeQuietly(snp);
+            ByteUtils.closeQuietly(buf);
+            ByteUtils.closeQuietly(api);
+            ByteUtils.closeQuietly(stampsByte);
+            ByteUtils.closeQuietly(apiOut);
+            ByteUtils.closeQuietly(mobileApiOut);
+            ByteUtils.closeQuietly(buffOut);
+            ByteUtils.closeQuietly(requestedReadsOut);
+            ByteUtils.closeQuietly(timesStamps);
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.TrafficStats;
 import app.event.CoreMediator;
 import app.network.DeviceInfo;
 import app.process.network.ByteUtils;
-import app.speedtest.Probes.CdnInfo;
+import app.speedtest.CdnInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -191,7 +191,7 @@ public final class UploadTask extends NetworkTask
 
                         this.controller.updateLimits();
                     }
-                    while (!this.controller.limits.isExceeded());
+                    while (!this.controller.limits.isLimitReached());
                 }
                 catch (Exception e)
                 {
