@@ -76,6 +76,12 @@ class OffersViewModel(application: Application) : AndroidViewModel(application) 
         scope.launch(block = AcceptOfferCoroutine(this@OffersViewModel, userUseCase, sessionId, offer))
     }
 
+    // An offer's accept button (DailyOffersAdapter): the offer is accepted for the line within the listed offers'
+    // session, and its result overlay follows
+    fun addFeedback(msisdn: String, offer: OfferResponse.Offer) {
+        dailyOffers.value?.let { acceptOffer(it.sessionId, offer) }
+    }
+
     internal fun showResultFeedback(offer: OfferResponse.Offer, success: Boolean) {
         val title: String = when(userType){
             POSTPAID, FIXED -> {

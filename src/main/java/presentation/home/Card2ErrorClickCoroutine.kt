@@ -25,7 +25,7 @@ class Card2ErrorClickCoroutine(
                     UserType.PREPAID -> {
                         if (viewModel.dashboardDataSource.getAuthenticationContext() == AuthenticationContext.OTP_FIXED_LOGGED_IN) {
                             dashboardInfoUseCase.get()!!.fetchFlDashboardInfo()
-                                .fold(FailureHandler(this), DashboardHandler(this))
+                                .fold(FailureHandler(LoadDashboardCoroutine(this@Card2ErrorClickCoroutine)), DashboardHandler(LoadDashboardCoroutine(this@Card2ErrorClickCoroutine)))
                         } else {
                             dashboardInfoUseCase.get()!!.fetchDashboardInfo()
                                 .fold({ failure -> viewModel.onBalanceResult(failure) }, { dashboard -> viewModel.onDashboardLoaded(dashboard) })

@@ -3,5 +3,5 @@ package presentation.home
 import app.util.Failure
 
 class FailureHandler(private val loadDashboardCoroutine: LoadDashboardCoroutine) : (Failure) -> Unit {
-    override fun invoke(failure: Failure) = loadDashboardCoroutine.cardErrorClick.homeViewModel.onEvent(failure)
+    override fun invoke(failure: Failure) = loadDashboardCoroutine.cardErrorClick.viewModel.onEvent(failure)
 }

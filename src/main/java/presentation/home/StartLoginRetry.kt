@@ -18,7 +18,7 @@ import kotlin.concurrent.schedule
  * if any one of the calls return success it will assign the response
  */
 class StartLoginRetry(
-    private val homeViewModel: HomeViewModel,
+    val homeViewModel: HomeViewModel,
     private val token: AtomicReference<String?>
 ) : suspend (CoroutineScope) -> TimerTask {
 
@@ -26,7 +26,7 @@ class StartLoginRetry(
     override suspend fun invoke(coroutineScope: CoroutineScope): TimerTask {
         coroutineScope.launch {
             //stops the execution of this coroutine if it didn't finish in 8 seconds
-            withTimeout(8000) {
+            withTimeout(8000L) {
                 var repeatCount = 0 // Initialize the repeat counter
                 var user: User? = null
 

@@ -4,10 +4,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.feedback.FeedBackOverlayFragment
 import app.tutorial.slides.TutorialFragmentOne
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /** Offers for you, on the activity's view model as its screens share it: the line's offers, accepting one, the empty state. */
@@ -26,6 +31,28 @@ class OffersViewModelTest {
 
     @After
     fun tearDown() = HomeSession.reset()
+
+    @Test
+    fun theOffersModuleListsTheLinesOffersAndItsAcceptButtonActivatesOne() {
+        TestDevice.setUp()
+        HomeSession.logInPrepaid()
+        val activity = home()
+        HomeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne }
+        val viewModel = ViewModelProviders.of(activity).get(OffersViewModel::class.java)
+
+        // the menu's offers item (MOD_UNICA, no push's offer named)
+        activity.openDeeplink(Deeplink(AppModule.MOD_UNICA))
+        HomeSession.waitFor { activity.findViewById<RecyclerView>(R.id.rv_daily_offers)?.adapter?.itemCount == 2 }
+        TestDevice.runFor(300)
+        val first = activity.findViewById<RecyclerView>(R.id.rv_daily_offers).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("offer.data.2gb", first.findViewById<TextView>(R.id.lbl_offer_name).text.toString())
+
+        first.findViewById<Button>(R.id.btn_offer_accept).performClick()
+        HomeSession.waitFor { viewModel.onLoading.value == false }
+        TestDevice.runFor(300)
+        assertEquals("unica.offer.accepted.title", viewModel.addFeedback.value!!.peekContent().title)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) is FeedBackOverlayFragment)
+    }
 
     @Test
     fun anAcceptedOfferIsActivatedOnceAndGoesFromTheList() {

@@ -1,7 +1,17 @@
 package presentation.home
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.data.repository.SessionRepositoryImpl
+import app.home.adapter.DiscoverRecyclerAdapter
+import app.network3.RequestSigner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -10,6 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
@@ -24,8 +38,11 @@ class HomeDashboardTest {
 
     // Home asks for the session's line's dashboard (as at the end of the start, or after a line change); then its
     // calls (and the discover tiles', [tiles]) are waited for
-    private fun startHome(tiles: Boolean): HomeViewModel {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun startHome(tiles: Boolean): HomeViewModel = homeOf(startActivity(), tiles)
+
+    private fun startActivity(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun homeOf(activity: HomeActivity, tiles: Boolean): HomeViewModel {
         activity.tryToUpdateDashboard(fullUpdate = true)
         val home = ViewModelProviders.of(activity).get(HomeViewModel::class.java)
         HomeSession.waitFor { home.loadingState2.value == false && (!tiles || home.visibleDiscoverCards.value != null) }
@@ -62,9 +79,59 @@ class HomeDashboardTest {
     }
 
     @Test
-    fun aGuestGetsTheNotLoggedInHome() {
+    fun aGuestOnMobileDataIsLoggedInByTheHeaderAndSeesTheDashboard() {
         TestDevice.setUp()
         HomeSession.logOut()
+        RequestSigner.token = ""
+        val activity = startActivity()
+        val home = homeOf(activity, tiles = true)
+        HomeSession.waitFor { home.promotionBanners.value != null }
+        TestDevice.runFor(500)
+
+        // the header enrichment logged 97455000001 in, and its dashboard is shown
+        assertEquals("97455000001", session.getUserInfo().value!!.msisdn)
+        assertEquals(AuthenticationContext.GSM_LOGGED_IN, session.getAuthenticationContext())
+        assertTrue(activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount > 0)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.home_error_card).visibility)
+        assertEquals(4, activity.findViewById<LinearLayout>(R.id.home_promotions).childCount)
+
+        // the discover tiles: the third one's link is a web page
+        val tiles = activity.findViewById<RecyclerView>(R.id.home_discover_list)
+        assertEquals(3, tiles.adapter!!.itemCount)
+        val adapter = tiles.adapter as DiscoverRecyclerAdapter
+        val third = adapter.createViewHolder(tiles, 0).also { adapter.bindViewHolder(it, 2) }
+        third.itemView.performClick()
+        TestDevice.runFor(200)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("http://127.0.0.1:18080/files/help.html", opened.dataString)
+    }
+
+    @Test
+    fun theErrorCardReloadsTheDashboard() {
+        TestDevice.setUp()
+        HomeSession.logInExpiredPrepaid()
+        val activity = startActivity()
+        val home = homeOf(activity, tiles = false)
+        assertEquals(true, home.uiStateLive.value!!.quotaError)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_error_card).visibility)
+
+        // the line's balance can be had again: the reload brings the dashboard and the card goes
+        HomeSession.logInPrepaid()
+        activity.findViewById<View>(R.id.home_error_retry).performClick()
+        HomeSession.waitFor { home.uiStateLive.value!!.quotaError == false }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.home_error_card).visibility)
+        assertEquals(35.5, session.getDashboard().value!!.creditBalance!!.amount, 0.0)
+    }
+
+    @Test
+    fun aGuestOnWifiGetsTheNotLoggedInHome() {
+        TestDevice.setUp()
+        HomeSession.logOut()
+        RequestSigner.token = ""
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val home = startHome(tiles = false)
 
         assertEquals(HomeViewModel.UiState(), home.uiStateLive.value)

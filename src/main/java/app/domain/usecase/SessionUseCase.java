@@ -67,6 +67,21 @@ public final class SessionUseCase {
         return isUserLoggedIn();
     }
 
+    // The token that signs the session's requests; home's header login retry asks whether it still holds a session
+    public final String getToken() {
+        return app.network3.RequestSigner.INSTANCE.getToken();
+    }
+
+    public final boolean isValidToken(String token) {
+        return token != null && isUserLoggedIn();
+    }
+
+    // A line logged in by the mobile network's header: its user, and its number as the current one
+    public final void saveUser(User user) {
+        setUserInfo(user);
+        setCurrentMsisdn(user.getMsisdn());
+    }
+
     public final MutableLiveData<User> getUser() {
         return getUserInfo();
     }

@@ -34,11 +34,11 @@ class BucketsViewPagerAdapter(private val viewModel : HomeViewModel,private val 
                 DecimalFormat("0.##", DecimalFormatSymbols(Locale.ENGLISH))
                     .format(bucketsList[position].buckets[0].amount)
             }else{
-                translations.getValueOrKey(bucketsList[position].buckets[0].noWarningCommentKey.empty())
+                translations.getValueOrKey(bucketsList[position].buckets[0].noWarningCommentKey ?: String.empty())
             }
 
         val unit: String = if(bucketsList[position].buckets[0].unitTypeKey!=null) {
-            bucketsList[position].buckets[0].unitTypeKey.empty().getUnitString()
+            getUnitString(bucketsList[position].buckets[0].unitTypeKey ?: String.empty())
         }
             else { val empty=String.empty();""}
 
@@ -51,10 +51,10 @@ class BucketsViewPagerAdapter(private val viewModel : HomeViewModel,private val 
         val date = Date(expirationDate)
 
         val sdf =
-            SimpleDateFormat("d MMM", Locale(AppConfig.languageCode.empty()))
+            SimpleDateFormat("d MMM", Locale(AppConfig.getLanguage()))
         sdf.timeZone = TimeZone.getTimeZone("UTC")
 
-        when (bucketsList[position].buckets[0].noWarningCommentKey.empty()) {
+        when (bucketsList[position].buckets[0].noWarningCommentKey ?: String.empty()) {
             "usage.comment.active" -> {
                 expiryString = ""
             }
@@ -71,7 +71,7 @@ class BucketsViewPagerAdapter(private val viewModel : HomeViewModel,private val 
                 this.setSafeOnClickListener {
                 bucketsList[position].isPlus?.let { it1 ->
                     viewModel.navigateToChartFragment(
-                        titleString,expiryString, it1,bucketsList[position].expiry.empty())
+                        titleString,expiryString, it1,bucketsList[position].expiry ?: String.empty())
                 }
             } }
         } else {
@@ -80,7 +80,7 @@ class BucketsViewPagerAdapter(private val viewModel : HomeViewModel,private val 
                 applyTint(Color.parseColor(bucketsList[position].color))
                 setSafeOnClickListener {
                 bucketsList[0].isPlus?.let { it1 -> viewModel.navigateToChartFragment(titleString,"", it1,
-                    bucketsList[position].expiry.empty()
+                    bucketsList[position].expiry ?: String.empty()
                 ) }
             }
         }}

@@ -21,7 +21,10 @@ data class DashboardResponse(
 ) {
   data class Buckets(
       val buckets: List<Bucket>,
-      val color: String
+      val color: String,
+      // whether the line's plan is a Plus plan, and the section's expiry text (the buckets' usage chart)
+      @Json(name = "isPlus") val isPlus: Boolean? = null,
+      @Json(name = "expiry") val expiry: String? = null
   )
 
   data class Bucket(
