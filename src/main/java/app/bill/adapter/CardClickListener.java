@@ -14,6 +14,7 @@ import app.core.ClickTracer;
 import app.core.ErrorReporter;
 
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder;
+import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsListAdapter;
 
 public final class CardClickListener
   implements View.OnClickListener

@@ -48,6 +48,10 @@ public final class PaymentCardRecyclerObject {
 
     public final boolean isChangingTab;
 
+    public PaymentCardRecyclerObject(List<PaymentCardResponse> list) {
+        this(list, false, "", false, null, false, false, 126);
+    }
+
     /** The last argument is a bit mask; a set bit replaces the matching optional argument by its default. */
     public PaymentCardRecyclerObject(List<PaymentCardResponse> list, boolean hasCreditBalance, String amount, boolean canBuy, Function0<Unit> feedback, boolean isFirstTime, boolean isChangingTab, int defaultsMask) {
 

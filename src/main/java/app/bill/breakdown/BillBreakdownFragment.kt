@@ -85,7 +85,7 @@ class BillBreakdownFragment : BaseFragment() {
     private var removeChar = -1
     private val languageUseCase = LanguageUseCase(
         SessionRepositoryImpl.getInstance(), LocalPreferencesRepositoryImpl.getInstance(
-            AppNetworkClient.ServiceLocator.getInstance()
+            AppNetworkClient.ServiceLocator.getInstance().application
         ))
 
 
@@ -204,7 +204,7 @@ class BillBreakdownFragment : BaseFragment() {
             view?.findViewById<PaymentCardsRecyclerView>(ViewIds.recyclerViewBillBreakDownPaymentCards)
         if (paymentCards != null) {
             paymentCards.setupPaymentCardList(PaymentCardRecyclerObject(paymentCardResponseList))
-            paymentCards.getClickedCard().observe(this, Observer {
+            paymentCards.clickedCard.observe(this, Observer {
                 viewModel.setSelectedCardType(
                     it.cardType,
                     it.token,
@@ -292,7 +292,7 @@ class BillBreakdownFragment : BaseFragment() {
         val btnPayDummy =
             requireView().findViewById<Button>(ViewIds.btn_dummy_billbreakdown_pay_bill)
         btnPayDummy.setOnClickListener {
-            viewModel.payBill(true)
+            viewModel.onPayBillAction(true)
         }
 
         requireView().findViewById<ImageView>(ViewIds.btn_billbreakdown_cancel).setOnClickListener {
@@ -302,7 +302,7 @@ class BillBreakdownFragment : BaseFragment() {
         requireView().findViewById<ImageView>(ViewIds.btn_billbreakdown_back).setOnClickListener {
             requireView().findViewById<ImageView>(ViewIds.btn_billbreakdown_back).clearFocus()
             closeKeyboard()
-            viewModel.navigateBack()
+            viewModel.onNavigateBackAction()
         }
 
         requireView().findViewById<Button>(ViewIds.btn_billbreakdown_download_bill)
@@ -372,7 +372,7 @@ class BillBreakdownFragment : BaseFragment() {
                 billBreakDownNavigator.onBillDownload(it.peekContent(), billJourneyType)
         })
 
-        viewModel.generateOtpError.observe(this, Observer {
+        viewModel.getGenerateOtpError().observe(this, Observer {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
         })
 
@@ -381,20 +381,20 @@ class BillBreakdownFragment : BaseFragment() {
                 billBreakDownNavigator.onFeedbackAsked(it.peekContent())
             }
         })
-        viewModel.amount.observe(this, Observer {
+        viewModel.getAmount().observe(this, Observer {
             requireView().findViewById<TextInputEditText>(ViewIds.editTextAmountToPay)
                 .setText(it)
         })
 
-        viewModel.hideBillDate.observe(this, Observer {
+        viewModel.getHideBillDate().observe(this, Observer {
             if (it) showDate = false
         })
 
-        viewModel.paymentCardsLiveData.observe(this, Observer {
+        viewModel.paymentCards.observe(this, Observer {
             setupListOfSavedPayments(it)
         })
 
-        viewModel.openExternalUrl.observe(this, Observer {
+        viewModel.getOpenExternalUrl().observe(this, Observer {
             if (!it.markHandled()) {
                 val url = it.peekContent()
                 if (URLUtil.isValidUrl(url)) {
@@ -409,32 +409,32 @@ class BillBreakdownFragment : BaseFragment() {
 
     override fun setupStrings() {
         requireView().findViewById<Button>(ViewIds.btn_billbreakdown_pay_bill).text =
-            (getStringRes().getAndParseHtmlOrKey("quick_pay.pay"))
+            (stringRes.getAndParseHtmlOrKey("quick_pay.pay"))
         requireView().findViewById<Button>(ViewIds.btn_dummy_billbreakdown_pay_bill).text =
-            (getStringRes().getAndParseHtmlOrKey("dummyPayment.button"))
+            (stringRes.getAndParseHtmlOrKey("dummyPayment.button"))
         requireView().findViewById<Button>(ViewIds.btn_billbreakdown_download_bill).text =
-            (getStringRes().getAndParseHtmlOrKey("bill_download.overlay.button"))
+            (stringRes.getAndParseHtmlOrKey("bill_download.overlay.button"))
         requireView().findViewById<TextInputLayout>(ViewIds.lbl_billbreakdown_payment_amount_hint).hint =
-            (getStringRes().getValueOrKey("mybill.payments.amount_to_pay_hint"))
+            (stringRes.getValueOrKey("mybill.payments.amount_to_pay_hint"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_title).text =
-            (getStringRes().getAndParseHtmlOrKey(if (billJourneyType == BillJourneyType.OTHERS_BILL) "retrieve_billing_info.title" else "mybill.header.title"))
+            (stringRes.getAndParseHtmlOrKey(if (billJourneyType == BillJourneyType.OTHERS_BILL) "retrieve_billing_info.title" else "mybill.header.title"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_total).text =
-            (getStringRes().getAndParseHtmlOrKey("billbox.total_outstanding"))
+            (stringRes.getAndParseHtmlOrKey("billbox.total_outstanding"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_secure_transaction).text =
-            (getStringRes().getAndParseHtmlOrKey("pay_my_bill.SSL_VAT_message"))
+            (stringRes.getAndParseHtmlOrKey("pay_my_bill.SSL_VAT_message"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_payment_method_title).text =
-            (getStringRes().getAndParseHtmlOrKey("mybill.payments.payment_method.title"))
+            (stringRes.getAndParseHtmlOrKey("mybill.payments.payment_method.title"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_payment_title).text =
-            (getStringRes().getAndParseHtmlOrKey("mybill.payments.title"))
+            (stringRes.getAndParseHtmlOrKey("mybill.payments.title"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_last_billed).text =
-            (getStringRes().getAndParseHtmlOrKey("billing_info.last_billed_amount"))
+            (stringRes.getAndParseHtmlOrKey("billing_info.last_billed_amount"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_payments).text =
-            (getStringRes().getAndParseHtmlOrKey("mybill.bill_details.last_payments"))
+            (stringRes.getAndParseHtmlOrKey("mybill.bill_details.last_payments"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_unbilled).text =
-            (getStringRes().getAndParseHtmlOrKey("billing_info.unbilled_amount"))
+            (stringRes.getAndParseHtmlOrKey("billing_info.unbilled_amount"))
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_myphone_title).text =
-            (getStringRes().getAndParseHtmlOrKey("mybill.bill_details.my_phone"))
-        val parsedEmptyString = getStringRes().getAndParseHtmlOrKey("")
+            (stringRes.getAndParseHtmlOrKey("mybill.bill_details.my_phone"))
+        val parsedEmptyString = stringRes.getAndParseHtmlOrKey("")
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_total_QR).text =
             parsedEmptyString
         requireView().findViewById<TextView>(ViewIds.lbl_billbreakdown_myphone_qr_last_billed_amount).text =

@@ -264,6 +264,7 @@ class BillBreakdownViewModel : ViewModel() {
     }
 
     fun onPayBillAction(dummyPayment: Boolean) {
+        paymentFlow.paymentMethod = _viewState.paymentCardType
         this._viewState = _viewState.copy(isLoading = true, payBillActionEnable = false)
         this.viewState.value = _viewState
         if (_viewState.paymentCardType == PaymentCard.EXTERNAL) {
@@ -313,7 +314,8 @@ class BillBreakdownViewModel : ViewModel() {
                             },
                             { response ->
                                 launch {
-                                    navigateOnSuccess.value = Event(Pair(response, paymentFlow))
+                                    if (dummyPayment) navigateOnDummySuccess.value = Event(Pair(response, paymentFlow))
+                                    else navigateOnSuccess.value = Event(Pair(response, paymentFlow))
                                 }
                             }
                         )
@@ -342,7 +344,7 @@ class BillBreakdownViewModel : ViewModel() {
                                     showCloseButton = true,
                                     closeButtonText = getValueOrKey(stringRes, "overlay.message.close")
                                 )
-                                feedbackParameters.description = when (failure) {
+                                feedbackParameters.subTitle = when (failure) {
                                     is NoPermissionFailure -> getValueOrKey(stringRes, "mybill.payments.no_permissions")
                                     is BillNotFoundFailure -> "Bill not found"
                                     else -> getValueOrKey(stringRes, "general.error_info")
@@ -353,7 +355,8 @@ class BillBreakdownViewModel : ViewModel() {
                             },
                             { response ->
                                 launch {
-                                    navigateOnSuccess.value = Event(Pair(response, paymentFlow))
+                                    if (dummyPayment) navigateOnDummySuccess.value = Event(Pair(response, paymentFlow))
+                                    else navigateOnSuccess.value = Event(Pair(response, paymentFlow))
                                 }
                             }
                         )

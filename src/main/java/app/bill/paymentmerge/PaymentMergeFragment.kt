@@ -28,7 +28,10 @@ import app.bill.retrieve.RetrieveBillViewModel
 import app.bill.adapter.PaymentCardRecyclerObject
 import app.feedback.FeedbackParameters
 import app.util.Event
-import app.util.LocalizedStrings
+import app.core.strings.empty
+import app.core.strings.getAndParseHtmlOrKey
+import app.core.strings.getValueOrKey
+import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SessionUseCase
 import app.util.ComponentHelper
 import com.google.android.material.tabs.TabLayout
@@ -62,7 +65,7 @@ class PaymentMergeFragment : BaseFragment() {
     // region --------- Bundle ---------
     private lateinit var paymentFlow: PaymentResult          // payment flow passed in the arguments
     private var othersBillResponse: BillInfoResponse = BillInfoResponse()  // bill info passed in the arguments
-    val user: User? = SessionUseCase.getSessionRepository()?.getUserData()?.value
+    val user: User? = SessionRepositoryImpl.getInstance().getUserInfo().value
     // endregion
 
     // region --------- Variables ---------
@@ -122,7 +125,7 @@ class PaymentMergeFragment : BaseFragment() {
         val msisdnValue = requireView().findViewById<PrefixEditText>(R.id.etPaymentMergeRetrievePay2).text
         if (!msisdnValue.isNullOrEmpty()) {
             requireView().findViewById<TextView>(R.id.etPaymentMergeRetrievePay2title).visibility = View.VISIBLE
-            retrieveBillViewModel.setSelectedField(0)
+            retrieveBillViewModel.onIdentificationTypeSelected(0)
             requireView().findViewById<TextInputLayout>(R.id.etPaymentMergeRetrievePay2Layout).hint = ""
             requireView().findViewById<PrefixEditText>(R.id.etPaymentMergeRetrievePay2).setTextColor(resources.getColor(R.color.mva_black))
         }
@@ -194,9 +197,9 @@ class PaymentMergeFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvPaymentMerge).adapter = adapter
 
         //setup swipe
-        paymentMergeViewModel.getItemWidth().observe(viewLifecycleOwner, Observer { itemWidth ->
+        paymentMergeViewModel.getItemViewWidth().observe(viewLifecycleOwner, Observer { itemWidth ->
             // Set current position indicator
-            ComponentHelper.setupCarouselIndicator(itemWidth, subscriberList.size, requireActivity(), requireView().findViewById<RecyclerView>(R.id.rvPaymentMerge), requireView().findViewById<TabLayout>(R.id.tlPaymentMerge))
+            ComponentHelper.addDotScrollOnHorizontalRecyclerView(itemWidth, subscriberList.size, requireActivity(), requireView().findViewById<RecyclerView>(R.id.rvPaymentMerge), requireView().findViewById<TabLayout>(R.id.tlPaymentMerge))
 
         })
     }
@@ -226,7 +229,7 @@ class PaymentMergeFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge2).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge4).visibility = View.VISIBLE
                     requireView().findViewById<CardView>(R.id.cvPostpaidPaymentMerge3).visibility = View.VISIBLE
-                    paymentMergeViewModel.loadSubscriberNumbers()
+                    paymentMergeViewModel.getPostPaidSubscriberList()
 
                     retrieveSetupUI()
                     quickPaySetupUI()
@@ -243,7 +246,7 @@ class PaymentMergeFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge2).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge4).visibility = View.VISIBLE
                 requireView().findViewById<CardView>(R.id.cvPostpaidPaymentMerge3).visibility = View.VISIBLE
-                paymentMergeViewModel.loadSubscriberNumbers()
+                paymentMergeViewModel.getPostPaidSubscriberList()
                 retrieveSetupUI()
                 quickPaySetupUI()
                 handleDeepLink()
@@ -262,13 +265,13 @@ class PaymentMergeFragment : BaseFragment() {
         etPaymentMergeRetrievePay2title.visibility = View.INVISIBLE
         val arrowImage: ImageView = view!!.findViewById(R.id.arrowRetrieve)
         arrowImage.setImageResource(R.drawable.icons_indicators_system_icons_chevron_down_e_60000)
-        retrieveBillViewModel.setSelectedField(1)
+        retrieveBillViewModel.onIdentificationTypeSelected(1)
 
         view!!.findViewById<TextInputEditText>(R.id.etPaymentMergeRetrievePay1).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                retrieveBillViewModel.onNumberInput(s.toString())
+                retrieveBillViewModel.onMsisdnOrAccountInput(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -277,7 +280,7 @@ class PaymentMergeFragment : BaseFragment() {
                         etPaymentMergeRetrievePay2.setText("")
                         etPaymentMergeRetrievePay2title.visibility = View.INVISIBLE
                         etPaymentMergeRetrievePay2.setTextColor(resources.getColor(R.color.mva_gray))
-                        etPaymentMergeRetrievePay2Layout.hint = LocalizedStrings.getString(stringRes, "retrieve_billing_info.phone_number")
+                        etPaymentMergeRetrievePay2Layout.hint = getValueOrKey(stringRes, "retrieve_billing_info.phone_number")
                     }
                 }
             }
@@ -292,7 +295,7 @@ class PaymentMergeFragment : BaseFragment() {
                     view!!.findViewById<TextInputEditText>(R.id.etPaymentMergeRetrievePay1).clearFocus()
 
                 }
-                retrieveBillViewModel.onNumberInput("+974 " + s)
+                retrieveBillViewModel.onMsisdnOrAccountInput("+974 " + s)
                 s?.let {
                     if (etPaymentMergeRetrievePay1.text!!.isNotEmpty() && s.isNotEmpty()) {
                         etPaymentMergeRetrievePay1.setText("")
@@ -310,7 +313,7 @@ class PaymentMergeFragment : BaseFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                retrieveBillViewModel.onIdentificationInput(s.toString())
+                retrieveBillViewModel.onDocumentIdInput(s.toString())
             }
 
             override fun afterTextChanged(s: Editable?) {}
@@ -332,16 +335,16 @@ class PaymentMergeFragment : BaseFragment() {
     override fun setupObservers() {
         retrieveSetupObservers()
         quickPaySetupObservers()
-        paymentMergeViewModel.getSubscriberNumbers().observe(viewLifecycleOwner,Observer{
+        paymentMergeViewModel.getMsisdnList().observe(viewLifecycleOwner,Observer{
             val event = it!!
-            if(event.hasContent() && !event.peekContent().isNullOrEmpty()) {
+            if(!event.markHandled() && !event.peekContent().isNullOrEmpty()) {
                 for (item in event.peekContent()!!)
                     subscriberList.add(item.subscriberNumber.toString())
                 handlePostpaidSubList()
             }
         })
 
-        paymentMergeViewModel.getSelectedMsisdn().observe(viewLifecycleOwner, Observer {
+        paymentMergeViewModel.getQuickPayMsisdn().observe(viewLifecycleOwner, Observer {
             if((it!!).isNotEmpty()){
                 if(clRetrieve2.visibility==View.VISIBLE) {
                     clRetrieve2.visibility=View.GONE
@@ -360,22 +363,22 @@ class PaymentMergeFragment : BaseFragment() {
                 et_quick_mobile_msisdn_layout.hint = ""
                 et_quick_mobile_msisdn.setTextColor(resources.getColor(R.color.mva_black))
                 et_quick_mobile_msisdn.setText(it)
-                paymentMergeViewModel.setSelectedMsisdn("")
+                paymentMergeViewModel.setMsisdnForQuickPay("")
             }
         })
 
         paymentMergeViewModel.getNavigationBack().observe(viewLifecycleOwner, Observer {
             val event = it!!
-            if (!event.isHandled()) {
+            if (!event.markHandled()) {
                 paymentMergeNavigator.onPaymentMergeBack()
             }
         })
     }
 
     override fun setupStrings() {
-        requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge1).text = LocalizedStrings.getString(stringRes, "merged.quickaccess.retrieve.title")
-        requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge2).text = LocalizedStrings.getSpanned(stringRes, "merged.quickaccess.retrieve.bill.for", user?.msisdn ?: "")
-        requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge3).text = LocalizedStrings.getString(stringRes, "merged.quickaccess.retrieve.pay.button")
+        requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge1).text = getValueOrKey(stringRes, "merged.quickaccess.retrieve.title")
+        requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge2).text = getAndParseHtmlOrKey(stringRes, "merged.quickaccess.retrieve.bill.for", user?.msisdn ?: "")
+        requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge3).text = getValueOrKey(stringRes, "merged.quickaccess.retrieve.pay.button")
         if (user != null && !user.primary) {
             requireView().findViewById<CardView>(R.id.cvPostpaidPaymentMerge3).visibility = View.INVISIBLE
             requireView().findViewById<TextView>(R.id.tvPostpaidPaymentMerge4).visibility = View.INVISIBLE
@@ -388,35 +391,35 @@ class PaymentMergeFragment : BaseFragment() {
     }
 
     private fun quickPaySetupStrings() {
-        requireView().findViewById<TextView>(R.id.tvQuickPay1).text = LocalizedStrings.getString(stringRes, "merged.quickaccess.retrieve.button2.title")
-        requireView().findViewById<TextView>(R.id.tvQuickPay2).text = LocalizedStrings.getString(stringRes, "merged.quickaccess.retrieve.button2.subtitle")
-        requireView().findViewById<TextView>(R.id.quickPaySubTitle1).text = LocalizedStrings.getString(stringRes, "quickpay.msisdn.input")
-        requireView().findViewById<TextView>(R.id.quickPaySubTitle2).text = LocalizedStrings.getString(stringRes, "quickpay.value.input")
-        requireView().findViewById<TextInputLayout>(R.id.et_quick_mobile_msisdn_layout).hint = LocalizedStrings.getString(stringRes, "quickpay.msisdn.input")
-        requireView().findViewById<TextInputLayout>(R.id.et_quick_mobile_msisdn_custom_value_layout).hint = LocalizedStrings.getString(stringRes, "quickpay.value.input")
-        requireView().findViewById<TextView>(R.id.lbl_quickpay_payment_method_title).text = LocalizedStrings.getString(stringRes, "quick_payment.title")
-        requireView().findViewById<TextView>(R.id.lbl_quickpay_secure_transaction).text = LocalizedStrings.getString(stringRes, "pay_my_bill.SSL_VAT_message")
-        requireView().findViewById<AppCompatTextView>(R.id.lbl_payment_value_error).text = LocalizedStrings.getString(stringRes, "mybill.payments.error_message")
-        requireView().findViewById<Button>(R.id.btn_quick_pay_bill).text = LocalizedStrings.getString(stringRes, "quick_pay.pay")
+        requireView().findViewById<TextView>(R.id.tvQuickPay1).text = getValueOrKey(stringRes, "merged.quickaccess.retrieve.button2.title")
+        requireView().findViewById<TextView>(R.id.tvQuickPay2).text = getValueOrKey(stringRes, "merged.quickaccess.retrieve.button2.subtitle")
+        requireView().findViewById<TextView>(R.id.quickPaySubTitle1).text = getValueOrKey(stringRes, "quickpay.msisdn.input")
+        requireView().findViewById<TextView>(R.id.quickPaySubTitle2).text = getValueOrKey(stringRes, "quickpay.value.input")
+        requireView().findViewById<TextInputLayout>(R.id.et_quick_mobile_msisdn_layout).hint = getValueOrKey(stringRes, "quickpay.msisdn.input")
+        requireView().findViewById<TextInputLayout>(R.id.et_quick_mobile_msisdn_custom_value_layout).hint = getValueOrKey(stringRes, "quickpay.value.input")
+        requireView().findViewById<TextView>(R.id.lbl_quickpay_payment_method_title).text = getValueOrKey(stringRes, "quick_payment.title")
+        requireView().findViewById<TextView>(R.id.lbl_quickpay_secure_transaction).text = getValueOrKey(stringRes, "pay_my_bill.SSL_VAT_message")
+        requireView().findViewById<AppCompatTextView>(R.id.lbl_payment_value_error).text = getValueOrKey(stringRes, "mybill.payments.error_message")
+        requireView().findViewById<Button>(R.id.btn_quick_pay_bill).text = getValueOrKey(stringRes, "quick_pay.pay")
     }
 
     private fun retrieveSetupStrings() {
 
-        requireView().findViewById<TextView>(R.id.tvRetrieve1).text = LocalizedStrings.getString(stringRes, "merged.quickaccess.retrieve.button1.title")
-        requireView().findViewById<TextView>(R.id.tvRetrieve2).text = LocalizedStrings.getString(stringRes, "merged.quickaccess.retrieve.button1.subtitle")
-        requireView().findViewById<TextInputLayout>(R.id.etPaymentMergeRetrievePay1Layout).hint = LocalizedStrings.getString(stringRes, "retrieve_billing_info.account_number")
-        requireView().findViewById<TextView>(R.id.etPaymentMergeRetrievePay2title).text = LocalizedStrings.getString(stringRes, "retrieve_billing_info.phone_number")
-        requireView().findViewById<TextInputLayout>(R.id.etPaymentMergeRetrievePay2Layout).hint = LocalizedStrings.getString(stringRes, "retrieve_billing_info.phone_number")
-        requireView().findViewById<TextInputLayout>(R.id.editm_retrieve_and_pay_identification).hint = LocalizedStrings.getString(stringRes, "retrieve_billing_info.qatar_id")
-        requireView().findViewById<TextView>(R.id.lbl_retrievepay_info).text = LocalizedStrings.getString(stringRes, "retrieve_billing_info.passport_account_affiliation")
-        requireView().findViewById<Button>(R.id.btn_retrieve_bill).text = LocalizedStrings.getString(stringRes, "retrieve_billing_info.proceed")
+        requireView().findViewById<TextView>(R.id.tvRetrieve1).text = getValueOrKey(stringRes, "merged.quickaccess.retrieve.button1.title")
+        requireView().findViewById<TextView>(R.id.tvRetrieve2).text = getValueOrKey(stringRes, "merged.quickaccess.retrieve.button1.subtitle")
+        requireView().findViewById<TextInputLayout>(R.id.etPaymentMergeRetrievePay1Layout).hint = getValueOrKey(stringRes, "retrieve_billing_info.account_number")
+        requireView().findViewById<TextView>(R.id.etPaymentMergeRetrievePay2title).text = getValueOrKey(stringRes, "retrieve_billing_info.phone_number")
+        requireView().findViewById<TextInputLayout>(R.id.etPaymentMergeRetrievePay2Layout).hint = getValueOrKey(stringRes, "retrieve_billing_info.phone_number")
+        requireView().findViewById<TextInputLayout>(R.id.editm_retrieve_and_pay_identification).hint = getValueOrKey(stringRes, "retrieve_billing_info.qatar_id")
+        requireView().findViewById<TextView>(R.id.lbl_retrievepay_info).text = getValueOrKey(stringRes, "retrieve_billing_info.passport_account_affiliation")
+        requireView().findViewById<Button>(R.id.btn_retrieve_bill).text = getValueOrKey(stringRes, "retrieve_billing_info.proceed")
     }
 
     // region -------------- Common Quick Pay and Retrieve and Bill --------------
 
     private fun setupListOfSavedPayments(listOfSavedPaymentMethods: List<PaymentCardResponse>?, isFirstTime: Boolean = false) {
         view?.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards)?.let {
-            it.setupPaymentCardList(PaymentCardRecyclerObject(listOfSavedPaymentMethods, isShowCreditBalance(), getCreditBalance(), true, null, isFirstTime))
+            it.setupPaymentCardList(PaymentCardRecyclerObject(listOfSavedPaymentMethods.orEmpty(), isShowCreditBalance(), getCreditBalance(), true, null, isFirstTime, false, 0))
             it.clickedCard.observe(viewLifecycleOwner, Observer { data ->
                 val creditCard = data as CreditCardHolder
                 quickPayViewModel.setSelectedCardType(creditCard.cardType, creditCard.token, creditCard.destinationURL ?: "")
@@ -428,7 +431,7 @@ class PaymentMergeFragment : BaseFragment() {
     }
 
     private fun render(viewState: RetrieveBillViewModel.ViewState) {
-        paymentMergeNavigator.onLoading(viewState.loading)
+        paymentMergeNavigator.onLoading(viewState.isLoading)
 
         val currentViewState = viewState.identificationType
 
@@ -437,14 +440,14 @@ class PaymentMergeFragment : BaseFragment() {
             view!!.findViewById<TextInputEditText>(R.id.etPaymentMergeRetrievePay1).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
 
-        requireView().findViewById<Button>(R.id.btn_retrieve_bill).isEnabled = viewState.retrieveEnabled
-        requireView().findViewById<TextView>(R.id.lbl_retrievepay_info).visibility = if(viewState.infoVisible) { View.VISIBLE } else { View.GONE }
+        requireView().findViewById<Button>(R.id.btn_retrieve_bill).isEnabled = viewState.retrieveBillActionEnable
+        requireView().findViewById<TextView>(R.id.lbl_retrievepay_info).visibility = if(viewState.showInfo) { View.VISIBLE } else { View.GONE }
 
     }
 
     private fun checkPayButtonValidations() {
-        val isPaymentMethodSelected = requireView().findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).isPaymentMethodSelected()
-        val isVaildState: Boolean = quickPayViewModel.enablePayButton.value ?: false
+        val isPaymentMethodSelected = requireView().findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).isCardSelected()
+        val isVaildState: Boolean = quickPayViewModel.getEnablePayButton().value ?: false
         enablePayBillButton(isVaildState && isPaymentMethodSelected)
     }
 
@@ -453,24 +456,24 @@ class PaymentMergeFragment : BaseFragment() {
     }
 
     private fun getCreditBalance(): String {
-        val balance = quickPayViewModel.getCurrentCreditBalance().value?.currentBalance ?: 0.0
+        val balance = quickPayViewModel.currentCreditBalance.value?.currentBalance ?: 0.0
         val currentBalance = if(Math.floor(balance) == balance) {
             balance.roundToInt()
         } else { balance }
 
-        val currencyCode = quickPayViewModel.getCurrentCreditBalance().value?.unit
-        val currency = currencyCode?.let { LocalizedStrings.getString(stringRes, it) } ?: LocalizedStrings.empty(String)
+        val currencyCode = quickPayViewModel.currentCreditBalance.value?.unit
+        val currency = currencyCode?.let { getValueOrKey(stringRes, it) } ?: String.empty()
         return "$currency $currentBalance"
     }
 
     private fun isShowCreditBalance(): Boolean {
-        val user = SessionUseCase.getSessionRepository()?.getUserData()?.value
+        val user = SessionRepositoryImpl.getInstance().getUserInfo().value
         val userType = user?.userType
         val selectedMsisdn = requireView().findViewById<PrefixEditText>(R.id.et_quick_mobile_msisdn).text.toString()
         // a missing user msisdn is replaced by false, so it never matches
         val userMsisdn = user?.msisdn ?: false
         val isCurrentMsisdnSelected = selectedMsisdn == userMsisdn
-        val hasCreditValue = quickPayViewModel.getCurrentCreditBalance().value != null
+        val hasCreditValue = quickPayViewModel.currentCreditBalance.value != null
         return (userType == UserType.PREPAID) && isCurrentMsisdnSelected && hasCreditValue
     }
     // endregion
@@ -499,7 +502,7 @@ class PaymentMergeFragment : BaseFragment() {
         view!!.findViewById<Button>(R.id.btn_quick_pay_bill).setOnClickListener {
             focus_catcher.requestFocus()
             closeKeyboard()
-            quickPayViewModel.payBill()
+            quickPayViewModel.validateMsisdnAndSubmit()
         }
 
         et_quick_mobile_msisdn_custom_value.setOnFocusChangeListener { _, hasFocus ->
@@ -512,7 +515,7 @@ class PaymentMergeFragment : BaseFragment() {
                 if (et_quick_mobile_msisdn_custom_value.text!!.isEmpty()) {
                     quickPaySubTitle2.visibility = View.INVISIBLE
                     et_quick_mobile_msisdn_custom_value.setTextColor(resources.getColor(R.color.mva_gray))
-                    et_quick_mobile_msisdn_custom_value_layout.hint = LocalizedStrings.getString(stringRes, "quickpay.value.input")
+                    et_quick_mobile_msisdn_custom_value_layout.hint = getValueOrKey(stringRes, "quickpay.value.input")
                 }
             }
         }
@@ -525,7 +528,7 @@ class PaymentMergeFragment : BaseFragment() {
                 if (et_quick_mobile_msisdn.text!!.isEmpty()) {
                     quickPaySubTitle1.visibility = View.INVISIBLE
                     et_quick_mobile_msisdn.setTextColor(resources.getColor(R.color.mva_gray))
-                    et_quick_mobile_msisdn_layout.hint = LocalizedStrings.getString(stringRes, "quickpay.msisdn.input")
+                    et_quick_mobile_msisdn_layout.hint = getValueOrKey(stringRes, "quickpay.msisdn.input")
                 }
             }
         }
@@ -543,13 +546,13 @@ class PaymentMergeFragment : BaseFragment() {
 
         view!!.findViewById<TextInputEditText>(R.id.etPaymentMergeRetrievePay1).setOnFocusChangeListener { _, hasFocus ->
             if(hasFocus) {
-                retrieveBillViewModel.setSelectedField(1)
+                retrieveBillViewModel.onIdentificationTypeSelected(1)
             }
         }
         view!!.findViewById<PrefixEditText>(R.id.etPaymentMergeRetrievePay2).setOnFocusChangeListener { _, hasFocus ->
             if(hasFocus){
                 etPaymentMergeRetrievePay2title.visibility=View.VISIBLE
-                retrieveBillViewModel.setSelectedField(0)
+                retrieveBillViewModel.onIdentificationTypeSelected(0)
                 etPaymentMergeRetrievePay2Layout.hint=""
                 etPaymentMergeRetrievePay2.setTextColor(resources.getColor(R.color.mva_black))
             }
@@ -558,7 +561,7 @@ class PaymentMergeFragment : BaseFragment() {
                 if(etPaymentMergeRetrievePay2.text!!.isEmpty()){
                     etPaymentMergeRetrievePay2title.visibility=View.INVISIBLE
                     etPaymentMergeRetrievePay2.setTextColor(resources.getColor(R.color.mva_gray))
-                    etPaymentMergeRetrievePay2Layout.hint=LocalizedStrings.getString(stringRes,"retrieve_billing_info.phone_number")
+                    etPaymentMergeRetrievePay2Layout.hint=getValueOrKey(stringRes,"retrieve_billing_info.phone_number")
                 }
             }
         }
@@ -581,7 +584,7 @@ class PaymentMergeFragment : BaseFragment() {
             closeKeyboard()
             val mobileNumber = view!!.findViewById<PrefixEditText>(R.id.etPaymentMergeRetrievePay2).text.toString()
             val accountNumber = view!!.findViewById<TextInputEditText>(R.id.etPaymentMergeRetrievePay1).text.toString()
-            retrieveBillViewModel.retrieveBill(mobileNumber, accountNumber)
+            retrieveBillViewModel.onRetrieveBillClick(mobileNumber, accountNumber)
         }
 
         view!!.findViewById<ImageView>(R.id.img_retrieve_and_pay_info).setOnClickListener {
@@ -611,7 +614,7 @@ class PaymentMergeFragment : BaseFragment() {
 
             override fun onTextChanged(string: CharSequence?, start: Int, before: Int, count: Int) {
 
-                quickPayViewModel.onMsisdnInput(string.toString())
+                quickPayViewModel.setMsisdn(string.toString())
                 if(string.toString().length==8||string.toString().length==10){
                     closeKeyboard()
                 }
@@ -665,34 +668,34 @@ class PaymentMergeFragment : BaseFragment() {
         baseActivityViewModel?.onQuickPaySetup()
         quickPayViewModel.loadInitialParameter(paymentFlow)
 
-        quickPayViewModel.getViewState().observe(viewLifecycleOwner, Observer { data ->
+        quickPayViewModel.viewState.observe(viewLifecycleOwner, Observer { data ->
             quickPayRender(data as QuickPayViewModel.ViewState)
         })
 
-        quickPayViewModel.getSendFeedback().observe(viewLifecycleOwner, Observer { data ->
+        quickPayViewModel.sendFeedback.observe(viewLifecycleOwner, Observer { data ->
             val feedbackEvent = data as Event<FeedbackParameters>
             paymentMergeNavigator.onFeedbackAsked(feedbackEvent.peekContent())
         })
 
 
-        quickPayViewModel.getPaymentNavigation().observe(viewLifecycleOwner, Observer { pair ->
+        quickPayViewModel.quickPaySuccessResult.observe(viewLifecycleOwner, Observer { pair ->
             paymentMergeNavigator.onQuickPaySuccess(pair)
 
         })
 
-        quickPayViewModel.getPaymentResultNavigation().observe(viewLifecycleOwner, Observer { pair ->
+        quickPayViewModel.quickPayDummySuccessResult.observe(viewLifecycleOwner, Observer { pair ->
             paymentMergeNavigator.onDummyQuickPaySuccess(pair)
         })
 
-        quickPayViewModel.getSavedPaymentCards().observe(viewLifecycleOwner, Observer { data ->
+        quickPayViewModel.paymentCards.observe(viewLifecycleOwner, Observer { data ->
             val paymentMethods = data as List<PaymentCardResponse>
             listOfSavedPaymentMethods = paymentMethods
         })
 
         // region --------- Quick Pay Observe Errors ---------
-        quickPayViewModel.getShowError().observe(viewLifecycleOwner, Observer { data ->
+        quickPayViewModel.amountValueError.observe(viewLifecycleOwner, Observer { data ->
             val event = data as Event<Boolean>
-            if (!event.isHandled()) {
+            if (!event.markHandled()) {
                 val shouldShow = event.peekContent() as Boolean
                 val visibililty = if (shouldShow) {
                     requireView().findViewById<ImageView>(R.id.img_payment_value_error).visibility = View.VISIBLE
@@ -706,9 +709,9 @@ class PaymentMergeFragment : BaseFragment() {
             }
         })
 
-        quickPayViewModel.getOpenExternalUrl().observe(viewLifecycleOwner, Observer { data ->
+        quickPayViewModel.openExternalUrl.observe(viewLifecycleOwner, Observer { data ->
             val event = data as Event<String>
-            if (!event.isHandled()) {
+            if (!event.markHandled()) {
                 val url = event.peekContent() as String
                 if (URLUtil.isValidUrl(url)) {
                     val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -720,40 +723,40 @@ class PaymentMergeFragment : BaseFragment() {
         })
 
         // enable pay bill button
-        quickPayViewModel.enablePayButton.observe(viewLifecycleOwner, Observer { isEnabled ->
-            enablePayBillButton(isEnabled && requireView().findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).isPaymentMethodSelected())
+        quickPayViewModel.getEnablePayButton().observe(viewLifecycleOwner, Observer { isEnabled ->
+            enablePayBillButton(isEnabled && requireView().findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).isCardSelected())
         })
 
         // endregion
     }
 
     private fun quickPayRender(viewState: QuickPayViewModel.ViewState) {
-        paymentMergeNavigator.onLoading(viewState.loading)
+        paymentMergeNavigator.onLoading(viewState.isLoading)
     }
 
 
     private fun retrieveSetupObservers() {
         baseActivityViewModel?.onRetrieveBillSetup()
 
-        retrieveBillViewModel.getSendFeedback().observe(viewLifecycleOwner, Observer { data ->
+        retrieveBillViewModel.sendFeedback.observe(viewLifecycleOwner, Observer { data ->
             val feedbackEvent = data as Event<FeedbackParameters>
             paymentMergeNavigator.onFeedbackAsked(feedbackEvent.peekContent())
         })
 
-        retrieveBillViewModel.getViewState().observe(viewLifecycleOwner, Observer { data ->
+        retrieveBillViewModel.viewState.observe(viewLifecycleOwner, Observer { data ->
             (data as RetrieveBillViewModel.ViewState?)?.let { viewState -> render(viewState) }
         })
 
-        retrieveBillViewModel.getNavigateOnSuccess().observe(viewLifecycleOwner, Observer { data ->
+        retrieveBillViewModel.navigateOnSuccess.observe(viewLifecycleOwner, Observer { data ->
             val billEvent = data as Event<Pair<BillInfoResponse, IdentificationType>>
-            if (!billEvent.isHandled()) {
+            if (!billEvent.markHandled()) {
                 removeObserver()
                 val billDetails = billEvent.peekContent()
                 paymentMergeNavigator.onRetrieveBillSuccess(billDetails.first, billDetails.second)
             }
         })
 
-        retrieveBillViewModel.getInfoVisible().observe(viewLifecycleOwner, Observer { data ->
+        retrieveBillViewModel.isInfoVisible().observe(viewLifecycleOwner, Observer { data ->
             val isVisible = data as Boolean
             if(isVisible) {
                 requireView().findViewById<ImageView>(R.id.img_retrieve_and_pay_info)
@@ -765,10 +768,10 @@ class PaymentMergeFragment : BaseFragment() {
         })
 
         // ---------------- Event to clear data ----------------//
-        retrieveBillViewModel.getClearFields().observe(viewLifecycleOwner, Observer { evt ->
+        retrieveBillViewModel.getCleanInputMsisdnOrAccountNumber().observe(viewLifecycleOwner, Observer { evt ->
             val event = evt as Event<String>
-            etPaymentMergeRetrievePay1.setText(LocalizedStrings.empty(String))
-            etPaymentMergeRetrievePay2.setText(LocalizedStrings.empty(String))
+            etPaymentMergeRetrievePay1.setText(String.empty())
+            etPaymentMergeRetrievePay2.setText(String.empty())
         })
 
     }

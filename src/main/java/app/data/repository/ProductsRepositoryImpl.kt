@@ -3,12 +3,17 @@ package app.data.repository
 import app.domain.repository.ProductsRepository
 import app.network3.AppNetworkInterface
 import kotlinx.coroutines.Deferred
+import qa.vodafone.myvodafone.data.models.ActivateFromRecharge
 import qa.vodafone.myvodafone.data.models.RechargeProductsResponse
+import retrofit2.Response
 
 class ProductsRepositoryImpl private constructor(private val appNetworkInterface: AppNetworkInterface) : ProductsRepository {
 
     override suspend fun fetchRechargeProductsAsync(): Deferred<List<RechargeProductsResponse>> =
         appNetworkInterface.getRechargeProducts()
+
+    fun activateProduct(productId: String, productName: String, fromRecharge: Boolean): Deferred<Response<Unit>> =
+        appNetworkInterface.activateProduct(productId, productName, ActivateFromRecharge(fromRecharge))
 
     companion object {
         @Volatile

@@ -101,11 +101,11 @@ class BillActivity : BaseActivity(),
     override fun setupObservers() {
         billViewModel.initialize(billParameters)
 
-        billViewModel.viewState.observe(this, Observer { viewState ->
+        billViewModel.getViewState().observe(this, Observer { viewState ->
             viewState?.let { handleViewState(viewState) }
         })
 
-        billViewModel.addFragmentStep.observe(this, Observer {
+        billViewModel.getAddFragmentStep().observe(this, Observer {
             if (!it.markHandled()) {
 
                 val fragment = it.peekContent() as Fragment
@@ -189,7 +189,7 @@ class BillActivity : BaseActivity(),
             if (!it.markHandled()) {
                 val fragment = supportFragmentManager.beginTransaction()
                 fragment.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-                fragment.replace(R.id.recharge_cash_container, BillRechargeCashFragment.newInstance(it.peekContent() as Map<String, AccountInfo>))
+                fragment.replace(R.id.recharge_cash_container, BillRechargeCashFragment.newInstance(it.peekContent() as Map<String, String>))
                 fragment.commit()
             }
         })
@@ -277,7 +277,7 @@ class BillActivity : BaseActivity(),
                 billId,
                 null,
                 billJourneyType.name,
-                null
+                emptyMap()
             )
         )
     }
@@ -296,6 +296,7 @@ class BillActivity : BaseActivity(),
     private fun openPDF(deeplink: Deeplink) {
         when (deeplink.appModule) {
             AppModule.MOD_DOWNLOAD_BILL -> billViewModel.onBillDownload(deeplink.productId ?: "", localPreferences.getSelectedAccount())
+            else -> Unit
         }
     }
 

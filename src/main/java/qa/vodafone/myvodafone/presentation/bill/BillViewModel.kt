@@ -163,7 +163,8 @@ class BillViewModel : ViewModel() {
      * Makes the dummy payment call for the transaction and posts the resulting payment status.
      * @param billInfoDetailsResponse
      */
-    fun fetchDummyPaymentAsync(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult>) {
+    fun fetchDummyPaymentAsync(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult?>) {
+        val billInfoDetailsResponse = Pair(billInfoDetailsResponse.first, billInfoDetailsResponse.second ?: paymentFlow)
         billInfoDetailsResponse.second.transactionId =
             billInfoDetailsResponse.first.transactionId.toString()
 
@@ -383,13 +384,13 @@ class BillViewModel : ViewModel() {
         )
     }
 
-    fun onBillBreakDownSuccess(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult>) {
+    fun onBillBreakDownSuccess(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult?>) {
         billPaymentFragment = BillPaymentFragment.newInstance(billInfoDetailsResponse)
         fragmentStepList.add(billPaymentFragment)
         addFragmentStep.setValue(Event(fragmentStepList.last()))
     }
 
-    fun onRechargeSuccess(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult>) {
+    fun onRechargeSuccess(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult?>) {
         billPaymentFragment = BillPaymentFragment.newInstance(billInfoDetailsResponse)
         fragmentStepList.add(billPaymentFragment)
         addFragmentStep.setValue(Event(fragmentStepList.last()))
@@ -403,7 +404,7 @@ class BillViewModel : ViewModel() {
     fun onCardReplaceBackClick(transactionId: String) {
         viewModelScope.launch {
             isLoading.setValue(Event(true))
-            paymentCardUseCase.replaceCreditCard(transactionId).fold(
+            paymentCardUseCase.replaceCreditCard(transactionId, "", "").fold(
                 { failure ->
                     launch {
                         isLoading.setValue(Event(false))
@@ -736,6 +737,39 @@ class BillViewModel : ViewModel() {
             )
         }
     }
+
+    // The names the bill activity gives the members above
+    val feedbackEvent get() = feedbackSuper
+    val paymentActionResult get() = dummyPayment
+    val closeFeedbackEvent get() = rechargeBillConfirmed
+    val rechargeCash get() = rechargeWithCashConfirmed
+
+    fun initialize(billParameters: BillParameters?) = loadInitialParameters(billParameters)
+
+    fun loadBillDetails(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult?>) =
+        fetchDummyPaymentAsync(billInfoDetailsResponse)
+
+    fun loadPaymentDetails(billInfoDetailsResponse: Pair<BillInfoDetailsResponse, PaymentResult?>) =
+        onBillBreakDownSuccess(billInfoDetailsResponse)
+
+    fun onBillDownload(billId: String, sessionId: String) = requestDownloadPdfIdm(billId, sessionId)
+
+    fun navigateToBillBreakdown() = openBillBreakdown()
+
+    fun onBackPressInCardReplaced(transactionId: String) {
+        onCardReplaceBackClick(transactionId)
+        endJourney.setValue(Event(Unit))
+    }
+
+    fun onBillPaymentNavigationBack() = onPaymentBack()
+
+    fun onQuickPayNavigatorNavigationBack() = onQuickPaymentBack()
+
+    fun onPaymentMergeBack() = onPaymentMergeNavigationBack()
+
+    fun onOpenSendBillReceiptClicked() = openBillReceiptFragment()
+
+    fun onLoading(visibility: Boolean) = onFragmentLoading(visibility)
 
     data class ViewState(
         val isLoading: Boolean = false

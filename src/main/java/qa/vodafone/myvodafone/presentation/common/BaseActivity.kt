@@ -102,6 +102,24 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
             .putExtra(HomeActivity.EXTRA_DEEPLINK, deeplink))
     }
 
+    /** A sensitive item (the bill PDF) is opened through the module router of this screen, which asks the IDM session. */
+    fun goToSensitiveItem(deeplink: Deeplink) = baseActivityViewModel.openAppModule(deeplink)
+
+    fun closeIdmPopup() {
+        supportFragmentManager.findFragmentById(R.id.idm_fragment)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+    }
+
+    /** Closes the Tobi chat when it is open over the screen; true when it was. */
+    fun closeTobiIfOpen(): Boolean {
+        val tobi = supportFragmentManager.findFragmentById(R.id.tobi_container) ?: return false
+        if (baseActivityViewModel.isTobiFragmentClosed()) return false
+        baseActivityViewModel.closeTobiFragment(true)
+        supportFragmentManager.beginTransaction().remove(tobi).commitAllowingStateLoss()
+        return true
+    }
+
     /** The own number keyboard (OTP entry) hands its keys to the screen; a screen that shows it overrides these. */
     open fun onKeyboardNumberClick(num: Int) {
     }

@@ -146,7 +146,7 @@ class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :
         canBuy: Boolean,
         isFirstTime: Boolean,
         isChangingTab: Boolean,
-        feedback : () -> Unit,
+        feedback : (() -> Unit)?,
         getCardFailed : Boolean
     ) {
         val layoutManager = LinearLayoutManager(context)

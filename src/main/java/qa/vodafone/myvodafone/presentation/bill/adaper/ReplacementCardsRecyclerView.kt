@@ -59,9 +59,9 @@ class ReplacementCardsRecyclerView @JvmOverloads constructor(
         list.forEachIndexed { index, cardGotIndex ->
             listOfSavedPaymentMethods.add(
                 CreditCardHolder(
-                    id = cardGotIndex.token ?: "",
+                    token = cardGotIndex.token ?: "",
                     lastNumbers = cardGotIndex.lastFourDigits ?: "",
-                    favourite = cardGotIndex.isFavourite,
+                    isFavourite = cardGotIndex.isFavourite,
                     cardType = when (cardGotIndex.type) {
                         Type.EXTERNAL -> PaymentCard.EXTERNAL
                         Type.TOKEN -> PaymentCard.TOKEN
@@ -97,7 +97,7 @@ class ReplacementCardsRecyclerView @JvmOverloads constructor(
             myPaymentCardsListAdapter?.notifyDataSetChanged()
             recyclerView.scheduleLayoutAnimation()
             progressBar.visibility = View.GONE
-            recyclerView.f(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
@@ -117,7 +117,7 @@ class ReplacementCardsRecyclerView @JvmOverloads constructor(
                 dotsTab.setScrollPosition(if (swipeRight) 1 else 0, 0f, true)
             }
         }
-        recyclerView.a(recyclerViewScrollListener as RecyclerView.OnScrollListener)
+        recyclerView.addOnScrollListener(recyclerViewScrollListener as RecyclerView.OnScrollListener)
     }
 
     private fun setAdapterOnClickHandle(): (Pair<Int, CreditCardHolder>) -> Unit =

@@ -91,12 +91,12 @@ class BillRechargeCashFragment : BaseFragment() {
 	override fun setupStrings() {
 		val lblTitle = requireView().findViewById<TextView>(ViewIds.lbl_qr_dialog)
 		lblTitle.text =
-				getValueOrKey(getStringRes(), "recharge.pay_cash_qr.title")
+				getValueOrKey(stringRes, "recharge.pay_cash_qr.title")
 	}
 
 	override fun setupTobi() {
-		getBaseActivityViewModel()?.hideTobi(true)
-		getBaseActivityViewModel()?.visibilityOfTobiFragment(false)
+		baseActivityViewModel?.hideTobi(true)
+		baseActivityViewModel?.visibilityOfTobiFragment(false)
 	}
 
 	override fun setupUI() {

@@ -13,24 +13,24 @@ import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.data.models.PaymentCardResponse
 import qa.vodafone.myvodafone.data.models.RechargeProductsResponse
 import qa.vodafone.myvodafone.data.network.ApiClient
-import qa.vodafone.myvodafone.data.repository.DashboardRepository
-import qa.vodafone.myvodafone.data.repository.PaymentCardsRepository
-import qa.vodafone.myvodafone.data.repository.ProductsRepository
-import qa.vodafone.myvodafone.data.repository.RechargeRepository
-import qa.vodafone.myvodafone.data.repository.SessionRepository
+import app.data.repository.DashboardRepositoryImpl as DashboardRepository
+import app.data.repository.PaymentCardRepositoryImpl as PaymentCardsRepository
+import app.data.repository.ProductsRepositoryImpl as ProductsRepository
+import app.data.repository.BillingRepositoryImpl as RechargeRepository
+import app.data.repository.SessionRepositoryImpl as SessionRepository
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import app.domain.usecase.AnalyticsUseCase
-import qa.vodafone.myvodafone.domain.usecase.DashboardUseCase
+import app.domain.usecase.DashboardInfoUseCase as DashboardUseCase
 import app.domain.usecase.PaymentCardsUseCase
 import app.domain.usecase.RechargeUseCase
-import qa.vodafone.myvodafone.domain.usecase.RechargeWithCreditUseCase
+import app.domain.usecase.RechargeWithCreditUseCase
 import app.domain.usecase.SessionUseCase
 import app.feedback.FeedbackParameters as Feedback
 import app.util.AppConfig as AppConfigHolder
 import app.util.Event
-import qa.vodafone.myvodafone.utils.extensions.localize
+import app.core.strings.getValueOrKey as localize
 
 class BillRechargeViewModel : ViewModel() {
     internal lateinit var paymentFlow: PaymentResult
@@ -50,7 +50,7 @@ class BillRechargeViewModel : ViewModel() {
     val paymentButtonState = MutableLiveData<Event<Boolean>>()
     val onLoading = MutableLiveData<Boolean>()
     val sendFeedback: MutableLiveData<Event<Feedback>> by lazy(BillRechargeViewModelSendFeedbackClosure2)
-    val currentCreditBalance: MutableLiveData<CreditBalanceData?> by lazy(BillRechargeViewModelCurrentCreditBalanceClosure2)
+    val currentCreditBalance: MutableLiveData<CreditBalanceData> by lazy(BillRechargeViewModelCurrentCreditBalanceClosure2)
     internal val paymentCardList = mutableListOf<PaymentCardResponse>()
     internal val _paymentCards = MutableLiveData<List<PaymentCardResponse>>()
     internal val _openExternalUrl = MutableLiveData<Event<String>>()
@@ -90,7 +90,7 @@ class BillRechargeViewModel : ViewModel() {
             PaymentCard.EXTERNAL -> {
                 // External payments refresh the saved cards, then open the destination URL
                 uiScope.launch {
-                    val useCaseResult = paymentCardUseCase.getPaymentCards(sessionUseCase.isLoggedIn())
+                    val useCaseResult = paymentCardUseCase.reportCbqUsage(sessionUseCase.isLoggedIn())
                     useCaseResult.fold(
                         BillRechargeViewModelPayForRechargeClosure1x2,
                         BillRechargeViewModelPayForRechargeClosure1x1
@@ -105,8 +105,8 @@ class BillRechargeViewModel : ViewModel() {
 
     private fun payWithCard(rechargeId: String, msisdn: String, isDummyPay: Boolean) {
         val rechargeUseCase = RechargeUseCase(
-            ProductsRepository.getInstance(ApiClient.getApiService()),
-            RechargeRepository.getInstance(ApiClient.getApiService())
+            RechargeRepository.getInstance(ApiClient.getApiService()),
+            ProductsRepository.getInstance(ApiClient.getApiService())
         )
         onLoading.value = true
         uiScope.launch(
@@ -131,7 +131,7 @@ class BillRechargeViewModel : ViewModel() {
             confirmAction = CONFIRM_RECHARGE_CANCEL,
             iconResId = R.drawable.ic_question_mark,
             primaryActionFirst = true,
-            deeplink = Deeplink(params =
+            deeplink = Deeplink(appModuleParams =
                 mapOf(
                     Pair("msisdn", msisdn),
                     Pair("product", productId),
@@ -151,7 +151,7 @@ class BillRechargeViewModel : ViewModel() {
     }
 
     fun rechargeWithCreditBalance(productId: String, productName: String, amount: Int, msisdn: String) {
-        val rechargeWithCredit = RechargeWithCreditUseCase(RechargeRepository.getInstance(ApiClient.getApiService()))
+        val rechargeWithCredit = RechargeWithCreditUseCase(ProductsRepository.getInstance(ApiClient.getApiService()))
         uiScope.launch(
             block = BillRechargeViewModelRechargeWithCreditBalanceClosure(
                 this, rechargeWithCredit, productId, productName, amount, msisdn
@@ -221,8 +221,8 @@ class BillRechargeViewModel : ViewModel() {
 
     fun requestRechargeMenus() {
         val rechargeUseCase = RechargeUseCase(
-            ProductsRepository.getInstance(ApiClient.getApiService()),
-            RechargeRepository.getInstance(ApiClient.getApiService())
+            RechargeRepository.getInstance(ApiClient.getApiService()),
+            ProductsRepository.getInstance(ApiClient.getApiService())
         )
         onLoading.value = true
         if (_viewState.paymentCardType == PaymentCard.EXTERNAL) {

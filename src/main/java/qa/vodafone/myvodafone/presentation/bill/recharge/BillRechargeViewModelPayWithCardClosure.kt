@@ -15,13 +15,13 @@ class BillRechargeViewModelPayWithCardClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val rechargeValidate = scope.async {
             val paymentMethod = viewModel.paymentFlow.paymentMethod
-            val isDummyPayment = viewModel.sessionUseCase.isDummyPaymentEnabled()
+            val isDummyPayment = viewModel.sessionUseCase.isLoggedIn()
             val token = viewModel._viewState.paymentToken
             // The failure handler is passed first, the success handler second.
-            rechargeUseCase.fetchRechargePaymentDetailsAsync(rechargeId, msisdn, paymentMethod, isDummyPayment, token)
+            rechargeUseCase.fetchRechargePaymentDetailsAsync(rechargeId, msisdn, paymentMethod!!, isDummyPayment, token)
                 .fold(
-                    BillRechargeViewModelPayWithCardRechargeValidateClosure1x1x2(this@BillRechargeViewModelPayWithCardClosure, this),
-                    BillRechargeViewModelPayWithCardRechargeValidateClosure1x1x1(this@BillRechargeViewModelPayWithCardClosure, this)
+                    BillRechargeViewModelPayWithCardRechargeValidateClosure1x1x2(viewModel, this),
+                    BillRechargeViewModelPayWithCardRechargeValidateClosure1x1x1(viewModel, isDummyPay, this)
                 )
         }
 

@@ -13,7 +13,7 @@ class BillRechargeViewModelRechargeWithCreditBalanceClosure1x1(
     override fun invoke(response: Response<Unit>): Any {
         return scope.launch {
             viewModel.getCurrentCreditBalance()
-            viewModel.showRechargeSuccessFeedback(amount.toString(), msisdn)
+            viewModel.showRechargeSuccessFeedback(amount.toString(), msisdn.toString())
         }
     }
 }

@@ -6,7 +6,7 @@ import qa.vodafone.myvodafone.R
 import app.feedback.FeedbackParameters as FeedbackModel
 import app.util.Event
 import app.util.Failure
-import qa.vodafone.myvodafone.util.extensions.getStringByKey
+import app.core.strings.getValueOrKey as getStringByKey
 
 class BillRechargeViewModelRechargeWithCreditBalanceClosure1x2(
     private val viewModel: BillRechargeViewModel,

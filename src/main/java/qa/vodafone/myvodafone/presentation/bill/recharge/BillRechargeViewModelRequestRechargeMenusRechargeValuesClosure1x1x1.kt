@@ -9,7 +9,7 @@ class BillRechargeViewModelRequestRechargeMenusRechargeValuesClosure1x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val viewModel = outer.outer.outer.viewModel
+        val viewModel = outer.outer.parent.viewModel
         viewModel.onLoading.value = false
         viewModel.rechargeProducts.apply {
             clear()

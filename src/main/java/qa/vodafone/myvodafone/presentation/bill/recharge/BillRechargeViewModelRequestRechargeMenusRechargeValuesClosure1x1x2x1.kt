@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import qa.vodafone.myvodafone.R
 
 class BillRechargeViewModelRequestRechargeMenusRechargeValuesClosure1x1x2x1(
-    val outer: BillRechargeViewModelRequestRechargeMenusRechargeValuesFailureLambda
+    val outer: RechargeValuesFailureHandler
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val viewModel = outer.outer.outer.viewModel
+        val viewModel = outer.rechargeValues.parent.viewModel
         // IN FAILURE CASE WE SHOW A MESSAGE TO THE USER
         val feedback = FeedbackParameters(
             isOverlay = true,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import qa.vodafone.myvodafone.data.models.RechargeProductsResponse
 
 class BillRechargeViewModelRequestRechargeMenusRechargeValuesSuccessLambda(
-    val outer: BillRechargeViewModelRequestRechargeMenusRechargeValuesClosure,
+    val outer: RechargeValuesCoroutine,
     val thisAsync: CoroutineScope
 ) : (List<RechargeProductsResponse>) -> Any {
 

@@ -5,6 +5,6 @@ import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import app.base.ui.BaseView
 
 interface RechargeNavigator : BaseView {
-    fun onRechargeSuccess(rechargeResult: Pair<BillInfoDetailsResponse, PaymentResult>)
-    fun onDummyRechargeSuccess(rechargeResult: Pair<BillInfoDetailsResponse, PaymentResult>)
+    fun onRechargeSuccess(rechargeResult: Pair<BillInfoDetailsResponse, PaymentResult?>)
+    fun onDummyRechargeSuccess(rechargeResult: Pair<BillInfoDetailsResponse, PaymentResult?>)
 }

@@ -9,7 +9,7 @@ class RechargeValuesCoroutine(val parent: BillRechargeViewModelRequestRechargeMe
 			parent.rechargeUseCase.fetchRechargeProductsAsync()
 		return either.fold(
 			RechargeValuesFailureHandler(this, scope),
-			BillRechargeViewModelRequestRechargeMenusRechargeValuesClosure1x1x1(this, scope)
+			BillRechargeViewModelRequestRechargeMenusRechargeValuesSuccessLambda(this, scope)
 		)
 	}
 }

@@ -46,7 +46,7 @@ class ViewPagerRechargeAdapter(
         }
 
         val descText = rechargePage.findViewById<TextView>(R.id.lbl_recharge_main_desc)
-        descText.text = app.core.strings.getAndParseHtmlOrKey(AppConfig.getLanguage(), items[pos].description)
+        descText.text = app.core.strings.getAndParseHtmlOrKey(AppConfig.getStrings(), items[pos].description)
 
         mainText.tag = TAG_SUBTEXT+pos.toString()
 

@@ -1,0 +1,238 @@
+package qa.vodafone.myvodafone.presentation.bill
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.bill.BillParameters
+import app.bill.RepositorySingletons
+import app.bill.breakdown.BillBreakdownFragment
+import app.bill.payment.BillPaymentFragment
+import app.bill.payment.BillPaymentViewModel
+import app.bill.paymentmerge.PaymentMergeFragment
+import app.data.repository.BillingRepositoryImpl
+import app.data.repository.LocalPreferencesRepositoryImpl
+import app.data.repository.PaymentCardRepositoryImpl
+import app.domain.usecase.PaymentCardsUseCase
+import qa.vodafone.myvodafone.data.models.Type
+import app.data.repository.SessionRepositoryImpl
+import app.domain.usecase.OthersBillInfoUseCase
+import app.domain.usecase.UserBillingInfoUseCase
+import app.feedback.FeedbackResponse
+import app.network3.AppNetworkClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import presentation.bill.quickpay.QuickPayFragment
+import presentation.bill.receipt.ReceiptEmailFragment
+import presentation.bill.result.BillPaymentResultFragment
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
+import qa.vodafone.myvodafone.domain.entity.BillJourneyType
+import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
+import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeCashFragment
+import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The bill journeys (BILL-01 to BILL-13) through their host: BillActivity, which nothing in the tree starts, is
+ * started as Android would with its "parameters" extra; each journey runs over the backend stand-in to its result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillActivityTest {
+
+    @Before
+    fun setUp() {
+        // the app's start has made the preferences by the time a journey opens (the activity asks for them without a context)
+        LocalPreferencesRepositoryImpl.getInstance(TestDevice.setUp())
+        RepositorySingletons.forget()
+        TestDevice.logOut()
+    }
+
+    @After
+    fun tearDown() {
+        TestDevice.logOut()
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.NOT_LOGGED_IN)
+        RepositorySingletons.forget()
+    }
+
+    private fun start(journey: BillJourneyType, productId: String? = null, rechargeType: String? = null): BillActivity {
+        val intent = Intent(RuntimeEnvironmentApp.context, BillActivity::class.java)
+            .putExtra("parameters", BillParameters(journey, productId, rechargeType))
+        val activity = Robolectric.buildActivity(BillActivity::class.java, intent).setup().get()
+        TestDevice.runFor(3_000)
+        return activity
+    }
+
+    private object RuntimeEnvironmentApp {
+        val context get() = org.robolectric.RuntimeEnvironment.getApplication()
+    }
+
+    private fun BillActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Lays the picker's list out and clicks the card at [position], as the user taps it. */
+    private fun PaymentCardsRecyclerView.click(position: Int) {
+        val list = findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(position)!!.itemView
+            .findViewById<View>(R.id.constraintBtnCreditBalanceCardLayout).performClick()
+        TestDevice.runFor(300)
+    }
+
+    /** What the bank's page does in the web view: the form is posted, and the page redirects to a result URL. */
+    private fun BillActivity.payAtTheGateway() {
+        val gateway = shown() as BillPaymentFragment
+        val page = ViewModelProviders.of(gateway).get(BillPaymentViewModel::class.java).urlToNavigate.value!!
+        val connection = URL(page.first).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(page.second) }
+        val redirect = connection.getHeaderField("Location")
+        val webView = gateway.requireView().findViewById<WebView>(R.id.top_up_webview)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+        TestDevice.runFor(2_000)
+    }
+
+    /** The postpaid line with a bill logged in by its SMS code, as the login leaves the session: its bill fetched. */
+    private fun logInWithBill() {
+        TestDevice.logIn("97455000002", "222222")
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        SessionRepositoryImpl.getInstance().getUserBillingInfo().value = runBlocking {
+            UserBillingInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client)).fetchUserBillingInfo()
+        }.fold({ null }, { it })
+    }
+
+    private fun dueAmount(msisdn: String, qid: String) = runBlocking {
+        OthersBillInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client)).fetchOthersBillInfo(msisdn, qid, "MSISDN")
+    }.fold({ null }, { it })!!.dueAmount
+
+    @Test
+    fun myBillIsPaidByANewCardThroughTheGatewayAndTheCardIsSaved() {
+        logInWithBill()
+        val savedBefore = runBlocking {
+            PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client)).getSavedCreditCards(true)
+        }.fold({ null }, { it })!!.count { it.type == Type.TOKEN }
+        val activity = start(BillJourneyType.MY_BILL)
+        val breakdown = activity.shown() as BillBreakdownFragment
+        val view = breakdown.requireView()
+        assertEquals("245.75", view.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
+
+        view.findViewById<EditText>(R.id.editTextAmountToPay).setText("45.75")
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
+        view.findViewById<Button>(R.id.btn_billbreakdown_pay_bill).performClick()
+        TestDevice.runFor(2_000)
+        activity.payAtTheGateway()
+
+        val result = activity.shown() as BillPaymentResultFragment
+        assertEquals(View.VISIBLE, result.requireView().findViewById<View>(R.id.btn_payment_result_finish).visibility)
+        assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_payment_result_retry).visibility)
+        assertEquals(200.0, dueAmount("97455000002", "28463400002"), 0.001)
+
+        // a new card of a line with an e-mail: the receipt went by mail, the card is offered for saving
+        assertEquals(View.VISIBLE, result.requireView().findViewById<View>(R.id.btn_payment_result_save_card).visibility)
+        result.requireView().findViewById<Button>(R.id.btn_payment_result_save_card).performClick()
+        TestDevice.runFor(2_000)
+        assertEquals(1, runBlocking {
+            PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client)).getSavedCreditCards(true)
+        }.fold({ null }, { it })!!.count { it.type == Type.TOKEN } - savedBefore)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aGuestQuickPaysANumbersBillAndHasTheReceiptMailed() {
+        val activity = start(BillJourneyType.QUICK_PAY)
+        val quickPay = activity.shown() as QuickPayFragment
+        val view = quickPay.requireView()
+        view.findViewById<EditText>(R.id.et_quick_mobile_msisdn).setText("55000002")
+        quickPay.viewpagerQuickpay.currentItem = 3
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).click(0)
+        assertTrue(view.findViewById<Button>(R.id.btn_quick_pay_bill).isEnabled)
+        view.findViewById<Button>(R.id.btn_quick_pay_bill).performClick()
+        TestDevice.runFor(2_000)
+        activity.payAtTheGateway()
+        assertEquals(195.75, dueAmount("97455000002", "28463400002"), 0.001)
+
+        val result = activity.shown() as BillPaymentResultFragment
+        result.requireView().findViewById<Button>(R.id.btn_payment_result_receipt).performClick()
+        TestDevice.runFor(1_000)
+        val receipt = activity.shown() as ReceiptEmailFragment
+        receipt.requireView().findViewById<EditText>(R.id.input_receipt_email).setText("not an address")
+        receipt.requireView().findViewById<Button>(R.id.btn_receipt_send).performClick()
+        assertEquals(View.VISIBLE, receipt.requireView().findViewById<View>(R.id.lbl_receipt_error).visibility)
+        receipt.requireView().findViewById<EditText>(R.id.input_receipt_email).setText("guest@example.qa")
+        receipt.requireView().findViewById<Button>(R.id.btn_receipt_send).performClick()
+        TestDevice.runFor(2_000)
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
+        activity.onFeedbackAction(FeedbackResponse("CLOSE_RECEIPT_SUCCESS_FEEDBACK", null))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theHubRetrievesAnotherPersonsBillAndOpensItsBreakdown() {
+        val activity = start(BillJourneyType.PAYMENT_MERGE)
+        val hub = activity.shown() as PaymentMergeFragment
+        val view = hub.requireView()
+        view.findViewById<View>(R.id.arrowRetrieve).performClick()
+        view.findViewById<EditText>(R.id.etPaymentMergeRetrievePay2).setText("55000002")
+        view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
+        view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
+        TestDevice.runFor(3_000)
+        val breakdown = activity.shown() as BillBreakdownFragment
+        assertEquals("245.75", breakdown.requireView().findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
+    }
+
+    @Test
+    fun aRechargeIsPaidByCardThroughTheGateway() {
+        val activity = start(BillJourneyType.RECHARGE, "RC-10", "CREDIT")
+        val recharge = activity.shown() as BillRechargeFragment
+        val view = recharge.requireView()
+        view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(0)
+        view.findViewById<Button>(R.id.btn_recharge_pay).performClick()
+        TestDevice.runFor(2_000)
+        activity.payAtTheGateway()
+        val result = activity.shown() as BillPaymentResultFragment
+        assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_payment_result_retry).visibility)
+    }
+
+    @Test
+    fun aConfirmedCashRechargeShowsItsQrCode() {
+        val activity = start(BillJourneyType.RECHARGE)
+        activity.onFeedbackAction(FeedbackResponse("CONFIRM_ETOPUP_RECHARGE", Deeplink(appModuleParams =
+            mapOf("msisdn" to "55000001", "product" to "RC-10", "price" to "10", "serviceType" to "01"))))
+        TestDevice.runFor(1_000)
+        val cash = activity.supportFragmentManager.findFragmentById(R.id.recharge_cash_container) as BillRechargeCashFragment
+        val qr = cash.requireView().findViewById<android.widget.ImageView>(R.id.qr_code_container).drawable
+        assertNotNull(qr)
+    }
+
+    @Test
+    fun theDummyPaymentOfMyBillEndsOnItsResult() {
+        logInWithBill()
+        val activity = start(BillJourneyType.MY_BILL)
+        val view = (activity.shown() as BillBreakdownFragment).requireView()
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
+        view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()
+        TestDevice.runFor(3_000)
+        assertTrue(activity.shown() is BillPaymentResultFragment)
+    }
+}
