@@ -14,12 +14,12 @@ class DeleteCardFailureAction(
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.onEventResult.value = Event(Pair(SellenixCardViewModel.CardOperation.DELETE, false))
         val feedback = FeedbackParameters(
-            title = getValueOrKey(viewModel.stringMap, "failure.overlay.error.title"),
-            description = getValueOrKey(viewModel.stringMap, "general.error_info"),
+            title = getValueOrKey(viewModel.localizedStrings, "failure.overlay.error.title"),
+            description = getValueOrKey(viewModel.localizedStrings, "general.error_info"),
             icon = R.drawable.ic_warning_hi_light_theme,
             tag = "profileErrorTag",
             showButton = true,
-            buttonText = getValueOrKey(viewModel.stringMap, "overlay.message.close")
+            buttonText = getValueOrKey(viewModel.localizedStrings, "overlay.message.close")
         )
         viewModel.sendFeedback.value = Event(feedback)
     }

@@ -14,9 +14,9 @@ class DeleteCardSuccessAction(
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.onEventResult.value = Event(Pair(SellenixCardViewModel.CardOperation.DELETE, true))
-        val description = getValueOrKey(viewModel.stringMap, "sellenix.advice")
-        val title = getValueOrKey(viewModel.stringMap, "sellenix.delete_card.overlay.success.message", cardNumber)
-        val buttonText = getValueOrKey(viewModel.stringMap, "overlay.message.close")
+        val description = getValueOrKey(viewModel.localizedStrings, "sellenix.advice")
+        val title = getValueOrKey(viewModel.localizedStrings, "sellenix.delete_card.overlay.success.message", cardNumber)
+        val buttonText = getValueOrKey(viewModel.localizedStrings, "overlay.message.close")
         val feedback = FeedbackParameters(
             title = title,
             description = description,

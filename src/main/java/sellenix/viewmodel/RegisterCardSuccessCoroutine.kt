@@ -8,7 +8,7 @@ import qa.vodafone.myvodafone.R
 class RegisterCardSuccessCoroutine (private val owner: RegisterCardSuccessOwner) {
 
         suspend operator fun invoke() {
-            owner.viewModel.registerResult.value = Event(Pair(SellenixCardViewModel.CardOperation.NEW, true))
+            owner.viewModel.onEventResult.value = Event(Pair(SellenixCardViewModel.CardOperation.NEW, true))
 
             val feedbackParameters = FeedbackParameters(
                     description = getValueOrKey(owner.viewModel.localizedStrings, "sellenix.add_card.overlay.success.message", owner.cardName),

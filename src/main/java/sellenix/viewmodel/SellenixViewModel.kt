@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import qa.vodafone.myvodafone.R
 import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackParameters
-import qa.vodafone.myvodafone.presentation.sellenix.know.more.SellenixKnowMoreFragment
+import app.product.state.action.SellenixKnowMoreFragment
 import app.util.AppConfig as AppConfigHolder
 import app.util.Event
 import app.core.strings.empty
@@ -51,13 +51,13 @@ class SellenixViewModel : ViewModel() {
     val openInfoRequest = MutableLiveData<FeedbackParameters>()
     val deleteCardConfirmation = MutableLiveData<FeedbackParameters>()
     val feedbackSuper by lazy { MutableLiveData<Event<FeedBackResponse>>() }
-    private val translations = AppConfigHolder.translations()
+    private val translations = AppConfigHolder.translations
     private val _hideTobi = MutableLiveData<Event<Boolean>>()
     val hideTobi: LiveData<Event<Boolean>>
         get() = _hideTobi
 
     // Card waiting for the user to confirm its deletion
-    private var selectedCardNumber = String.empty
+    private var selectedCardNumber = String.empty()
 
     fun onKnowMoreBack() {
         _hideTobi.value = Event(false)

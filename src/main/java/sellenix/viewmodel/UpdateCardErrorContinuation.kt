@@ -9,9 +9,9 @@ import qa.vodafone.myvodafone.R
 internal class UpdateCardErrorContinuation(private val owner: UpdateCardFailureOwner) {
 
     fun showError() {
-        val title = getValueOrKey(CallTypeCategory.getStrings(owner), "failure.overlay.error.title")
-        val dismissLabel = getValueOrKey(CallTypeCategory.getStrings(owner), "overlay.message.close")
-        val message = getValueOrKey(CallTypeCategory.getStrings(owner), "general.error_info")
+        val title = getValueOrKey(owner.viewModel.localizedStrings, "failure.overlay.error.title")
+        val dismissLabel = getValueOrKey(owner.viewModel.localizedStrings, "overlay.message.close")
+        val message = getValueOrKey(owner.viewModel.localizedStrings, "general.error_info")
         val feedbackParams = FeedbackParameters(
             status = "error",
             title = title,
@@ -22,6 +22,6 @@ internal class UpdateCardErrorContinuation(private val owner: UpdateCardFailureO
             overlayAskAgain = true,
             addOverlayAskAgain = true,
         )
-        owner.sendFeedback.setValue(Event(feedbackParams))
+        owner.viewModel.sendFeedback.setValue(Event(feedbackParams))
     }
 }

@@ -8,7 +8,7 @@ import qa.vodafone.myvodafone.R
 class UpdateCardSuccessCoroutine (private val owner: UpdateCardSuccessOwner) {
 
         suspend operator fun invoke() {
-            owner.viewModel.registerResult.value = Event(Pair(SellenixCardViewModel.CardOperation.UPDATE, true))
+            owner.viewModel.onEventResult.value = Event(Pair(SellenixCardViewModel.CardOperation.UPDATE, true))
 
             val feedbackParameters = FeedbackParameters(
                     description = getValueOrKey(owner.viewModel.localizedStrings, "sellenix.edit_card.overlay.success.message", "<b>${owner.cardName}</b>"),

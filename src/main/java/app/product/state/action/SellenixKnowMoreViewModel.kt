@@ -17,7 +17,7 @@ class SellenixKnowMoreViewModel : ViewModel() {
 
     init {
         viewState.value = state
-        urlToLoad.value = Event(AppConfig.config().getValueOrKey("sellenix.know_more_faq.url").let {
+        urlToLoad.value = Event(AppConfig.getStrings().getValueOrKey("sellenix.know_more_faq.url").let {
             // Addresses without a scheme get "http://" put before their "www"
             if (it.contains("http://").or(it.contains("https://"))) it else it.replace("www", "http://www")
         })

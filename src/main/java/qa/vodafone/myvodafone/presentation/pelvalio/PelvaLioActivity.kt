@@ -148,7 +148,7 @@ class PelvaLioActivity : BaseActivity(), FeedbackActionListener {
 
     private fun openWeb(link: String) {
         val params = mapOf(AppModuleParams.URL.paramName to link)
-        val deeplink = Deeplink(AppModule.MOD_WEB_EXTERNAL, params = params)
+        val deeplink = Deeplink(AppModule.MOD_WEB_EXTERNAL, appModuleParams = params)
         navigateToAppModule(deeplink)
     }
 

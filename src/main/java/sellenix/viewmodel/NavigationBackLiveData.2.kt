@@ -1,8 +1,0 @@
-package sellenix.viewmodel
-
-import androidx.lifecycle.MutableLiveData
-import app.util.Event
-
-object NavigationBackLiveData : () -> MutableLiveData<Event<Unit>> {
-    override fun invoke() = MutableLiveData<Event<Unit>>()
-}

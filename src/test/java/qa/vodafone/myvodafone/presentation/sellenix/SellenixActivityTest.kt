@@ -1,0 +1,88 @@
+package qa.vodafone.myvodafone.presentation.sellenix
+
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import app.network3.AppNetworkClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+
+/** The Sellenix card journey, started as the lifestyle benefits start it: a card registered, replaced and deleted on the line's profile. */
+@RunWith(RobolectricTestRunner::class)
+class SellenixActivityTest {
+
+    @After
+    fun guestAgain() = TestDevice.logOut()
+
+    private fun open(msisdn: String, otp: String): SellenixActivity {
+        TestDevice.setUp()
+        TestDevice.logIn(msisdn, otp)
+        val activity = Robolectric.buildActivity(SellenixActivity::class.java).setup().get()
+        TestDevice.runFor(2000)
+        return activity
+    }
+
+    private fun profile() = runBlocking { AppNetworkClient.instance.getClient().getSellenixProfile().await() }
+
+    private fun overlayButton(activity: SellenixActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1)
+
+    private fun submit(activity: SellenixActivity, card: String) {
+        activity.findViewById<EditText>(R.id.et_sellenix_card_number).setText(card)
+        activity.findViewById<Button>(R.id.btn_sellenix_submit).performClick()
+        TestDevice.runFor(1500)
+    }
+
+    @Test
+    fun aCardIsRegisteredReplacedAndDeleted() {
+        val activity = open("97455000002", "222222")
+        val error = activity.findViewById<TextView>(R.id.lbl_sellenix_error)
+
+        submit(activity, "1234")                                 // not a card number: the form says so, nothing is sent
+        assertEquals(View.VISIBLE, error.visibility)
+        submit(activity, "1234567812345678")                     // the T&C not accepted yet
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals("", profile().cardNumber)
+
+        activity.findViewById<CheckBox>(R.id.cb_sellenix_tac).isChecked = true
+        submit(activity, "1234567812345678")
+        assertEquals(View.GONE, error.visibility)
+        assertEquals("1234567812345678", profile().cardNumber)
+        overlayButton(activity).performClick()                   // the success overlay's close ends the journey
+        TestDevice.runFor(500)
+        assertTrue(activity.isFinishing)
+
+        val again = Robolectric.buildActivity(SellenixActivity::class.java).setup().get()
+        TestDevice.runFor(2000)                                  // the saved card is shown, to replace or delete
+        assertEquals("1234567812345678", again.findViewById<TextView>(R.id.lbl_sellenix_saved_card).text.toString())
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.btn_sellenix_delete).visibility)
+        submit(again, "8765432187654321")
+        assertEquals("8765432187654321", profile().cardNumber)
+        again.closeFeedback()
+        TestDevice.runFor(300)
+
+        again.findViewById<View>(R.id.btn_sellenix_delete).performClick()
+        TestDevice.runFor(500)
+        overlayButton(again).performClick()                      // confirmed on the host's overlay
+        TestDevice.runFor(1500)
+        assertEquals("", profile().cardNumber)
+    }
+
+    @Test
+    fun aLineWithoutTheCardGetsTheProfileErrorWhichEndsTheJourney() {
+        val activity = open("97455000001", "111111")               // prepaid: the backend has no card profile for it
+        overlayButton(activity).performClick()
+        TestDevice.runFor(500)
+        assertTrue(activity.isFinishing)
+    }
+}
