@@ -7,6 +7,7 @@ import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioViewModel
 
 class CouponLaunchCoroutine(
         private val viewModel: PelvaLioViewModel,

@@ -1,6 +1,7 @@
 package app.pelvalio
 
 import app.core.strings.getValueOrKey
+import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioViewModel
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.deleteBenefitCoroutine(

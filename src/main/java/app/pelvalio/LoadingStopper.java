@@ -3,11 +3,11 @@ package app.pelvalio;
 import app.core.ErrorReporter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioActivity$setupObservers$12;
+import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioActivity;
 
 public final class LoadingStopper implements Runnable {
   public static JoinPoint.StaticPart ajc$tjp_1;
-  public final PelvaLioActivity$setupObservers$12 listener;
+  public final PelvaLioActivity listener;
 
   // Join point metadata handed to the error reporter when run() throws
   static {
@@ -18,7 +18,7 @@ public final class LoadingStopper implements Runnable {
             "void"), 80);
   }
 
-  public LoadingStopper(PelvaLioActivity$setupObservers$12 listener) {
+  public LoadingStopper(PelvaLioActivity listener) {
     this.listener = listener;
   }
 
@@ -27,7 +27,7 @@ public final class LoadingStopper implements Runnable {
     JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
 
     try {
-      this.listener.this$0.onLoading(false);
+      this.listener.onLoading(false);
     } catch (Throwable e) {
       ErrorReporter.getInstance().reportException(joinPoint, e);
       throw e;

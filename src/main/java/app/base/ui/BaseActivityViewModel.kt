@@ -166,6 +166,11 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
         journey.value = Event("RETRY_FIREBASE")
     }
 
+    // A lifestyle benefit opened from the list: the paid ones (primary) or the free ones
+    fun onPrimaryBenefitClick(benefitName: String) = analyticsUseCase.trackLifeStyleBenefitDetail(true, benefitName)
+
+    fun onSecondaryBenefitClick(benefitName: String) = analyticsUseCase.trackLifeStyleBenefitDetail(false, benefitName)
+
     fun trackMyBillScreen() = analyticsUseCase.trackMyBillScreen()
 
     fun trackPayMyBillScreen() = analyticsUseCase.trackPayMyBillScreen()

@@ -225,6 +225,15 @@ class AnalyticsUseCase private constructor(private val sessionRepository: Sessio
     fun trackLifeStyleDeactivationConfirmation(benefitName: String) =
         AdobeAnalyticsManager.lifeStyleDeactivationConfirmation(benefitName)
 
+    fun addBenefitSucceeded(benefitName: String) = AdobeAnalyticsManager.lifeStyleActivationSuccess(benefitName)
+
+    fun addBenefitFailed(benefitName: String) = AdobeAnalyticsManager.lifeStyleActivationFailure(benefitName)
+
+    fun trackLifeStylePlanUpgrade() = AdobeAnalyticsManager.lifeStylePlanUpgrade()
+
+    fun trackLifeStyleBenefitDetail(paid: Boolean, benefitName: String) =
+        if (paid) AdobeAnalyticsManager.lifeStylePaidBenefitDetail(benefitName) else AdobeAnalyticsManager.lifeStyleFreeBenefitDetail(benefitName)
+
     // The bill screens the activity's view model tracks
     fun trackMyBillScreen() = AdobeAnalyticsManager.trackView("My bill - Bill Info")
 

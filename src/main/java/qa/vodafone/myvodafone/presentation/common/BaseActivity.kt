@@ -88,6 +88,13 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
 
     fun tobiExists(exists: Boolean) = hideTobiLayout(!exists)
 
+    /** Back closes Tobi's open chat first: true when it was open. */
+    fun closeTobiIfOpen(): Boolean {
+        if (baseActivityViewModel.tobiFragmentVisible.value != true) return false
+        baseActivityViewModel.visibilityOfTobiFragment(false)
+        return true
+    }
+
     fun closeToHomeClick() {
         startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         finish()

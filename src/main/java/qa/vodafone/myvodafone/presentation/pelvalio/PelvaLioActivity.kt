@@ -17,6 +17,7 @@ import app.feedback.FeedBackOverlayFragment
 import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
+import app.pelvalio.LoadingStopper
 import qa.vodafone.myvodafone.presentation.sellenix.SellenixActivity
 import qa.vodafone.myvodafone.utils.extensions.getTAG
 

@@ -1,0 +1,107 @@
+package qa.vodafone.myvodafone.presentation.pelvalio
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.network3.AppNetworkClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
+
+/** The lifestyle benefits, started as their host starts them: the line's list, a benefit subscribed and its coupon, a subscription cancelled. */
+@RunWith(RobolectricTestRunner::class)
+class PelvaLioActivityTest {
+
+    @After
+    fun guestAgain() = TestDevice.logOut()
+
+    private fun open(msisdn: String, otp: String, intent: Intent? = null): PelvaLioActivity {
+        TestDevice.setUp()
+        TestDevice.logIn(msisdn, otp)
+        val activity = Robolectric.buildActivity(PelvaLioActivity::class.java, intent).setup().get()
+        TestDevice.runFor(2000)
+        return activity
+    }
+
+    private fun top(activity: PelvaLioActivity) =
+        activity.supportFragmentManager.fragments.last { it is PelvaLioDetailFragment }.requireView()
+
+    private fun overlayButton(activity: PelvaLioActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1)
+
+    private fun tap(view: View, millis: Long = 1500) {
+        view.performClick()
+        TestDevice.runFor(millis)
+    }
+
+    private fun openBenefit(activity: PelvaLioActivity, position: Int) {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_benefits)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView, 500)
+    }
+
+    private fun benefitActive(id: String) = runBlocking {
+        AppNetworkClient.instance.getClient().getBenefitsList(false, false).await().benefits!!.first { it.id == id }.active
+    }
+
+    @Test
+    fun aVoucherBenefitIsSubscribedAndItsCouponShown() {
+        val activity = open("97455000002", "222222")
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.rv_benefits).adapter!!.itemCount)
+
+        openBenefit(activity, 1)                                // the coffee voucher, not subscribed
+        tap(top(activity).findViewById(R.id.btn_benefit_action), 500)
+        tap(overlayButton(activity))                            // "I'm interested": confirmed
+        assertEquals(true, benefitActive("BEN-2"))
+
+        tap(top(activity).findViewById(R.id.btn_benefit_action)) // now active: the button fetches the coupon
+        assertEquals("COFFEE-7F3K", top(activity).findViewById<TextView>(R.id.lbl_benefit_coupon).text.toString())
+    }
+
+    @Test
+    fun aSubscriptionIsCancelledAndTheListShownAgain() {
+        val activity = open("97455000002", "222222")
+        runBlocking { AppNetworkClient.instance.getClient().addBenefit("BEN-3", "benefit.music").await() }
+        activity.viewModel.getAllBenefits(updateNeeded = false, fromDeeplink = false)
+        TestDevice.runFor(1000)
+
+        openBenefit(activity, 2)                                // the music benefit, subscribed in the app
+        tap(top(activity).findViewById(R.id.btn_benefit_action), 500)  // its cancel step
+        tap(top(activity).findViewById(R.id.btn_benefit_action), 500)  // the cancel overlay
+        tap(overlayButton(activity))                            // confirmed: cancelled, the done overlay
+        assertEquals(false, benefitActive("BEN-3"))
+        tap(overlayButton(activity))                            // back to the list
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PelvaLioDetailFragment })
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aLineWithoutBenefitsGetsTheErrorAndTheUpgradePageLeadsToTheChat() {
+        val activity = open("97455000001", "111111")
+        tap(overlayButton(activity), 500)                       // the list's error closes the screen
+        assertTrue(activity.isFinishing)
+
+        val upgrade = Robolectric.buildActivity(PelvaLioActivity::class.java,
+            Intent().putExtra("upgradeRedirect", true)).setup().get()
+        TestDevice.runFor(1000)
+        upgrade.closeFeedback()
+        tap(upgrade.findViewById(R.id.btn_lifestyle_upgrade), 300)
+        val started = shadowOf(upgrade).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, started.component!!.className)
+        assertEquals(AppModule.MOD_CHAT, (started.getSerializableExtra(HomeActivity.EXTRA_DEEPLINK) as Deeplink).appModule)
+    }
+}
