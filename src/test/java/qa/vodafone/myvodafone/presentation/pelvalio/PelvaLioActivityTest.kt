@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.data.repository.BenefitsRepositoryImpl
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,6 +32,8 @@ class PelvaLioActivityTest {
     private fun open(msisdn: String, otp: String, intent: Intent? = null): PelvaLioActivity {
         TestDevice.setUp()
         TestDevice.logIn(msisdn, otp)
+        // an earlier test of the run may have made the repository over its own client: a fresh process has none
+        BenefitsRepositoryImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(PelvaLioActivity::class.java, intent).setup().get()
         TestDevice.runFor(2000)
         return activity
