@@ -17,6 +17,7 @@ import app.feedback.FeedBackOverlayFragment
 import app.feedback.FeedbackResponse as FeedBackResponse
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
+import app.pelvalio.LoadingStopper
 import qa.vodafone.myvodafone.presentation.sellenix.SellenixActivity
 import qa.vodafone.myvodafone.utils.extensions.getTAG
 
@@ -148,7 +149,7 @@ class PelvaLioActivity : BaseActivity(), FeedbackActionListener {
 
     private fun openWeb(link: String) {
         val params = mapOf(AppModuleParams.URL.paramName to link)
-        val deeplink = Deeplink(AppModule.MOD_WEB_EXTERNAL, params = params)
+        val deeplink = Deeplink(AppModule.MOD_WEB_EXTERNAL, appModuleParams = params)
         navigateToAppModule(deeplink)
     }
 
