@@ -3,6 +3,8 @@ package presentation.home
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import app.bill.BillParameters
 import app.tutorial.slides.TutorialFragmentOne
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,8 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.domain.entity.BillJourneyType
+import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /** The everything-OK check, shown over home in HomeActivity (its EokNavigator) once the start has run. */
@@ -51,6 +57,20 @@ class EokFragmentTest {
         activity.findViewById<ImageView>(R.id.btn_cancel_eok).performClick()
         TestDevice.runFor(500)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container))
+    }
+
+    @Test
+    fun aChecksButtonOpensItsJourney() {
+        TestDevice.setUp()
+        HomeSession.logInPrepaid()
+        HomeSession.storeDashboard()
+        val activity = homeWithEok()
+        val eok = activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) as EokFragment
+
+        ViewModelProviders.of(eok).get(EokViewModel::class.java).gotoDeeplink(AppModule.MOD_RECHARGE.name)   // the balance's button
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(BillActivity::class.java.name, started.component!!.className)
+        assertEquals(BillJourneyType.RECHARGE, (started.getSerializableExtra("parameters") as BillParameters).journeyType)
     }
 
     @Test

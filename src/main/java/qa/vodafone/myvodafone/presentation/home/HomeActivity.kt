@@ -26,6 +26,7 @@ import app.domain.usecase.NetPerformUseCase
 import app.domain.usecase.PermissionUseCase
 import app.domain.usecase.SessionUseCase
 import app.domain.usecase.SharedPreferencesUseCase
+import app.bill.BillParameters
 import app.feedback.FeedbackParameters
 import app.home.adapter.BucketsViewPagerAdapter
 import app.home.adapter.DiscoverRecyclerAdapter
@@ -49,8 +50,10 @@ import qa.vodafone.myvodafone.data.models.MenuHomepageLocation
 import qa.vodafone.myvodafone.data.models.PromotionResponse
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.AppModuleParams
+import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.UserType
+import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 
 /**
@@ -261,6 +264,11 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
             // offers for you (the prepaid's Unica offers without a push's offer, the postpaid's offers)
             AppModule.MOD_UNICA -> if (deeplink.additionalParameter == null) showFragment(DailyOffersFragment())
             AppModule.MOD_POSTPAID_UNICA -> showFragment(DailyOffersFragment())
+            // the bill and recharge journeys (the everything-OK check's buttons)
+            AppModule.MOD_BILLING -> startActivity(Intent(this, BillActivity::class.java)
+                .putExtra("parameters", BillParameters(BillJourneyType.MY_BILL, null, null)))
+            AppModule.MOD_RECHARGE -> startActivity(Intent(this, BillActivity::class.java)
+                .putExtra("parameters", BillParameters(BillJourneyType.RECHARGE, null, null)))
             else -> Unit
         }
     }
