@@ -54,6 +54,8 @@ class LocalPreferencesRepositoryImpl private constructor(context: Context) : Tra
 
     fun getSelectedAccount(): String = preferences.getString(KEY_SELECTED_ACCOUNT, "") ?: ""
 
+    fun storeEncryptedMsisdn(msisdn: String, encryptedMsisdn: String) = putString(KEY_ENCRYPTED_MSISDN_PREFIX + msisdn, encryptedMsisdn)
+
     fun storeIdmPassword(email: String, encryptedPassword: String) = putString(KEY_IDM_PASSWORD_PREFIX + email, encryptedPassword)
 
     fun retrieveIdmPassword(email: String): String? = preferences.getString(KEY_IDM_PASSWORD_PREFIX + email, null)
@@ -87,6 +89,7 @@ class LocalPreferencesRepositoryImpl private constructor(context: Context) : Tra
         private const val KEY_SELECTED_ACCOUNT = "selected_account"
         private const val KEY_IDM_PASSWORD_PREFIX = "idm_password_"
         private const val KEY_BIOMETRICS = "biometrics_enabled"
+        private const val KEY_ENCRYPTED_MSISDN_PREFIX = "encrypted_msisdn_"
 
         @Volatile
         private var INSTANCE: LocalPreferencesRepositoryImpl? = null

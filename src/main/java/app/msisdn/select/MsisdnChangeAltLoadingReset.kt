@@ -5,6 +5,6 @@ import app.util.Event
 class MsisdnChangeAltLoadingReset(private val handler: ChangeMsisdnRetryFailureHandler) {
 
     suspend operator fun invoke() {
-        handler.owner.fragment.loading.value = Event(false)
+        handler.owner.myAccountViewModel.showLoading.value = Event(false)
     }
 }

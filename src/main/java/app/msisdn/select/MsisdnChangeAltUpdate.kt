@@ -1,7 +1,7 @@
 package app.msisdn.select
 
 import app.network3.AppNetworkAuthenticator
-import app.util.strings.EMPTY
+import app.core.strings.empty
 import qa.vodafone.myvodafone.domain.entity.User
 
 class MsisdnChangeAltUpdate(
@@ -13,23 +13,23 @@ class MsisdnChangeAltUpdate(
         val planName = user.planName
         val cachedDynamicInfoFromBackground = user.backgroundImage ?: ""
         // Without a primary msisdn the msisdn is qualified with the user type
-        val activeMSISDN = if (subscriber.primaryMsisdn.isEmpty()) {
-            subscriber.msisdn + "@" + subscriber.userType
+        val activeMSISDN = if (userInfo.primaryMsisdn.isEmpty()) {
+            userInfo.msisdn + "@" + userInfo.userType
         } else {
-            subscriber.primaryMsisdn
+            userInfo.primaryMsisdn
         }
         val updatedUser = user.copy(
             planName = planName,
             backgroundImage = cachedDynamicInfoFromBackground,
-            msisdn = activeMSISDN,
+            primaryMsisdn = activeMSISDN,
             encryptedMsisdn = user.encryptedMsisdn,
             encryptedShortMsisdn = user.encryptedShortMsisdn,
         )
-        fragment.myAccountViewModel.addRequestParams(updatedUser)
-        fragment.myAccountViewModel.addUserOptional(updatedUser)
-        fragment.myAccountViewModel.saveUserEncryptedForMsisdnPref(updatedUser)
-        fragment.localPreferencesRepository.storeOagApiToken(String.EMPTY)
-        AppNetworkAuthenticator.setCurrentOagTokenValue(String.EMPTY)
-        fragment.closeFragment()
+        myAccountViewModel.addRequestParams(updatedUser)
+        myAccountViewModel.addUserOptional(updatedUser)
+        myAccountViewModel.saveUserEncryptedForMsisdnPref(updatedUser)
+        myAccountViewModel.localPreferencesRepository.storeOagApiToken(String.empty())
+        AppNetworkAuthenticator.setCurrentOagTokenValue(String.empty())
+        myAccountViewModel.closeFragment()
     }
 }

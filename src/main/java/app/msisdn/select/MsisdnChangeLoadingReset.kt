@@ -5,6 +5,6 @@ import app.util.Event
 class MsisdnChangeLoadingReset(private val handler: ChangeMsisdnFailureHandler) {
 
     suspend operator fun invoke() {
-        handler.owner.fragment.loading.value = Event(false)
+        handler.owner.myAccountViewModel.showLoading.value = Event(false)
     }
 }

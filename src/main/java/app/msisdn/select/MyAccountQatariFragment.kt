@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import app.base.ui.BaseActivityViewModel
 import app.base.ui.BaseFragment
 import app.core.strings.getAndParseHtmlOrKey
-import app.core.strings.getTAG
+import app.core.strings.TAG
 import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.presentation.myaccount.adapters.MyAccountQatariAdapter
 import qa.vodafone.myvodafone.R.id as ViewIds
@@ -80,7 +80,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
                         UserType.FIXED -> listFixed.add(it[index])
                         UserType.POSTPAID -> listPostPaid.add(it[index])
                         UserType.PREPAID -> listPrePaid.add(it[index])
-                        else -> this.getTAG()
+                        else -> this.TAG
                     }
                     // Build the tabs once the last number has been sorted
                     if (index == it.indices.last) setTabProperties()
@@ -97,9 +97,9 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             val tabTextView = TextView(context)
             tabTextView.setTextColor(resources.getColor(R.color.mva_gray_very_dark))
             val tab = tabLayout!!.newTab()
-            tab.text = getStringRes().getValueOrKey("myaccount.qatari.tab.fixed", listFixed.size.toString())
+            tab.text = stringRes.getValueOrKey("myaccount.qatari.tab.fixed", listFixed.size.toString())
             tab.customView = tabTextView
-            tabTextView.text = getStringRes().getValueOrKey("myaccount.qatari.tab.fixed", listFixed.size.toString())
+            tabTextView.text = stringRes.getValueOrKey("myaccount.qatari.tab.fixed", listFixed.size.toString())
             tabTextView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             tabTextView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             tabTextView.textSize = 18f
@@ -112,9 +112,9 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             val tabTextView = TextView(context)
             tabTextView.setTextColor(resources.getColor(R.color.mva_gray_very_dark))
             val tab = tabLayout!!.newTab()
-            tab.text = getStringRes().getValueOrKey("myaccount.qatari.tab.postpaid", listPostPaid.size.toString())
+            tab.text = stringRes.getValueOrKey("myaccount.qatari.tab.postpaid", listPostPaid.size.toString())
             tab.customView = tabTextView
-            tabTextView.text = getStringRes().getValueOrKey("myaccount.qatari.tab.postpaid", listPostPaid.size.toString())
+            tabTextView.text = stringRes.getValueOrKey("myaccount.qatari.tab.postpaid", listPostPaid.size.toString())
             tabTextView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             tabTextView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             tabTextView.textSize = 18f
@@ -129,9 +129,9 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             val tabTextView = TextView(context)
             tabTextView.setTextColor(resources.getColor(R.color.mva_gray_very_dark))
             val tab = tabLayout!!.newTab()
-            tab.text = getStringRes().getValueOrKey("myaccount.qatari.tab.prepaid", listPrePaid.size.toString())
+            tab.text = stringRes.getValueOrKey("myaccount.qatari.tab.prepaid", listPrePaid.size.toString())
             tab.customView = tabTextView
-            tabTextView.text = getStringRes().getValueOrKey("myaccount.qatari.tab.prepaid", listPrePaid.size.toString())
+            tabTextView.text = stringRes.getValueOrKey("myaccount.qatari.tab.prepaid", listPrePaid.size.toString())
             tabTextView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             tabTextView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             tabTextView.textSize = 18f
@@ -219,7 +219,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onItemClicked(list: SubscriberNumber) {
+    override fun onSubscriberNumberSelected(list: SubscriberNumber) {
         adapter.itemCount.toString()
     }
 
@@ -230,6 +230,6 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
 
     override fun setupStrings() {
         val lblEmpty: TextView = requireView().findViewById(ViewIds.lbl_my_account_qatari_empty)
-        lblEmpty.text = (getStringRes().getAndParseHtmlOrKey("myaccount.qatari.msisdn.under.empty"))
+        lblEmpty.text = (stringRes.getAndParseHtmlOrKey("myaccount.qatari.msisdn.under.empty"))
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core.strings.getTAG
+import app.core.strings.TAG
 import app.data.repository.AuthenticationRepositoryImpl
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
@@ -18,7 +18,7 @@ import app.domain.usecase.SessionUseCase
 import app.myaccount.popup.PopupParameters
 import app.network3.AppNetworkClient
 import app.util.Event
-import app.util.bitmapToString
+import app.util.ImageUtilsKt.bitmapToString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,14 +32,14 @@ import qa.vodafone.myvodafone.domain.entity.UserType
 class MyAccountViewModel(application: Application) : AndroidViewModel(application) {
     private val application: Context = application
     private val sessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
-    private val localPreferencesRepository: LocalPreferencesRepositoryImpl =
+    internal val localPreferencesRepository: LocalPreferencesRepositoryImpl =
         LocalPreferencesRepositoryImpl.getInstance(Application())
-    private val systemInfoRepository: SystemInfoRepositoryImpl =
+    internal val systemInfoRepository: SystemInfoRepositoryImpl =
         SystemInfoRepositoryImpl.getInstance(application)
     private val currentUser: User? = sessionUseCase.userInfo.value
     private val viewModelJob = Job()
     private val viewModelScope = CoroutineScope(Dispatchers.Main + viewModelJob)
-    private val msisdnUseCase: MsisdnUseCase =
+    internal val msisdnUseCase: MsisdnUseCase =
         MsisdnUseCase(
             AuthenticationRepositoryImpl.getInstance(AppNetworkClient.instance.getClient()),
             LocalPreferencesRepositoryImpl.getInstance(application)
@@ -104,7 +104,7 @@ class MyAccountViewModel(application: Application) : AndroidViewModel(applicatio
             "Close",
             true,
             btn,
-            qa.vodafone.myvodafone.R.drawable.bg_round_edges_red
+            qa.vodafone.myvodafone.R.drawable.bg_round_edges_red, false, false, 256
         )
     }
 
@@ -113,11 +113,11 @@ class MyAccountViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch(block = {
             showLoading.value = Event(true)
             val accountMsisdnsResponse = msisdnUseCase.fetchAccountMsisdnsAsync()
-            accountMsisdnsResponse.handle({
+            accountMsisdnsResponse.fold({
                 showLoading.value = Event(false)
             }, { value ->
                 subscriberNumbersLiveData.value = value
-                this.getTAG().logDebug(listSubscriberNumbers.value.toString())
+                Log.d(this.TAG, listSubscriberNumbers.value.toString())
                 // Hide the button for non-Qatari users with 5 or more lines
                 if (!retrieveNationality()!!.contains("Qatari") && value.size >= 5) {
                     hideButtonLiveData.value = Event(Unit)
@@ -154,6 +154,19 @@ class MyAccountViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
+    /** The switched line's profile becomes the session's user, whose numbers the requests carry. */
+    fun addRequestParams(user: User) = sessionUseCase.setUserInfo(user)
+
+    /** The modules and menus the switched line may open. */
+    fun addUserOptional(user: User) {
+        sessionUseCase.setupAppModulesEligibility(user)
+        sessionUseCase.setupMenuData(user)
+    }
+
+    /** Keeps the switched line's encrypted number in the preferences under its number. */
+    fun saveUserEncryptedForMsisdnPref(user: User) =
+        localPreferencesRepository.storeEncryptedMsisdn(user.msisdn, user.encryptedMsisdn ?: "")
+
     fun closeActivity() {
         closeActivityLiveData.value = Event(Unit)
     }
@@ -188,11 +201,11 @@ class MyAccountViewModel(application: Application) : AndroidViewModel(applicatio
     fun retrieveQatariId() {
         viewModelScope.launch(block = {
             val qatariIdResponse = msisdnUseCase.fetchAccountQatariId()
-            qatariIdResponse.handle({
-                Log.d(getTAG(), qatariId.value.toString())
+            qatariIdResponse.fold({
+                Log.d(TAG, qatariId.value.toString())
             }, { qatariIdResponse ->
                 qatariIdLiveData.value = qatariIdResponse.id
-                Log.d(getTAG(), qatariId.value.toString())
+                Log.d(TAG, qatariId.value.toString())
             })
         })
     }
