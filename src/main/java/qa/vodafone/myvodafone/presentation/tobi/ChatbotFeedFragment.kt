@@ -191,7 +191,7 @@ class ChatbotFeedFragment : BaseFragment() {
     override fun setupObservers() {
         baseActivityViewModel?.chatbotBackClick?.observe(viewLifecycleOwner, Observer {
             closeKeyboard()
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 if (tobiViewModel?.isLiveChatWebOpen() == true) {
                     setLiveChatWebVisibility(false)
                 } else {
@@ -215,10 +215,10 @@ class ChatbotFeedFragment : BaseFragment() {
         }
 
         tobiViewModel?.onScrollDownRecycler?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 rvChatBotFeedAdapter?.let { adapterObject ->
                     if (adapterObject.itemCount > 0) {
-                        requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).f(adapterObject.itemCount - 1)
+                        requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).scrollToPosition(adapterObject.itemCount - 1)
                     }
                 }
 
@@ -226,7 +226,7 @@ class ChatbotFeedFragment : BaseFragment() {
         })
 
         tobiViewModel?.isEditTextClicked()?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 if (it.peekContent()) {
                     isEditTextClicked = true
                     requireView().findViewById<ConstraintLayout>(R.id.clChatbotFeedMainContainer)?.viewTreeObserver?.run {
@@ -241,17 +241,17 @@ class ChatbotFeedFragment : BaseFragment() {
         })
 
         tobiViewModel?.notifyListUpdate?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
-                rvChatBotFeedAdapter?.notifyItemInserted(g.k.x.b.e_2.b(it.peekContent()))
+            if (!it.markHandled()) {
+                rvChatBotFeedAdapter?.notifyItemInserted(it.peekContent())
                 rvChatBotFeedAdapter?.let { adapterObject ->
                     if (adapterObject.itemCount > 0) {
-                        requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).f(adapterObject.itemCount - 1)
+                        requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).scrollToPosition(adapterObject.itemCount - 1)
                     }
                 }
             }
         })
 
-        tobiViewModel?.tobiTypingAction?.observe(viewLifecycleOwner, TobiTypingObserver(this))
+        tobiViewModel?.tobiTypingAction?.observe(viewLifecycleOwner, ChatbotTypingObserver(this))
 
         keyBoartTreeObserver = ViewTreeObserver.OnGlobalLayoutListener {
             val info = "isKeyboardClose :${isKeyboardClose}  - isEditTextClicked: ${isEditTextClicked} "
@@ -263,7 +263,7 @@ class ChatbotFeedFragment : BaseFragment() {
                     rvChatBotFeedAdapter?.let { adapterObject ->
                         val adapterSize = adapterObject.itemCount
                         if (adapterSize > 0) {
-                            requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).f(adapterSize - 1)
+                            requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).scrollToPosition(adapterSize - 1)
                         }
                         tobiViewModel?.clearEditTextClick()
                     }
@@ -272,7 +272,7 @@ class ChatbotFeedFragment : BaseFragment() {
                         val adapterSize = adapterObject.itemCount
                         isKeyboardClose = true
                         if (adapterSize > 0) {
-                            requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).f(adapterSize - 1)
+                            requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).scrollToPosition(adapterSize - 1)
                         }
                     }
                 }
@@ -280,7 +280,7 @@ class ChatbotFeedFragment : BaseFragment() {
             }
         }
         tobiViewModel?.userInputAreaVisibility?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 requireView().findViewById<ConstraintLayout>(R.id.clConversationsArea).visibility = if (it.peekContent())
                     View.VISIBLE
                 else
@@ -289,13 +289,13 @@ class ChatbotFeedFragment : BaseFragment() {
         })
 
         tobiViewModel?.onCloseKeyBoardRequest?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 closeKeyboard()
             }
         })
 
         chatbotViewModel?.billPaymentActive?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 if (!it.peekContent()) {
                     if (tobiViewModel?.isBillPaymentViewLastOnList()!!) {
                         if (chatbotViewModel?.isBillPaymentFinished!!) {
@@ -313,30 +313,30 @@ class ChatbotFeedFragment : BaseFragment() {
             }
         })
         chatbotViewModel?.billPaymentFinished?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 tobiViewModel?.userInputAreaVisibility(it.peekContent())
             }
         })
 
         tobiViewModel?.rvViewClearFocus?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 requireView().findViewById<RecyclerView>(R.id.rvChatBotFeed).requestFocus()
                 closeKeyboard()
             }
         })
 
         tobiViewModel?.onCloseInfoLayoutCard?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 setPopUpInfoCardVisibility(false)
-                requireView().findViewById<TextView>(R.id.tvLayoutInfoCardContent).text = String.empty
-                requireView().findViewById<TextView>(R.id.tvLayoutInfoCardTitle).text = String.empty
-                requireView().findViewById<TextView>(R.id.tvLayoutInfoCardSubtitle).text = String.empty
+                requireView().findViewById<TextView>(R.id.tvLayoutInfoCardContent).text = String.empty()
+                requireView().findViewById<TextView>(R.id.tvLayoutInfoCardTitle).text = String.empty()
+                requireView().findViewById<TextView>(R.id.tvLayoutInfoCardSubtitle).text = String.empty()
 
             }
         })
 
         tobiViewModel?.onRedirectToChat?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 baseActivityViewModel?.navigateToChatModule(Deeplink(AppModule.MOD_CHAT), it.peekContent().first)
                 tobiViewModel?.setInputMsg(it.peekContent().second, true)
             }
@@ -344,25 +344,25 @@ class ChatbotFeedFragment : BaseFragment() {
         })
 
         tobiViewModel?.onRedirectToChatWebView?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 populateChatWebView(it.peekContent())
             }
         })
 
         tobiViewModel?.onFeedbackAsked?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 baseActivityViewModel?.onChatFeedbackAsked(it.peekContent())
             }
 
         })
         baseActivityViewModel?.onAcceptOfferFromFeedback?.observe(viewLifecycleOwner, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 tobiViewModel?.invokeActivateClick(it.peekContent())
             }
 
         })
         tobiViewModel?.openExternalUrl?.observe(this, Observer {
-            if (!it.hasNotBeenHandled()) {
+            if (!it.markHandled()) {
                 if (URLUtil.isValidUrl(it.peekContent())) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it.peekContent()))
                     startActivity(intent)

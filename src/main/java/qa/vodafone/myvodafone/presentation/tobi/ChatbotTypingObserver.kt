@@ -24,7 +24,7 @@ class ChatbotTypingObserver(val fragment: ChatbotFeedFragment) : Observer<Event<
                                 visibility = View.INVISIBLE
                             }
                         fragment.view
-                            ?.findViewById<LottieAnimationView>(ViewIds.animChatbotLabeebDots)?.g()
+                            ?.findViewById<LottieAnimationView>(ViewIds.animChatbotLabeebDots)?.cancelAnimation()
                         Handler().postDelayed(
                             ChatbotTypingRunnable(
                                 observer = this@ChatbotTypingObserver,
@@ -36,7 +36,7 @@ class ChatbotTypingObserver(val fragment: ChatbotFeedFragment) : Observer<Event<
                             text = act.peekContent()
                         }
 
-                        fragment.view?.findViewById<LottieAnimationView>(ViewIds.animChatbotLabeebDots)?.k()
+                        fragment.view?.findViewById<LottieAnimationView>(ViewIds.animChatbotLabeebDots)?.playAnimation()
                         fragment.view
                             ?.findViewById<TextView>(ViewIds.tvChatbotLabeebTyping)?.run {
                                 visibility = View.VISIBLE

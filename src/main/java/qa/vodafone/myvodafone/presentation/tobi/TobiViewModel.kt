@@ -61,6 +61,13 @@ import qa.vodafone.myvodafone.domain.entity.User
 import qa.vodafone.myvodafone.domain.entity.chatbot.AddonsCategoryIconNames
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType
 import java.util.Timer
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+import kotlinx.coroutines.withContext
+import java.net.URL
+import qa.vodafone.myvodafone.data.models.chatbot.livechat.ChatVisitor
+import qa.vodafone.myvodafone.data.models.chatbot.livechat.LiveChatWebPayload
+import qa.vodafone.myvodafone.data.models.chatbot.livechat.ParamRedirectionInfo
 
 /**
  * Tobi, the chat assistant, shared by the Tobi container's fragments (activity-scoped): the thread and its OAuth
@@ -361,6 +368,40 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
     fun closeTobi() {
         onCloseTobi.value = Event(Unit)
     }
+
+    /** The how-to step's picture: loaded from its address into the step's image view, hidden when it can't be had. */
+    fun getImageFromFirebase(url: String?, imageViewId: Int, layout: View) {
+        val imageView = layout.findViewById<ImageView>(imageViewId) ?: return
+        uiScope.launch {
+            val bitmap = withContext(Dispatchers.IO) {
+                try {
+                    URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+                } catch (e: Exception) {
+                    null
+                }
+            }
+            if (bitmap != null) imageView.setImageBitmap(bitmap) else imageView.visibility = View.GONE
+        }
+    }
+
+    /** The live chat's hand-over: in the chat's web view, or in the app's chat module with the visitor's details. */
+    val onRedirectToChatWebView = MutableLiveData<Event<LiveChatWebPayload>>()
+    val onRedirectToChat = MutableLiveData<Event<Pair<ChatVisitor, String>>>()
+    private var liveChatWebOpen = false
+
+    fun redirectToChatWebView(visitor: ChatVisitor, redirectionInfo: ParamRedirectionInfo?, liveChatCloseMessage: String) {
+        onRedirectToChatWebView.value = Event(LiveChatWebPayload(liveChatCloseMessage, redirectionInfo, visitor))
+    }
+
+    fun redirectToZopimChat(visitor: ChatVisitor, liveChatCloseMessage: String) {
+        onRedirectToChat.value = Event(Pair(visitor, liveChatCloseMessage))
+    }
+
+    fun setLiveChatVisibility(visible: Boolean) {
+        liveChatWebOpen = visible
+    }
+
+    fun isLiveChatWebOpen() = liveChatWebOpen
 
     override fun onCleared() {
         super.onCleared()

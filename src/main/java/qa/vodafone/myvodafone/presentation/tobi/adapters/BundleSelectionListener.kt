@@ -27,12 +27,12 @@ class BundleSelectionListener(
             val bundlesAdapter = rvTopUpBundles.adapter as TopUpBundlesRVAdapter
             if (savedCategory.first == collapsablePosition) {
                 bundlesAdapter.bundleList.forEachIndexed { index, bundle ->
-                    bundle.clicked = index == bundlePosition
+                    bundle.isClicked = index == bundlePosition
                 }
             } else {
 
                 bundlesAdapter.bundleList.forEachIndexed { _, bundle ->
-                    bundle.clicked = false
+                    bundle.isClicked = false
                 }
             }
             val button = savedCategory.second.findViewById<Button>(R.id.btnTopUpSelection)

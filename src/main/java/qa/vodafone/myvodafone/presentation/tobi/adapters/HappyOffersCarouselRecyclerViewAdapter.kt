@@ -12,7 +12,7 @@ import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.chatbot.genericcarousel.HappyOfferElement
 import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
-import qa.vodafone.myvodafone.utils.ConfigUtils
+import app.util.AppConfig as ConfigUtils
 
 class HappyOffersCarouselRecyclerViewAdapter (
     internal val viewModel: TobiViewModel?,
@@ -27,7 +27,7 @@ class HappyOffersCarouselRecyclerViewAdapter (
     // Context for loading the fonts
     val applicationContext = MyVodafoneApp.getAppContext()
 
-    val stringRes = ConfigUtils.getStringRes()
+    val stringRes = ConfigUtils.getStrings()
 
     // Screen density, or 1 when no context is available
     val density = applicationContext?.resources?.displayMetrics?.density ?: 1f
@@ -40,6 +40,8 @@ class HappyOffersCarouselRecyclerViewAdapter (
     var savedCarouselButton = mutableListOf<Pair<Int, View>>()
 
     inner class HappyOffersItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: HappyOffersCarouselRecyclerViewAdapter get() = this@HappyOffersCarouselRecyclerViewAdapter
+
         fun bind(cardItem: HappyOfferElement, position: Int) {
             // Get Main Container of Card
             val clChatbotCardHappyOffersSuccessContainerMain =

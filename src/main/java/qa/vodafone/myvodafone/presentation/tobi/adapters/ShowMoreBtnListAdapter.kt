@@ -21,7 +21,7 @@ class ShowMoreBtnListAdapter(context: Context, btnList: List<ChatbotButton>, val
             view = LayoutInflater.from(parent.context).inflate(R.layout.chatbot_feed_showmore_generic_btn, parent, false)
         }
         val ivArrow = view?.findViewById<ImageView>(R.id.ivChatbotGenericBtn)
-        viewModel?.let { ivArrow?.scaleX = it.getLayoutDirection().toFloat() }
+        viewModel?.let { ivArrow?.scaleX = it.layoutDirection }
 
         val buttonData = getItem(position)
         if (buttonData != null) {

@@ -19,7 +19,7 @@ import qa.vodafone.myvodafone.data.models.chatbot.utils.Response
 import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 import qa.vodafone.myvodafone.presentation.tobi.adapters.AddonsBubblesRecyclerViewAdapter
 
-class BubblesMvaHolder(itemView: View, val viewModel: TobiViewModel) :
+class BubblesMvaHolder(itemView: View, val viewModel: TobiViewModel?) :
     RecyclerView.ViewHolder(itemView) {
     var btnListAdapter: AddonsBubblesRecyclerViewAdapter? = null
     val applicationContext: Context = MyVodafoneApp.getAppContext()
@@ -53,7 +53,7 @@ class BubblesMvaHolder(itemView: View, val viewModel: TobiViewModel) :
             btnListAdapter?.savedBubbleButton?.forEachIndexed { idx, item ->
                 val chatbotCardAddonsIcon = item.second.findViewById<ImageView>(R.id.ivChatbotCardAddonsIcon)
                 chatbotCardAddonsIcon?.isActivated = pos.first == idx
-                response.buttons?.get(idx)?.clicked=pos.first==idx
+                response.buttons?.get(idx)?.isClicked=pos.first==idx
                 item.second.findViewById<TextView>(R.id.tvChatbotCardAddonsIconTitle).setTextColor((if (pos.first == idx) ContextCompat.getColor(applicationContext, R.color.mva_gray_very_dark)
                 else ContextCompat.getColor(applicationContext, R.color.mva_gray)))
             }
@@ -62,7 +62,7 @@ class BubblesMvaHolder(itemView: View, val viewModel: TobiViewModel) :
             btnListAdapter?.savedBubbleButton?.forEachIndexed { idx, item ->
                 val chatbotCardAddonsIcon = item.second.findViewById<ImageView>(R.id.ivChatbotCardAddonsIcon)
                 chatbotCardAddonsIcon?.isActivated=false
-                response.buttons?.get(idx)?.clicked=true
+                response.buttons?.get(idx)?.isClicked=true
                 item.second.findViewById<TextView>(R.id.tvChatbotCardAddonsIconTitle).setTextColor(ContextCompat.getColor(applicationContext, R.color.mva_gray))
             }
         }

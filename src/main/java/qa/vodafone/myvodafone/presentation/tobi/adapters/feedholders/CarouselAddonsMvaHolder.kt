@@ -16,7 +16,7 @@ import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 import qa.vodafone.myvodafone.presentation.tobi.adapters.AddonsCarouselRecyclerViewAdapter
 
 class CarouselAddonsMvaHolder(itemView: View,
-                              private val viewModel: TobiViewModel,
+                              private val viewModel: TobiViewModel?,
                               private val isClickable: Boolean) : RecyclerView.ViewHolder(itemView) {
     var btnListAdapter: AddonsCarouselRecyclerViewAdapter? = null
     val applicationContext = MyVodafoneApp.getAppContext()
@@ -43,7 +43,7 @@ class CarouselAddonsMvaHolder(itemView: View,
             btnListAdapter?.onAddonCarouselClick = { clickedPos ->
                 btnListAdapter?.savedCarouselButton?.forEachIndexed { index, pair ->
                     pair.second.isActivated = (clickedPos.first==index)
-                    payload.elements?.get(index)?.clicked = (clickedPos.first==index)
+                    payload.elements?.get(index)?.isClicked = (clickedPos.first==index)
 
                     val tvChatbotCardAddonsItemTitle = pair.second.findViewById<TextView>(R.id.tvChatbotCardAddonsItemTitle)
                     val tvChatbotCardAddonsItemExpire = pair.second.findViewById<TextView>(R.id.tvChatbotCardAddonsItemExpire)
@@ -61,7 +61,7 @@ class CarouselAddonsMvaHolder(itemView: View,
             btnListAdapter?.onBlockCarouselClick = {
                 btnListAdapter?.savedCarouselButton?.forEachIndexed { index, pair ->
                     pair.second.isActivated = false
-                    payload.elements?.get(index)?.clicked = true
+                    payload.elements?.get(index)?.isClicked = true
                     val tvChatbotCardAddonsItemTitle = pair.second.findViewById<TextView>(R.id.tvChatbotCardAddonsItemTitle)
                     val tvChatbotCardAddonsItemExpire = pair.second.findViewById<TextView>(R.id.tvChatbotCardAddonsItemExpire)
                     tvChatbotCardAddonsItemTitle.setTextColor(ContextCompat.getColor(applicationContext, R.color.mva_gray))

@@ -22,7 +22,7 @@ class CollapsableTopUpCategoriesHolder(itemView: View,
         val isClickable: Boolean) : RecyclerView.ViewHolder(itemView) {
 
     var categoriesAdapter: TopUpCategoriesRVAdapter? = null
-    val applicationContext = MyVodafoneApp.getInstance()
+    val applicationContext = MyVodafoneApp.instance
     val typeCustomRegular: Typeface = Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_regular.ttf")
     val typeCustomBold: Typeface = Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_bold.ttf")
     val listAnimation = AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.layout_card_raise_alpha_fast)

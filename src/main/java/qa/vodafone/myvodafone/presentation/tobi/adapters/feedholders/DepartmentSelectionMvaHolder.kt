@@ -26,7 +26,7 @@ import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 
 public class DepartmentSelectionMvaHolder(itemView: View, val viewModel: TobiViewModel?) :
     RecyclerView.ViewHolder(itemView) {
-    val applicationContext: Context = MyVodafoneApp.context()
+    val applicationContext: Context = MyVodafoneApp.getContext()
     val typeCustomRegular: Typeface =
         Typeface.createFromAsset(applicationContext.assets, "fontAssets/vdf_regular.ttf")
 
@@ -123,7 +123,7 @@ public class DepartmentSelectionMvaHolder(itemView: View, val viewModel: TobiVie
                 val displayText = if (department.paramConcatenate) {
                     department.paramDisplayActionValue
                 } else {
-                    String.empty
+                    String.empty()
                 }
 
                 val departmentId = department.paramActionValue

@@ -15,7 +15,7 @@ import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 import qa.vodafone.myvodafone.presentation.tobi.adapters.ShowMoreBtnListAdapter
 
 class GenericTemplateHolder(itemView: View, val viewModel: TobiViewModel?) : RecyclerView.ViewHolder(itemView) {
-    val applicationContext: Context? = MyVodafoneApp.appContext()
+    val applicationContext: Context = MyVodafoneApp.getAppContext()
     val typeCustomRegular: Typeface = Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_regular.ttf")
     val listAnimation = AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.layout_card_raise_alpha_fast)
 

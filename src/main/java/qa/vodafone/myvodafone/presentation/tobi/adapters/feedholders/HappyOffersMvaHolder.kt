@@ -24,7 +24,7 @@ class HappyOffersMvaHolder constructor(itemView: View, private val viewModel: To
     var btnListAdapter: HappyOffersCarouselRecyclerViewAdapter? = null
     val typeCustomRegular: Typeface = Typeface.createFromAsset(applicationContext?.getAssets(), "fontAssets/vdf_regular.ttf")
     val listAnimation: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(applicationContext, R.anim.layout_card_raise_alpha_fast)
-    val stringRes = AppConfigHolder.getAllStringResources()
+    val stringRes = AppConfigHolder.getStrings()
 
     fun bind(post: ChatbotPostFeed, carouselPos: Int) {
 
@@ -60,7 +60,7 @@ class HappyOffersMvaHolder constructor(itemView: View, private val viewModel: To
                 it.forEachIndexed { index,pair ->
                     pair.second.isEnabled = false
                     pair.second.isClickable = false
-                    happyOffersResponse.elements?.get(index)?.setClicked(true)
+                    happyOffersResponse.elements?.get(index)?.isClicked = true
                 }
             }
 
@@ -73,7 +73,7 @@ class HappyOffersMvaHolder constructor(itemView: View, private val viewModel: To
             clKnowMoreTile.text = knowMoreBtn.paramDisplayActionValue
             clKnowMoreBtnContainer.setOnClickListener {
                 val actionValue = if(knowMoreBtn.paramConcatenate)
-                    knowMoreBtn.paramActionValue else String.empty
+                    knowMoreBtn.paramActionValue else String.empty()
                 knowMoreBtn.paramDisplayActionValue?.let { displayActionValue ->
                     viewModel?.buttonInputMessage(
                         displayActionValue, actionValue,

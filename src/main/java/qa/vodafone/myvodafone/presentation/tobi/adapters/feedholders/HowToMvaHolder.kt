@@ -24,7 +24,7 @@ import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 
 class HowToMvaHolder(itemView: View, val viewModel: TobiViewModel?): RecyclerView.ViewHolder(itemView) {
 
-    val applicationContext: Context? = MyVodafoneApp.instance()
+    val applicationContext: Context? = MyVodafoneApp.instance
 
     val typeCustomRegular: Typeface = Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_regular.ttf")
 

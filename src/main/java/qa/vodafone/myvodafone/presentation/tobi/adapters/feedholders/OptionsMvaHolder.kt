@@ -21,7 +21,7 @@ import qa.vodafone.myvodafone.presentation.tobi.adapters.ShowMoreBtnListAdapter
 
 class OptionsMvaHolder(itemView: View,
                        val viewModel: TobiViewModel?) : RecyclerView.ViewHolder(itemView) {
-    val applicationContext = MyVodafoneApp.appContext()
+    val applicationContext = MyVodafoneApp.getAppContext()
     val typeCustomRegular: Typeface =
         Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_regular.ttf")
     val listAnimation =

@@ -28,8 +28,8 @@ class SuccessResponseAddonsHolder(
         Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_regular.ttf")
     val typeCustomBold: Typeface =
         Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_bold.ttf")
-    val imageRes = AppConfig.AppConfigHolder.imageResources()
-    val stringRes = AppConfig.AppConfigHolder.stringResources()
+    val imageRes = AppConfig.getImages()
+    val stringRes = AppConfig.getStrings()
 
 
     fun bind(post: ChatbotPostFeed) {
