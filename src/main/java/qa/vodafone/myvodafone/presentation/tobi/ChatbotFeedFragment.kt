@@ -109,7 +109,7 @@ class ChatbotFeedFragment : BaseFragment() {
         }
 
         requireView().findViewById<AppCompatEditText>(R.id.et_chatbot_input).run {
-            hint = getStringRes().getValueOrKey("labeeb.something")
+            hint = stringRes.getValueOrKey("labeeb.something")
 
         }
     }
@@ -298,7 +298,7 @@ class ChatbotFeedFragment : BaseFragment() {
             if (!it.markHandled()) {
                 if (!it.peekContent()) {
                     if (tobiViewModel?.isBillPaymentViewLastOnList()!!) {
-                        if (chatbotViewModel?.isBillPaymentFinished!!) {
+                        if (chatbotViewModel?.getBillPaymentFinished()!!) {
                             val isBillPaymentCard = tobiViewModel?.getBillPaymentViewIndexIfExists()!!
                             if (isBillPaymentCard.second) {
                                 tobiViewModel?.removeBillPaymentView(isBillPaymentCard.first)
@@ -343,11 +343,7 @@ class ChatbotFeedFragment : BaseFragment() {
 
         })
 
-        tobiViewModel?.onRedirectToChatWebView?.observe(viewLifecycleOwner, Observer {
-            if (!it.markHandled()) {
-                populateChatWebView(it.peekContent())
-            }
-        })
+        tobiViewModel?.onRedirectToChatWebView?.observe(viewLifecycleOwner, ChatbotLiveChatObserver(this))
 
         tobiViewModel?.onFeedbackAsked?.observe(viewLifecycleOwner, Observer {
             if (!it.markHandled()) {
@@ -398,7 +394,7 @@ class ChatbotFeedFragment : BaseFragment() {
      * Loads the given url in the live chat web view and shows it.
      * @param url - url to load in the web
      */
-    private fun populateChatWebView(url: String) {
+    fun populateChatWebView(url: String) {
         requireView().findViewById<WebView>(R.id.wvLiveChatWeb).settings.javaScriptEnabled = true
 
         requireView().findViewById<WebView>(R.id.wvLiveChatWeb).webViewClient = object : WebViewClient() {
@@ -422,6 +418,12 @@ class ChatbotFeedFragment : BaseFragment() {
 
     override fun setupTobi() {
     }
+
+    private fun adjustSendButtonHeight() = ChatbotStringsLayoutRunnable(this).run()
+
+    fun getTobiViewModel() = tobiViewModel
+
+    fun getRvChatBotFeedAdapter() = rvChatBotFeedAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_chatbot_feed, container, false)

@@ -16,7 +16,7 @@ class ChatbotInputFocusListener(val input : AppCompatEditText, val fragment : Ch
         } else {
             val totalItemCount = fragment.getRvChatBotFeedAdapter()?.itemCount?: 0
             if(totalItemCount > 0) {
-                fragment.view?.findViewById<RecyclerView>(ViewIds.rvChatBotFeed)?.f(totalItemCount - 1)
+                fragment.view?.findViewById<RecyclerView>(ViewIds.rvChatBotFeed)?.scrollToPosition(totalItemCount - 1)
             }
         }
     }

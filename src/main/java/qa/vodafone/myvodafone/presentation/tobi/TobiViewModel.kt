@@ -61,6 +61,8 @@ import qa.vodafone.myvodafone.domain.entity.User
 import qa.vodafone.myvodafone.domain.entity.chatbot.AddonsCategoryIconNames
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType
 import java.util.Timer
+import app.feedback.FeedbackResponse
+import qa.vodafone.myvodafone.data.models.chatbot.genericcarousel.HappyOfferElement
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import kotlinx.coroutines.withContext
@@ -386,7 +388,7 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The live chat's hand-over: in the chat's web view, or in the app's chat module with the visitor's details. */
     val onRedirectToChatWebView = MutableLiveData<Event<LiveChatWebPayload>>()
-    val onRedirectToChat = MutableLiveData<Event<Pair<ChatVisitor, String>>>()
+    val onRedirectToChat = MutableLiveData<Event<Pair<String?, String>>>()
     private var liveChatWebOpen = false
 
     fun redirectToChatWebView(visitor: ChatVisitor, redirectionInfo: ParamRedirectionInfo?, liveChatCloseMessage: String) {
@@ -394,7 +396,7 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun redirectToZopimChat(visitor: ChatVisitor, liveChatCloseMessage: String) {
-        onRedirectToChat.value = Event(Pair(visitor, liveChatCloseMessage))
+        onRedirectToChat.value = Event(Pair(visitor.textSumary, liveChatCloseMessage))
     }
 
     fun setLiveChatVisibility(visible: Boolean) {
@@ -403,6 +405,40 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
 
     fun isLiveChatWebOpen() = liveChatWebOpen
 
+    /** The payment card in the feed: whether it is the newest post, where it stands, and taking it out when paid. */
+    fun isBillPaymentViewLastOnList() =
+        retrieveFeedList().lastOrNull()?.postType == ChatbotResponseType.PAYMENTREDIRECTION_TEMPLATE
+
+    fun getBillPaymentViewIndexIfExists(): Pair<Int, Boolean> {
+        val index = retrieveFeedList().indexOfLast { it.postType == ChatbotResponseType.PAYMENTREDIRECTION_TEMPLATE }
+        return Pair(index, index >= 0)
+    }
+
+    fun removeBillPaymentView(index: Int) {
+        retrieveFeedList().removeAt(index)
+    }
+
+    /** A link the chat opens outside the app (the screen starts the browser). */
+    val openExternalUrl = MutableLiveData<Event<String>>()
+
+    fun openExternalUrl(url: String) {
+        openExternalUrl.value = Event(url)
+    }
+
+    /** An offer's "read more": its description in the feedback overlay, whose accept button activates the offer. */
+    var performOfferClick: ((Int) -> Unit)? = null
+    private var readMoreOfferPosition = 0
+
+    fun onOpenReadMoreFeedback(offer: HappyOfferElement, position: Int) {
+        readMoreOfferPosition = position
+        onFeedbackAsked.value = Event(FeedbackParameters(title = offer.paramTitle, message = offer.paramDescription,
+            showAction1 = true, action1Message = offer.buttons?.firstOrNull()?.paramDisplayActionValue, actionTag1 = ACCEPT_OFFER))
+    }
+
+    fun invokeActivateClick(response: FeedbackResponse) {
+        if (response.actionTag == ACCEPT_OFFER) performOfferClick?.invoke(readMoreOfferPosition)
+    }
+
     override fun onCleared() {
         super.onCleared()
         uiScope.cancel()
@@ -410,5 +446,6 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
         const val ASKME_TIMEOUT = 5000L
+        const val ACCEPT_OFFER = "chatbot.accept_offer"
     }
 }

@@ -47,7 +47,7 @@ class ChatbotFeedRecyclerViewAdapter(val viewModel: TobiViewModel?,
                                      private val activity: FragmentActivity?) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
     val applicationContext = MyVodafoneApp.getAppContext()
-    val stringRes: Map<String, String> = AppConfigHolder.getStringResources()
+    val stringRes: Map<String, String> = AppConfigHolder.getStrings()
 
     // cache all screen densities and fonts
     val density: Float = applicationContext.resources.displayMetrics.density
@@ -332,7 +332,7 @@ class ChatbotFeedRecyclerViewAdapter(val viewModel: TobiViewModel?,
         v.itemView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(touchedView: View?, event: MotionEvent): Boolean {
                 viewModel?.onClearRecyclerFocus()
-                if (viewModel != null && !viewModel.isClosedConversationFeed() && !viewModel.isBillPaymentViewLastOnList() && paymentViewModel != null && !paymentViewModel.billPaymentStatus)
+                if (viewModel != null && !viewModel.isClosedConversationFeed && !viewModel.isBillPaymentViewLastOnList() && paymentViewModel != null && !paymentViewModel.getBillPaymentStatus())
                     viewModel.userInputAreaVisibility(true)
                 return false
 

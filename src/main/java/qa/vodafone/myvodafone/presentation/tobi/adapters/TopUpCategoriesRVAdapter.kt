@@ -44,10 +44,12 @@ class TopUpCategoriesRVAdapter(
     var topUpBtnPayload: TopUpButton? = null
     var savedCategory = mutableListOf<Pair<Int, View>>()
 
+    @JvmName("closeOtherCategoriesWith")
     fun setOnCloseOtherCategories(listener: (Int) -> Unit) {
         onCloseOtherCategories = listener
     }
 
+    @JvmName("cleanBundleInformationWith")
     fun setOnCleanBundleInformation(listener: (Int) -> Unit) {
         onCleanBundleInformation = listener
     }

@@ -13,8 +13,8 @@ import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 
 class ClosedConversationMessageMvaHolder(
     itemView: View,
-    val viewModel: TobiViewModel,
-    val billViewModel: ChatbotFeedViewModel
+    val viewModel: TobiViewModel?,
+    val billViewModel: ChatbotFeedViewModel?
 ) : RecyclerView.ViewHolder(itemView) {
     val applicationContext = MyVodafoneApp.getAppContext()
     val typeCustomRegular: Typeface = Typeface.createFromAsset(applicationContext?.assets, "fontAssets/vdf_regular.ttf")

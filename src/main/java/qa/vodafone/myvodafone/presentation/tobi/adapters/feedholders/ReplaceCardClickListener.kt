@@ -15,9 +15,9 @@ class ReplaceCardClickListener(
 {
     override fun onClick(it: View)
     {
-        if (holder.billViewModel?.isReplaceBtnClicked == false)
+        if (holder.billViewModel?.isReplaceBtnClicked() == false)
         {
-            holder.billViewModel!!.isReplaceBtnClicked = true
+            holder.billViewModel!!.setReplaceBtnClicked(true)
             holder.billViewModel!!.onReplaceClick(true)
             thisRun.findViewById<ConstraintLayout>(R.id.paymentContainerReplaceCard).visibility = View.GONE
         }

@@ -19,9 +19,9 @@ class SaveCardPositiveClickListener(
     {
         val button = it as Button
 
-        if (holder.billViewModel?.isSaveCardDecisionClicked == false)
+        if (holder.billViewModel?.isSaveCardDecisionClicked() == false)
         {
-            holder.billViewModel!!.isSaveCardDecisionClicked = true
+            holder.billViewModel!!.setSaveCardDecisionClicked(true)
             (it as Button).isClickable = false
             thisRun.findViewById<Button>(R.id.btnChatbotSaveCreditPositive).isClickable = false
 

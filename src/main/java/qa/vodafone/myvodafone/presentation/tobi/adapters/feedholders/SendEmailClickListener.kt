@@ -16,9 +16,9 @@ private val holder: PaymentMvaHolder
 {
     override fun onClick(it: View)
     {
-if (holder.billViewModel?.isSendEmailClicked == false)
+if (holder.billViewModel?.isSendEmailClicked() == false)
 {
-    holder.billViewModel?.isSendEmailClicked = true
+    holder.billViewModel?.setSendEmailClicked(true)
     holder.blockEmailEditText()
     it.clearFocus()
     holder.chatbotFeedFragment?.closeKeyboard()
