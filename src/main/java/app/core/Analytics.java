@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.AsyncTask;
 
 import app.comms.EventSender;
+import app.comms.InternetChecker;
 import app.comms.ServerConfig;
 import app.comms.SharedPrefs;
 import app.push.AsyncPushEvents;
@@ -76,6 +77,9 @@ public class Analytics {
 
     public void configureNetworkMonitoring(boolean status) {
         networkMonitoring = status;
+        if (status && appContext != null) {
+            InternetChecker.getInstance().registerNetworkCallback(appContext);
+        }
     }
 
     public Event logCustomEvent(String eventElement, String eventDescription, String pageName, String subPage,
