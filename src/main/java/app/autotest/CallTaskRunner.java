@@ -184,7 +184,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
             }
 
             TelephonyInfo ti = (TelephonyInfo) ServiceLocator.getTelephony();
-            if (ti.getTelephonyManager() != null && ((PermissionChecker) CoreMediator.getPermissionChecker()).isGranted()) {
+            if (ti.getTelephonyManager() != null && ((PermissionChecker) CoreMediator.getPermissionChecker()).hasPhoneStatePermission()) {
                 if (ServiceLocator.getSdkVersion() <= Build.VERSION_CODES.O) {
 
                     // hidden API, only reachable through reflection
@@ -327,7 +327,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
                 listener.onTaskProgress(task);
 
             TelephonyInfo ti = (TelephonyInfo) ServiceLocator.getTelephony();
-            if (ti.getTelephonyManager() != null && ((PermissionChecker) CoreMediator.getPermissionChecker()).isGranted()) {
+            if (ti.getTelephonyManager() != null && ((PermissionChecker) CoreMediator.getPermissionChecker()).hasPhoneStatePermission()) {
                 if (ServiceLocator.getSdkVersion() <= Build.VERSION_CODES.O) {
                     // the hidden "call" method takes the calling package as well from API 18 on
                     Class parameterTypes[] = new Class[]{String.class};

@@ -33,6 +33,7 @@ public final class ServiceLocator {
     public final TelephonyInfo telephonyInfo;
     public final WifiReader wifiReader;
     public final WindowManagerHolder windowManagerHolder;
+    public final AudioWrapper audioWrapper;
 
     private ServiceLocator(Context context) {
         this.context = context;
@@ -45,6 +46,7 @@ public final class ServiceLocator {
         this.telephonyInfo = new TelephonyInfo(context);
         this.wifiReader = new WifiReader(context);
         this.windowManagerHolder = new WindowManagerHolder(context);
+        this.audioWrapper = new AudioWrapper(context);
     }
 
     public static synchronized void init(Context context) {
@@ -174,6 +176,10 @@ public final class ServiceLocator {
 
     public static TaskOptions telephonyInfo() {
         return instance.telephonyInfo;
+    }
+
+    public static AudioWrapper getAudio() {
+        return instance.audioWrapper;
     }
 
     public static TaskWifi getWifiService() {
