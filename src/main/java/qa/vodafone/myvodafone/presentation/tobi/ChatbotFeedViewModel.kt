@@ -347,6 +347,10 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
         peplaceBtnClicked.value = done
     }
 
+    fun setReplaceCardNum(number: String) {
+        replaceCardData.value = Pair(replaceCardData.value?.first, number)
+    }
+
     fun setReplaceCardClicked(done: Boolean) {
         replaceCardClicked.value = done
     }

@@ -66,6 +66,9 @@ class TobiMainFragment : BaseFragment() {
         tobiViewModel?.onReplaceLandpage?.observe(viewLifecycleOwner, Observer {
             if (!it.markHandled()) showChild(TobiLandpageFragment.newInstance())
         })
+        tobiViewModel?.openFeed?.observe(viewLifecycleOwner, Observer {
+            if (!it.markHandled()) showChild(ChatbotFeedFragment.newInstance())
+        })
         tobiViewModel?.onFeedbackAsked?.observe(viewLifecycleOwner, Observer {
             if (!it.markHandled()) baseActivityViewModel?.onChatFeedbackAsked(it.peekContent())
         })

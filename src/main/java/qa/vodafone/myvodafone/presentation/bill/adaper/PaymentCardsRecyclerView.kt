@@ -48,6 +48,7 @@ class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :
 
 
     private var cards: MutableList<CreditCardHolder> = mutableListOf()
+    val alSavedCards: List<CreditCardHolder> get() = cards
     private var myPaymentCardsListAdapter: PaymentCardsListAdapter? = null
     private val view: View
     private lateinit var recyclerView: RecyclerView

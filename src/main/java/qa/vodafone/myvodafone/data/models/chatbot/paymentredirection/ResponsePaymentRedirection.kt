@@ -12,4 +12,6 @@ data class ResponsePaymentRedirection(
     var paramPaymentInput: PaymentInput,
     @Json(name = "ParamPaymentMessages")
     var paramPaymentMessages: PaymentMessages
-)
+) {
+    var paramSelectedCardIndex: Int = -1
+}

@@ -197,7 +197,7 @@ class PaymentMvaHolder(
 
             }
             // The card list is already set up once a card has been picked
-            if (clPaymentTemplateMain.findViewById<ReplacementCardsRecyclerView>(R.id.rcPaymentReplaceCards).isCardClidked()) {
+            if (clPaymentTemplateMain.findViewById<ReplacementCardsRecyclerView>(R.id.rcPaymentReplaceCards).isCardClidked) {
                 return
             }
             (findViewById(R.id.rcPaymentReplaceCards) as ReplacementCardsRecyclerView?).apply {
@@ -291,7 +291,7 @@ class PaymentMvaHolder(
 
             if (isPaymentSuccessful) {
                 (clPaymentTemplateMain.findViewById(R.id.rvChatbotPaymentCards) as PaymentCardsRecyclerView).apply {
-                    setSelectionEnabled(false)
+                    isEnabled(false)
                 }
                 val clWebViewLoadingTV: ViewGroup =
                     clPaymentTemplateMain.findViewById(R.id.clWebViewContentContainer)
@@ -409,7 +409,7 @@ class PaymentMvaHolder(
             billViewModel?.apply {
                 viewModel?.billInputMessage(
                     paymentRedirectionTemplate.paramPaymentMessages?.onPaymentDoneFlag ?: "",
-                    transactionId,
+                    getTransactionId(),
                     true
                 )
             }
@@ -537,7 +537,7 @@ class PaymentMvaHolder(
                 }
 
             if (billViewModel != null && billViewModel!!.hasSavedEmail()){
-                val myString = billViewModel!!.savedEmail
+                val myString = billViewModel!!.getSavedEmail().orEmpty()
                 billViewModel!!.setEmailFromSaved(myString)
                 val testString = SpannableStringBuilder(myString)
                 val emailEditText = findViewById<EditText>(R.id.etChatbotBillPaymentInputEmail)
@@ -695,7 +695,7 @@ class PaymentMvaHolder(
             findViewById<TextView>(R.id.tvChatbotPaymentTitleCardsLarge).visibility = View.VISIBLE
             findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards).visibility = View.VISIBLE
             findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards)
-                .setCardsEnabled(billViewModel?.isWebviewFineshedMessageDisplayed() == false)
+                .isEnabled(billViewModel?.isWebviewFineshedMessageDisplayed() == false)
 
             paymentRedirectionTemplate.let { paymentRedirectionTemplate ->
 
@@ -720,9 +720,9 @@ class PaymentMvaHolder(
                     //Show the card list and follow the clicked card
                     findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards).run {
                         setupPaymentCardList(paymentMethods)
-                        chatbotClickedCard?.observe(lifecycleOwner, Observer { cardHolder ->
-                            (cardHolder as CreditCardHolder)
-                            setSelectedPosition(alSavedCards.indexOf(cardHolder))
+                        chatbotClickedCard?.observe(lifecycleOwner, Observer { event ->
+                            val cardHolder = event.peekContent()
+                            selectedPosition = alSavedCards.indexOf(cardHolder)
                             paymentRedirectionTemplate.paramSelectedCardIndex = alSavedCards.indexOf(cardHolder)
                         })
                     }
@@ -854,7 +854,7 @@ class PaymentMvaHolder(
 
                     super.onReceivedSslError(view, handler, error)
 
-                    val builder = AlertDialog.Builder(activity)
+                    val builder = AlertDialog.Builder(activity!!)
                     with(builder) {
                         setTitle(stringRes.getValueOrKey("SslError.title"))
                         setMessage(message)
@@ -881,7 +881,7 @@ class PaymentMvaHolder(
     /**
      * Force keyboard display to the input field
      */
-    private fun showKeyBoardWithFocus(edText: EditText) {
+    fun showKeyBoardWithFocus(edText: EditText) {
         edText.findFocus()
         edText.requestFocus()
         imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
@@ -1008,7 +1008,7 @@ class PaymentMvaHolder(
      * Displays the default failure message with custom "allow alt-text reader"
      */
     private fun displayWebviewFailureMessage() {
-        clPaymentTemplateMain.findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards).setCardsEnabled(false)
+        clPaymentTemplateMain.findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards).isEnabled(false)
 
         paymentRedirectionTemplate.paramPaymentMessages?.also { values ->
             clPaymentTemplateMain.findViewById<TextView>(R.id.tvChatbotWebviewFinishedTitle).apply {
@@ -1016,7 +1016,7 @@ class PaymentMvaHolder(
             }
 
             clPaymentTemplateMain.findViewById<TextView>(R.id.tvChatbotPaymentWebviewFinishedSubtitle).apply {
-                text = billViewModel?.paymentFlowMessage
+                text = billViewModel?.getPaymentFlowMessage()
             }
 
             clPaymentTemplateMain.findViewById<TextView>(R.id.tvChatbotPaymentWebviewFinishedRemain).apply {
@@ -1051,7 +1051,7 @@ class PaymentMvaHolder(
         redirectFocus(layoutWrapper)
 
         val paymentFlow:String = paymentRedirectionTemplate.paramPaymentMessages?.onPaymentDoneFlag ?: String.empty()
-        viewModel?.billInputMessage(paymentFlow, billViewModel.transactionId,true)
+        viewModel?.billInputMessage(paymentFlow, billViewModel.getTransactionId(),true)
         Handler().postDelayed({ 
             billViewModel.setBillPaymentStatus(false) 
         }, 5000)
