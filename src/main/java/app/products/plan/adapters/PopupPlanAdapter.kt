@@ -20,7 +20,7 @@ class PopupPlanAdapter(private val plans: List<ProductsPlan>, private val userTy
     RecyclerView.Adapter<PopupPlanAdapter.MyViewHolder>() {
 
     @Suppress("UNCHECKED_CAST")
-    private val labels = AppConfig.holder.labels
+    private val labels = AppConfig.getStrings()
     private lateinit var context: Context
 
     override fun onCreateViewHolder(
@@ -62,6 +62,7 @@ class PopupPlanAdapter(private val plans: List<ProductsPlan>, private val userTy
                     ProductType.IPTV -> {
                         ivMyUsageItem.setImageResource(R.drawable.ic_iptv_black)
                     }
+                    else -> Unit
 
                 }
 

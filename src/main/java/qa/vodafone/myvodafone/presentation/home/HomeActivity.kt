@@ -1,5 +1,6 @@
 package qa.vodafone.myvodafone.presentation.home
 
+import products.services.main.ProductsMainFragment
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -261,6 +262,8 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
             // offers for you (the prepaid's Unica offers without a push's offer, the postpaid's offers)
             AppModule.MOD_UNICA -> if (deeplink.additionalParameter == null) showFragment(DailyOffersFragment())
             AppModule.MOD_POSTPAID_UNICA -> showFragment(DailyOffersFragment())
+            // the dashboard's My plan card: products and services on its My plan tab
+            AppModule.MOD_USAGE -> if (deeplink.additionalParameter == "myplan") showFragment(ProductsMainFragment())
             else -> Unit
         }
     }
