@@ -1,5 +1,6 @@
 package qa.vodafone.myvodafone.presentation.home
 
+import products.services.main.ProductsMainFragment
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -269,6 +270,8 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
                 .putExtra("parameters", BillParameters(BillJourneyType.MY_BILL, null, null)))
             AppModule.MOD_RECHARGE -> startActivity(Intent(this, BillActivity::class.java)
                 .putExtra("parameters", BillParameters(BillJourneyType.RECHARGE, null, null)))
+            // the dashboard's My plan card: products and services on its My plan tab
+            AppModule.MOD_USAGE -> if (deeplink.additionalParameter == "myplan") showFragment(ProductsMainFragment())
             else -> Unit
         }
     }
