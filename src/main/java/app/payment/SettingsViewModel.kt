@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import app.network3.AppNetworkAuthenticator
 import app.network3.AppNetworkClient
 import app.data.repository.LocalPreferencesRepositoryImpl
-import app.data.repository.LoginRepositoryImpl
+import app.data.repository.AuthenticationRepositoryImpl
 import app.data.repository.PaymentCardRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.data.repository.SystemInfoRepositoryImpl
@@ -25,7 +25,7 @@ import app.feedback.FeedbackParameters
 import app.settings.fragments.EmptyPaymentCardsFragment
 import app.settings.fragments.PaymentCardsFragment
 import app.util.Event
-import app.util.StringResources
+import app.util.AppConfig as StringResources
 import app.util.extensions.classTag
 import app.core.strings.empty
 import app.core.strings.getValueOrKey
@@ -66,7 +66,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 	var currentEmail = String.empty()
 	private val currentUser = userSession.getUserLiveData().value
 	private val loginUseCase = LoginUseCase(
-		LoginRepositoryImpl.getInstance(AppNetworkClient.getInstance()),
+		AuthenticationRepositoryImpl.getInstance(AppNetworkClient.getClient()),
 		SystemInfoRepositoryImpl.getInstance(application),
 		biometricsStore
 	)
@@ -297,7 +297,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 			val creditCard = CreditCardHolder(
 				token = pc.token ?: "",
 				lastNumbers = pc.lastFourDigits ?: "",
-				type = when (pc.type) {
+				cardType = when (pc.type) {
 					Type.EXTERNAL -> PaymentCard.EXTERNAL
 					Type.TOKEN -> PaymentCard.TOKEN
 					Type.BALANCE -> PaymentCard.BALANCE
@@ -310,11 +310,11 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 						}
 					}
 				},
-				paymentType = pc.type,
+				type = pc.type,
 				typeToSend = pc.typeToSend ?: "",
-				selected = false,
-				iconUrl = pc.icon,
-				destinationUrl = pc.destinationURL,
+				isFavourite = false,
+				icon = pc.icon,
+				destinationURL = pc.destinationURL,
 				name = pc.name
 			)
 			list.add(creditCard)

@@ -98,8 +98,8 @@ class PersonalSettingsFragment : BaseFragment() {
             }
         })
 
-        viewModel.permissionsResult.observe(this, Observer {
-            it.ifUnhandled {
+        viewModel.getPermissionsResult().observe(this, Observer {
+            it.whenNotHandled {
                 when (it.first) {
                     1001 -> if (it.second) buildSelectImageTypeDialog()
                     1002 -> if (it.second) takePhoto() else buildSelectImageTypeDialog()
@@ -114,7 +114,7 @@ class PersonalSettingsFragment : BaseFragment() {
     }
 
     fun setupButtons(v: View) {
-        if (languageStore.getLanguage() == "ar") {
+        if (languageStore.getAppLanguage() == "ar") {
             v.findViewById<ImageView>(R.id.dots).visibility = View.INVISIBLE
             v.findViewById<ImageView>(R.id.dots2).visibility = View.VISIBLE
         }

@@ -68,21 +68,21 @@ class SettingsMainFragment : BaseFragment() {
             viewModel.closeFragment()
         }
         cl_terms.setOnClickListener {
-            viewModel.setLegalPage("Terms")
+            viewModel.goToTermsType("Terms")
             viewModel.openFragment(SettingsLegalFragment())
         }
         cl_card_privacy.setOnClickListener {
-            viewModel.setLegalPage("Policy")
+            viewModel.goToTermsType("Policy")
             viewModel.openFragment(SettingsLegalFragment())
         }
         cl_card_personal.setOnClickListener {
-            viewModel.openFragment(SettingsPersonalFragment())
+            viewModel.openFragment(PersonalSettingsFragment())
         }
         cl_card_biometrics.setOnClickListener {
             viewModel.openFragment(SettingsBiometricsFragment())
         }
         cl_card_payments.setOnClickListener {
-            viewModel.openFragment(SettingsPaymentCardsFragment())
+            viewModel.openFragment(PaymentCardsFragment())
         }
     }
 
