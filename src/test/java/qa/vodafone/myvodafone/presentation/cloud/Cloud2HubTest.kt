@@ -39,6 +39,30 @@ class Cloud2HubTest {
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single()
     }
 
+    /** Picks the shown tab's [bucket], opens the details' first member and types [amount] for them. */
+    private fun amountForFirstMember(activity: CloudActivity, hub: CloudTransferMainFragment, bucket: Int, amount: String): CloudTransferDetailsFragment {
+        hub.requireView().findViewById<RecyclerView>(R.id.rclCloudItems).findViewHolderForAdapterPosition(bucket)!!.itemView.performClick()
+        TestDevice.runFor(1_000)
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferDetailsFragment>().single()
+        val members = details.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
+        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clCloudTransferMember).performClick()
+        TestDevice.runFor(2_000)
+        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<AppCompatEditText>(R.id.aetCloudTransferAmount).setText(amount)
+        return details
+    }
+
+    /** Confirms the transfer on its overlay, sees it succeed, and reads the one entry of the history's [section]. */
+    private fun confirmedHistoryEntry(activity: CloudActivity, hub: CloudTransferMainFragment, section: String) =
+        ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).let { cloud2 ->
+            activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
+            TestDevice.runFor(3_000)
+            assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
+            hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
+            TestDevice.runFor(2_000)
+            cloud2.setHistoryList(section)
+            cloud2.setUpMonthWithData.value!!.peekContent().single()
+        }
+
     @Test
     fun oneTimeTransferFromTheHubToAMemberShowsInTheHistory() {
         val (activity, hub) = openHub()
@@ -46,26 +70,12 @@ class Cloud2HubTest {
         assertEquals(3, buckets.adapter!!.itemCount)
         assertEquals(View.VISIBLE, hub.requireView().findViewById<View>(R.id.btnCloudTabRecurring).visibility)
 
-        buckets.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        TestDevice.runFor(1_000)
-        val details = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferDetailsFragment>().single()
-        val members = details.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
-        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clCloudTransferMember).performClick()
-        TestDevice.runFor(2_000)
-        val row = members.findViewHolderForAdapterPosition(0)!!.itemView
-        row.findViewById<AppCompatEditText>(R.id.aetCloudTransferAmount).setText("1")
-        row.findViewById<View>(R.id.btnCloudTransferMember).performClick()
+        val details = amountForFirstMember(activity, hub, 0, "1")
+        details.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.btnCloudTransferMember).performClick()
         TestDevice.runFor(500)
 
-        activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
-        TestDevice.runFor(3_000)
-        val cloud2 = ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java)
-        assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
-
-        hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
-        TestDevice.runFor(2_000)
-        cloud2.setHistoryList("ONE_TIME_SECTION")
-        val sent = cloud2.setUpMonthWithData.value!!.peekContent().single()
+        val sent = confirmedHistoryEntry(activity, hub, "ONE_TIME_SECTION")
         assertEquals(1024L, sent.quantity)
         assertEquals("97455000004", sent.receiver)
     }
@@ -92,28 +102,13 @@ class Cloud2HubTest {
         val (activity, hub) = openHub()
         hub.requireView().findViewById<View>(R.id.btnCloudTabRecurring).performClick()
         TestDevice.runFor(2_000)
-        val buckets = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudItems)
-        buckets.findViewHolderForAdapterPosition(2)!!.itemView.performClick()              // the shared SMS bucket
-        TestDevice.runFor(1_000)
-        val details = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferDetailsFragment>().single()
-        val members = details.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
-        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.clCloudTransferMember).performClick()
-        TestDevice.runFor(2_000)
-        members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<AppCompatEditText>(R.id.aetCloudTransferAmount).setText("40")
+        val details = amountForFirstMember(activity, hub, 2, "40")                        // the shared SMS bucket
         val set = details.requireView().findViewById<View>(R.id.btnCloudSetTransfer)
         assertTrue(set.isEnabled)
         set.performClick()
         TestDevice.runFor(500)
 
-        activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
-        TestDevice.runFor(3_000)
-        val cloud2 = ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java)
-        assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
-
-        hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
-        TestDevice.runFor(2_000)
-        cloud2.setHistoryList("RECURRING_SECTION")
-        val monthly = cloud2.setUpMonthWithData.value!!.peekContent().single()
+        val monthly = confirmedHistoryEntry(activity, hub, "RECURRING_SECTION")
         assertEquals(40L, monthly.quantity)
         assertEquals("97455000004", monthly.receiver)
     }
