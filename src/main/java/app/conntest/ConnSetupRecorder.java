@@ -2,6 +2,7 @@ package app.conntest;
 
 import android.location.Location;
 
+import core.location.LocationProvider;
 import util.location.LocationHelper;
 
 import app.process.network.ByteUtils;
@@ -15,7 +16,8 @@ import app.event.CoreMediator;
 import app.tasks.types.TaskOptions;
 import app.tasks.scheduling.LocationTaskManager;
 import app.telephony.ServiceLocator;
-import app.telephony.InvalidAccountError;
+import app.core.telephony.PowerHolder;
+import app.telephony.TelephonyInfo;
 import app.telephony.servicestate.QosTracker;
 import app.telephony.servicestate.ServiceStateInfo;
 import app.prefs.Prefs;
@@ -26,7 +28,6 @@ import net.elvenia.CellRecord;
 import net.elvenia.ServiceDomain;
 import net.dalvetix.probe.measure.HttpConnectionResult;
 import telephony.signal.CellSignal;
-import telephony.signal.CollectionUtils;
 import g.k.radio.NetworkTypes;
 
 import java.util.HashSet;
@@ -71,12 +72,12 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
         .append(CoreMediator.prefs().getString("core.conntest.url", "https://www.google.com/favicon.ico"))
         .append("}").toString();
 
-    this.host.changeListeners.register(this);
+    this.host.meters.changeListeners.attach(this);
   }
 
   // the task for the connected network, if asked for, replaces the roaming one
   public static ConnTestTaskConfig findSample(long pointInTime, int isConnected, int isRoaming) {
-    LocationTaskManager taskManager = CoreMediator.instance.locationTasks;
+    LocationTaskManager taskManager = CoreMediator.instance.locationTaskManager;
 
     ConnTestTaskConfig sample = null;
 
@@ -95,13 +96,13 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     TaskOptions taskOptions = ServiceLocator.getTaskOptions();
 
     CellRecord cellRecord;
-    if ( CoreMediator.settings().hasCellAccess() ) {
-      cellRecord = CoreMediator.getCellRecord(taskOptions);
+    if ( CoreMediator.getFeatures().isCellDataEnabled() ) {
+      cellRecord = ((TelephonyInfo) taskOptions).getCellLocation2();
     } else {
       cellRecord = null;
     }
 
-    Location fix = LocationHelper.getLastLocation();
+    Location fix = LocationProvider.getLastLocation();
     long positionCode = 0;
     if ( fix != null
          && (DeviceInfo.getCurrentTime() - fix.getTime() < 120 * 1000) ) {
@@ -126,10 +127,10 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     DeviceInfo.getCurrentTime();
 
     NetworkUtils.getCurrentNetworkOperatorInfo();
-    currentNetworkType = NetworkUtils.getCellInfo().operator;
+    currentNetworkType = NetworkUtils.getCellInfo().radioTech;
 
     String operatorName = cellRecord == null ? ""
-        : cellRecord.operator.getOperatorName();
+        : cellRecord.operator.operatorName;
     int nt = cellRecord == null ? 0
         : cellRecord.networkType.code;
 
@@ -139,7 +140,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     int httpCode = result.httpStatusCode;
     int radioTech = networkType == 0 ?
         NetworkTypes.RadioTech.WIFI.code
-        : NetworkUtils.getCellInfo().networkType;
+        : NetworkUtils.getCellInfo().typeId;
 
     UsageDatabase usageDatabase = CoreMediator.instance.usageDatabase;
     if ( usageDatabase != null ) {
@@ -178,7 +179,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
   }
 
   public void runTest(long timestamp) {
-    host.sinkHub.sinks.unregister(this);
+    host.sinks.unregister(this);
 
     lastSignal = null;
 
@@ -189,7 +190,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     ConnTestTaskConfig sample = findSample(currentTime, connected, roaming);
     {
       if ( sample != null ) {
-        takeFix = sample.gpsMonitoring;
+        takeFix = sample.gpsLocationEnabled;
       } else {
         takeFix = false;
       }
@@ -197,8 +198,8 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
 
     if ( takeFix ) {
       host.setMode(3);
-    } else if ( CoreMediator.settings().isTriggerEnabled() ) {
-      host.setMode(CoreMediator.settings().getTriggerMode());
+    } else if ( CoreMediator.getFeatures().hasConnTestLocationMode() ) {
+      host.setMode(CoreMediator.getFeatures().getConnTestLocationMode());
     }
 
     String url = CoreMediator.prefs().getString("core.conntest.url", "https://www.google.com/favicon.ico");
@@ -219,7 +220,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
       if ( dataConnected ) this.postState = 1;
       if ( this.signalState == 1 ) this.postState = -1;
 
-      host.sinkHub.sinks.register(this);
+      host.sinks.register(this);
 
       appendDetails(result, pointInTime);
       saveRecord(result, pointInTime);
@@ -229,7 +230,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
   }
 
   @Override
-  public void onSignalChange(CellSignal cellSignal, int ltevolts) {
+  public void onSignalStrength(CellSignal cellSignal, int ltevolts) {
     try {
       if ( cellSignal.hasSignalType(ServiceDomain.DATA) ) {
         lastSignal = cellSignal;
@@ -240,7 +241,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
   }
 
   @Override
-  public void onEvent(CellRecord cellRecord, int saveReason) {
+  public void onCellLocation(CellRecord cellRecord, int saveReason) {
   }
 
   public synchronized void onNetworkChange(long cellRefreshTime, String targetType) {
@@ -256,7 +257,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     this.airplaneMode = NetworkUtils.isRoamingNow() ? 1 : 0;
 
     boolean currentFlag = lastFlag;
-    lastFlag = CollectionUtils.isFlagSet();
+    lastFlag = host.deviceState.isIdle();
 
     boolean flagCleared = (ServiceLocator.getSdkVersion() >= 24 && currentFlag && !lastFlag);
 
@@ -271,7 +272,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
       ConnTestTaskConfig sample = findSample(pointInTime, connected, roaming);
       {
         if ( sample != null ) {
-          if ( sample.customInterval > 0 ) {
+          if ( sample.connTestInterval > 0 ) {
             retryInterval = sample.getConnTestInterval();
           }
         }
@@ -287,7 +288,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     intervalSinceCheck = now - lastCheckTime;
     lastCheckTime = now;
 
-    ServiceStateInfo serviceStateInfo = host.getServiceStateInfo();
+    ServiceStateInfo serviceStateInfo = host.getServiceState();
     signalState = 0;
     if ( serviceStateInfo != null ) {
       signalState = serviceStateInfo.getState();
@@ -296,18 +297,18 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     boolean shouldPerformTest = true;
     networkType = 2;
     if ( roaming > 0 ) {
-      shouldPerformTest &= CoreMediator.settings().isRoamingCheckEnabled();
+      shouldPerformTest &= CoreMediator.getFeatures().isWifiConnTestEnabled();
       networkType = 0;
     }
     if ( connected > 0 ) {
-      shouldPerformTest &= CoreMediator.settings().isDataCheckEnabled();
+      shouldPerformTest &= CoreMediator.getFeatures().isMobileConnTestEnabled();
       networkType = 1;
     }
     if ( signalState == 1 ) networkType = -1;
 
     boolean deferredCheck = false;
     if ( roaming == 0 && airplaneMode > 0 ) {
-      deferredCheck = !CoreMediator.settings().isAirplaneCheckEnabled();
+      deferredCheck = !CoreMediator.getFeatures().isRoamConnTestEnabled();
     }
 
     if ( shouldPerformTest ) {
@@ -329,7 +330,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
 
   public final void logStateEvent(SampleReason saveReason, long pointInTime) {
     String now =
-        LocationHelper.buildState(saveReason, pointInTime, lastSignal, LocationHelper.getLastLocation()).toString();
+        LocationHelper.buildState(saveReason, pointInTime, lastSignal, LocationProvider.getLastLocation()).toString();
     stateLog.put(DeviceInfo.getCurrentTime(), "" + now);
   }
 
@@ -355,7 +356,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
       stateLog.clear();
     }
 
-    details.append(host.getSummary().toText());
+    details.append(host.getSummary());
 
     QosTracker qosTracker;
 
@@ -408,7 +409,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     }
     details.append(sb);
 
-    ServiceStateInfo serviceStateInfo = host.getServiceStateInfo();
+    ServiceStateInfo serviceStateInfo = host.getServiceState();
     if ( serviceStateInfo != null ) {
       if ( serviceStateInfo.getState() != 0 ) {
         PairList info = new PairList();
@@ -418,7 +419,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     }
 
     details.append("dp{")
-        .append(host.dataPolicy.isEnabled() ? "1" : "0")
+        .append(host.optInManager.isEnabled() ? "1" : "0")
         .append("}");
 
     if ( tag != null ) {
@@ -445,27 +446,27 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
     boolean flagSet = false;
     try {
       flagSet = ServiceLocator.getSdkVersion() >= 24 ?
-          ((InvalidAccountError) ServiceLocator.getTaskResult()).isActive() : false;
+          ((PowerHolder) ServiceLocator.getTaskResult()).getPowerManager().isLightDeviceIdleMode() : false;
     } catch ( Exception e ) {
       CoreMediator.logError(e);
     }
     details.append(flagSet ? "1" : "0").append("}").append("}");
 
-    host.writeRecord("ConnSetups", details.toString());
+    host.addTrace("ConnSetups", details.toString());
   }
 
   @Override
-  public String getName() {
+  public String getTag() {
     return "ConnSetups";
   }
 
   @Override
-  public String getRequestUrl() {
+  public String getVersion() {
     return requestUrl;
   }
 
   @Override
-  public LogSink.TraceExtraBuilderFactory getStatus() {
+  public LogSink.TraceExtraBuilderFactory getExtraFactory() {
     return null;
   }
 }

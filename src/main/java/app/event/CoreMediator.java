@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -20,12 +23,14 @@ import app.battery.BatteryInfo;
 import app.battery.BatteryOptimization;
 import app.battery.DozeMode;
 import app.battery.PowerSaveMode;
+import app.conntest.ConnSetupRecorder;
 import app.core.meter.MeterHub;
 import app.core.roaming.RoamingResolver;
 import app.core.telephony.PowerHolder;
 import app.device.SubscriptionSnapshot;
 import app.executor.Threads;
 import app.kv.PairList;
+import app.network.DeviceInfo;
 import app.personalization.FeatureFlags;
 import app.personalization.PermissionChecker;
 import app.personalization.PersonalizationManager;
@@ -121,6 +126,7 @@ public class CoreMediator implements ServiceStateProvider {
     public RemoteConfigUpdater remoteConfigUpdater;
     public boolean singleProcessApp;
     public SignalMonitor signalMonitor;
+    public ConnSetupRecorder connSetupRecorder;
     public SignalMonitor telephony;
     public SignalMonitor roObserver;
     public WifiReader connectivity;
@@ -315,12 +321,21 @@ public class CoreMediator implements ServiceStateProvider {
         telephony = signalMonitor;
         roObserver = signalMonitor;
         eventBus.addListener(signalMonitor);
+        connSetupRecorder = new ConnSetupRecorder(this);
+        eventBus.addListener(networkChangeListener);
         personalizationManager.load();
         ServiceClient.addListener(remoteTaskManager);
         ServiceClient.addListener(heartbeatCodeListener);
         refresh();
         locationTaskManager.refresh();
     }
+
+    /** Hands each change of the network to the connectivity test. */
+    public final CoreEventListener networkChangeListener = event -> {
+        if (event == CoreEvent.CONNECTIVITY_CHANGED && connSetupRecorder != null) {
+            connSetupRecorder.onNetworkChange(DeviceInfo.getEndTime(), null);
+        }
+    };
 
     /** Fetches the task of the given id from the configuration server and runs it. */
     public void runTask(int taskId) {
@@ -416,6 +431,36 @@ public class CoreMediator implements ServiceStateProvider {
     @Override
     public ServiceStateInfo getServiceState() {
         return ((TelephonyInfo) ServiceLocator.getTelephony()).getServiceState2();
+    }
+
+    /** The device's power state now, as the connectivity records carry it. */
+    public PairList getSummary() {
+        BatteryInfo battery = getBatteryInfo();
+        return new PairList().putPairList("dev", new PairList().putInt("bl", battery.level)
+                .putInt("bp", battery.plugged).putInt("ds", battery.displayState)
+                .putString("dz", battery.dozeMode.name()).putString("ps", battery.powerSaveMode.name()));
+    }
+
+    /**
+     * Asks the location providers of the request mode (1 network, 2 GPS, 3 both) for a fresh fix, which then
+     * stands as the last known location.
+     */
+    public void setMode(int mode) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || !permissionChecker.hasLocationPermission()) {
+            return;
+        }
+        LocationListener fix = location -> { };
+        try {
+            if ((mode & 1) != 0 && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, fix, Looper.getMainLooper());
+            }
+            if ((mode & 2) != 0 && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, fix, Looper.getMainLooper());
+            }
+        } catch (SecurityException e) {
+            logException(e);
+        }
     }
 
     /** The process's memory now. */
@@ -581,6 +626,10 @@ public class CoreMediator implements ServiceStateProvider {
             register(sink);
         }
 
+        public synchronized void unregister(LogSink sink) {
+            sinks.remove(sink.getTag());
+        }
+
         public synchronized void addTrace(String tag, String content) {
             StringBuilder builder = entries.get(tag);
             if (builder == null) {
@@ -610,7 +659,8 @@ public class CoreMediator implements ServiceStateProvider {
             Map<String, String> extras = new LinkedHashMap<>();
             for (LogSink sink : registered) {
                 try {
-                    StringBuilder extra = sink.getExtraFactory().createBuilder();
+                    LogSink.TraceExtraBuilderFactory factory = sink.getExtraFactory();
+                    StringBuilder extra = factory != null ? factory.createBuilder() : null;
                     extras.put(sink.getTag(), extra != null ? extra.toString() : "");
                 } catch (Exception e) {
                     logException(e);

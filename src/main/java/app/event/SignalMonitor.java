@@ -257,6 +257,9 @@ public class SignalMonitor implements CoreMediator.CoreEventListener {
         for (SignalListener listener : core.meters.signalListeners.items) {
             listener.onSignalChanged(signal, subscriptionId);
         }
+        for (ChangeListener listener : core.meters.changeListeners.items) {
+            listener.onSignalStrength(signal, subscriptionId);
+        }
     }
 
     public void onCellLocation(CellLocation location) {

@@ -34,6 +34,10 @@ object DeviceInfo {
     @JvmStatic
     fun getEndTime(): Long = SystemClock.elapsedRealtime()
 
+    /** Milliseconds awake since boot (stops in deep sleep): the SDK's start time base. */
+    @JvmStatic
+    fun getStartTime(): Long = SystemClock.uptimeMillis()
+
     @JvmStatic
     fun getUid(): Int = try {
         Process.myUid()

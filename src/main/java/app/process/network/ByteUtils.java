@@ -34,6 +34,11 @@ public final class ByteUtils {
     private ByteUtils() {
     }
 
+    /** Latitude and longitude in millionths of a degree, latitude in the upper and longitude in the lower 32 bits. */
+    public static long packCoordinates(double latitude, double longitude) {
+        return ((long) (int) Math.round(latitude * 1e6) << 32) | ((int) Math.round(longitude * 1e6) & 0xFFFFFFFFL);
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
