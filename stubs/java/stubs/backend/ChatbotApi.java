@@ -5,7 +5,10 @@
  * the encrypted msisdn (or a guest user id), the OAuth token checked on the thread calls with the CODE_003 error
  * the app answers by refreshing it. The thread's write path takes the user's messages and its read path gives the
  * bot's answers (typed cards): an echo with the menu, the bill's payment card for PAY_BILL, the amount input for
- * RECHARGE and then the top-up's payment card for the amount. Performance: menu items, ask-me switch, sign-in credentials, and the input
+ * RECHARGE and then the top-up's payment card for the amount; the line's offers as a carousel (activated by the
+ * accept button's ACTIVATE_OFFER), the recharge catalogue as top-up categories (a bundle's BUY_TOPUP brings its
+ * payment card), the how-to card of the data file, the numbers under the line's Qatari ID (a picked one is answered
+ * with its plan) and the live-chat hand-over (a web page of this server per thread). Performance: menu items, ask-me switch, sign-in credentials, and the input
  * and response timing records.
  * Their Retrofit interfaces are not in the tree: the chatbot API routes by the body (requestType, or the
  * fields of the request models) and the performance API by words of the path, so the paths the lead picks
@@ -47,6 +50,10 @@ final class ChatbotApi {
         return q -> {
             if (q.path.startsWith("/threads/") || q.path.startsWith("threads/")) {
                 return thread(q);
+            }
+            if (q.path.replaceFirst("^/", "").startsWith("livechat/")) {
+                String page = "<html><body><h1>Live chat " + q.path.substring(q.path.lastIndexOf('/') + 1) + "</h1></body></html>";
+                return Http.bytes("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
             if (!q.method.equals("POST")) {
                 throw error(405, "CODE_000", "Method not allowed");
@@ -167,6 +174,7 @@ final class ChatbotApi {
             }
             JsonArray posts = store().threadPosts.computeIfAbsent(parts[1], k -> new JsonArray());
             if (parts[2].equals("inbox") && q.method.equals("POST")) {
+                e.getValue().addProperty("base", MainApi.base(q));
                 answer(e.getKey(), e.getValue(), posts, q.json());
                 JsonObject o = new JsonObject();
                 o.addProperty("count", posts.size());
@@ -214,8 +222,51 @@ final class ChatbotApi {
         String text = str(message, "text").trim();
         JsonObject line = user.startsWith("guest:") ? null : store().line(user);
         boolean amountAsked = "amount".equals(str(thread, "awaiting"));
+        boolean numberAsked = "number".equals(str(thread, "awaiting"));
         thread.remove("awaiting");
-        if (text.equals("PAY_BILL") && line != null && line.has("bill")) {
+        String action = message.has("concatenated") && message.get("concatenated").isJsonPrimitive()
+                && message.getAsJsonPrimitive("concatenated").isString() ? str(message, "concatenated") : "";
+        String said = (text + " " + action).toLowerCase(Locale.ENGLISH);
+        if (action.startsWith("ACTIVATE_OFFER ") && line != null) {
+            JsonObject offer = Store.find(arr(line, "offers"), "serviceCode", action.substring(15));
+            JsonObject done = new JsonObject();
+            if (offer == null) {
+                done.addProperty("ParamTitle", "chatbot.offer.notAvailable");
+            } else {
+                ServicesApi.activate(line, offer);
+                done.addProperty("ParamTitle", "chatbot.offer.activated");
+                done.add("ParamSubtitle", offer.get("name"));
+            }
+            post(posts, "SUCCESS_RESPONSE_TEMPLATE", done);
+        } else if (action.equals("BUY_TOPUP")) {
+            String id = text.substring(text.lastIndexOf(' ') + 1);
+            for (JsonElement c : store().data.getAsJsonArray("rechargeProducts")) {
+                JsonObject product = Store.find(arr(c.getAsJsonObject(), "productList"), "id", id);
+                if (product != null) {
+                    JsonObject card = paymentCard(Http.GSON.toJson(product.get("price")).replaceAll("\\.0$", ""), "topup", line != null ? user : "");
+                    card.getAsJsonObject("ParamPaymentInput").addProperty("PaymentProductId", id);
+                    post(posts, "PAYMENTREDIRECTION_TEMPLATE", card);
+                }
+            }
+        } else if (numberAsked && line != null && Store.find(numbers(line), "ParamActionValue", text) != null) {
+            JsonObject picked = store().line(text);
+            post(posts, "SIMPLE_BOT_INPUT_TEMPLATE", new com.google.gson.JsonPrimitive(text + ": " + str(picked, "planName")));
+        } else if (text.equals("LIVE_AGENT") || action.equals("LIVE_AGENT") || said.contains("agent")) {
+            post(posts, "LIVECHAT_REDIRECTION_TEMPLATE", liveChat(thread, line));
+        } else if (said.contains("offer") && line != null) {
+            post(posts, "OFFERSGENERICCAROUSEL_TEMPLATE", offers(line));
+        } else if (said.contains("top up") || said.contains("topup")) {
+            post(posts, "COLLAPSIBLEOPTIONS_TOPUP_TEMPLATE", topUps());
+        } else if (said.startsWith("how ")) {
+            post(posts, "EDUCATECUSTOMER_TEMPLATE", store().data.getAsJsonObject("chatbot").get("howTo"));
+        } else if (said.contains("number") && line != null) {
+            JsonObject pick = new JsonObject();
+            pick.addProperty("ParamTitle", "chatbot.numbers.title");
+            pick.addProperty("ParamSubtitle", "chatbot.numbers.subtitle");
+            pick.add("Buttons", numbers(line));
+            post(posts, "NUMBERSELECTION_TEMPLATE", pick);
+            thread.addProperty("awaiting", "number");
+        } else if (text.equals("PAY_BILL") && line != null && line.has("bill")) {
             post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(str(line.getAsJsonObject("bill"), "dueAmount"), "bill", user));
         } else if (text.equals("RECHARGE")) {
             JsonObject amount = new JsonObject();
@@ -245,6 +296,92 @@ final class ChatbotApi {
             menu.add("Buttons", buttons);
             post(posts, "OPTIONS_TEMPLATE", menu);
         }
+    }
+
+    private static JsonObject button(String action, String display) {
+        JsonObject b = new JsonObject();
+        b.addProperty("ParamActionValue", action);
+        b.addProperty("ParamConcatenate", true);
+        b.addProperty("ParamDisplayActionValue", display);
+        b.addProperty("ParamVisibleToUser", true);
+        return b;
+    }
+
+    /** The line's offers as the happy-offers carousel; accepting one sends ACTIVATE_OFFER with its service code. */
+    private static JsonObject offers(JsonObject line) {
+        JsonArray elements = new JsonArray();
+        for (JsonElement e : arr(line, "offers")) {
+            JsonObject offer = e.getAsJsonObject();
+            JsonObject el = new JsonObject();
+            el.add("ParamTitle", offer.get("name"));
+            JsonObject price = Store.find(arr(offer, "specifications"), "name", "price");
+            el.addProperty("ParamSubtitle", price == null ? "" : str(price, "value") + " " + str(price, "type"));
+            el.add("ParamDescription", offer.get("description"));
+            JsonArray buttons = new JsonArray();
+            buttons.add(button("ACTIVATE_OFFER " + str(offer, "serviceCode"), "chatbot.offer.accept"));
+            el.add("Buttons", buttons);
+            elements.add(el);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ParamTitleHeader", "chatbot.offers.title");
+        o.add("Elements", elements);
+        return o;
+    }
+
+    /** The recharge catalogue by category; a bundle's button sends BUY_TOPUP with the product's id. */
+    private static JsonObject topUps() {
+        JsonArray categories = new JsonArray();
+        for (JsonElement c : store().data.getAsJsonArray("rechargeProducts")) {
+            JsonArray bundles = new JsonArray();
+            for (JsonElement p : arr(c.getAsJsonObject(), "productList")) {
+                JsonObject product = p.getAsJsonObject();
+                JsonObject b = new JsonObject();
+                JsonObject buy = button("BUY_TOPUP", "chatbot.topup.buy");
+                buy.add("ParamButtonInputValue", product.get("id"));
+                b.add("Button", buy);
+                b.add("ParamDescription", product.get("description"));
+                b.addProperty("ParamPrice", Http.GSON.toJson(product.get("price")).replaceAll("\\.0$", ""));
+                b.add("ParamTitle", product.get("name"));
+                bundles.add(b);
+            }
+            JsonObject category = new JsonObject();
+            category.addProperty("category", str(c.getAsJsonObject(), "id").toLowerCase(Locale.ENGLISH));
+            category.add("bundles", bundles);
+            categories.add(category);
+        }
+        JsonObject o = new JsonObject();
+        o.add("Elements", categories);
+        return o;
+    }
+
+    /** The numbers under the line's Qatari ID, one button each. */
+    private static JsonArray numbers(JsonObject line) {
+        JsonArray buttons = new JsonArray();
+        for (JsonElement e : store().data.getAsJsonArray("lines")) {
+            if (str(e.getAsJsonObject(), "qatariId").equals(str(line, "qatariId"))) {
+                JsonObject b = button(str(e.getAsJsonObject(), "msisdn"), str(e.getAsJsonObject(), "msisdn"));
+                b.addProperty("ParamConcatenate", false);
+                buttons.add(b);
+            }
+        }
+        return buttons;
+    }
+
+    /** The hand-over to a human agent: the web live chat of this thread, with the visitor's details. */
+    private static JsonObject liveChat(JsonObject thread, JsonObject line) {
+        JsonObject info = new JsonObject();
+        info.addProperty("ParamDeepLink", false);
+        info.addProperty("ParamLiveChatCloseText", "LIVE_CHAT_CLOSED");
+        info.addProperty("ParamTextSummary", "chatbot.livechat.summary");
+        info.addProperty("ParamRedirectionLink", str(thread, "base") + "livechat/" + str(thread, "threadId"));
+        JsonObject visitor = new JsonObject();
+        visitor.addProperty("ParamCustomerName", line == null ? "guest" : str(line, "accountNumber"));
+        visitor.addProperty("MSISDN", line == null ? "" : str(line, "msisdn"));
+        JsonObject o = new JsonObject();
+        o.addProperty("ParamRedirectionText", "chatbot.livechat.redirection");
+        o.add("ParamRedirectionInfo", info);
+        o.add("ParamCustomerInfo", visitor);
+        return o;
     }
 
     static Handler performance() {

@@ -224,13 +224,18 @@ final class ServicesApi {
         if (offer == null) {
             throw fail(404, "error.offerNotFound");
         }
+        activate(line, offer);
+        return noContent();
+    }
+
+    /** Charges the offer to the line, adds what it gives to the line's buckets and takes it off the offers (also the chatbot's). */
+    static void activate(JsonObject line, JsonObject offer) {
         charge(line, parse(spec(offer, "price", "value")));
         String unit = spec(offer, "amount", "type");
         String[] section = Store.sectionOf("unit." + unit.toLowerCase());
         store().addToBucket(line, str(offer, "serviceCode"), section[0], unit, parse(spec(offer, "amount", "value")), str(offer, "name"));
         store().addTransaction(line, "PURCHASE", "OFFER", parse(spec(offer, "price", "value")), null, str(offer, "name"));
         arr(line, "offers").remove(offer);
-        return noContent();
     }
 
     private static double parse(String s) {
