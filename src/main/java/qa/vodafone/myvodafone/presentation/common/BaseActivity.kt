@@ -15,6 +15,7 @@ import app.feedback.FeedbackResponse
 import app.loading.LoadingFragment
 import app.util.AppConfig
 import app.util.DeepLinkHelper
+import app.util.Event
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
@@ -143,9 +144,10 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
     open fun keyboardTopPos(size: Int) {
     }
 
-    /** A feedback button: close the overlay and follow the button's deep link, if it has one. */
+    /** A feedback button: close the overlay and follow the button's deep link, if it has one (the chat hears the button too). */
     override fun onFeedbackAction(feedBackResponse: FeedbackResponse) {
         closeFeedback()
+        baseActivityViewModel.onAcceptOfferFromFeedback.value = Event(feedBackResponse)
         feedBackResponse.actionDeeplink?.let { navigateToAppModule(it) }
     }
 }

@@ -45,7 +45,7 @@ class HappyOffersMvaHolder constructor(itemView: View, private val viewModel: To
         btnlistView?.apply {
             happyOffersResponse.elements?.let {
                 layoutManager = LinearLayoutManager(applicationContext,RecyclerView.HORIZONTAL, false)
-                btnListAdapter = HappyOffersCarouselRecyclerViewAdapter(viewModel, it, isClickable,cardWidth.toInt(),carouselPos)
+                btnListAdapter = HappyOffersCarouselRecyclerViewAdapter(viewModel, it, this@HappyOffersMvaHolder.isClickable,cardWidth.toInt(),carouselPos)
                 adapter = btnListAdapter
                 layoutAnimation = listAnimation
                 btnListAdapter?.notifyDataSetChanged()
