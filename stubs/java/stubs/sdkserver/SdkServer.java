@@ -6,8 +6,10 @@
  *    is enrolled with (none once unenrolled), the server time (or the operator's heartbeat code in its place) and
  *    the remote task ids the operator published;
  *  - GET /mobile_clients/tasks/<id>.task: the published task files;
- *  - GET /favicon.ico: a small file for pings and connectivity tests.
- * Tests call start(context), reset() and the operator methods (publishTask, setCode, setEnrolled).
+ *  - GET /favicon.ico: a small file for pings and connectivity tests;
+ *  - GET /seclib/settings: SecLib's settings document, as the operator set it (the "settings" link of a HomeDoc);
+ *  - POST /seclib/events: keeps each batch of SecLib events (the "events" link of a HomeDoc).
+ * Tests call start(context), reset() and the operator methods (publishTask, setCode, setEnrolled, setSecLibSettings).
  */
 package stubs.sdkserver;
 
@@ -50,6 +52,11 @@ public final class SdkServer {
     private static final Map<Long, Long> taskMaxAge = new LinkedHashMap<>();
     private static long code;
     private static boolean enrolled = true;
+    private static String secLibSettings;
+    /** The SecLib event batches received, in order. */
+    public static final List<String> secLibEvents = new CopyOnWriteArrayList<>();
+    /** How often SecLib's settings were fetched. */
+    public static int secLibSettingsFetches;
 
     private SdkServer() {
     }
@@ -96,6 +103,14 @@ public final class SdkServer {
         taskMaxAge.clear();
         code = 0;
         enrolled = true;
+        secLibSettings = null;
+        secLibEvents.clear();
+        secLibSettingsFetches = 0;
+    }
+
+    /** The operator's SecLib settings document; none (404) until set. */
+    public static synchronized void setSecLibSettings(String json) {
+        secLibSettings = json;
     }
 
     /** The operator publishes a task file and announces its id in the next answers. */
@@ -132,6 +147,20 @@ public final class SdkServer {
                 } else {
                     reply(exchange, 200, "application/json", task.getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/seclib/settings")) {
+                String settings;
+                synchronized (SdkServer.class) {
+                    secLibSettingsFetches++;
+                    settings = secLibSettings;
+                }
+                if (settings == null) {
+                    reply(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    reply(exchange, 200, "application/json", settings.getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (path.equals("/seclib/events")) {
+                secLibEvents.add(new String(body, StandardCharsets.UTF_8));
+                reply(exchange, 200, "application/json", new byte[0]);
             } else if (path.equals("/favicon.ico")) {
                 reply(exchange, 200, "image/x-icon", new byte[318]);
             } else {
