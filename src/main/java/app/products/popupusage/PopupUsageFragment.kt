@@ -19,7 +19,7 @@ import app.products.plan.adapters.PopupPlanAdapter
 import app.core.strings.dpToPx
 import app.core.strings.getAndParseHtmlOrKey
 import app.util.Event
-import app.util.LabeebAnimations
+import app.util.AppConfig.LabeebAnimations
 import app.products.popupusage.PopupUsageViewModel.ViewState
 import com.airbnb.lottie.RenderMode
 import java.text.DecimalFormat
@@ -27,6 +27,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.ProductsPlan
+import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.util.components.TobiPopup
 
 class PopupUsageFragment : BaseFragment() {
@@ -69,7 +70,7 @@ class PopupUsageFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         handler = Handler()
-        return inflater.inflate(parameters.layoutRes, container, false)
+        return inflater.inflate(parameters.fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,7 +152,7 @@ class PopupUsageFragment : BaseFragment() {
         }
 
         val layoutManager = LinearLayoutManager(context)
-        val userType = productsViewModel.viewState.value?.userType
+        val userType = productsViewModel.getUser()?.userType ?: UserType.UNKNOWN
         val adapter = PopupPlanAdapter(productsPlanList, userType)
         inflatedView.findViewById<RecyclerView>(R.id.rv_my_usage_popup)
             .apply {
@@ -167,12 +168,12 @@ class PopupUsageFragment : BaseFragment() {
         context?.let { context ->
             tobiPopup.titleView.text = viewState.planPrice?.run {
                 getAndParseHtmlOrKey(
-                    getStringRes(), "myusage.popup.title.with.price",
+                    stringRes, "myusage.popup.title.with.price",
                     viewState.subtitle,
                     decimalFormat.format(this.toDouble())
                 )
             } ?: getAndParseHtmlOrKey(
-                getStringRes(), "myusage.popup.title",
+                stringRes, "myusage.popup.title",
                 viewState.subtitle
             )
 
@@ -202,9 +203,9 @@ class PopupUsageFragment : BaseFragment() {
 
     private fun startAnimationPopup() {
         tobiPopup.lottieView.apply {
-            setLabeebAnimation(this, LabeebAnimations.happy)
+            setLabeebAnimation(LabeebAnimations.happy)
             setRenderMode(RenderMode.HARDWARE)
-            a(true)
+            enableMergePathsForKitKatAndAbove(true)
         }
 
         val happyListener = object : Animator.AnimatorListener {
@@ -213,7 +214,7 @@ class PopupUsageFragment : BaseFragment() {
 
             override fun onAnimationEnd(animation: Animator?) {
                 handler.postDelayed({
-                    tobiPopup.lottieView.h()
+                    tobiPopup.lottieView.playAnimation()
                 }, 1000)
             }
 
@@ -224,11 +225,11 @@ class PopupUsageFragment : BaseFragment() {
             }
         }
 
-        tobiPopup.lottieView.i()
-        tobiPopup.lottieView.a(happyListener)
+        tobiPopup.lottieView.removeAllAnimatorListeners()
+        tobiPopup.lottieView.addAnimatorListener(happyListener)
 
         handler.postDelayed({
-            tobiPopup.lottieView.h()
+            tobiPopup.lottieView.playAnimation()
         }, 1000)
     }
 

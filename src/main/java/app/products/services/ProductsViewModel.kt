@@ -7,7 +7,9 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.DashboardInfoUseCase
 import app.domain.usecase.SessionUseCase
 import app.network3.AppNetworkClient
+import app.core.strings.getValueOrKey
 import app.products.plan.adapters.ParentAdapterData
+import app.products.popupusage.PopupUsageParameters
 import app.products.plan.adapters.PlanParentModel
 import app.util.AppConfig
 import app.util.Result
@@ -56,6 +58,16 @@ class ProductsViewModel : ViewModel() {
             ProductsPlan(type, it.name, it.amount?.let { amount -> if (amount % 1 == 0.0) amount.toLong().toString() else amount.toString() },
                 it.noWarningCommentKey, it.unitTypeKey, it.isRoaming, buckets.color, it.expiryDate, it.isInternational)
         })
+    }
+
+    /** The usage popup's parameters: the line's plan (its buckets), its name and price; its button opens the plan. */
+    suspend fun getUsagePopupParameters(): PopupUsageParameters? {
+        val result = DashboardInfoUseCase(DashboardRepositoryImpl.getInstance(AppNetworkClient.getClient())).fetchUserUsage()
+        if (result !is Result.Success) return null
+        val user = getUser()
+        // the mask takes the defaults of the layout, the title, the closing tag, the button's colour and border
+        return PopupUsageParameters(0, "", user?.planName ?: "", "", "myplan", true, getStrings().getValueOrKey("myusage.popup.button"),
+            0, false, true, toPlan(result.b).flatMap { it.children }, user?.planPrice, 1 or 2 or 8 or 0x80 or 0x100)
     }
 
     override fun onCleared() {

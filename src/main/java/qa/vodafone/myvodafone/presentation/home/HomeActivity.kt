@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,6 +37,10 @@ import app.msisdn.change.MsisdnChangeFragment
 import app.offers.DailyOffersEmptyFragment
 import app.offers.DailyOffersFragment
 import app.offers.OffersViewModel
+import app.products.popupusage.PopupUsageFragment
+import app.products.popupusage.PopupUsageResponse
+import app.products.popupusage.PopupUsageResponseListener
+import app.products.services.ProductsViewModel
 import app.splash.SplashFragment
 import app.tutorial.TutorialViewModel
 import app.tutorial.slides.TutorialFragmentOne
@@ -63,7 +68,7 @@ import qa.vodafone.myvodafone.presentation.common.BaseActivity
  * The dashboard shows the line's buckets, its my-plan card, the error card (reload), the promotion banners, the
  * quick-access and discover menus and the discover tiles; offers for you open over it.
  */
-class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
+class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, PopupUsageResponseListener {
 
     companion object {
         const val EXTRA_DEEPLINK = "deeplink"
@@ -272,6 +277,13 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
                 .putExtra("parameters", BillParameters(BillJourneyType.RECHARGE, null, null)))
             // the dashboard's My plan card: products and services on its My plan tab
             AppModule.MOD_USAGE -> if (deeplink.additionalParameter == "myplan") showFragment(ProductsMainFragment())
+            // a bucket's circle, the everything-OK check's usage buttons: the usage popup over home
+            else lifecycleScope.launch {
+                ViewModelProvider(this@HomeActivity).get(ProductsViewModel::class.java).getUsagePopupParameters()?.let {
+                    supportFragmentManager.beginTransaction().replace(R.id.feedback_fragment, PopupUsageFragment.newInstance(it))
+                        .commitAllowingStateLoss()
+                }
+            }
             else -> Unit
         }
     }
@@ -299,6 +311,12 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView {
     }
 
     override fun onFeedbackAsked(feedbackParameters: FeedbackParameters) = addFeedback(feedbackParameters)
+
+    // the usage popup closes; its button opens the line's plan
+    override fun onPopupUsageResult(popupUsageResponse: PopupUsageResponse) {
+        closeFeedback()
+        if (popupUsageResponse.actionTag == "myplan") openDeeplink(Deeplink(AppModule.MOD_USAGE, additionalParameter = "myplan"))
+    }
 
     override fun onNavigationCancel() = removeFragmentForceFully()
 }

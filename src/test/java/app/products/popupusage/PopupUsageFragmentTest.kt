@@ -1,0 +1,69 @@
+package app.products.popupusage
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.tutorial.slides.TutorialFragmentOne
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import presentation.home.HomeSession
+import products.services.main.ProductsMainFragment
+import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import qa.vodafone.myvodafone.util.components.TobiPopup
+
+/** The usage popup over home (MOD_USAGE without "myplan": a bucket's circle, the everything-OK check's usage buttons). */
+@RunWith(RobolectricTestRunner::class)
+class PopupUsageFragmentTest {
+
+    @After
+    fun tearDown() = HomeSession.reset()
+
+    private fun openPopup(msisdn: String, otp: String): HomeActivity {
+        TestDevice.setUp()
+        TestDevice.withoutStrings()
+        TestDevice.logIn(msisdn, otp)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        HomeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne }
+        activity.openDeeplink(Deeplink(AppModule.MOD_USAGE, additionalParameter = "1 Jan"))
+        HomeSession.waitFor { (activity.findViewById<RecyclerView>(R.id.rv_my_usage_popup)?.adapter?.itemCount ?: 0) > 0 }
+        TestDevice.runFor(200)
+        return activity
+    }
+
+    private fun popup(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)
+
+    @Test
+    fun thePostpaidLinesPlanWithItsPriceAndItsButtonOpensThePlan() {
+        val activity = openPopup("97455000002", "222222")
+        assertTrue(popup(activity) is PopupUsageFragment)
+        val tobi = activity.findViewById<TobiPopup>(R.id.myUsageTobiPopup)
+        // the postpaid line's plan has a price: the title with the price, in the line's plan name
+        assertEquals("myusage.popup.title.with.price", tobi.titleView.text.toString())
+        assertEquals(View.VISIBLE, tobi.buttonView.visibility)
+
+        tobi.buttonView.performClick()
+        TestDevice.runFor(500)
+        assertNull(popup(activity))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is ProductsMainFragment)
+    }
+
+    @Test
+    fun thePrepaidLinesPlanHasNoPriceAndATapOutsideOnlyCloses() {
+        val activity = openPopup("97455000001", "111111")
+        assertEquals("myusage.popup.title", activity.findViewById<TobiPopup>(R.id.myUsageTobiPopup).titleView.text.toString())
+
+        activity.findViewById<View>(R.id.popup_usage_window_background).performClick()
+        TestDevice.runFor(500)
+        assertNull(popup(activity))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne)
+    }
+}
