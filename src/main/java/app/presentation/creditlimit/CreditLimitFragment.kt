@@ -35,8 +35,8 @@ class CreditLimitFragment : BaseFragment() {
         setupButtons()
         setupTobi()
 
-        val viewStateStrings = productsViewModel.productsViewState().value
-        val creditLimit = (viewStateStrings?.billLimit()?.second as BillLimitResponse?)?.creditLimit?.monthly
+        val viewStateStrings = productsViewModel.viewStates.value
+        val creditLimit = (viewStateStrings?.billLimitItemViewState?.second as BillLimitResponse?)?.creditLimit?.monthly
 
         viewModel.updateCreditLimit(creditLimit.removeDecimalIfDoubleIsPointZero())
         setupObservers()
@@ -44,7 +44,7 @@ class CreditLimitFragment : BaseFragment() {
 
     override fun setupButtons() {
         iv_credit_limit_back.setOnClickListener { productsViewModel.navigateBack() }
-        iv_credit_limit_close.setOnClickListener { productsViewModel.closeScreen() }
+        iv_credit_limit_close.setOnClickListener { productsViewModel.close() }
         btn_credit_limit.setOnClickListener { viewModel.creditLimitButtonPressed() }
     }
 

@@ -5,7 +5,7 @@ package app.products.services
 
 import app.core.strings.formatWithUpTwoDecimalPlaces
 import app.core.strings.getValueOrKey
-import app.core.view.Visibility
+import app.core.view.ViewVisibility as Visibility
 import app.products.services.adapters.OtherAdapterModel
 import app.products.services.adapters.ProductCardType
 import kotlin.coroutines.Continuation
@@ -44,7 +44,7 @@ internal class BillLimitCoroutine(
 
             val limitCard = OtherAdapterModel(ProductCardType.CREDIT_LIMIT, R.drawable.ic_credit_limit_others,
                     strings.getValueOrKey("myusage.others.creditlimit.title"),
-                    strings.getValueOrKey("myusage.others.creditlimit.subtitle", limit?.monthly.formatWithUpTwoDecimalPlaces()),
+                    strings.getValueOrKey("myusage.others.creditlimit.subtitle", limit?.monthly?.toFloat().formatWithUpTwoDecimalPlaces()),
                     true)
 
             val vasCard = OtherAdapterModel(ProductCardType.VAS, R.drawable.ic_vas_others,

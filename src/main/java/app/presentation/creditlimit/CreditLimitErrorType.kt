@@ -1,0 +1,6 @@
+package app.presentation.creditlimit
+
+/** What went wrong on the credit limit screen, for the log. */
+enum class CreditLimitErrorType {
+    OPEN_EXTERNAL_URL
+}
