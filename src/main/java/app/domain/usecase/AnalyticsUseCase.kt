@@ -76,6 +76,11 @@ class AnalyticsUseCase private constructor(private val sessionRepository: Sessio
 
     fun trackAction(action: String) = Analytics.trackAction(action, AdobeAnalyticsManager.trackActionData)
 
+    // Products and services: a bundle of the add-ons tapped, and chosen for activation
+    fun logBundleClick() = AdobeAnalyticsManager.manageYourExtrasList()
+
+    fun logBundleSelection() = trackAction("vfapptask.prodActivationView")
+
     // Permissions
     fun showPermissionsScreen() = AdobeAnalyticsManager.permissionsScreen()
 

@@ -1,6 +1,7 @@
 package app.products.services
 
 import androidx.lifecycle.MutableLiveData
+import app.util.Event
 
 internal object OnFeedbackSource : Function0<MutableLiveData<Event<OverlayMessage>>> {
 

@@ -4,7 +4,7 @@ import app.domain.usecase.ConflictFailure
 import app.products.services.adapters.OtherAdapterModel
 import app.products.services.adapters.ProductCardType
 import app.util.Failure
-import app.util.Visibility
+import app.core.view.ViewVisibility as Visibility
 import qa.vodafone.myvodafone.R
 import app.core.strings.getValueOrKey
 
@@ -12,14 +12,14 @@ class VasUsageUpdate(private val viewModel: ProductsViewModel, private val usage
 
     suspend operator fun invoke() = viewModel.setState(
             viewModel.state.copy(
-                    othersItems = OtherAdapterModel(
-                            type = ProductCardType.VAS,
-                            icon = R.drawable.ic_vas_others,
-                            title = viewModel.getValueOrKey("myusage.others.vas.title"),
-                            subTitle = viewModel.getValueOrKey("myusage.others.vas.subtitle"),
-                            isUnderMva = true
+                    otherItemsViewState = OtherAdapterModel(
+                            ProductCardType.VAS,
+                            R.drawable.ic_vas_others,
+                            viewModel.getValueOrKey("myusage.others.vas.title"),
+                            viewModel.getValueOrKey("myusage.others.vas.subtitle"),
+                            true
                     ) to null,
-                    cardErrorType = Visibility.GONE to null,
+                    billLimitItemViewState = Visibility.GONE to null,
                     isUserAppliedForVas = usageInfo is ConflictFailure,
                     isServiceFailed = true
             )

@@ -215,11 +215,11 @@ class VasFragment : BaseFragment() {
             }
         })
 
-            viewModel.viewState.observe(viewLifecycleOwner, object : Observer<ProductsViewModel.ViewState?> {
-            override fun onChanged(it: ProductsViewModel.ViewState?) {
+            viewModel.viewStates.observe(viewLifecycleOwner, object : Observer<ProductsViewModel.ProductsItemsViewState?> {
+            override fun onChanged(it: ProductsViewModel.ProductsItemsViewState?) {
                 val changeJoinPoint = Factory.makeJP(setupObservers3JoinPoint, this, this, it)
                 try{
-                    isLoading(it!!.loading)
+                    isLoading(it!!.isLoading)
                 }catch(cc: Throwable){
                     ErrorReporter.aspectOf().afterThrowing(changeJoinPoint, cc)
                     throw cc

@@ -2,7 +2,7 @@ package products.services.main
 
 import android.graphics.Typeface
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.presentation.common.HorizontalTabSelector
+import qa.vodafone.myvodafone.presentation.common.HorizontalTabSelectorComponent as HorizontalTabSelector
 
 class AddonTabsRunnable(private val selector: HorizontalTabSelector, private val fragment: ProductsMainFragment, private val list: List<String>) : Runnable {
     override fun run() {

@@ -1,5 +1,5 @@
 package qa.vodafone.myvodafone.data.models
 
 enum class VasStatus {
-    NOT_ELIGIBLE, DOB_ENABLED
+    NOT_ELIGIBLE, DOB_ENABLED, DOB_DISABLED
 }

@@ -3,6 +3,7 @@ package qa.vodafone.myvodafone.presentation.common
 import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
+import qa.vodafone.myvodafone.presentation.common.HorizontalTabSelectorComponent as HorizontalTabSelector
 
 /**
  * Click listener of a single tab built by [HorizontalTabSelector]; selects the tab at [position].
