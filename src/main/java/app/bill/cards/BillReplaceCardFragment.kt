@@ -21,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.data.models.Type
 import qa.vodafone.myvodafone.R.id as ViewIds
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerView
@@ -78,7 +79,7 @@ class BillReplaceCardFragment : BaseFragment() {
     override fun setupUI() {
         requireView().findViewById<Button>(ViewIds.btn_replace_card).isEnabled = false
         scope.launch {
-            paymentCardUseCase.getSavedCreditCards(true).fold({ }, { cards().setupPaymentCardList(it) })
+            paymentCardUseCase.getSavedCreditCards(true).fold({ }, { cards().setupPaymentCardList(it.filter { it.type == Type.TOKEN }) })
         }
     }
 

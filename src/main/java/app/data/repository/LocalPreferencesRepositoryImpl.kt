@@ -52,7 +52,8 @@ class LocalPreferencesRepositoryImpl private constructor(context: Context) : Tra
 
     fun retrieveEmailForReceipt(tag: String): String = preferences.getString(KEY_RECEIPT_EMAIL_PREFIX + tag, "") ?: ""
 
-    fun getSelectedAccount(): String = preferences.getString(KEY_SELECTED_ACCOUNT, "") ?: ""
+    // the IDM session of the account the user logged in with (stored by the IDM login)
+    fun getSelectedAccount(): String = preferences.getString(KEY_SESSION_TOKEN, "") ?: ""
 
     fun storeEncryptedMsisdn(msisdn: String, encryptedMsisdn: String) = putString(KEY_ENCRYPTED_MSISDN_PREFIX + msisdn, encryptedMsisdn)
 
@@ -86,7 +87,6 @@ class LocalPreferencesRepositoryImpl private constructor(context: Context) : Tra
         private const val KEY_HAS_SEEN_TUTORIAL = "has_seen_tutorial"
         private const val KEY_AVATAR_PREFIX = "avatar_op_"
         private const val KEY_RECEIPT_EMAIL_PREFIX = "receipt_email_"
-        private const val KEY_SELECTED_ACCOUNT = "selected_account"
         private const val KEY_IDM_PASSWORD_PREFIX = "idm_password_"
         private const val KEY_BIOMETRICS = "biometrics_enabled"
         private const val KEY_ENCRYPTED_MSISDN_PREFIX = "encrypted_msisdn_"

@@ -9,6 +9,7 @@ import app.data.repository.PaymentCardRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.PaymentCardsUseCase
+import app.domain.usecase.PaymentCardFailure
 import app.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackParameters
 import app.util.AppConfig
@@ -268,6 +269,11 @@ class BillPaymentResultViewModel : ViewModel() {
     }
 
     private fun storeCreditCardFailure(failure: Failure) {
+        // the saved-card limit is reached: the new card may replace one of the saved ones
+        if (failure is PaymentCardFailure && failure.errorMessage == "error.maxCardsReached") {
+            _openReplaceCard.value = Event(Pair(resultPaymentProcess.transactionId, failure.cardNumber))
+            return
+        }
         _onEmailSent.value =
             Event(Unit)
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillParameters
 import app.bill.RepositorySingletons
 import app.bill.breakdown.BillBreakdownFragment
+import app.bill.cards.BillReplaceCardFragment
 import app.bill.payment.BillPaymentFragment
 import app.bill.payment.BillPaymentViewModel
 import app.bill.paymentmerge.PaymentMergeFragment
@@ -44,8 +45,11 @@ import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
+import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeCashFragment
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
+import app.idm.login2.IdmLoginViewModel
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -88,6 +92,7 @@ class BillActivityTest {
     /** Lays the picker's list out and clicks the card at [position], as the user taps it. */
     private fun PaymentCardsRecyclerView.click(position: Int) {
         val list = findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
+        list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
@@ -121,6 +126,24 @@ class BillActivityTest {
         }.fold({ null }, { it })
     }
 
+    private fun savedCards() = runBlocking {
+        PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client)).getSavedCreditCards(true)
+    }.fold({ null }, { it })!!.filter { it.type == Type.TOKEN }
+
+    /** My bill (the logged-in line's) paid with [amount] by a new credit card at the gateway: the result is shown. */
+    private fun payMyBillByANewCard(amount: String, onBreakdown: (View) -> Unit = {}): Pair<BillActivity, BillPaymentResultFragment> {
+        val creditCard = savedCards().size   // the picker lists the saved cards, then the new credit card
+        val activity = start(BillJourneyType.MY_BILL)
+        val view = (activity.shown() as BillBreakdownFragment).requireView()
+        onBreakdown(view)
+        view.findViewById<EditText>(R.id.editTextAmountToPay).setText(amount)
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(creditCard)
+        view.findViewById<Button>(R.id.btn_billbreakdown_pay_bill).performClick()
+        TestDevice.runFor(2_000)
+        activity.payAtTheGateway()
+        return Pair(activity, activity.shown() as BillPaymentResultFragment)
+    }
+
     private fun dueAmount(msisdn: String, qid: String) = runBlocking {
         OthersBillInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client)).fetchOthersBillInfo(msisdn, qid, "MSISDN")
     }.fold({ null }, { it })!!.dueAmount
@@ -128,21 +151,10 @@ class BillActivityTest {
     @Test
     fun myBillIsPaidByANewCardThroughTheGatewayAndTheCardIsSaved() {
         logInWithBill()
-        val savedBefore = runBlocking {
-            PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client)).getSavedCreditCards(true)
-        }.fold({ null }, { it })!!.count { it.type == Type.TOKEN }
-        val activity = start(BillJourneyType.MY_BILL)
-        val breakdown = activity.shown() as BillBreakdownFragment
-        val view = breakdown.requireView()
-        assertEquals("245.75", view.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
-
-        view.findViewById<EditText>(R.id.editTextAmountToPay).setText("45.75")
-        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
-        view.findViewById<Button>(R.id.btn_billbreakdown_pay_bill).performClick()
-        TestDevice.runFor(2_000)
-        activity.payAtTheGateway()
-
-        val result = activity.shown() as BillPaymentResultFragment
+        val savedBefore = savedCards().size
+        val (paying, result) = payMyBillByANewCard("45.75") {
+            assertEquals("245.75", it.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
+        }
         assertEquals(View.VISIBLE, result.requireView().findViewById<View>(R.id.btn_payment_result_finish).visibility)
         assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_payment_result_retry).visibility)
         assertEquals(200.0, dueAmount("97455000002", "28463400002"), 0.001)
@@ -151,9 +163,54 @@ class BillActivityTest {
         assertEquals(View.VISIBLE, result.requireView().findViewById<View>(R.id.btn_payment_result_save_card).visibility)
         result.requireView().findViewById<Button>(R.id.btn_payment_result_save_card).performClick()
         TestDevice.runFor(2_000)
-        assertEquals(1, runBlocking {
-            PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client)).getSavedCreditCards(true)
-        }.fold({ null }, { it })!!.count { it.type == Type.TOKEN } - savedBefore)
+        assertEquals(1, savedCards().size - savedBefore)
+        assertTrue(paying.isFinishing)
+    }
+
+    @Test
+    fun atTheSavedCardsLimitTheNewCardReplacesTheOnePickedAndBackKeepsThemAll() {
+        logInWithBill()
+        repeat(2) {
+            val (_, result) = payMyBillByANewCard("10")
+            result.requireView().findViewById<Button>(R.id.btn_payment_result_save_card).performClick()
+            TestDevice.runFor(2_000)
+        }
+        val saved = savedCards()
+        assertEquals(3, saved.size)
+
+        // a fourth card: saving it opens the replacement, which lists the saved cards only
+        var (activity, result) = payMyBillByANewCard("10")
+        result.requireView().findViewById<Button>(R.id.btn_payment_result_save_card).performClick()
+        TestDevice.runFor(2_000)
+        var replace = activity.shown() as BillReplaceCardFragment
+        // back: the new card is not kept, the journey ends
+        replace.onBackPress()
+        TestDevice.runFor(2_000)
+        assertTrue(activity.isFinishing)
+        assertEquals(saved.map { it.token }, savedCards().map { it.token })
+
+        payMyBillByANewCard("10").let { activity = it.first; result = it.second }
+        result.requireView().findViewById<Button>(R.id.btn_payment_result_save_card).performClick()
+        TestDevice.runFor(2_000)
+        replace = activity.shown() as BillReplaceCardFragment
+        val list = replace.requireView().findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertTrue(!replace.requireView().findViewById<Button>(R.id.btn_replace_card).isEnabled)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestDevice.runFor(300)
+        val picked = replace.requireView().findViewById<ReplacementCardsRecyclerView>(R.id.recyclerViewReplaceCards).clickedCard.value!!.token
+        replace.requireView().findViewById<Button>(R.id.btn_replace_card).performClick()
+        TestDevice.runFor(2_000)
+
+        val now = savedCards()
+        assertEquals(3, now.size)
+        assertTrue(now.none { it.token == picked })
+        assertEquals(2, now.count { card -> saved.any { it.token == card.token } })
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
+        activity.onFeedbackAction(FeedbackResponse("REPLACE_CREDIT_CARD_SUCCESS", null))
         assertTrue(activity.isFinishing)
     }
 
@@ -234,5 +291,46 @@ class BillActivityTest {
         view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()
         TestDevice.runFor(3_000)
         assertTrue(activity.shown() is BillPaymentResultFragment)
+    }
+
+    @Test
+    fun myBillIsDownloadedAsAPdfAndHandedToAViewer() {
+        logInWithBill()
+        val app = RuntimeEnvironmentApp.context
+        IdmLoginViewModel(app).apply {
+            onEmailChange("sara@example.qa")
+            onPasswordChange("Sara#2025")
+            onRememberMeChange(false)
+            onLoginClick()
+        }
+        TestDevice.runFor(3_000)
+        val activity = start(BillJourneyType.MY_BILL)
+
+        (activity.shown() as BillBreakdownFragment).requireView().findViewById<Button>(R.id.btn_billbreakdown_download_bill).performClick()
+        TestDevice.runFor(3_000)
+        val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.toList()
+        val viewer = started.firstOrNull { it.intent.action == Intent.ACTION_VIEW }
+            ?: throw AssertionError("started: " + started.map { it.intent } + ", feedback: " +
+                activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
+        assertEquals(Intent.ACTION_VIEW, viewer.intent.action)
+        assertEquals("application/pdf", viewer.intent.type)
+        assertEquals(1000, viewer.requestCode)
+        val saved = File(app.externalCacheDir, "MyBill.pdf").readBytes()
+        val served = app.contentResolver.openInputStream(viewer.intent.data!!)!!.use { it.readBytes() }
+        assertTrue(saved.contentEquals(served))
+        val text = String(saved, Charsets.ISO_8859_1)
+        assertTrue(text.startsWith("%PDF-"))
+        assertTrue(text.contains("B-202611-0002 - 97455000002 - 2026-11"))
+    }
+
+    @Test
+    fun withoutAnIdmLoginTheBillIsNotDownloadedAndAnErrorIsShown() {
+        logInWithBill()
+        LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironmentApp.context).storeSessionToken("")
+        val activity = start(BillJourneyType.MY_BILL)
+        (activity.shown() as BillBreakdownFragment).requireView().findViewById<Button>(R.id.btn_billbreakdown_download_bill).performClick()
+        TestDevice.runFor(3_000)
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
     }
 }
