@@ -657,18 +657,19 @@ final class ServicesApi {
     private static Resp advanceCreditHistory(Req q) {
         JsonArray history = arr(advance(caller(q)), "history");
         int size = 10;
-        int page = Math.max(0, (int) parse(q.q("backendPage")));
+        // pages are counted from 1, as the app asks for them
+        int page = Math.max(1, (int) parse(q.q("backendPage")));
         int pages = Math.max(1, (history.size() + size - 1) / size);
         JsonArray list = new JsonArray();
         // newest first
-        for (int i = page * size; i < Math.min(history.size(), (page + 1) * size); i++) {
+        for (int i = (page - 1) * size; i < Math.min(history.size(), page * size); i++) {
             list.add(history.get(history.size() - 1 - i));
         }
         JsonObject o = new JsonObject();
         o.add("historyList", list);
         o.addProperty("page", page);
         o.addProperty("totalPages", pages);
-        o.addProperty("lastPage", page >= pages - 1);
+        o.addProperty("lastPage", page >= pages);
         o.addProperty("monthRange", 6);
         return ok(o);
     }

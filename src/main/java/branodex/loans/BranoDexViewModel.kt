@@ -91,6 +91,8 @@ class BranoDexViewModel( application: Application) : AndroidViewModel(applicatio
                 launch {
                     currentPage = it.nextPageNumber
                     isLastHistoryData = !it.hasMoreData
+                    loadingMap["LOADING_HISTORY"] = false
+                    _loading.value = Event(loadingMap)
                     _historyList.addAll(it.historyList)
                     historyData.value = HistoryData(
                         isError = false,

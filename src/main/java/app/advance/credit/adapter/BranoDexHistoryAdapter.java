@@ -93,8 +93,8 @@ public final class BranoDexHistoryAdapter extends ArrayAdapter<AdvancedCreditHis
         super(context, 0, options);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(options, "options");
-        this.stringRes = AppConfig.AppConfigHolder.getStrings();
-        this.dateFormat = new SimpleDateFormat("dd MMM yyyy '" + GeneralKt.getValueOrKey(this.stringRes, "advance.credit.history.at") + "' HH:mm", new Locale(AppConfig.AppConfigHolder.getLanguage()));
+        this.stringRes = AppConfig.getStrings();
+        this.dateFormat = new SimpleDateFormat("dd MMM yyyy '" + GeneralKt.getValueOrKey(this.stringRes, "advance.credit.history.at") + "' HH:mm", new Locale(AppConfig.getLanguage()));
     }
 
     static {
