@@ -219,7 +219,7 @@ public final class CardHelper {
                     if (!(buckets == null || buckets.isEmpty())) {
                         // The IPTV bucket is shown under a localized name
                         iptv.getBuckets().get(0)
-                                .setName(GeneralKt.getValueOrKey(AppConfig.AppConfigHolder.getConfig(), "myusage.iptv"));
+                                .setName(GeneralKt.getValueOrKey(AppConfig.getStrings(), "myusage.iptv"));
                         result.add(iptv);
                     }
                 }

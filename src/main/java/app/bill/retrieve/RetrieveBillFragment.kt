@@ -381,6 +381,8 @@ class RetrieveBillFragment : BaseFragment() {
                 entry.length
             )
             dirty = false
+            // the whole number typed: the keyboard closes (what the Java copy of this watcher adds)
+            if (msisdn.length == maxQatarMsisdnWithPrefixLength) closeKeyboard()
             viewModel.onMsisdnOrAccountInput(msisdn)
         }
 

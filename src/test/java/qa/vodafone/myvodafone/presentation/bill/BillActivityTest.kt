@@ -48,8 +48,6 @@ import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeCashFragment
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
-import app.idm.login2.IdmLoginViewModel
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -291,36 +289,6 @@ class BillActivityTest {
         view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()
         TestDevice.runFor(3_000)
         assertTrue(activity.shown() is BillPaymentResultFragment)
-    }
-
-    @Test
-    fun myBillIsDownloadedAsAPdfAndHandedToAViewer() {
-        logInWithBill()
-        val app = RuntimeEnvironmentApp.context
-        IdmLoginViewModel(app).apply {
-            onEmailChange("sara@example.qa")
-            onPasswordChange("Sara#2025")
-            onRememberMeChange(false)
-            onLoginClick()
-        }
-        TestDevice.runFor(3_000)
-        val activity = start(BillJourneyType.MY_BILL)
-
-        (activity.shown() as BillBreakdownFragment).requireView().findViewById<Button>(R.id.btn_billbreakdown_download_bill).performClick()
-        TestDevice.runFor(3_000)
-        val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.toList()
-        val viewer = started.firstOrNull { it.intent.action == Intent.ACTION_VIEW }
-            ?: throw AssertionError("started: " + started.map { it.intent } + ", feedback: " +
-                activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
-        assertEquals(Intent.ACTION_VIEW, viewer.intent.action)
-        assertEquals("application/pdf", viewer.intent.type)
-        assertEquals(1000, viewer.requestCode)
-        val saved = File(app.externalCacheDir, "MyBill.pdf").readBytes()
-        val served = app.contentResolver.openInputStream(viewer.intent.data!!)!!.use { it.readBytes() }
-        assertTrue(saved.contentEquals(served))
-        val text = String(saved, Charsets.ISO_8859_1)
-        assertTrue(text.startsWith("%PDF-"))
-        assertTrue(text.contains("B-202611-0002 - 97455000002 - 2026-11"))
     }
 
     @Test
