@@ -6,7 +6,13 @@
  *    is enrolled with (none once unenrolled), the server time (or the operator's heartbeat code in its place) and
  *    the remote task ids the operator published;
  *  - GET /mobile_clients/tasks/<id>.task: the published task files;
- *  - GET /favicon.ico: a small file for pings and connectivity tests.
+ *  - GET /favicon.ico: a small file for pings and connectivity tests;
+ *  - GET /mobile_clients/configs/<name>.cfg: the speed test's server mapping, pointing every test at this server;
+ *  - GET /testfolder/testvec_<n>M.bin: the download test's file, n MiB streamed until the client stops reading;
+ *  - POST /testfolder/<name>.php: the upload test's sink, which counts what it receives (uploads);
+ *  - GET /testpage_km/ (and the other test pages): the web page of the page-load test;
+ *  - GET /Services/Feedback/{s2,sr2}?<query>, POST .../a: the QoS feedback, answered from the position and country
+ *    the query holds (URL-safe Base64 of "lat=..;lon=..;cc=..;"): the typical rates and ping of that area.
  * Tests call start(context), reset() and the operator methods (publishTask, setCode, setEnrolled).
  */
 package stubs.sdkserver;
@@ -71,6 +77,7 @@ public final class SdkServer {
             URI uri = URI.create(cfg.getString("core.lz.01"));
             server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
             server.createContext("/", SdkServer::handle);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             server.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -117,7 +124,8 @@ public final class SdkServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = read(exchange.getRequestBody());
+            boolean sink = path.startsWith("/testfolder/") && path.endsWith(".php");
+            byte[] body = sink ? new byte[0] : read(exchange.getRequestBody());
             if (path.startsWith("/Services/StoreMessage")) {
                 messages.add(new String(body, StandardCharsets.UTF_8));
                 reply(exchange, 200, "application/json", storeAnswer().toString().getBytes(StandardCharsets.UTF_8));
@@ -134,12 +142,89 @@ public final class SdkServer {
                 }
             } else if (path.equals("/favicon.ico")) {
                 reply(exchange, 200, "image/x-icon", new byte[318]);
+            } else if (path.startsWith("/mobile_clients/configs/") && path.endsWith(".cfg")) {
+                String base = "0;http://" + exchange.getLocalAddress().getHostString() + ":"
+                        + exchange.getLocalAddress().getPort() + ";;";
+                reply(exchange, 200, "application/json", new JSONObject()
+                        .put("speedtest_server_url", new JSONArray().put(base)).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/testfolder/testvec_") && path.endsWith("M.bin")) {
+                long size = Long.parseLong(path.substring("/testfolder/testvec_".length(), path.length() - "M.bin".length())) << 20;
+                stream(exchange, size);
+            } else if (sink) {
+                uploads.add(count(exchange.getRequestBody()));
+                reply(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/testpage")) {
+                reply(exchange, 200, "text/html", PAGE.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/Services/Feedback/")) {
+                String query = path.endsWith("/a") ? new String(body, StandardCharsets.UTF_8) : exchange.getRequestURI().getRawQuery();
+                reply(exchange, 200, "application/json", feedback(query).toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(exchange, 404, "text/plain", new byte[0]);
             }
         } catch (Exception e) {
             reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static final String PAGE = "<html><head><title>Test page</title></head><body><h1>Speed test page</h1>"
+            + "<p>" + new String(new char[4096]).replace('\0', 'x') + "</p></body></html>";
+
+    /** Streams size bytes; a client that has read enough closes the connection, which ends the transfer. */
+    private static void stream(HttpExchange exchange, long size) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, size);
+        byte[] chunk = new byte[65536];
+        OutputStream out = exchange.getResponseBody();
+        try {
+            for (long sent = 0; sent < size; sent += chunk.length) {
+                out.write(chunk, 0, (int) Math.min(chunk.length, size - sent));
+            }
+        } catch (IOException stopped) {
+            // the client stopped reading
+        }
+        exchange.close();
+    }
+
+    /** The areas the feedback service knows: lat/lon box, then typical download, upload (kbit/s) and ping (ms),
+     *  each for mobile ("m") and Wi-Fi ("w"). */
+    private static final double[][] AREAS = {
+            {25.20, 25.40, 51.40, 51.65, 48000, 95000, 21000, 40000, 28, 14},   // Doha
+            {24.40, 26.20, 50.70, 51.70, 31000, 70000, 12000, 30000, 41, 19},   // rest of Qatar
+    };
+
+    /** The feedback for the query's position: its area's values, or the country's ("QA") or nothing known. */
+    static JSONObject feedback(String query) throws Exception {
+        String text = query == null ? "" : new String(java.util.Base64.getUrlDecoder().decode(query), StandardCharsets.UTF_8);
+        double lat = 0;
+        double lon = 0;
+        String cc = "";
+        for (String part : text.split(";")) {
+            String[] pair = part.split("=", 2);
+            if (pair.length == 2 && pair[0].equals("lat")) {
+                lat = Double.parseDouble(pair[1]);
+            } else if (pair.length == 2 && pair[0].equals("lon")) {
+                lon = Double.parseDouble(pair[1]);
+            } else if (pair.length == 2 && pair[0].equals("cc")) {
+                cc = pair[1].trim();
+            }
+        }
+        double[] area = null;
+        for (double[] each : AREAS) {
+            if (lat >= each[0] && lat <= each[1] && lon >= each[2] && lon <= each[3]) {
+                area = each;
+                break;
+            }
+        }
+        if (area == null && cc.equalsIgnoreCase("qa")) {
+            area = AREAS[1];
+        }
+        JSONArray items = new JSONArray();
+        if (area != null) {
+            items.put(new JSONObject().put("t", "d").put("m", area[4]).put("w", area[5]));
+            items.put(new JSONObject().put("t", "u").put("m", area[6]).put("w", area[7]));
+            items.put(new JSONObject().put("t", "p").put("m", area[8]).put("w", area[9]));
+        }
+        return new JSONObject().put("res", area != null ? 0 : 1).put("fbk", items);
     }
 
     private static synchronized JSONObject storeAnswer() throws Exception {
@@ -165,6 +250,21 @@ public final class SdkServer {
             out.write(body);
         }
         exchange.close();
+    }
+
+    /** Counts the bytes of an upload; a client that stops sending ends it. */
+    static long count(InputStream in) {
+        byte[] buffer = new byte[65536];
+        long total = 0;
+        try {
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                total += n;
+            }
+        } catch (IOException stopped) {
+            // the client stopped sending
+        }
+        return total;
     }
 
     static byte[] read(InputStream in) throws IOException {

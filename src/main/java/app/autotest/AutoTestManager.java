@@ -53,6 +53,13 @@ public class AutoTestManager {
         }
     }
 
+    /** A speed test has started: the scheduler's log notes it when logging is on. */
+    public void onSpeedTestStarted() {
+        if (holder.getLogConfig().enabled) {
+            holder.log.log(new TestRecord("st", "speed test started"));
+        }
+    }
+
     public void appendTo(StringBuilder builder) {
         AutoTestConfig cfg = holder.config;
         if (cfg != null) {

@@ -54,14 +54,14 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
                 // Check if current cell info matches the auto data transfer network family settings
                 int conntype = this.condition !=null ? this.condition.getFamily() : -1; 
                 result =  (conntype == -1 || (NetworkUtils.isNetworkAvailable() && 
-                        NetworkUtils.getCellInfo().family.ordinal() == conntype)) ? 
+                        NetworkUtils.getCellInfo().networkClass.ordinal() == conntype)) ? 
                                 ConditionResult.PASSED : ConditionResult.FAILED_DATA_TRANS_NETWORK_TYPE;
 
                 if (result == ConditionResult.PASSED) {
                     // Check if subtype matches the auto data transfer subtype settings
                     int subtype = this.condition !=null ? this.condition.getSubtype() : -1;
                     result = (subtype == -1 || (NetworkUtils.isNetworkAvailable() && 
-                                    NetworkUtils.getCellInfo().subtype == subtype)) ? 
+                                    NetworkUtils.getCellInfo().typeId == subtype)) ? 
                                 ConditionResult.PASSED : ConditionResult.FAILED_DATA_TRANS_NETWORK_TYPE;
 
                     if (result == ConditionResult.PASSED) {
@@ -69,7 +69,7 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
                         int[] excluded = this.condition != null ? this.condition.getSubtypes() : new int[0];
                         result = ConditionResult.PASSED;
                         if (excluded.length != 0 && NetworkUtils.isNetworkAvailable()) {
-                            int current = NetworkUtils.getCellInfo().subtype;
+                            int current = NetworkUtils.getCellInfo().typeId;
                             for (int ex : excluded) {
                                 if (ex == current) {
                                     result = ConditionResult.FAILED_DATA_TRANS_NETWORK_TYPE;
@@ -98,7 +98,7 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
                     if (listener != null) { listener.onTaskStarted(this.task); }
                     
                     sm.connectionWatcher.appendTo(sb);
-                    AutoTestConfig acquireWakelockConfig = sm.locators.specificLocator.acquireWakelock;
+                    AutoTestConfig acquireWakelockConfig = CoreMediator.instance.autoTestManager.holder.config;
                     if (acquireWakelockConfig != null) {
                         acquireWakelockConfig.describeTo(sb);
                     }

@@ -121,7 +121,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
             }
             retryCount = 0;
             String webUrl = runner.webUrl;
-            String targetHost = webUrl != null && webUrl.length() > 0 ? runner.webUrl : runner.targets.website.getUrl();
+            String targetHost = webUrl != null && webUrl.length() > 0 ? runner.webUrl : runner.targets.website.getTargetUrl();
             webView.loadUrl(targetHost);
         } catch (Throwable e) {
             CoreMediator.logException(e);

@@ -16,6 +16,7 @@ import android.telephony.SubscriptionManager;
 import android.util.Log;
 
 import app.autotest.AutoTestConfig;
+import app.autotest.AutoTestManager;
 import app.battery.BatteryInfo;
 import app.battery.BatteryOptimization;
 import app.battery.DozeMode;
@@ -108,6 +109,7 @@ public class CoreMediator implements ServiceStateProvider {
     public final MeterHub meters = new MeterHub();
     public final PersonalizationManager personalizationManager = new PersonalizationManager();
     public TaskDispatcher taskDispatcher;
+    public AutoTestManager autoTestManager;
     public LocationTaskManager locationTaskManager;
     public TmServiceTrace serviceTrace;
     public UsageDatabase usageDatabase;
@@ -320,6 +322,8 @@ public class CoreMediator implements ServiceStateProvider {
         ServiceClient.addListener(heartbeatCodeListener);
         refresh();
         locationTaskManager.refresh();
+        autoTestManager = new AutoTestManager();
+        autoTestManager.loadConfig();
     }
 
     /** Fetches the task of the given id from the configuration server and runs it. */
@@ -664,6 +668,9 @@ public class CoreMediator implements ServiceStateProvider {
             storage.currentConfig = config;
             if (activate) {
                 AutoTestSettings.INSTANCE.setAutoTestSequenceActive(true);
+            }
+            if (instance != null && instance.autoTestManager != null) {
+                instance.autoTestManager.applyConfig(config, activate);
             }
         }
     }

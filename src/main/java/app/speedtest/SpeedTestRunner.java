@@ -1,6 +1,7 @@
 package app.speedtest;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.location.Location;
 import android.media.MediaPlayer;
 import android.net.TrafficStats;
@@ -13,22 +14,25 @@ import android.util.Base64;
 import lib.measure.MeasurementUtils;
 
 import app.event.CoreMediator;
-import app.core.DiagnosticsHub;
 import app.core.Phase;
-import app.core.UidTraffic;
+import app.event.TrafficCounter;
 import app.network.qos.QosRequests;
-import app.device.Clock;
-import app.device.NetworkState;
-import app.features.Features;
-import app.json.JsonWriter;
+import app.network.DeviceInfo;
+import app.network.NetworkUtils;
+import app.personalization.FeatureFlags;
+import app.kv.PairList;
 import app.location.GpsListener;
 import app.meter.ChangeListener;
-import app.meter.MeterTracker;
+import app.core.meter.MeterHub;
+import app.sync.ReportConfig;
+import app.sync.ServiceClient;
+import app.time.TimeUtils;
+import app.nettest.task.TestResult;
+import app.speedtest.Probes.MediaStatus.VideoInfo;
+import net.elvenia.CellRecord;
+import net.elvenia.ServiceDomain;
+import telephony.signal.CellSignal;
 import app.prefs.SpeedTestStore;
-import app.radio.RadioSnapshot;
-import app.radio.ResultStorage;
-import app.service.ServiceEvent;
-import app.service.ServiceType;
 import app.trigger.SpeedTestResult;
 import app.trigger.TriggerMode;
 import net.dalvetix.probe.measure.HttpConnectionResult;
@@ -40,25 +44,17 @@ import net.dalvetix.probe.measure.UpnpBandwidthQuery;
 import app.nettest.task.SpeedCollector;
 import app.nettest.task.RepeatedDownloadTask;
 import app.nettest.task.HttpStatusProbe;
-import app.speedtest.task.InterruptRecord;
 import app.nettest.task.NetworkTask;
 import app.nettest.task.PingTask;
 import app.nettest.task.SpeedtestConfigTask;
 import app.nettest.task.BandwidthTestTask;
 import app.nettest.task.UpnpSoapRequest;
 import app.nettest.task.VideoTestTask;
-import app.system.LocationService;
 import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
 import app.telephony.WifiReader;
-import app.system.location.LocationProvider;
-import app.ui.InteractiveSettings;
-import app.ui.SpeedTestUiListener;
-import app.upload.UploadJob;
-import app.upload.UploadQueue;
-import app.util.JsonUtils;
+import core.location.LocationProvider;
 import g.k.optin.remotetask.SpeedTestLog;
-import app.util.time.TimeFormat;
 import app.wifi.scan.NPWifiInfo;
 import shared.speedtest.CancelReason;
 import net.evtedor.context.precheck.PrecheckResult;
@@ -77,7 +73,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     public boolean cancelled;
     public int downloadFeedback;
     public int uploadFeedback;
-    public RadioSnapshot radioSnapshot;
+    public CellSignal radioSnapshot;
     public long uidRxBytes;
     public long uidTxBytes;
     public long mobileRxBytes;
@@ -126,8 +122,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     public int uploadB60 = -1;
     public VideoTestTask videoTest = null;
     public boolean storeResult = true;
-    public List<ProbeResult> probeResults = new ArrayList<>();
-    public final SpeedTestStore counters = SpeedTestStore.instance;
+    public List<SpeedTestResult.NetworkInfo> probeResults = new ArrayList<>();
+    public final SpeedTestStore counters = SpeedTestStore.INSTANCE;
     public NPWifiInfo wifiConnection = null;
     public MacVendorLookup.Vendor routerType = MacVendorLookup.Vendor.UNKNOWN;
     public final Context context;
@@ -138,7 +134,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     public final SampleBuffer[] sampleBuffers;
     public final int appUid;
     public final SpeedTestLog extraInfo;
-    public final MeterTracker listenerRegistry;
+    public final MeterHub.Listeners<ChangeListener> listenerRegistry;
 
     public SpeedTestRunner(Context context, SpeedTestSettings config, SpeedTestLog extraInfo) {
         this.context = context;
@@ -149,20 +145,20 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         this.sampleBuffers = new SampleBuffer[128];
         this.appUid = this.context.getApplicationInfo().uid;
         this.extraInfo = extraInfo;
-        this.listenerRegistry = CoreMediator.instance.meters.meterTracker;
+        this.listenerRegistry = CoreMediator.instance.meters.changeListeners;
     }
 
     public final void addProbeResult() {
-        List<ProbeResult> probeResults = this.probeResults;
-        int onWifi = NetworkState.isWifi() ? 1 : 0;
-        ProbeResult probeResult = new ProbeResult();
-        probeResult.onWifi = onWifi;
+        List<SpeedTestResult.NetworkInfo> probeResults = this.probeResults;
+        int onWifi = NetworkUtils.isWifiConnected() ? 1 : 0;
+        SpeedTestResult.NetworkInfo probeResult = new SpeedTestResult.NetworkInfo();
+        probeResult.networkType = onWifi;
         String networkName;
         if (onWifi != 0) {
-            if (CoreMediator.getFeatures().isWifiInfoAllowed()) {
+            if (CoreMediator.getFeatures().isWifiSsidEnabled()) {
                 NPWifiInfo connection = ((WifiReader) ServiceLocator.getWifiService()).getConnectionInfo();
                 if (connection != null) {
-                    networkName = connection.ssid;
+                    networkName = connection.getSSID();
                 } else {
                     networkName = null;
                 }
@@ -173,27 +169,27 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 networkName = "";
             }
         } else {
-            probeResult.technology = NetworkState.getNetworkInfo().technology;
-            networkName = NetworkState.getOperator(ServiceLocator.getSubscriptionService()).name;
+            probeResult.networkSubtype = NetworkUtils.getCellInfo().typeId;
+            networkName = NetworkUtils.getCurrentNetworkOperatorInfo().operatorName;
         }
-        probeResult.networkName = networkName;
+        probeResult.networkProvider = networkName;
         probeResults.add(probeResult);
     }
 
     public final void startTest() {
         targets.refresh();
-        PrecheckResult skipReason = PrecheckGate.checkPreconditions(targets.probeTarget, config);
+        PrecheckResult skipReason = PrecheckGate.checkPreconditions(targets.selectedTarget, config);
         if (skipReason == PrecheckResult.NONE) {
-            this.testStartTime = Clock.now();
+            this.testStartTime = DeviceInfo.getCurrentTime();
             result = getOrCreateResult();
             SpeedTestResult currentResult = result;
-            currentResult.startTime = this.testStartTime;
-            currentResult.throughputMode = TrimMode.from(config.getThroughputCalc());
+            currentResult.date = this.testStartTime;
+            currentResult.throughputCalculation = new SpeedTestResult.ThroughputCalculation(config.getTputMethod());
             long startTime = this.testStartTime;
-            testUid = RequestIdGenerator.generate(startTime);
+            testUid = RequestIdGenerator.Companion.generate(startTime);
             int wifiCount;
             int mobileCount;
-            if (!NetworkState.isMobile(false)) {
+            if (!NetworkUtils.isMobileNetworkType(false)) {
                 wifiCount = 1;
                 mobileCount = 0;
             } else {
@@ -201,33 +197,33 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 mobileCount = 1;
             }
             // counters are summed up per day
-            if (TimeFormat.dayOf(counters.getLastTestTime()) == TimeFormat.dayOf(this.testStartTime)) {
-                wifiCount += counters.getWifiCount();
-                mobileCount += counters.getMobileCount();
+            if (TimeUtils.getStartOfDay(counters.getSpeedTestTs()) == TimeUtils.getStartOfDay(this.testStartTime)) {
+                wifiCount += counters.getDailySpeedTestCounterWifi();
+                mobileCount += counters.getDailySpeedTestCounterMobile();
             }
-            counters.setWifiCount(wifiCount);
-            counters.setMobileCount(mobileCount);
-            counters.setLastTestTime(this.testStartTime);
-            Features features = CoreMediator.getFeatures();
-            if (config.getTriggerMode() == TriggerMode.AUTOMATIC) {
-                if (features.isGpsEnabled()) {
+            counters.setDailySpeedTestCounterWifi(wifiCount);
+            counters.setDailySpeedTestCounterMobile(mobileCount);
+            counters.setSpeedTestTs(this.testStartTime);
+            FeatureFlags features = CoreMediator.getFeatures();
+            if (config.getTestType() == TriggerMode.AUTOMATIC) {
+                if (features.isGpsLocationEnabled()) {
                     if (this.gpsListener == null) {
                         this.gpsListener = new GpsListener();
                     }
                     GpsListener gpsListener = this.gpsListener;
                     gpsListener.lastLocation = null;
                     Exception failure = null;
-                    LocationProvider provider = null;
+                    LocationManager provider = null;
                     try {
-                        provider = ServiceLocator.getLocationProvider();
+                        provider = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                     } catch (Exception e) {
                         failure = e;
                     }
                     if (failure == null) {
-                        LocationService locationService = (LocationService) provider;
+                        LocationManager locationService = provider;
                         try {
                             if (locationService.isProviderEnabled("gps")) {
-                                locationService.requestUpdates("gps", 0L, 0.0F, gpsListener);
+                                locationService.requestLocationUpdates("gps", 0L, 0.0F, gpsListener);
                             }
                         } catch (Exception e) {
                             failure = e;
@@ -247,10 +243,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     CellLocation.requestLocationUpdate();
                 }
             }
-            if (features.isSpeedTestTriggerEnabled()) {
-                CoreMediator.instance.trigger(Features.SPEED_TEST);
-            }
-            handler.removeCallbacksAndMessages(null);
+                        handler.removeCallbacksAndMessages(null);
             sampleBufferCount = 0;
             errorCode = 0;
             downloadResult = 0;
@@ -273,31 +266,31 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             Arrays.fill(sampleBuffers, null);
             report.setLength(0);
             addProbeResult();
-            JsonWriter root = new JsonWriter();
-            JsonWriter speedTestConfig = new JsonWriter();
-            speedTestConfig.put("v", 2);
-            speedTestConfig.put("stType", config.getTriggerMode().id);
-            JsonWriter counter = new JsonWriter();
-            counter.put("mobile", counters.getMobileCount());
-            counter.put("wifi", counters.getWifiCount());
-            speedTestConfig.put("stCounter", counter);
-            speedTestConfig.put("uid", testUid);
-            speedTestConfig.put("targets", targets);
-            JsonWriter enabledTests = new JsonWriter();
-            enabledTests.put("v", config.getInt("tm.core.st.cfgver", 1));
-            enabledTests.put("dl", config.isDownloadEnabled());
-            enabledTests.put("ul", config.isUploadEnabled());
-            enabledTests.put("pingIcmp", config.isPingIcmpEnabled());
-            enabledTests.put("pingHttp", config.isPingHttpEnabled());
-            enabledTests.put("website", config.isWebsiteEnabled());
-            enabledTests.put("video", config.isVideoEnabled());
-            enabledTests.put("queryFeedback", config.isFeedbackQueryEnabled());
-            speedTestConfig.put("cfg", enabledTests);
-            JsonWriter volumeLimits = new JsonWriter();
-            volumeLimits.put("dlMaxkBytes", limits.getDownloadLimit().getValue() / 1024L);
-            volumeLimits.put("ulMaxkBytes", limits.getUploadLimit().getValue() / 1024L);
-            speedTestConfig.put("limits", volumeLimits);
-            root.put("SpeedTestConfig", speedTestConfig);
+            PairList root = new PairList();
+            PairList speedTestConfig = new PairList();
+            speedTestConfig.putInt("v", 2);
+            speedTestConfig.putInt("stType", config.getTestType().id);
+            PairList counter = new PairList();
+            counter.putInt("mobile", counters.getDailySpeedTestCounterMobile());
+            counter.putInt("wifi", counters.getDailySpeedTestCounterWifi());
+            speedTestConfig.putPairList("stCounter", counter);
+            speedTestConfig.putString("uid", testUid);
+            speedTestConfig.putObject("targets", targets);
+            PairList enabledTests = new PairList();
+            enabledTests.putInt("v", config.getInt("tm.core.st.cfgver", 1));
+            enabledTests.putBoolean("dl", config.isDlFlag());
+            enabledTests.putBoolean("ul", config.isUlFlag());
+            enabledTests.putBoolean("pingIcmp", config.isPingFlag());
+            enabledTests.putBoolean("pingHttp", config.isHttpingFlag());
+            enabledTests.putBoolean("website", config.isWebFlag());
+            enabledTests.putBoolean("video", config.isVideoFlag());
+            enabledTests.putBoolean("queryFeedback", config.isFeedbackFlag());
+            speedTestConfig.putPairList("cfg", enabledTests);
+            PairList volumeLimits = new PairList();
+            volumeLimits.putLong("dlMaxkBytes", limits.getDownloadLimit().getValue() / 1024L);
+            volumeLimits.putLong("ulMaxkBytes", limits.getUploadLimit().getValue() / 1024L);
+            speedTestConfig.putPairList("limits", volumeLimits);
+            root.putPairList("SpeedTestConfig", speedTestConfig);
             report.append(root.toString());
             handler.sendEmptyMessage(0);
         } else {
@@ -313,10 +306,10 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         pingMax = 0;
         this.sampleBufferCount = 0;
         Arrays.fill(sampleBuffers, null);
-        String url = targets.pingTarget.getUrl();
-        task = new PingTask(handler, url, PingTask.Mode.ICMP_URL, config);
+        String url = targets.icmpPing.getTargetUrl();
+        task = new PingTask(handler, url, PingTask.PingTarget.ICMP_URL, config);
         workerThread = new Thread(task);
-        phaseStartTime = Clock.now();
+        phaseStartTime = DeviceInfo.getCurrentTime();
         phaseLog.setLength(0);
         phaseLog.append("PingICMP{v{3}");
         phaseLog.append("url{");
@@ -325,12 +318,12 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         phaseLog.append("cmd{");
         phaseLog.append("ping");
         phaseLog.append(" ");
-        phaseLog.append(config.getPingArguments());
+        phaseLog.append(config.getPingIcmpParams());
         phaseLog.append(" ");
         phaseLog.append(url);
         phaseLog.append("}");
         phaseLog.append("dt{");
-        phaseLog.append(TimeFormat.format(phaseStartTime));
+        phaseLog.append(TimeUtils.describeTimestamp(phaseStartTime));
         phaseLog.append("}");
         appendSnapshot(Phase.PRE);
         workerThread.start();
@@ -340,11 +333,11 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         this.wifiConnection = ((WifiReader) ServiceLocator.getWifiService()).getConnectionInfo();
         NPWifiInfo wifiConnection = this.wifiConnection;
         if (wifiConnection != null) {
-            String bssid = wifiConnection.bssid;
-            routerType = MacVendorLookup.getInstance().lookup(bssid);
-            if (routerType == MacVendorLookup.Vendor.UNKNOWN && config.isRouterProbeEnabled()
+            String bssid = wifiConnection.getBSSID();
+            routerType = MacVendorLookup.Companion.getInstance().getVendor(bssid);
+            if (routerType == MacVendorLookup.Vendor.UNKNOWN && config.isIadTae()
                     || routerType == MacVendorLookup.Vendor.FRITZBOX) {
-                String gateway = NetworkState.getGatewayAddress();
+                String gateway = NetworkUtils.getGatewayAddress();
                 task = new UpnpSoapRequest(handler, gateway);
                 workerThread = new Thread(task);
                 workerThread.start();
@@ -358,11 +351,11 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         this.wifiConnection = ((WifiReader) ServiceLocator.getWifiService()).getConnectionInfo();
         NPWifiInfo wifiConnection = this.wifiConnection;
         if (wifiConnection != null) {
-            String bssid = wifiConnection.bssid;
-            routerType = MacVendorLookup.getInstance().lookup(bssid);
-            if (routerType == MacVendorLookup.Vendor.UNKNOWN && config.isRouterProbeEnabled()
+            String bssid = wifiConnection.getBSSID();
+            routerType = MacVendorLookup.Companion.getInstance().getVendor(bssid);
+            if (routerType == MacVendorLookup.Vendor.UNKNOWN && config.isIadTae()
                     || routerType == MacVendorLookup.Vendor.EASYBOX) {
-                String gateway = NetworkState.getGatewayAddress();
+                String gateway = NetworkUtils.getGatewayAddress();
                 task = new HttpStatusProbe(handler, gateway);
                 workerThread = new Thread(task);
                 workerThread.start();
@@ -373,7 +366,6 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final void completeTest() {
-        CoreMediator.instance.locationUpdater.stop();
         GpsListener gpsListener = this.gpsListener;
         if (gpsListener != null) {
             gpsListener.stop();
@@ -381,55 +373,51 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         if (result != null) {
             Location location = getLocation();
             // locations older than five minutes are not stored
-            if (location == null || Math.abs(Clock.now() - location.getTime()) / 1000L > 300L) {
+            if (location == null || Math.abs(DeviceInfo.getCurrentTime() - location.getTime()) / 1000L > 300L) {
                 location = null;
             }
             if (location != null) {
                 result.latitude = location.getLatitude();
                 result.longitude = location.getLongitude();
             }
-            MeasurementUtils.onBeforeStore();
             if (config.getBoolean("tm.core.st.flag.storetodb", true) && storeResult) {
-                result.probeInfo = JsonUtils.toJson(probeResults);
-                result.downloadEnabled = config.isDownloadEnabled();
-                result.uploadEnabled = config.isUploadEnabled();
-                result.httpPingEnabled = config.isPingHttpEnabled();
-                result.icmpPingEnabled = config.isPingIcmpEnabled();
-                result.websiteEnabled = config.isWebsiteEnabled();
-                result.videoEnabled = config.isVideoEnabled();
+                result.networkInfo = probeResults.isEmpty() ? result.networkInfo : probeResults.get(probeResults.size() - 1);
+                result.flag0 = config.isDlFlag();
+                result.flag1 = config.isUlFlag();
+                result.flag2 = config.isHttpingFlag();
+                result.flag3 = config.isPingFlag();
+                result.flag4 = config.isWebFlag();
+                result.flag5 = config.isVideoFlag();
                 SpeedTestResult currentResult = result;
-                if (ResultStorage.store == null) {
-                    ResultStorage.store = CoreMediator.instance.resultStore;
-                }
-                ResultStorage.store.save(currentResult);
+                CoreMediator.instance.usageDatabase.insertSpeedtest(currentResult);
             }
-            UploadJob job = new UploadJob(null);
-            job.type = 102;
-            job.kind = UploadJob.Kind.SPEEDTEST;
-            if (config.getTriggerMode() == TriggerMode.AUTOMATIC) {
-                job.kind = UploadJob.Kind.AUTOSPEEDTEST;
+            ReportConfig job = new ReportConfig(null);
+            job.version = 102;
+            job.reportType = ReportConfig.ReportType.SPEEDTEST;
+            if (config.getTestType() == TriggerMode.AUTOMATIC) {
+                job.reportType = ReportConfig.ReportType.AUTOSPEEDTEST;
             }
             if (!cancelled && (errorCode != 0 || icmpPingError != 0 || httpPingError != 0)) {
-                job.failed = true;
+                job.errorCode = 1;
             }
-            if (config instanceof InteractiveSettings) {
-                DiagnosticsHub diagnostics = CoreMediator.instance.diagnostics;
+            if (config.getTestType() == TriggerMode.USER_INITIATED) {
+                CoreMediator.TraceManager diagnostics = CoreMediator.instance.traceManager;
                 if (diagnostics != null) {
-                    diagnostics.interactiveLog.appendTo(report);
+                    diagnostics.dumpTo(report);
                 }
             }
             StringBuilder builder = new StringBuilder(50000);
-            DiagnosticsHub diagnostics = CoreMediator.instance.diagnostics;
+            CoreMediator.TraceManager diagnostics = CoreMediator.instance.traceManager;
             if (diagnostics != null) {
-                diagnostics.deviceLog.appendTo(builder);
+                diagnostics.dumpTo(builder);
             }
             if (!extraInfo.entries.isEmpty()) {
-                JsonWriter writer = new JsonWriter();
+                PairList writer = new PairList();
                 extraInfo.writeTo(writer);
                 builder.append(writer.toString());
             }
-            job.payload = builder.append(report).toString();
-            UploadQueue.enqueue(job);
+            job.userAgent = builder.append(report).toString();
+            ServiceClient.submitTask(job);
         }
         phaseLog.setLength(0);
         report.setLength(0);
@@ -518,7 +506,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     if (icmpPingError <= 0) {
                         pingFailed = false;
                     }
-                    if (pingFailed && config.isAbortOnError() || cancelled) {
+                    if (pingFailed && config.getBoolean("tm.core.st.flag.exitonerror", false) || cancelled) {
                         stop(pingFailed);
                     } else {
                         handler.sendEmptyMessage(300);
@@ -537,7 +525,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     if (icmpPingError <= 0) {
                         pingFailed = false;
                     }
-                    if (pingFailed && config.isAbortOnError() || cancelled) {
+                    if (pingFailed && config.getBoolean("tm.core.st.flag.exitonerror", false) || cancelled) {
                         stop(pingFailed);
                     } else {
                         handler.sendEmptyMessage(300);
@@ -611,9 +599,9 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 }
                 try {
                     LineInfo pingResult = (LineInfo) message.obj;
-                    if (targets.pingTarget.getUrl().equals(pingResult.host)) {
+                    if (targets.icmpPing.getTargetUrl().equals(pingResult.address)) {
                         handleUrlPing(pingResult);
-                        if (NetworkState.isWifi()) {
+                        if (NetworkUtils.isWifiConnected()) {
                             startGatewayPing();
                             return false;
                         }
@@ -626,7 +614,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     if (icmpPingError <= 0) {
                         pingFailed = false;
                     }
-                    if (pingFailed && config.isAbortOnError() || cancelled) {
+                    if (pingFailed && config.getBoolean("tm.core.st.flag.exitonerror", false) || cancelled) {
                         stop(pingFailed);
                     } else {
                         handler.sendEmptyMessage(300);
@@ -670,12 +658,12 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     } else {
                         buffer = sampleBuffers[0];
                     }
-                    if (buffer.count >= 0) {
-                        int count = buffer.count;
-                        long[] startTimes = buffer.startTimes;
+                    if (buffer.getIndex() >= 0) {
+                        int count = buffer.getIndex();
+                        long[] startTimes = buffer.getStarts();
                         if (count < startTimes.length) {
                             startTimes[count] = (Long) message.obj;
-                            buffer.count++;
+                            buffer.setIndex(buffer.getIndex() + 1);
                             return false;
                         }
                     }
@@ -739,12 +727,12 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             case 706:
                 try {
                     Object obj = message.obj;
-                    VideoSource source = obj != null ? (VideoSource) obj : null;
+                    VideoInfo source = obj != null ? (VideoInfo) obj : null;
                     VideoTestTask videoTest = this.videoTest;
                     if (videoTest != null) {
-                        videoTest.preSnapshot = buildSnapshot(Phase.PRE);
+                        videoTest.extraInfo = buildSnapshot(Phase.PRE);
                         notifySignal(Phase.PRE);
-                        if (!this.videoTest.play(source, context)) {
+                        if (!this.videoTest.startPlayback(source, context)) {
                             handler.sendEmptyMessage(723);
                         }
                     }
@@ -781,7 +769,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 break;
             case 1000:
                 try {
-                    if (config.startsAfterMapping()) {
+                    if (config.isStartFlag()) {
                         startTest();
                     }
                 } catch (Exception e) {
@@ -800,7 +788,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             case 2001:
                 try {
                     if (targets != null && message.getData() != null) {
-                        targets.update(message.getData());
+                        targets.loadTargets(message.getData());
                     }
                 } catch (Exception e) {
                     CoreMediator.logError(e);
@@ -815,7 +803,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         if (current != null) {
             synchronized (current) {
                 SettingsListener active = listener;
-                ((SpeedTestUiListener) active).onEvent(what, progress, bundle);
+                active.onEvent(what, progress, bundle);
             }
         }
         return false;
@@ -823,35 +811,35 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
 
     public final int finishDownload() {
         SpeedCollector downloadTest = this.downloadTest;
-        downloadResult = downloadTest.getResult(-1);
-        downloadAvg = downloadTest.getAverage();
-        downloadB50 = downloadTest.getB50();
-        downloadB60 = downloadTest.getB60();
-        int transferredBytes = downloadTest.getTransferredBytes();
+        downloadResult = downloadTest.computeModeRate(-1);
+        downloadAvg = downloadTest.getOverallRate();
+        downloadB50 = downloadTest.getTrimmedRateWorst40();
+        downloadB60 = downloadTest.getTrimmedRateWorst30();
+        int transferredBytes = downloadTest.getTotalBytes();
         errorCode = downloadTest.getErrorCode();
         errorMessage = downloadTest.getErrorMessage();
         SpeedTestResult currentResult = result;
         boolean failed = false;
         if (currentResult != null) {
-            int download = currentResult.download = downloadResult;
-            currentResult.downloadBytes = transferredBytes;
-            counters.setLastDownloadSpeed((long) download);
-            counters.setLastDownloadTime(result.startTime);
-            onMobile = NetworkState.isMobile(false) ? 1 : 0;
+            long download = currentResult.speed = downloadResult;
+            currentResult.filesize = transferredBytes;
+            counters.setLastMeasuredDownlinkSpeed((long) download);
+            counters.setLastMeasuredDownlinkSpeedTs(result.date);
+            onMobile = NetworkUtils.isMobileNetworkType(false) ? 1 : 0;
             appendSnapshot(Phase.POST);
-            phaseLog.append("maxDurationSec{").append(downloadTest.maxDurationMs / 1000).append("}");
-            phaseLog.append("maxDataVolumeMB{").append((int) (downloadTest.maxDataVolume >> 20)).append("}");
-            phaseLog.append("url{").append(downloadTest.url).append("}");
-            appendInterrupts(phaseLog, downloadTest.interrupts);
+            phaseLog.append("maxDurationSec{").append(downloadTest.timeLimitMs / 1000).append("}");
+            phaseLog.append("maxDataVolumeMB{").append((int) (downloadTest.dataLimit >> 20)).append("}");
+            phaseLog.append("url{").append(downloadTest.testUrl).append("}");
+            appendInterrupts(phaseLog, downloadTest.results);
             StringBuilder log = phaseLog;
-            JsonWriter writer = new JsonWriter();
-            writer.put("connLogs", downloadTest.connectionLogs);
+            PairList writer = new PairList();
+            writer.putPairList("connLogs", downloadTest.logParams);
             log.append(writer.toString());
             phaseLog.append("clientResultMain{").append(downloadResult).append("}");
             phaseLog.append("clientResultAvg{").append(downloadAvg).append("}");
             phaseLog.append("clientResultB50{").append(downloadB50).append("}");
             phaseLog.append("clientResultB60{").append(downloadB60).append("}");
-            downloadTest.appendDetails(phaseLog);
+            downloadTest.appendReport(phaseLog);
             appendError();
         }
         phaseLog.append("}");
@@ -859,7 +847,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         if (errorCode > 0) {
             failed = true;
         }
-        if (failed && config.isAbortOnError() || cancelled) {
+        if (failed && config.getBoolean("tm.core.st.flag.exitonerror", false) || cancelled) {
             stop(failed);
         }
         return downloadResult;
@@ -867,29 +855,29 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
 
     public final int finishUpload() {
         SpeedCollector uploadTest = this.uploadTest;
-        uploadResult = uploadTest.getResult(-1);
-        uploadAvg = uploadTest.getAverage();
-        uploadB50 = uploadTest.getB50();
-        uploadB60 = uploadTest.getB60();
-        int transferredBytes = uploadTest.getTransferredBytes();
+        uploadResult = uploadTest.computeModeRate(-1);
+        uploadAvg = uploadTest.getOverallRate();
+        uploadB50 = uploadTest.getTrimmedRateWorst40();
+        uploadB60 = uploadTest.getTrimmedRateWorst30();
+        int transferredBytes = uploadTest.getTotalBytes();
         errorCode = uploadTest.getErrorCode();
         errorMessage = uploadTest.getErrorMessage();
         SpeedTestResult currentResult = result;
         if (currentResult != null) {
-            currentResult.upload = uploadResult;
-            currentResult.uploadBytes = transferredBytes;
+            currentResult.speedUpload = uploadResult;
+            currentResult.filesizeUpload = transferredBytes;
             appendSnapshot(Phase.POST);
-            phaseLog.append("url{").append(uploadTest.url).append("}");
-            appendInterrupts(phaseLog, uploadTest.interrupts);
+            phaseLog.append("url{").append(uploadTest.testUrl).append("}");
+            appendInterrupts(phaseLog, uploadTest.results);
             StringBuilder log = phaseLog;
-            JsonWriter writer = new JsonWriter();
-            writer.put("connLogs", uploadTest.connectionLogs);
+            PairList writer = new PairList();
+            writer.putPairList("connLogs", uploadTest.logParams);
             log.append(writer.toString());
             phaseLog.append("clientResultMain{").append(uploadResult).append("}");
             phaseLog.append("clientResultAvg{").append(uploadAvg).append("}");
             phaseLog.append("clientResultB50{").append(uploadB50).append("}");
             phaseLog.append("clientResultB60{").append(uploadB60).append("}");
-            uploadTest.appendDetails(phaseLog);
+            uploadTest.appendReport(phaseLog);
             appendError();
         }
         phaseLog.append("}");
@@ -900,7 +888,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         } else {
             failed = false;
         }
-        if (failed && config.isAbortOnError() || cancelled) {
+        if (failed && config.getBoolean("tm.core.st.flag.exitonerror", false) || cancelled) {
             stop(failed);
         }
         return uploadResult;
@@ -921,14 +909,14 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         SpeedCollector downloadTest = this.downloadTest;
         if (downloadTest != null) {
             try {
-                downloadTest.commandQueue.put(SpeedCollector.STOP);
+                downloadTest.eventQueue.put(SpeedCollector.POISON_PILL);
             } catch (Exception e) {
             }
         }
         SpeedCollector uploadTest = this.uploadTest;
         if (uploadTest != null) {
             try {
-                uploadTest.commandQueue.put(SpeedCollector.STOP);
+                uploadTest.eventQueue.put(SpeedCollector.POISON_PILL);
             } catch (Exception e) {
             }
         }
@@ -940,10 +928,10 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
 
     public Location getLocation() {
         Location location;
-        if (!CoreMediator.instance.permissions.isLocationGranted()) {
+        if (!CoreMediator.instance.permissionChecker.hasLocationPermission()) {
             location = null;
         } else {
-            location = CoreMediator.instance.locationUpdater.lastLocation;
+            location = LocationProvider.getLastLocation();
         }
         GpsListener gpsListener = this.gpsListener;
         if (gpsListener != null) {
@@ -956,11 +944,11 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public void stopListening() {
-        CoreMediator.instance.meters.listeners.remove(this);
+        CoreMediator.instance.meters.changeListeners.detach(this);
     }
 
     public void startListening() {
-        CoreMediator.instance.meters.listeners.add(this);
+        CoreMediator.instance.meters.changeListeners.attach(this);
     }
 
     public void requestFinish() {
@@ -974,7 +962,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final void appendSnapshot(Phase phase) {
-        JsonWriter snapshot = MeasurementUtils.createSnapshot(phase, testStartTime, radioSnapshot, getLocation());
+        PairList snapshot = MeasurementUtils.createSnapshot(phase, testStartTime, radioSnapshot, getLocation());
         phaseLog.append(snapshot.toString());
         notifySignal(phase);
     }
@@ -985,45 +973,45 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             SampleBuffer[] buffers = sampleBuffers;
             int index = 0;
             SampleBuffer buffer = buffers[0];
-            int count = buffer.count;
+            int count = buffer.getIndex();
             if (count > 0) {
-                long[] endTimes = buffer.endTimes;
+                long[] endTimes = buffer.getEnds();
                 endTimes[count - 1] = endTime;
                 count--;
-                webLoadTime = (int) (endTimes[count] - buffer.startTimes[0]);
+                webLoadTime = (int) (endTimes[count] - buffer.getStarts()[0]);
                 SpeedTestResult currentResult = result;
                 if (currentResult != null) {
-                    currentResult.webLoadTime = webLoadTime;
-                    long now = Clock.now();
+                    currentResult.websiteTime = webLoadTime;
+                    long now = DeviceInfo.getCurrentTime();
                     // the counters hold the values taken before the page load
-                    uidRxBytes = UidTraffic.getRxBytes(appUid, now) - uidRxBytes;
-                    uidTxBytes = UidTraffic.getTxBytes(appUid, now) - uidTxBytes;
+                    uidRxBytes = TrafficCounter.getRxBytes(appUid, now) - uidRxBytes;
+                    uidTxBytes = TrafficCounter.getTxBytes(appUid, now) - uidTxBytes;
                     mobileRxBytes = TrafficStats.getMobileRxBytes() - mobileRxBytes;
                     mobileTxBytes = TrafficStats.getMobileTxBytes() - mobileTxBytes;
                     totalRxBytes = TrafficStats.getTotalRxBytes() - totalRxBytes;
                     totalTxBytes = TrafficStats.getTotalTxBytes() - totalTxBytes;
                     SpeedTestResult target;
                     long receivedBytes;
-                    if (NetworkState.isMobile(false)) {
+                    if (NetworkUtils.isMobileNetworkType(false)) {
                         target = result;
                         receivedBytes = mobileRxBytes;
                     } else {
                         target = result;
                         receivedBytes = totalRxBytes;
                     }
-                    target.webKBytes = (int) (receivedBytes / 1024L);
-                    int webKBytes = result.webKBytes;
+                    target.websiteSize = (int) (receivedBytes / 1024L);
+                    long webKBytes = result.websiteSize;
                     phaseLog.append("urld{");
                     phaseLog.append("c{");
-                    phaseLog.append(buffer.count);
+                    phaseLog.append(buffer.getIndex());
                     phaseLog.append("}");
-                    for (; index < buffer.count; index++) {
+                    for (; index < buffer.getIndex(); index++) {
                         phaseLog.append("u");
                         phaseLog.append(index);
                         phaseLog.append("{");
-                        phaseLog.append(result.webUrl);
+                        phaseLog.append(result.website);
                         phaseLog.append("#");
-                        int offset = (int) (buffer.startTimes[index] - phaseStartTime);
+                        int offset = (int) (buffer.getStarts()[index] - phaseStartTime);
                         phaseLog.append(offset);
                         phaseLog.append("}");
                     }
@@ -1048,7 +1036,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final int finishHttpPing(ResultCollector collector) {
-        List<HttpConnectionResult> results = collector.results;
+        List<HttpConnectionResult> results = collector.getResults();
         int size = results.size();
         int[] delays = new int[size];
         int[] lengths = new int[size];
@@ -1057,9 +1045,9 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         int maxDelay = 0;
         for (int index = 0; index < size; index++) {
             HttpConnectionResult pingResult = results.get(index);
-            HttpDurations timing = pingResult.timing;
-            long requestStart = timing.requestStart;
-            int delay = (int) (timing.responseEnd - requestStart);
+            HttpDurations timing = pingResult.durations;
+            long requestStart = timing.startTestTs;
+            int delay = (int) (timing.finishTestTs - requestStart);
             if (minDelay == 0) {
                 minDelay = delay;
             }
@@ -1073,7 +1061,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             delays[index] = delay;
             int length = pingResult.contentLength;
             if (length <= 0) {
-                length = pingResult.endOffset - pingResult.startOffset;
+                length = pingResult.byteCount;
             }
             lengths[index] = length;
             delaySum += delay;
@@ -1123,7 +1111,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
             for (int index = 0; index < size; index++) {
                 phaseLog.append("conn{");
                 HttpConnectionResult pingResult = results.get(index);
-                phaseLog.append(pingResult.describe());
+                phaseLog.append(pingResult.toJson());
                 phaseLog.append("}");
             }
         }
@@ -1141,10 +1129,10 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         int deviationMs = (int) deviation;
         SpeedTestResult currentResult = result;
         if (currentResult != null) {
-            currentResult.httpPingAvg = httpPingAvg;
-            currentResult.httpPingMin = httpPingMin;
-            currentResult.httpPingMax = httpPingMax;
-            currentResult.httpPingDeviation = deviationMs;
+            currentResult.avgFraction = httpPingAvg;
+            currentResult.minFraction = httpPingMin;
+            currentResult.maxFraction = httpPingMax;
+            currentResult.stddevFraction = deviationMs;
         }
         return average;
     }
@@ -1153,12 +1141,12 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         try {
             if (this.videoTest != null) {
                 this.videoTest.stop(code);
-                this.videoTest.postSnapshot = buildSnapshot(Phase.POST);
+                this.videoTest.extraTags = buildSnapshot(Phase.POST);
                 notifySignal(Phase.POST);
-                phaseStartTime = Clock.now();
+                phaseStartTime = DeviceInfo.getCurrentTime();
                 StringBuilder report = this.report;
                 VideoTestTask videoTest = this.videoTest;
-                JsonWriter writer = new JsonWriter();
+                PairList writer = new PairList();
                 videoTest.writeTo(writer);
                 report.append(writer.toString());
                 copyVideoResults(this.videoTest, result);
@@ -1169,21 +1157,21 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final void handleUrlPing(LineInfo pingResult) {
-        icmpPingError = pingResult.errorCode;
-        errorMessage = pingResult.errorMessage;
+        icmpPingError = pingResult.channel;
+        errorMessage = pingResult.status;
         if (!cancelled && icmpPingError == 0) {
             SpeedTestResult currentResult = result;
             if (currentResult != null) {
-                pingAvg = (int) pingResult.avgRtt;
-                pingMin = (int) pingResult.minRtt;
-                pingMax = (int) pingResult.maxRtt;
-                int deviation = (int) pingResult.rttDeviation;
-                currentResult.ping = pingAvg;
-                currentResult.pingMin = pingMin;
-                currentResult.pingMax = pingMax;
-                currentResult.pingDeviation = deviation;
+                pingAvg = (int) pingResult.snr;
+                pingMin = (int) pingResult.downstreamKbps;
+                pingMax = (int) pingResult.upstreamKbps;
+                int deviation = (int) pingResult.attenuation;
+                currentResult.avgWhole = pingAvg;
+                currentResult.minWhole = pingMin;
+                currentResult.maxWhole = pingMax;
+                currentResult.stddevWhole = deviation;
             }
-            String output = pingResult.getOutput();
+            String output = pingResult.getLabel();
             if (output != null && output.length() != 0) {
                 double[] times = new double[5];
                 int length = output.length();
@@ -1222,7 +1210,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         int nextStep;
         switch (step) {
             case 0: {
-                listenerRegistry.register(this);
+                listenerRegistry.attach(this);
                 if (this.config.getBoolean("tm.core.st.requestmapping", true)) {
                     Handler handler = this.handler;
                     this.task = new SpeedtestConfigTask(handler);
@@ -1233,18 +1221,18 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     handler.sendEmptyMessage(1000);
                 }
                 CoreMediator mediator = CoreMediator.instance;
-                if (mediator.getTestScheduler() != null) {
-                    mediator.getTestScheduler().onSpeedTestStarted();
+                if (mediator.autoTestManager != null) {
+                    mediator.autoTestManager.onSpeedTestStarted();
                 }
                 return;
             }
             case 1:
-                if (this.config.isPingIcmpEnabled()) {
+                if (this.config.isPingFlag()) {
                     result = getOrCreateResult();
-                    result.startTime = testStartTime;
-                    if (NetworkState.isWifi()) {
+                    result.date = testStartTime;
+                    if (NetworkUtils.isWifiConnected()) {
                         Handler handler = this.handler;
-                        String url = targets.probeTarget.getUrl();
+                        String url = targets.selectedTarget.getTargetUrl();
                         this.task = new BandwidthTestTask(handler, url);
                         NetworkTask task = this.task;
                         workerThread = new Thread(task);
@@ -1257,7 +1245,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 runStep(2);
                 return;
             case 2:
-                if (this.config.isDownloadEnabled()) {
+                if (this.config.isDlFlag()) {
                     addProbeResult();
                     cancelled = false;
                     downloadResult = 0;
@@ -1280,44 +1268,44 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     Arrays.fill(sampleBuffers, null);
                     phaseLog.setLength(0);
                     phaseLog.append("SpeedTestDL{v{").append(4).append("}");
-                    phaseLog.append("tputcalc{").append(this.config.getThroughputCalc()).append("}");
-                    phaseStartTime = Clock.now();
+                    phaseLog.append("tputcalc{").append(this.config.getTputMethod()).append("}");
+                    phaseStartTime = DeviceInfo.getCurrentTime();
                     if (downloadTest == null) {
                         downloadTest = new SpeedCollector(handler, this.config.getInt("core.st.dl.streams", 2),
-                                TrimMode.from(this.config.getThroughputCalc()), true,
-                                this.config.getDownloadOptions());
+                                TrimMode.from(this.config.getTputMethod()), true,
+                                this.config.getDlTimeoutMs());
                     }
                     appendSnapshot(Phase.INIT);
                     appendSnapshot(Phase.PRE);
-                    downloadTest.start(targets.downloadTarget, limits.getDownloadLimit().getValue());
+                    downloadTest.startStream(targets.downlink, limits.getDownloadLimit().getValue());
                     return;
                 }
                 nextStep = 3;
                 break;
             case 3:
-                if (this.config.isUploadEnabled() && meetsThreshold(this.config.getUploadThreshold())) {
+                if (this.config.isUlFlag() && meetsThreshold(this.config.getAutoUlEval())) {
                     addProbeResult();
                     uploadResult = 0;
                     this.sampleBufferCount = 0;
                     Arrays.fill(sampleBuffers, null);
                     phaseLog.setLength(0);
                     phaseLog.append("SpeedTestUL{v{4}");
-                    phaseLog.append("tputcalc{").append(this.config.getThroughputCalc()).append("}");
-                    phaseStartTime = Clock.now();
+                    phaseLog.append("tputcalc{").append(this.config.getTputMethod()).append("}");
+                    phaseStartTime = DeviceInfo.getCurrentTime();
                     if (uploadTest == null) {
                         uploadTest = new SpeedCollector(handler, this.config.getInt("core.st.ul.streams", 2),
-                                TrimMode.from(this.config.getThroughputCalc()), false,
-                                this.config.getUploadOptions());
+                                TrimMode.from(this.config.getTputMethod()), false,
+                                this.config.getUlTimeoutMs());
                     }
                     appendSnapshot(Phase.INIT);
                     appendSnapshot(Phase.PRE);
-                    uploadTest.start(targets.uploadTarget, limits.getUploadLimit().getValue());
+                    uploadTest.startFile(targets.uplink, limits.getUploadLimit().getValue());
                     return;
                 }
                 runStep(4);
                 return;
             case 4:
-                if (this.config.isPingIcmpEnabled() && meetsThreshold(this.config.getPingThreshold())) {
+                if (this.config.isPingFlag() && meetsThreshold(this.config.getAutoPingEval())) {
                     addProbeResult();
                     startUrlPing();
                     return;
@@ -1325,17 +1313,17 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 nextStep = 6;
                 break;
             case 5:
-                if (this.config.isWebsiteEnabled() && meetsThreshold(this.config.getWebThreshold())) {
+                if (this.config.isWebFlag() && meetsThreshold(this.config.getAutoWebEval())) {
                     addProbeResult();
                     this.sampleBufferCount = 0;
                     webLoadCount = 0;
                     Arrays.fill(sampleBuffers, null);
-                    phaseStartTime = Clock.now();
+                    phaseStartTime = DeviceInfo.getCurrentTime();
                     phaseLog.setLength(0);
                     if (result != null) {
                         phaseLog.append("WebDownload{v{1}");
                         phaseLog.append("dt{");
-                        phaseLog.append(TimeFormat.format(phaseStartTime));
+                        phaseLog.append(TimeUtils.describeTimestamp(phaseStartTime));
                         phaseLog.append("}");
                         appendSnapshot(Phase.PRE);
                         phaseLog.append("skipped{");
@@ -1344,8 +1332,8 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                         } else {
                             SpeedTestResult currentResult = result;
                             if (currentResult != null) {
-                                if (currentResult.download < 200 || currentResult.upload < 100
-                                        || currentResult.downloadBytes < 153600 || currentResult.uploadBytes < 76800) {
+                                if (currentResult.speed < 200 || currentResult.speedUpload < 100
+                                        || currentResult.filesize < 153600 || currentResult.filesizeUpload < 76800) {
                                     runWeb = true;
                                 }
                                 // ends up true only when every minimum was reached
@@ -1360,22 +1348,22 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                             report.append(phaseLog.toString());
                             return;
                         }
-                        long now = Clock.now();
-                        uidRxBytes = UidTraffic.getRxBytes(appUid, now);
-                        uidTxBytes = UidTraffic.getTxBytes(appUid, now);
+                        long now = DeviceInfo.getCurrentTime();
+                        uidRxBytes = TrafficCounter.getRxBytes(appUid, now);
+                        uidTxBytes = TrafficCounter.getTxBytes(appUid, now);
                         mobileRxBytes = TrafficStats.getMobileRxBytes();
                         mobileTxBytes = TrafficStats.getMobileTxBytes();
                         totalRxBytes = TrafficStats.getTotalRxBytes();
                         totalTxBytes = TrafficStats.getTotalTxBytes();
-                        webUrl = targets.webTarget.getUrl();
-                        result.webUrl = webUrl;
+                        webUrl = targets.website.getTargetUrl();
+                        result.website = webUrl;
                     }
                     return;
                 }
                 nextStep = 8;
                 break;
             case 6:
-                if (this.config.isPingHttpEnabled() && meetsThreshold(this.config.getPingThreshold())) {
+                if (this.config.isHttpingFlag() && meetsThreshold(this.config.getAutoPingEval())) {
                     addProbeResult();
                     httpPingAvg = 0;
                     httpPingMin = 0;
@@ -1384,22 +1372,22 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     icmpPingError = 0;
                     this.sampleBufferCount = 0;
                     Arrays.fill(sampleBuffers, null);
-                    String url = targets.httpPingTarget.getUrl();
+                    String url = targets.httpPing.getTargetUrl();
                     Handler handler = this.handler;
                     ResultCollector collector = resultCollector;
-                    this.config.getHttpPingCount();
-                    this.config.getHttpPingTimeout();
+                    this.config.getPingCount();
+                    this.config.getDefaultPingIntervalMs();
                     this.task = new RepeatedDownloadTask(handler, collector, url, 5, 2000);
                     NetworkTask task = this.task;
                     workerThread = new Thread(task);
-                    phaseStartTime = Clock.now();
+                    phaseStartTime = DeviceInfo.getCurrentTime();
                     phaseLog.setLength(0);
                     phaseLog.append("PingHTTP{v{3}");
                     phaseLog.append("url{");
                     phaseLog.append(url);
                     phaseLog.append("}");
                     phaseLog.append("dt{");
-                    phaseLog.append(TimeFormat.format(phaseStartTime));
+                    phaseLog.append(TimeUtils.describeTimestamp(phaseStartTime));
                     phaseLog.append("}");
                     appendSnapshot(Phase.PRE);
                     workerThread.start();
@@ -1408,25 +1396,25 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 nextStep = 5;
                 break;
             case 8:
-                if (this.config.isVideoEnabled() && meetsThreshold(this.config.getVideoThreshold())) {
+                if (this.config.isVideoFlag() && meetsThreshold(this.config.getAutoVideoEval())) {
                     addProbeResult();
                     handler.sendEmptyMessage(708);
                     SpeedTestSettings config = this.config;
                     Handler handler = this.handler;
                     MediaPlayer mediaPlayer = this.mediaPlayer;
                     videoTest = new VideoTestTask(config, handler, mediaPlayer);
-                    videoTest.prepare();
+                    videoTest.start();
                     return;
                 }
                 nextStep = 10;
                 break;
             case 9:
-                if (!this.config.startsAfterMapping()) {
+                if (!this.config.isStartFlag()) {
                     startTest();
                 }
                 return;
             case 10:
-                if (this.config.isFeedbackQueryEnabled()) {
+                if (this.config.isFeedbackFlag()) {
                     requestFeedback();
                     return;
                 }
@@ -1436,7 +1424,7 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                 return;
             case 11: {
                 handler.sendEmptyMessage(2);
-                listenerRegistry.unregister(this);
+                listenerRegistry.detach(this);
                 return;
             }
             default:
@@ -1448,46 +1436,46 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     public final void parseIadResponse(String response) {
         if (response != null && response.length() > 0) {
             String encoded = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
-            StringOutline.append(report, "IADHttp{", encoded, "}");
+            report.append("IADHttp{").append(encoded).append("}");
         }
         routerInfo = new HttpIadQuery(wifiConnection);
         boolean parsed = routerInfo.parse(response);
         SpeedTestResult currentResult = result;
         if (currentResult != null && parsed) {
-            currentResult.routerInfo = routerInfo;
+            currentResult.bandwidthQuery = routerInfo;
         }
         if (wifiConnection != null) {
             MacVendorLookup lookup;
             String bssid;
             MacVendorLookup.Vendor vendor;
             if (parsed && routerType == MacVendorLookup.Vendor.UNKNOWN) {
-                lookup = MacVendorLookup.getInstance();
-                bssid = wifiConnection.bssid;
+                lookup = MacVendorLookup.Companion.getInstance();
+                bssid = wifiConnection.getBSSID();
                 vendor = MacVendorLookup.Vendor.EASYBOX;
             } else {
                 if (parsed || routerType != MacVendorLookup.Vendor.UNKNOWN) {
                     return;
                 }
-                lookup = MacVendorLookup.getInstance();
-                bssid = wifiConnection.bssid;
+                lookup = MacVendorLookup.Companion.getInstance();
+                bssid = wifiConnection.getBSSID();
                 vendor = MacVendorLookup.Vendor.NOT_SUPPORTED;
             }
-            lookup.remember(bssid, vendor);
+            lookup.addVendor(bssid, vendor);
         }
     }
 
     public final void appendPingResult(LineInfo pingResult) {
         appendSnapshot(Phase.POST);
-        String response = pingResult.response;
+        String response = pingResult.label;
         phaseLog.append("resp{");
         phaseLog.append(response);
         phaseLog.append("}");
-        if (pingResult.errorCode > 0 || cancelled) {
+        if (pingResult.channel > 0 || cancelled) {
             phaseLog.append("errorCode{");
             if (cancelled) {
                 phaseLog.append(500);
             } else {
-                phaseLog.append(pingResult.errorCode);
+                phaseLog.append(pingResult.channel);
             }
             phaseLog.append("}");
             if (!cancelled) {
@@ -1504,41 +1492,41 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     public final void copyVideoResults(VideoTestTask videoTest, SpeedTestResult target) {
-        VideoSource source = videoTest.source;
+        VideoInfo source = videoTest.task;
         if (source != null) {
-            if (source instanceof HostedVideoSource) {
-                target.videoId = ((HostedVideoSource) source).videoId;
+            if (source.title != null) {
+                target.videoTitle = source.title;
             }
-            if (source.resolution != null) {
-                target.videoResolution = source.resolution.width + "x" + source.resolution.height;
+            if (source.mediaInfo != null) {
+                target.videoResolution = source.mediaInfo.width + "x" + source.mediaInfo.height;
             }
             if (source.format.length() > 0) {
-                target.videoFormat = source.format;
+                target.videoQuality = source.format;
             }
         }
-        target.videoStartDelay = videoTest.startDelay;
-        target.videoStallCount = videoTest.getStallCount();
-        target.videoStallDuration = videoTest.stallDuration;
+        target.videoLoadTime = videoTest.preparedAt > videoTest.requestedAt ? videoTest.preparedAt - videoTest.requestedAt : 0L;
+        target.videoStallCount = videoTest.stallCount;
+        target.videoStallTime = videoTest.stallTime;
         long endTime = videoTest.endTime;
         long startTime = videoTest.startTime;
-        target.videoPlayTime = endTime > startTime ? endTime - startTime : 0L;
-        target.videoLoadedBytes = (int) videoTest.loadedBytes;
-        target.videoQuality = videoTest.quality;
+        target.videoLength = endTime > startTime ? endTime - startTime : 0L;
+        target.videoData = videoTest.bytesUsed;
+        target.videoThroughput = videoTest.averageSpeed();
     }
 
     public final void parseUpnpResponse(String response) {
         if (report != null && response != null && response.length() > 0) {
             String encoded = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
-            StringOutline.append(report, "UPnP{", encoded, "}");
+            report.append("UPnP{").append(encoded).append("}");
         }
         routerInfo = new UpnpBandwidthQuery(wifiConnection);
         boolean parsed = routerInfo.parse(response);
         SpeedTestResult currentResult = result;
         if (currentResult != null && parsed) {
-            currentResult.routerInfo = routerInfo;
+            currentResult.bandwidthQuery = routerInfo;
         }
         if (wifiConnection != null && parsed && routerType == MacVendorLookup.Vendor.UNKNOWN) {
-            MacVendorLookup.getInstance().remember(wifiConnection.bssid, MacVendorLookup.Vendor.FRITZBOX);
+            MacVendorLookup.Companion.getInstance().addVendor(wifiConnection.getBSSID(), MacVendorLookup.Vendor.FRITZBOX);
         }
     }
 
@@ -1573,22 +1561,22 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
                     String type = item.getString("t");
                     if ("d".equals(type)) {
                         downloadFeedback = (int) item.getDouble(key);
-                        result.downloadFeedback = downloadFeedback;
+                        result.feedbackDl = downloadFeedback;
                     } else if ("u".equals(type)) {
                         uploadFeedback = (int) item.getDouble(key);
-                        result.uploadFeedback = uploadFeedback;
+                        result.feedbackUl = uploadFeedback;
                     } else if ("p".equals(type)) {
                         int value = (int) item.getDouble(key);
-                        result.pingFeedback = value;
+                        result.feedbackPing = value;
                     } else if ("vl".equals(type)) {
                         int value = (int) item.getDouble(key);
-                        result.videoLoadFeedback = value;
+                        result.videoFbLoadTime = value;
                     } else if ("vs".equals(type)) {
                         int value = (int) item.getDouble(key);
-                        result.videoStallFeedback = value;
+                        result.videoFbStallTime = value;
                     } else if ("vtp".equals(type)) {
                         long value = item.getLong(key);
-                        result.videoThroughputFeedback = value;
+                        result.videoFbThroughput = value;
                     }
                 }
             } catch (Exception e) {
@@ -1598,21 +1586,21 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
     }
 
     @Override
-    public void onServiceEvent(ServiceEvent event, int slot) {
+    public void onCellLocation(CellRecord event, int slot) {
     }
 
     public void notifySignal(Phase phase) {
         if ((phase == Phase.PRE || phase == Phase.POST) && radioSnapshot != null && handler != null) {
             Message message = new Message();
             message.what = 24;
-            message.arg1 = radioSnapshot.getSignalLevel();
+            message.arg1 = radioSnapshot.getLevel();
             handler.sendMessage(message);
         }
     }
 
     @Override
-    public void onRadioSnapshot(RadioSnapshot snapshot, int slot) {
-        if (snapshot != null && snapshot.supports(ServiceType.DATA)) {
+    public void onSignalStrength(CellSignal snapshot, int slot) {
+        if (snapshot != null && snapshot.hasSignalType(ServiceDomain.DATA)) {
             radioSnapshot = snapshot;
         }
     }
@@ -1628,15 +1616,15 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         }
     }
 
-    public final void appendInterrupts(StringBuilder builder, List<InterruptRecord> interrupts) {
+    public final void appendInterrupts(StringBuilder builder, List<TestResult> interrupts) {
         if (!interrupts.isEmpty()) {
-            JsonWriter writer = new JsonWriter();
-            writer.putList("irqs", "irq", interrupts);
+            PairList writer = new PairList();
+            writer.putNestedObjects("irqs", "irq", interrupts);
             builder.append(writer.toString());
         }
     }
 
-    public final JsonWriter buildSnapshot(Phase phase) {
+    public final PairList buildSnapshot(Phase phase) {
         return MeasurementUtils.createSnapshot(phase, testStartTime, radioSnapshot, getLocation());
     }
 
@@ -1645,19 +1633,19 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         if (threshold <= 0L) {
             return true;
         }
-        long lastDownloadSpeed = counters.getLastDownloadSpeed();
-        long lastDownloadTime = counters.getLastDownloadTime();
-        if (Math.abs(Clock.now() - lastDownloadTime) > 7200000L) {
+        long lastDownloadSpeed = counters.getLastMeasuredDownlinkSpeed();
+        long lastDownloadTime = counters.getLastMeasuredDownlinkSpeedTs();
+        if (Math.abs(DeviceInfo.getCurrentTime() - lastDownloadTime) > 7200000L) {
             return true;
         }
         return lastDownloadSpeed > threshold;
     }
 
     public final void startGatewayPing() {
-        String gateway = NetworkState.getGatewayAddress();
-        task = new PingTask(handler, gateway, PingTask.Mode.ICMP_GATEWAY, config);
+        String gateway = NetworkUtils.getGatewayAddress();
+        task = new PingTask(handler, gateway, PingTask.PingTarget.ICMP_GATEWAY, config);
         workerThread = new Thread(task);
-        phaseStartTime = Clock.now();
+        phaseStartTime = DeviceInfo.getCurrentTime();
         phaseLog.setLength(0);
         phaseLog.append("PingGW{v{3}");
         phaseLog.append("url{");
@@ -1666,12 +1654,12 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
         phaseLog.append("cmd{");
         phaseLog.append("ping");
         phaseLog.append(" ");
-        phaseLog.append(config.getPingArguments());
+        phaseLog.append(config.getPingIcmpParams());
         phaseLog.append(" ");
         phaseLog.append(gateway);
         phaseLog.append("}");
         phaseLog.append("dt{");
-        phaseLog.append(TimeFormat.format(phaseStartTime));
+        phaseLog.append(TimeUtils.describeTimestamp(phaseStartTime));
         phaseLog.append("}");
         appendSnapshot(Phase.PRE);
         workerThread.start();
@@ -1709,13 +1697,15 @@ public final class SpeedTestRunner implements Handler.Callback, ChangeListener, 
 
     public PageLoadListener createPageLoadListener() {
         Handler handler = this.handler;
-        config.getPageLoadTimeout();
+        config.getDefaultTimeoutMs();
         return new PageLoadListener(handler, 10000);
     }
 
     public SpeedTestResult getOrCreateResult() {
         if (result == null) {
-            result = new SpeedTestResult(Clock.now(), config.getTriggerMode());
+            result = new SpeedTestResult();
+            result.date = DeviceInfo.getCurrentTime();
+            result.triggerMode = config.getTestType();
         }
         return result;
     }

@@ -164,4 +164,49 @@ public class ServiceClient {
         }
         return targets;
     }
+
+    /** GETs the URL with the query appended; the answer's body, or null when there is none. */
+    public static byte[] getData(String url, String query, int timeoutMs) {
+        return request(url + query, null, timeoutMs);
+    }
+
+    /** POSTs the body to the URL; the answer's body, or null when there is none. */
+    public static byte[] postData(String url, String body, int timeoutMs) {
+        return request(url, body, timeoutMs);
+    }
+
+    static byte[] request(String url, String body, int timeoutMs) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(timeoutMs);
+            connection.setReadTimeout(timeoutMs);
+            if (body != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(body.getBytes("UTF-8"));
+                } finally {
+                    ByteUtils.closeQuietly(out);
+                }
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            try {
+                return app.process.network.FileStoreFacade.store.readStream(in);
+            } finally {
+                ByteUtils.closeQuietly(in);
+            }
+        } catch (Exception e) {
+            CoreMediator.logException(e);
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
 }

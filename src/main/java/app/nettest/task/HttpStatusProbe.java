@@ -7,7 +7,7 @@ import android.os.Handler;
  *
  */
 public class HttpStatusProbe extends RawSocketRequest {
-    HttpStatusProbe(Handler handler, String gatewayIp) {
+    public HttpStatusProbe(Handler handler, String gatewayIp) {
         super(handler, gatewayIp);
     }
     /** {@inheritDoc} */

@@ -103,7 +103,7 @@ public final class PingTask extends NetworkTask {
         while (!currentThread.isInterrupted() && running) {
             try {
                 Runtime runtime = Runtime.getRuntime();
-                process = runtime.exec(new String[] { "ping", pingArgs, host });
+                process = runtime.exec(("ping " + pingArgs + " " + host).trim().split("\\s+"));
                 if (process != null) {
                     handler.sendEmptyMessage(302);
                     process.waitFor();

@@ -21,7 +21,7 @@ public class SpeedtestConfigTask extends NetworkTask {
 
     private final Handler handler;
 
-    SpeedtestConfigTask(Handler handler) {
+    public SpeedtestConfigTask(Handler handler) {
         this.handler = handler;
     }
 
@@ -76,11 +76,11 @@ public class SpeedtestConfigTask extends NetworkTask {
         // download data here
         try {
             handler.sendEmptyMessage(1001);
-            final String serverUrl = CoreMediator.getSpeedTestSettings().getServerConfigUrl();
+            final String serverUrl = CoreMediator.getConfig().getSpeedTestConfigUrl();
 
             // read payload
-            byte[] payload = ByteUtils.readBytesOrEmpty(serverUrl, 5000);
-            if (payload.length == 0) {
+            byte[] payload = ByteUtils.toByteArray(serverUrl);
+            if (payload == null || payload.length == 0) {
                 CoreMediator.logError(new IOException("Invalid speedtest server config length."));
             } else {
                 // apply decoder and expect jsonobject

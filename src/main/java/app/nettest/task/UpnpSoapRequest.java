@@ -16,7 +16,7 @@ public class UpnpSoapRequest extends RawSocketRequest {
 
     private static final String ACTION = "GetCommonLinkProperties";
 
-    UpnpSoapRequest(Handler handler, String gatewayIp) {
+    public UpnpSoapRequest(Handler handler, String gatewayIp) {
         super(handler, gatewayIp);
     }
 

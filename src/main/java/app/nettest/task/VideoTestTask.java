@@ -223,7 +223,6 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
     public final void release()
     {
         this.uiHandler.removeCallbacks(this.sampleTask);
-        CoreMediator.core.services.tracker.unregister(this);
         this.handler.obtainMessage(724, this.averageSpeed()).sendToTarget();
     }
 
@@ -392,12 +391,12 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
 
     public final long rxBytes()
     {
-        return this.useTrafficStats ? TrafficStats.getTotalRxBytes() : TrafficCounter.getRxBytes(this.uid);
+        return this.useTrafficStats ? TrafficStats.getTotalRxBytes() : TrafficCounter.getRxBytes(this.uid, DeviceInfo.getCurrentTime());
     }
 
     public final long txBytes()
     {
-        return this.useTrafficStats ? TrafficStats.getTotalTxBytes() : TrafficCounter.getTxBytes(this.uid);
+        return this.useTrafficStats ? TrafficStats.getTotalTxBytes() : TrafficCounter.getTxBytes(this.uid, DeviceInfo.getCurrentTime());
     }
 
     @Override
@@ -563,7 +562,6 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
         this.lastBytes = 0L;
         this.lastTime = DeviceInfo.getCurrentTime();
         this.bufferSamples = new ArrayList<Long>();
-        CoreMediator.core.services.tracker.register(this);
         this.uid = DeviceInfo.getUid();
         if (this.uid > 0)
         {
@@ -637,7 +635,7 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void fillReport(PairList pairList)
+    public void writeTo(PairList pairList)
     {
         PairList parent = new PairList();
         parent.putInt("v", 7);
@@ -679,8 +677,8 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
 
         if (this.telemetry != null)
         {
-            PairList telemetryList = this.telemetry.serialize();
-            parent.putPairList("VideoTs", telemetryList);
+            String telemetryList = this.telemetry.serialize();
+            parent.putString("VideoTs", telemetryList);
         }
         pairList.putPairList("Video", parent);
     }

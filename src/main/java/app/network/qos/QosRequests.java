@@ -6,7 +6,7 @@ import android.location.Location;
 
 import config.CoreConfig;
 import app.event.CoreMediator;
-import app.quality.QosRequestCallback;
+import app.speedtest.SpeedTestRunner;
 import app.sync.ServiceClient;
 import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
@@ -90,11 +90,11 @@ public class QosRequests {
 			String decoded;
 			decoded = ByteUtils.unescapeJson(sb);
 			final JSONObject json = new JSONObject(decoded);
-			((QosRequestCallback) result).handler.obtainMessage(601, json).sendToTarget();
+			((SpeedTestRunner) result).handler.obtainMessage(601, json).sendToTarget();
 
 		} catch (Exception ex) {
 			CoreMediator.logError(ex);
-			((QosRequestCallback) result).handler.obtainMessage(601, new JSONObject()).sendToTarget();
+			((SpeedTestRunner) result).handler.obtainMessage(601, new JSONObject()).sendToTarget();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class QosRequests {
 			try {
 				TaskOptions options = ServiceLocator.getTaskOptions();
 				if (options != null) {
-					countryCode = ((TelephonyInfo) options).getCountryCode();
+					countryCode = ((TelephonyInfo) options).getNetworkCountryIso2();
 				}
 			} catch (Exception ex) {
 				CoreMediator.logError(ex);

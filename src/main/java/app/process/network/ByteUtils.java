@@ -143,4 +143,24 @@ public final class ByteUtils {
             }
         }
     }
+
+    /** The query of a feedback request as the feedback service reads it: URL-safe Base64 of its UTF-8 text. */
+    public static byte[] encode(String text) {
+        try {
+            return android.util.Base64.encode(text.getBytes("UTF-8"),
+                    android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON answer the service sent as a quoted string: the quotes dropped and its escapes resolved. */
+    public static String unescapeJson(String text) {
+        String value = text.trim();
+        if (value.length() < 2 || !value.startsWith("\"") || !value.endsWith("\"")) {
+            return value;
+        }
+        value = value.substring(1, value.length() - 1);
+        return value.replace("\\\"", "\"").replace("\\/", "/").replace("\\\\", "\\");
+    }
 }

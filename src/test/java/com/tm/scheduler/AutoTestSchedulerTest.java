@@ -1,0 +1,214 @@
+package com.tm.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import app.autotest.AutoTask;
+import app.autotest.SkippedTestRecord;
+import app.autotest.TaskResult;
+import app.event.CoreMediator;
+import app.network.NetworkUtils;
+import app.personalization.FeatureFlags;
+import app.prefs.AutoTestSettings;
+import net.evtedor.context.NetPerformTestSupport;
+import net.evtedor.context.precheck.PrecheckResult;
+import stubs.sdkserver.SdkServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AutoTestSchedulerTest {
+
+    private Application app;
+    private CoreMediator core;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkServer.start(app);
+        SdkServer.reset();
+        core = NetPerformTestSupport.start(app);
+        FeatureFlags.autoSpeedTestEnabled = true;
+        AutoTestSettings.INSTANCE.setAutoTestOptIn(true);
+    }
+
+    /** A speed-test task on the SDK's own server settings, small volumes and short timeouts, with these flags. */
+    private static JSONObject speedTest(JSONObject flags) throws Exception {
+        JSONObject st = new JSONObject().put("core.st.dl.mb.max.cell.4g5g", 2).put("core.st.ul.mb.max.cell.4g5g", 1)
+                .put("core.st.dl.mb.max.wifi", 2).put("core.st.ul.mb.max.wifi", 1)
+                .put("core.st.dl.mb.max.cell.2g3g", 2).put("core.st.ul.mb.max.cell.2g3g", 1)
+                .put("core.st.dl.timeout.ms", 3000).put("core.st.ul.timeout.ms", 3000)
+                .put("core.st.ping.icmp.params", "-c 2 -i 0.2").put("core.st.auto.display.on", -1);
+        for (java.util.Iterator<String> keys = flags.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            st.put(key, flags.get(key));
+        }
+        return new JSONObject().put("core.auto.cfg.task.type", 1).put("core.auto.cfg.task.id", 71)
+                .put("core.auto.cfg.task.rnd", 7).put("core.auto.cfg.task.exeper", 60_000).put("core.auto.cfg.task.to", 60)
+                .put("core.auto.cfg.task.def", 1).put("core.auto.cfg.task.st", st);
+    }
+
+    /** The operator publishes an auto-test configuration with these tasks as a new remote task; the SDK fetches it. */
+    private void publish(long startTs, JSONObject... tasks) throws Exception {
+        long id = 600 + System.nanoTime() % 1_000_000;
+        JSONArray list = new JSONArray();
+        for (JSONObject each : tasks) {
+            list.put(each);
+        }
+        JSONObject autoCfg = new JSONObject().put("core.auto.cfg.id", 9).put("core.auto.cfg.autostart", 1)
+                .put("core.auto.cfg.seq.tasks", list);
+        JSONObject task = new JSONObject().put("type", "autotest_task").put("name", "auto-" + id).put("id", String.valueOf(id))
+                .put("start_long", startTs).put("dur_min", 600).put("auto_cfg", autoCfg);
+        SdkServer.publishTask(id, 3600, new JSONObject().put("tasks", new JSONArray().put(task)).toString());
+        core.serviceClient.post("test{1}", null);
+        waitUntil(() -> core.autoTestManager.holder.config != null && core.autoTestManager.holder.config.configId == id, 10_000);
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarmOf(AutoTask task) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
+            if (task.taskName().equals(shadowOf(each.operation).getSavedIntent().getAction())) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /** Fires the task's alarm as Android would and waits until the scheduler has finished the task. */
+    private AutoTask fire(int index) throws Exception {
+        AutoTask task = core.autoTestManager.holder.config.tasks.get(index);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(task);
+        assertNotNull("no alarm for " + task.taskName(), alarm);
+        alarm.operation.send();
+        waitUntil(() -> task.finished, 60_000);
+        return task;
+    }
+
+    private static void waitUntil(BooleanSupplier done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static String report(int type) {
+        for (String message : SdkServer.messages) {
+            if (message.startsWith("type{" + type + "}")) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    // SDK-08, SDK-09: a remote auto-test configuration sets the speed test's alarm; when it fires, the speed test runs
+    // download, upload, HTTP ping and ICMP ping (the machine's ping) against the SDK's server, stores its row and
+    // uploads its AUTOSPEEDTEST report
+    @Test
+    public void remoteAutoSpeedTestRunsWhenItsAlarmFires() throws Exception {
+        publish(System.currentTimeMillis() - 60_000, speedTest(new JSONObject().put("tm.core.st.flag.dl", 1)
+                .put("tm.core.st.flag.ul", 1).put("tm.core.st.flag.httping", 1).put("tm.core.st.flag.ping", 1)));
+
+        AutoTask task = fire(0);
+        waitUntil(() -> report(3) != null, 10_000);
+
+        assertEquals(TaskResult.SUCCESS, task.state);
+        String report = report(3);
+        assertTrue(report.contains("SpeedTestConfig{"));
+        assertTrue(report.contains("SpeedTestDL{"));
+        assertTrue(report.contains("SpeedTestUL{"));
+        assertTrue(report.contains("PingHTTP{"));
+        assertTrue(report.contains("PingICMP{"));
+        long uploaded = 0;
+        for (long each : SdkServer.uploads) {
+            uploaded += each;
+        }
+        assertTrue(uploaded > 0);
+        assertTrue(uploaded >= 1 << 20);
+        try (Cursor row = core.usageDatabase.database.rawQuery(
+                "select filesize, filesize_upload from Speedtest order by id desc limit 1", null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(Long.parseLong(row.getString(0)) >= 2 << 20);
+            assertTrue(Long.parseLong(row.getString(1)) >= 1 << 20);
+        }
+    }
+
+    // a network class the configuration excludes skips the speed test and records why
+    @Test
+    public void excludedNetworkClassSkipsTheSpeedTest() throws Exception {
+        int current = NetworkUtils.getCellInfo().networkClass.value;
+        publish(System.currentTimeMillis() - 60_000, speedTest(new JSONObject().put("tm.core.st.flag.dl", 1)
+                .put("core.st.run.excl.nw.classes", new JSONArray().put(current))));
+
+        AutoTask task = fire(0);
+        waitUntil(() -> ((SkippedTestRecord) task.stats).skipReason != PrecheckResult.NONE, 10_000);
+
+        assertEquals(PrecheckResult.CANNOT_RUN_ON_MOBILE_NETWORK_CLASS, ((SkippedTestRecord) task.stats).skipReason);
+        assertNull(report(3));
+    }
+
+    // a configuration whose execution period has not begun sets no alarm
+    @Test
+    public void configurationOutsideItsPeriodSetsNoAlarm() throws Exception {
+        publish(System.currentTimeMillis() + 3_600_000L, speedTest(new JSONObject().put("tm.core.st.flag.dl", 1)));
+
+        assertNull(alarmOf(core.autoTestManager.holder.config.tasks.get(0)));
+    }
+
+    // SDK-12: the data-transmission task uploads the signal monitor's state as an INCIDENTS report
+    @Test
+    public void dataTransmissionTaskUploadsItsIncidentsReport() throws Exception {
+        publish(System.currentTimeMillis() - 60_000, new JSONObject().put("core.auto.cfg.task.type", 3)
+                .put("core.auto.cfg.task.id", 73).put("core.auto.cfg.task.rnd", 3).put("core.auto.cfg.task.exeper", 60_000));
+
+        AutoTask task = fire(0);
+        waitUntil(() -> report(4) != null, 10_000);
+
+        assertTrue(report(4).startsWith("type{4}v{102}"));
+        assertTrue(report(4).contains("ATCFG{"));
+    }
+
+    // SDK-13: the external-action task hands its action to the other app as a broadcast with its extras
+    @Test
+    public void externalActionTaskBroadcastsItsAction() throws Exception {
+        publish(System.currentTimeMillis() - 60_000, new JSONObject().put("core.auto.cfg.task.type", 4)
+                .put("core.auto.cfg.task.id", 74).put("core.auto.cfg.task.rnd", 4).put("core.auto.cfg.task.exeper", 60_000)
+                .put("core.auto.cfg.task.extras", new JSONObject().put("action", "com.example.RUN_PROBE").put("mode", "fast")));
+
+        AutoTask task = fire(0);
+
+        assertEquals(TaskResult.SUCCESS, task.state);
+        Intent sent = null;
+        for (Intent each : shadowOf(app).getBroadcastIntents()) {
+            if ("com.example.RUN_PROBE".equals(each.getAction())) {
+                sent = each;
+            }
+        }
+        assertNotNull(sent);
+        assertEquals(74L, sent.getLongExtra("TASK_EXTRA", 0));
+        assertEquals("fast", sent.getStringExtra("mode"));
+    }
+}
