@@ -19,6 +19,7 @@ import android.telephony.SubscriptionManager;
 import android.util.Log;
 
 import app.autotest.AutoTestConfig;
+import app.autotest.AutoTestManager;
 import app.battery.BatteryInfo;
 import app.battery.BatteryOptimization;
 import app.battery.DozeMode;
@@ -113,6 +114,7 @@ public class CoreMediator implements ServiceStateProvider {
     public final MeterHub meters = new MeterHub();
     public final PersonalizationManager personalizationManager = new PersonalizationManager();
     public TaskDispatcher taskDispatcher;
+    public AutoTestManager autoTestManager;
     public LocationTaskManager locationTaskManager;
     public TmServiceTrace serviceTrace;
     public UsageDatabase usageDatabase;
@@ -328,6 +330,8 @@ public class CoreMediator implements ServiceStateProvider {
         ServiceClient.addListener(heartbeatCodeListener);
         refresh();
         locationTaskManager.refresh();
+        autoTestManager = new AutoTestManager();
+        autoTestManager.loadConfig();
     }
 
     /** Hands each change of the network to the connectivity test. */
@@ -714,6 +718,9 @@ public class CoreMediator implements ServiceStateProvider {
             storage.currentConfig = config;
             if (activate) {
                 AutoTestSettings.INSTANCE.setAutoTestSequenceActive(true);
+            }
+            if (instance != null && instance.autoTestManager != null) {
+                instance.autoTestManager.applyConfig(config, activate);
             }
         }
     }
