@@ -26,7 +26,7 @@ import app.settings.fragments.EmptyPaymentCardsFragment
 import app.settings.fragments.PaymentCardsFragment
 import app.util.Event
 import app.util.AppConfig as StringResources
-import app.util.extensions.classTag
+import qa.vodafone.myvodafone.utils.extensions.getTAG as classTag
 import app.core.strings.empty
 import app.core.strings.getValueOrKey
 import kotlinx.coroutines.CoroutineScope
@@ -48,6 +48,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 
 	val leaveWithoutSaving = MutableLiveData<Boolean>()
 
+	@get:JvmName("showFeedbackLazy")
 	private val showFeedback by lazy {
 		MutableLiveData<Event<FeedbackParameters>>()
 	}
@@ -73,7 +74,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 	private val closeActivity = MutableLiveData<Event<Unit>>()
 	private val paymentCardsUseCase = PaymentCardsUseCase(
 		PaymentCardRepositoryImpl.getInstance(
-			AppNetworkClient.getInstance()
+			AppNetworkClient.getClient()
 		)
 	)
 	private val stringRes: Map<String, String> = StringResources.getStringRes()
@@ -102,7 +103,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 			viewModelScope.launch {
 				loginUseCase.validateSession(
 					AppNetworkAuthenticator.sessionManager.getSessionToken()
-				).handle({
+				).either({
 					launch {
 						loading.value = Event(Pair(false, VALIDATE_IDM_SESSION_REQUEST))
 					}
@@ -157,7 +158,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 			Event(Pair(requestCode, result))
 	}
 
-	fun setAvatarOp(msisdnNum: String, selectedAvatar: Int) {
+	fun setAvatarOp(msisdnNum: String?, selectedAvatar: Int) {
 		appPreferences.setAvatarOp(msisdnNum, selectedAvatar)
 	}
 
@@ -190,7 +191,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 		)
 	}
 
-	fun retrieveAvatarOp(msisdnNum: String): Int {
+	fun retrieveAvatarOp(msisdnNum: String?): Int {
 		return appPreferences.getAvatarOp(msisdnNum)
 	}
 
@@ -252,7 +253,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 		loading.value = Event(Pair(true, LOADING_PAYMENT_CARDS_REQUEST))
 		paymentCardList.clear()
 		viewModelScope.launch {
-			paymentCardsUseCase.getSavedCreditCards(userSession.isLoggedIn()).handle({
+			paymentCardsUseCase.getSavedCreditCards(userSession.isLoggedIn()).either({
 				loading.value = Event(Pair(false, LOADING_PAYMENT_CARDS_REQUEST))
 				val title = getValueOrKey(stringRes, "failure.overlay.error.title")
 				val text = (it as? PaymentCardFailure)?.let {
@@ -344,7 +345,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 			paymentCardsUseCase.deleteCreditCard(
 				creditCardToken,
 				creditCardLastNumbers
-			).handle({
+			).either({
 				loading.value = Event(Pair(false, LOADING_PAYMENT_CARDS_DELETE))
 				analyticsUseCase.trackDeleteCardFailure()
 

@@ -65,6 +65,9 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
 
     fun getAppLanguage(): String = languageUseCase.getAppLanguage()
 
+    /** Personal settings' new language: kept for the next start and set on the session. */
+    fun changeLanguage(language: String) = languageUseCase.setAppLanguage(language)
+
     fun setLoading(visible: Boolean, tag: String?) {
         val key = tag ?: ""
         if (visible) loadingTags.add(key) else loadingTags.remove(key)
@@ -194,4 +197,12 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
     fun trackOffersForYouPostpayList() = analyticsUseCase.trackOffersForYouPostpayList()
 
     fun trackOffersForYouPostpayNoMoreOffers() = analyticsUseCase.trackOffersForYouPostpayNoMoreOffers()
+
+    fun trackSettingsChangeLanguage() = analyticsUseCase.trackSettingsChangeLanguage()
+
+    fun trackAvatarChangeScreen() = analyticsUseCase.trackAvatarChangeScreen()
+
+    fun trackAvatarChangeSuccess() = analyticsUseCase.trackAvatarChangeSuccess()
+
+    fun trackAvatarChangeFailure() = analyticsUseCase.trackAvatarChangeFailure()
 }

@@ -109,6 +109,14 @@ class AnalyticsUseCase private constructor(private val sessionRepository: Sessio
 
     fun trackDeleteCardFailure() = AdobeAnalyticsManager.trackOnSettingsCardDeleteFailure()
 
+    fun trackSettingsChangeLanguage() = AdobeAnalyticsManager.settingsChangeLanguage()
+
+    fun trackAvatarChangeScreen() = AdobeAnalyticsManager.avatarChangeScreen()
+
+    fun trackAvatarChangeSuccess() = AdobeAnalyticsManager.avatarChangeSuccess()
+
+    fun trackAvatarChangeFailure() = AdobeAnalyticsManager.avatarChangeFailure()
+
     // Everything is OK
     fun trackElementsOnEok() = AdobeAnalyticsManager.eok()
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseFragment
-import app.util.ImageKey
+import app.util.AppConfig.ImageKey
 import app.core.strings.getAndParseHtmlOrKey
 import app.payment.SettingsViewModel
 import kotlinx.android.synthetic.main.fragment_empty_payment_cards.*

@@ -54,7 +54,7 @@ class PersonalSettingsFragment : BaseFragment() {
     private var selectedLang = "en"
 
     private val languageStore = LanguageUseCase(SessionRepositoryImpl.getInstance(),
-            LocalPreferencesRepositoryImpl.getInstance(MyVodafoneApp.getInstance()))
+            LocalPreferencesRepositoryImpl.getInstance(MyVodafoneApp.instance))
 
     private var imageBitmap: Bitmap? = null
     private var restartApp: Boolean = false
@@ -72,8 +72,8 @@ class PersonalSettingsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBaseActivityViewModel()?.trackAvatarChangeScreen()
-        AnalyticsUseCase.AnalyticsTracker.get(SessionRepositoryImpl.getInstance()).trackScreen()
+        baseActivityViewModel?.trackAvatarChangeScreen()
+        AnalyticsUseCase.AnalyticsTracker.getInstance(SessionRepositoryImpl.getInstance()).trackScreen()
         setupUI()
         setupStrings()
         setupButtons(view)
@@ -84,7 +84,7 @@ class PersonalSettingsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getBaseActivityViewModel()?.setPositionTobi(0f)
+        baseActivityViewModel?.setPositionTobi(0f)
     }
 
     override fun setupObservers() {
@@ -139,14 +139,14 @@ class PersonalSettingsFragment : BaseFragment() {
             selectedLang = "en"
             v.findViewById<Button>(R.id.btn_personal_eng).isActivated = true
             v.findViewById<Button>(R.id.btn_personal_ar).isActivated = false
-            restartApp = selectedLang != getAppLanguage()
+            restartApp = selectedLang != appLanguage
         }
 
         v.findViewById<Button>(R.id.btn_personal_ar).setOnClickListener {
             selectedLang = "ar"
             v.findViewById<Button>(R.id.btn_personal_eng).isActivated = false
             v.findViewById<Button>(R.id.btn_personal_ar).isActivated = true
-            restartApp = selectedLang != getAppLanguage()
+            restartApp = selectedLang != appLanguage
         }
 
         v.findViewById<ImageView>(R.id.imgAvatar_1).setOnClickListener {
@@ -169,16 +169,16 @@ class PersonalSettingsFragment : BaseFragment() {
         }
 
         requireView().findViewById<Button>(R.id.btn_personal_save).setOnClickListener {
-            getBaseActivityViewModel()?.changeLanguage(selectedLang)
+            baseActivityViewModel?.changeLanguage(selectedLang)
             setAppLocation(selectedLang)
             viewModel.setAvatarOp(viewModel.retrieveMsisdnOrNull(), selectedAvatar)
             if(selectedAvatar == 6)saveBitmap(imageBitmap)
             if (restartApp) {
-                getBaseActivityViewModel()?.trackSettingsChangeLanguage()
+                baseActivityViewModel?.trackSettingsChangeLanguage()
                 viewModel.sendBroadcastForLangChange()
             }
             if (changedAvatar)
-                getBaseActivityViewModel()?.trackAvatarChangeSuccess()
+                baseActivityViewModel?.trackAvatarChangeSuccess()
 
             viewModel.closeFragment()
         }
@@ -220,13 +220,13 @@ class PersonalSettingsFragment : BaseFragment() {
     private fun rollback(type: String) {
         context?.let {
             val builder = AlertDialog.Builder(it)
-            builder.setMessage(getValueOrKey(getStringRes(), "avatar.leave_dialog"))
-            builder.setPositiveButton(getValueOrKey(getStringRes(), "avatar.cancel")) { dialog, _ ->
+            builder.setMessage(getValueOrKey(stringRes, "avatar.leave_dialog"))
+            builder.setPositiveButton(getValueOrKey(stringRes, "avatar.cancel")) { dialog, _ ->
                 dialog.dismiss()
             }
-            builder.setNegativeButton(getValueOrKey(getStringRes(), "avatar.leave")) { _, _ ->
+            builder.setNegativeButton(getValueOrKey(stringRes, "avatar.leave")) { _, _ ->
                 if (changedAvatar)
-                    getBaseActivityViewModel()?.trackAvatarChangeFailure()
+                    baseActivityViewModel?.trackAvatarChangeFailure()
                 if (type == "cancel")
                     closeToHomeClick()
                 else
@@ -238,18 +238,18 @@ class PersonalSettingsFragment : BaseFragment() {
     }
 
     override fun setupStrings() {
-        requireView().findViewById<TextView>(R.id.lbl_profile_image_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.profile_pic.title")
-        requireView().findViewById<TextView>(R.id.lbl_personal_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.title")
-        requireView().findViewById<TextView>(R.id.lbl_personal_main).text = getAndParseHtmlOrKey(getStringRes(), "settings.personal")
-        requireView().findViewById<Button>(R.id.btn_personal_eng).text = getAndParseHtmlOrKey(getStringRes(), "settings.language.english")
-        requireView().findViewById<Button>(R.id.btn_personal_ar).text = getAndParseHtmlOrKey(getStringRes(), "settings.language.arabic")
-        requireView().findViewById<TextView>(R.id.lbl_language_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.language.title")
-        requireView().findViewById<Button>(R.id.btn_personal_save).text = getAndParseHtmlOrKey(getStringRes(), "settings.save_changes")
-        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.profile_pic.title")
-        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.profile_pic.description")
-        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.custom_avatar.add_image.text")
+        requireView().findViewById<TextView>(R.id.lbl_profile_image_title).text = getAndParseHtmlOrKey(stringRes, "settings.profile_pic.title")
+        requireView().findViewById<TextView>(R.id.lbl_personal_title).text = getAndParseHtmlOrKey(stringRes, "settings.title")
+        requireView().findViewById<TextView>(R.id.lbl_personal_main).text = getAndParseHtmlOrKey(stringRes, "settings.personal")
+        requireView().findViewById<Button>(R.id.btn_personal_eng).text = getAndParseHtmlOrKey(stringRes, "settings.language.english")
+        requireView().findViewById<Button>(R.id.btn_personal_ar).text = getAndParseHtmlOrKey(stringRes, "settings.language.arabic")
+        requireView().findViewById<TextView>(R.id.lbl_language_title).text = getAndParseHtmlOrKey(stringRes, "settings.language.title")
+        requireView().findViewById<Button>(R.id.btn_personal_save).text = getAndParseHtmlOrKey(stringRes, "settings.save_changes")
+        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(stringRes, "settings.profile_pic.title")
+        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_title).text = getAndParseHtmlOrKey(stringRes, "settings.profile_pic.description")
+        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(stringRes, "settings.custom_avatar.add_image.text")
 
-        if(viewModel.retrieveAvatarOp(viewModel.retrieveMsisdnOrNull()) != 6) requireView().findViewById<Button>(R.id.btn_image_save).text = getAndParseHtmlOrKey(getStringRes(), "settings.upload_image")
+        if(viewModel.retrieveAvatarOp(viewModel.retrieveMsisdnOrNull()) != 6) requireView().findViewById<Button>(R.id.btn_image_save).text = getAndParseHtmlOrKey(stringRes, "settings.upload_image")
 
     }
 
@@ -286,8 +286,8 @@ class PersonalSettingsFragment : BaseFragment() {
             try {
                 val b = BitmapFactory.decodeStream(FileInputStream(f))
                 requireView().findViewById<ImageView>(R.id.imgAvatar_custom).setImageBitmap(b)
-                requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.custom_avatar.change_image.text")
-                requireView().findViewById<Button>(R.id.btn_image_save).text = getAndParseHtmlOrKey(getStringRes(), "settings.change_image")
+                requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(stringRes, "settings.custom_avatar.change_image.text")
+                requireView().findViewById<Button>(R.id.btn_image_save).text = getAndParseHtmlOrKey(stringRes, "settings.change_image")
 
             }catch (e: Exception){
                 e.printStackTrace()
@@ -367,18 +367,18 @@ class PersonalSettingsFragment : BaseFragment() {
 
         selectAvatar(6)
         requireView().findViewById<FrameLayout>(R.id.frame).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(getStringRes(), "settings.custom_avatar.change_image.text")
-        requireView().findViewById<Button>(R.id.btn_image_save).text = getAndParseHtmlOrKey(getStringRes(), "settings.change_image")
+        requireView().findViewById<TextView>(R.id.lbl_profile_avatar_add_title).text = getAndParseHtmlOrKey(stringRes, "settings.custom_avatar.change_image.text")
+        requireView().findViewById<Button>(R.id.btn_image_save).text = getAndParseHtmlOrKey(stringRes, "settings.change_image")
     }
 
     fun buildSelectImageTypeDialog() {
         context?.let {
             val builder = AlertDialog.Builder(it)
-            builder.setMessage(getValueOrKey(getStringRes(), "settings.choose_image_text"))
-            builder.setPositiveButton(getValueOrKey(getStringRes(), "settings.gallery_text")){ _, _ ->
+            builder.setMessage(getValueOrKey(stringRes, "settings.choose_image_text"))
+            builder.setPositiveButton(getValueOrKey(stringRes, "settings.gallery_text")){ _, _ ->
                 uploadPhoto()
             }
-            builder.setNegativeButton(getValueOrKey(getStringRes(), "settings.camera_text")){ _, _ ->
+            builder.setNegativeButton(getValueOrKey(stringRes, "settings.camera_text")){ _, _ ->
                 takePhoto()
             }
             builder.show()

@@ -6,7 +6,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import qa.vodafone.myvodafone.R
 
-private class ScrollDotsListener internal constructor(private val view: View?) : ViewTreeObserver.OnScrollChangedListener {
+internal class ScrollDotsListener internal constructor(private val view: View?) : ViewTreeObserver.OnScrollChangedListener {
     override fun onScrollChanged() {
         val horizontalScrollView = view!!.findViewById<HorizontalScrollView>(R.id.horizontalScrollView)
         if (horizontalScrollView.scrollX < 500) {
