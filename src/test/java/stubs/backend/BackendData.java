@@ -1,0 +1,18 @@
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+
+/** Test set-up of the backend stand-in's data (its store is package-private): reset by {@link BackendServer#reset()}. */
+public final class BackendData {
+
+    private BackendData() {
+    }
+
+    /** The card gateway offers no card methods (the credit and debit entries every card list carries). */
+    public static void withoutPaymentMethods() {
+        JsonArray methods = BackendServer.store().data.getAsJsonArray("paymentMethods");
+        while (methods.size() > 0) {
+            methods.remove(0);
+        }
+    }
+}
