@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
+import app.bill.RepositorySingletons
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.PaymentCardRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
@@ -51,6 +52,7 @@ class SettingsTest {
     @Before
     fun setUp() {
         app = TestDevice.setUp()
+        RepositorySingletons.forget()
         TestDevice.withoutStrings()
         // the preferences outlive a test: no avatar chosen, the language as found
         LocalPreferencesRepositoryImpl.getInstance(app).storeSelectedAvatarOp("97455000002", 0)
@@ -59,6 +61,7 @@ class SettingsTest {
 
     @After
     fun tearDown() {
+        RepositorySingletons.forget()
         Locale.setDefault(locale)
         session.appLanguage = language
         LocalPreferencesRepositoryImpl.getInstance(app).storeLanguage(language)
