@@ -4,6 +4,7 @@ import app.domain.repository.ProductsRepository
 import app.network3.AppNetworkInterface
 import kotlinx.coroutines.Deferred
 import qa.vodafone.myvodafone.data.models.ActivateFromRecharge
+import qa.vodafone.myvodafone.data.models.BillLimitResponse
 import qa.vodafone.myvodafone.data.models.ProductsCategoriesResponse
 import qa.vodafone.myvodafone.data.models.ProductsVasConditionResponse
 import qa.vodafone.myvodafone.data.models.RechargeProductsResponse
@@ -26,6 +27,8 @@ class ProductsRepositoryImpl private constructor(private val appNetworkInterface
 
     fun setVas(enabled: Boolean): Deferred<Response<Unit>> =
         if (enabled) appNetworkInterface.activateVas() else appNetworkInterface.deactivateVasSync()
+
+    fun getBillLimitInfo(): Deferred<Response<BillLimitResponse>> = appNetworkInterface.getBillLimitInfo()
 
     companion object {
         @Volatile

@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the Kotlin standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.products.services
 
@@ -19,7 +19,7 @@ import qa.vodafone.myvodafone.data.models.BillLimitResponse
 import qa.vodafone.myvodafone.data.models.VasStatus
 
 internal class BillLimitCoroutine(
-    @JvmField val `$this$withContext`: MainDataBillLimitScope,
+    @JvmField val `$this$withContext`: VasConditionResponseScope,
     @JvmField val `$billLimitResponse`: BillLimitResponse,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), (Any?, Any?) -> Any? {

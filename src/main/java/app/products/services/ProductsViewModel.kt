@@ -253,10 +253,9 @@ class ProductsViewModel : ViewModel() {
     }
 
     /** The VAS status of the line, for the Others tab: its VAS card where the line may have it. */
-    private suspend fun getVasCondition() {
+    private suspend fun getVasCondition() = VasConditionResponseScope(this).also { scope ->
         when (val result = fetch { products().fetchVasConditions().await() }) {
             is Result.Success -> {
-                val scope = VasConditionResponseScope(this)
                 runBody(VasConditionUpdateCoroutine(scope, result.b, null))
                 if (result.b.status != VasStatus.NOT_ELIGIBLE) setState(state.copy(otherItemsViewState = null to arrayListOf(
                     OtherAdapterModel(ProductCardType.VAS, R.drawable.ic_vas_others, getValueOrKey("myusage.others.vas.title"),
@@ -265,8 +264,15 @@ class ProductsViewModel : ViewModel() {
             is Result.Failure -> {
                 runBody(VasConditionResetCoroutine(VasConditionScope(this), null))
                 VasUsageUpdate(this, result.a)()
+                scope.vasStatus = VasStatus.NOT_ELIGIBLE
             }
         }
+    }
+
+    /** The line's bill and credit limit cards beside its VAS card; a line without a bill limit (refused) keeps its cards. */
+    private suspend fun getBillLimitInfo(scope: VasConditionResponseScope) {
+        val response = (fetch { products().getBillLimitInfo().await() } as? Result.Success)?.b
+        if (response?.isSuccessful == true) response.body()?.let { runBody(BillLimitCoroutine(scope, it, null)) }
     }
 
     private fun products() = ProductsRepositoryImpl.getInstance(AppNetworkClient.getClient())
@@ -296,7 +302,7 @@ class ProductsViewModel : ViewModel() {
             val result = DashboardInfoUseCase(DashboardRepositoryImpl.getInstance(AppNetworkClient.getClient())).fetchUserUsage()
             isLoading.value = false
             if (result is Result.Success) planLiveData.value = ParentAdapterData(toPlan(result.b), getUser()?.userType ?: UserType.PREPAID)
-            getVasCondition()
+            getBillLimitInfo(getVasCondition())
         }
     }
 

@@ -19,6 +19,7 @@ import app.products.services.adapters.MyAddOnsAdapter
 import app.products.services.adapters.OthersAdapter
 import app.products.services.adapters.ProductCardType
 import app.products.services.adapters.ProductCountryAdapter
+import app.presentation.creditlimit.CreditLimitFragment
 import app.products.vas.VasFragment
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.ProductsCategoriesResponse
@@ -97,8 +98,10 @@ class ProductsMainFragment : BaseFragment(), ProductsCategoryListener {
             event.getContentIfNotHandled()?.let { baseActivityViewModel?.closeFeedback() }
         })
         viewModel.openService.observe(viewLifecycleOwner, Observer { event ->
-            if (event.getContentIfNotHandled() == ProductCardType.VAS) {
-                parentFragmentManager.beginTransaction().add(id, VasFragment.newInstance()).addToBackStack(null).commit()
+            when (event.getContentIfNotHandled()) {
+                ProductCardType.VAS -> parentFragmentManager.beginTransaction().add(id, VasFragment.newInstance()).addToBackStack(null).commit()
+                ProductCardType.CREDIT_LIMIT -> parentFragmentManager.beginTransaction().add(id, CreditLimitFragment.newInstance()).addToBackStack(null).commit()
+                else -> Unit
             }
         })
         viewModel.navigateBackEvent.observe(viewLifecycleOwner, Observer { event ->

@@ -7,8 +7,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.ProductsRepositoryImpl
 import app.network3.AppNetworkClient
+import app.presentation.creditlimit.CreditLimitFragment
 import app.products.vas.VasFragment
 import app.tutorial.slides.TutorialFragmentOne
+import app.util.AppConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -136,7 +138,7 @@ class ProductsTabsTest {
     fun theVasIsSwitchedOffFromTheOthersTab() {
         val activity = open("97455000002", "222222")
         tab(activity, R.id.tabs_products, 2)
-        tap(rows(activity, R.id.rv_products_others).single())             // the VAS card
+        tap(rows(activity, R.id.rv_products_others).last())               // the VAS card, after the bill and credit limits
         val vas = activity.supportFragmentManager.fragments.last { it is VasFragment }.requireView()
         assertTrue(vas.findViewById<RadioButton>(R.id.rb_product_vas_activate).isChecked)
         assertFalse(vas.findViewById<Button>(R.id.btnSaveChanges).isEnabled)
@@ -156,8 +158,7 @@ class ProductsTabsTest {
     fun aLineWithoutTheVasHasNoCardAndAFailedStatusLeavesTheSwitchOutOfReach() {
         val notEligible = open("97455000003", "333333")
         tab(notEligible, R.id.tabs_products, 2)
-        assertEquals(0, notEligible.findViewById<RecyclerView>(R.id.rv_products_others).adapter!!.itemCount)
-        assertEquals(View.VISIBLE, notEligible.findViewById<View>(R.id.lbl_products_others_empty).visibility)
+        assertEquals(listOf("myusage.others.billlimit.title"), names(notEligible, R.id.rv_products_others))   // a default bill limit only
         TestDevice.logOut()
         HomeSession.reset()
 
@@ -167,5 +168,27 @@ class ProductsTabsTest {
         val vas = activity.supportFragmentManager.fragments.last { it is VasFragment }.requireView()
         assertEquals("dob.outage.error.title", vas.findViewById<TextView>(R.id.lbl_products_vas_important).text.toString())
         assertFalse(vas.findViewById<Button>(R.id.btnSaveChanges).isEnabled)
+    }
+
+    @Test
+    fun theCreditLimitCardShowsTheLinesMonthlyLimitAndAPrepaidLineHasNone() {
+        val activity = open("97455000002", "222222") {
+            AppConfig::class.java.getDeclaredField("translations").apply { isAccessible = true }
+                .set(null, mapOf("myusage.creditlimit.current" to "Your credit limit: $1 QAR"))
+        }
+        tab(activity, R.id.tabs_products, 2)
+        assertEquals(listOf("myusage.others.billlimit.title", "myusage.others.creditlimit.title", "myusage.others.vas.title"),
+            names(activity, R.id.rv_products_others))
+        tap(rows(activity, R.id.rv_products_others)[1])
+        val limit = activity.supportFragmentManager.fragments.last { it is CreditLimitFragment }.requireView()
+        assertEquals("Your credit limit: 1000 QAR", limit.findViewById<TextView>(R.id.tv_credit_limit_text_current_limit).text.toString())
+        tap(limit.findViewById(R.id.iv_credit_limit_back))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CreditLimitFragment })
+        TestDevice.logOut()
+        HomeSession.reset()
+
+        val prepaid = open("97455000001", "111111")                      // the server refuses it the bill limit
+        tab(prepaid, R.id.tabs_products, 2)
+        assertTrue(names(prepaid, R.id.rv_products_others).none { it.contains("limit") })
     }
 }
