@@ -99,8 +99,8 @@ public class AutoTestSchedulerTest {
     /** Fires the task's alarm as Android would and waits until the scheduler has finished the task. */
     private AutoTask fire(int index) throws Exception {
         AutoTask task = core.autoTestManager.holder.config.tasks.get(index);
+        waitUntil(() -> alarmOf(task) != null, 10_000); // the manager sets the alarm after it holds the configuration
         ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(task);
-        assertNotNull("no alarm for " + task.taskName(), alarm);
         alarm.operation.send();
         waitUntil(() -> task.finished, 60_000);
         return task;
