@@ -8,7 +8,9 @@
  * RECHARGE and then the top-up's payment card for the amount; the line's offers as a carousel (activated by the
  * accept button's ACTIVATE_OFFER), the recharge catalogue as top-up categories (a bundle's BUY_TOPUP brings its
  * payment card), the how-to card of the data file, the numbers under the line's Qatari ID (a picked one is answered
- * with its plan) and the live-chat hand-over (a web page of this server per thread). Performance: menu items, ask-me switch, sign-in credentials, and the input
+ * with its plan), a number typed or picked for a recharge (then the amount, then the top-up's payment card for that
+ * number), the departments of the data file (a picked one hands over to the app's native chat with that department)
+ * and the live-chat hand-over (a web page of this server per thread). Performance: menu items, ask-me switch, sign-in credentials, and the input
  * and response timing records.
  * Their Retrofit interfaces are not in the tree: the chatbot API routes by the body (requestType, or the
  * fields of the request models) and the performance API by words of the path, so the paths the lead picks
@@ -223,6 +225,8 @@ final class ChatbotApi {
         JsonObject line = user.startsWith("guest:") ? null : store().line(user);
         boolean amountAsked = "amount".equals(str(thread, "awaiting"));
         boolean numberAsked = "number".equals(str(thread, "awaiting"));
+        boolean otherNumberAsked = "otherNumber".equals(str(thread, "awaiting"));
+        boolean departmentAsked = "department".equals(str(thread, "awaiting"));
         thread.remove("awaiting");
         String action = message.has("concatenated") && message.get("concatenated").isJsonPrimitive()
                 && message.getAsJsonPrimitive("concatenated").isString() ? str(message, "concatenated") : "";
@@ -251,6 +255,22 @@ final class ChatbotApi {
         } else if (numberAsked && line != null && Store.find(numbers(line), "ParamActionValue", text) != null) {
             JsonObject picked = store().line(text);
             post(posts, "SIMPLE_BOT_INPUT_TEMPLATE", new com.google.gson.JsonPrimitive(text + ": " + str(picked, "planName")));
+        } else if (departmentAsked && Store.find(arr(store().data.getAsJsonObject("chatbot"), "departments"), "id", text) != null) {
+            JsonObject handOver = liveChat(thread, line);
+            handOver.getAsJsonObject("ParamRedirectionInfo").addProperty("ParamDeepLink", true);
+            handOver.getAsJsonObject("ParamCustomerInfo").addProperty("ParamCustomerDepartment", text);
+            post(posts, "LIVECHAT_REDIRECTION_TEMPLATE", handOver);
+        } else if (said.contains("department")) {
+            JsonArray departments = new JsonArray();
+            for (JsonElement e : arr(store().data.getAsJsonObject("chatbot"), "departments")) {
+                departments.add(button(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "title")));
+            }
+            JsonObject pick = new JsonObject();
+            pick.addProperty("ParamTitle", "chatbot.departments.title");
+            pick.addProperty("ParamSubtitle", "chatbot.departments.subtitle");
+            pick.add("Buttons", departments);
+            post(posts, "NONEDITABLEDROPDOWN_TEMPLATE", pick);
+            thread.addProperty("awaiting", "department");
         } else if (text.equals("LIVE_AGENT") || action.equals("LIVE_AGENT") || said.contains("agent")) {
             post(posts, "LIVECHAT_REDIRECTION_TEMPLATE", liveChat(thread, line));
         } else if (said.contains("offer") && line != null) {
@@ -259,6 +279,13 @@ final class ChatbotApi {
             post(posts, "COLLAPSIBLEOPTIONS_TOPUP_TEMPLATE", topUps());
         } else if (said.startsWith("how ")) {
             post(posts, "EDUCATECUSTOMER_TEMPLATE", store().data.getAsJsonObject("chatbot").get("howTo"));
+        } else if (said.contains("another number") && line != null) {
+            JsonObject pick = new JsonObject();
+            pick.addProperty("ParamTitle", "chatbot.othernumber.title");
+            pick.addProperty("ParamSubtitle", "chatbot.othernumber.hint");
+            pick.add("Buttons", numbers(line));
+            post(posts, "EDITABLEDROPDOWN_TEMPLATE", pick);
+            thread.addProperty("awaiting", "otherNumber");
         } else if (said.contains("number") && line != null) {
             JsonObject pick = new JsonObject();
             pick.addProperty("ParamTitle", "chatbot.numbers.title");
@@ -268,7 +295,7 @@ final class ChatbotApi {
             thread.addProperty("awaiting", "number");
         } else if (text.equals("PAY_BILL") && line != null && line.has("bill")) {
             post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(str(line.getAsJsonObject("bill"), "dueAmount"), "bill", user));
-        } else if (text.equals("RECHARGE")) {
+        } else if (text.equals("RECHARGE") || (otherNumberAsked && text.matches("[0-9]{8,12}"))) {
             JsonObject amount = new JsonObject();
             amount.addProperty("ParamTitle", "chatbot.recharge.amount");
             amount.addProperty("ParamInputArea", "chatbot.recharge.amount.hint");
@@ -276,8 +303,9 @@ final class ChatbotApi {
             amount.addProperty("ParamMaximumAmount", 2000);
             post(posts, "USERINPUTAMOUNTHOLDER_TEMPLATE", amount);
             thread.addProperty("awaiting", "amount");
+            thread.addProperty("rechargeFor", otherNumberAsked ? text : line != null ? user : "");
         } else if (amountAsked && text.matches("[0-9]+([.,][0-9]+)?")) {
-            post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(text.replace(',', '.'), "topup", line != null ? user : ""));
+            post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(text.replace(',', '.'), "topup", str(thread, "rechargeFor")));
         } else {
             post(posts, "SIMPLE_BOT_INPUT_TEMPLATE", new com.google.gson.JsonPrimitive(
                     text.isEmpty() ? "chatbot.echo.empty" : "You said: " + (str(message, "displayTextValue").isEmpty() ? text : str(message, "displayTextValue"))));

@@ -53,6 +53,7 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
         baseActivityViewModel.feedback.observe(this, Observer { if (!it.markHandled()) addFeedback(it.peekContent()) })
         baseActivityViewModel.feedbackClosed.observe(this, Observer { if (!it.markHandled()) closeFeedback() })
         baseActivityViewModel.tobiHidden.observe(this, Observer { hideTobiLayout(it) })
+        baseActivityViewModel.navigateToChatModule.observe(this, Observer { if (!it.markHandled()) navigateToAppModule(it.peekContent().deeplink) })
     }
 
     override fun setContentView(layoutResID: Int) {

@@ -23,12 +23,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.data.models.chatbot.livechat.LiveChatRedirection
 import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
+import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
+import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
-/** The bot's cards in the chat feed, each used as the user would: offers, top-ups, how-to, numbers, the live agent. */
+/** The bot's cards in the chat feed, each used as the user would: offers, top-ups, how-to, numbers, departments, the live agent. */
 @RunWith(RobolectricTestRunner::class)
 class ChatbotCardsTest {
 
@@ -168,6 +171,45 @@ class ChatbotCardsTest {
         tap(numbers.getChildAt(1))
 
         assertEquals("44000005: plan.home.fiber.500", lastPost().postPayload)
+    }
+
+    @Test
+    fun aNumberPickedInTheEditableCardIsSentForItsRecharge() {
+        openFeed("97455000002", "222222")
+        say("recharge another number")
+        assertEquals(ChatbotResponseType.EDITABLEDROPDOWN_TEMPLATE, lastPost().postType)
+        val card = lastCard()
+        val numbers = card.findViewById<LinearLayout>(R.id.llChatbotEditableItemsContainer)
+        assertEquals(2, numbers.childCount)
+
+        tap(numbers.getChildAt(1))
+        assertEquals("44000005", card.findViewById<EditText>(R.id.etChatbotNumberHeader).text.toString())
+        tap(card.findViewById(R.id.btnChatbotEditableNumberSend))
+
+        assertEquals(ChatbotResponseType.USERINPUTAMOUNTHOLDER_TEMPLATE, lastPost().postType)
+        say("50")
+        assertEquals("44000005", (lastPost().postPayload as ResponsePaymentRedirection).paramPaymentInput.msisdn)
+    }
+
+    @Test
+    fun aDepartmentPickedHandsTheChatToTheAppsChatModule() {
+        openFeed()
+        say("which department can help me")
+        assertEquals(ChatbotResponseType.NONEDITABLEDROPDOWN_TEMPLATE, lastPost().postType)
+        val departments = lastCard().findViewById<LinearLayout>(R.id.llChatbotDepartmentItemsContainer)
+        assertEquals("chatbot.department.technical",
+            departments.getChildAt(1).findViewById<TextView>(R.id.tvChatbotDepartmentItemText).text.toString())
+
+        tap(departments.getChildAt(1).findViewById(R.id.clChatbotDepartmentItemSubContainer))
+        TestDevice.runFor(1_500)
+
+        val handOver = tobi.retrieveFeedList().single { it.postType == ChatbotResponseType.LIVECHAT_REDIRECTION_TEMPLATE }
+        assertEquals("technical", (handOver.postPayload as LiveChatRedirection).paramCustomerInfo?.paramCustomerDepartment)
+        // the native branch: not the web live chat, but the home screen's router with the chat module
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.wvLiveChatWeb).visibility)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, started.component?.className)
+        assertEquals(AppModule.MOD_CHAT, (started.getSerializableExtra(HomeActivity.EXTRA_DEEPLINK) as Deeplink).appModule)
     }
 
     @Test

@@ -42,6 +42,8 @@ class ChatbotFeedScreenTest {
         TestDevice.runFor(1_000)
         val feed = activity.findViewById<RecyclerView>(R.id.rvChatBotFeed)
         val shownBefore = feed.adapter!!.itemCount
+        assertEquals("How do I recharge?",
+            feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvChatbotClosedMsgText).text.toString())
 
         val input = activity.findViewById<AppCompatEditText>(R.id.et_chatbot_input)
         input.requestFocus()
