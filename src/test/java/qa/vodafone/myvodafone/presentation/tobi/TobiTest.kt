@@ -23,6 +23,7 @@ import qa.vodafone.myvodafone.domain.entity.SegmentType
 import qa.vodafone.myvodafone.domain.entity.User
 import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendServer
 
 /** Tobi in the Tobi container of its host: the user's thread, the landing page's menu, ask-me and closed chats. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +41,11 @@ class TobiTest {
     @After
     fun logOut() = SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
 
-    private fun openTobi(): Pair<HomeActivity, TobiViewModel> {
+    private fun openTobi(serverDown: Boolean = false): Pair<HomeActivity, TobiViewModel> {
         TestDevice.setUp()
         logIn("97455000001")
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        if (serverDown) BackendServer.stop()
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
         TestDevice.runFor(3_000)
@@ -63,6 +65,13 @@ class TobiTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvTobiAskme).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cltobiQuickHelpMyConversation).visibility)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.rvTobiMyConversations).adapter?.itemCount)
+    }
+
+    @Test
+    fun withoutTheServerTheLandingPageHasNoMenuAndShowsAskMeAnyway() {
+        val (activity, _) = openTobi(serverDown = true)
+        assertEquals(0, activity.findViewById<LinearLayout>(R.id.llTobiLandpageItems).childCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvTobiAskme).visibility)
     }
 
     @Test
