@@ -1,19 +1,30 @@
 package com.tm.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import app.autotest.AutoTask;
+import app.autotest.ConditionResult;
 import app.autotest.SkippedTestRecord;
 import app.autotest.TaskResult;
 import app.event.CoreMediator;
@@ -32,14 +43,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = AutoTestSchedulerTest.PageEngine.class)
 public class AutoTestSchedulerTest {
+
+    /** Robolectric's WebView has no engine: this one loads the page from its server as an engine would and tells the
+     *  client (on the main thread) that the page started, then finished or failed. */
+    @Implements(WebView.class)
+    public static class PageEngine extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            WebView view = (WebView) realView;
+            WebViewClient client = getWebViewClient();
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> client.onPageStarted(view, url, null));
+            new Thread(() -> {
+                try (InputStream in = new URL(url).openStream()) {
+                    in.readAllBytes();
+                    main.post(() -> client.onPageFinished(view, url));
+                } catch (IOException e) {
+                    main.post(() -> client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url));
+                }
+            }).start();
+        }
+    }
 
     private Application app;
     private CoreMediator core;
@@ -87,9 +127,13 @@ public class AutoTestSchedulerTest {
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarmOf(AutoTask task) {
+        return alarmOf(task.taskName());
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarmOf(String action) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
-            if (task.taskName().equals(shadowOf(each.operation).getSavedIntent().getAction())) {
+            if (action.equals(shadowOf(each.operation).getSavedIntent().getAction())) {
                 return each;
             }
         }
@@ -210,5 +254,131 @@ public class AutoTestSchedulerTest {
         assertNotNull(sent);
         assertEquals(74L, sent.getLongExtra("TASK_EXTRA", 0));
         assertEquals("fast", sent.getStringExtra("mode"));
+    }
+
+    // SDK-09: the page-load step loads the test page the SDK's server serves and reports its load
+    @Test
+    public void pageLoadStepLoadsTheTestPage() throws Exception {
+        publish(System.currentTimeMillis() - 60_000, speedTest(new JSONObject().put("tm.core.st.flag.web", 1)
+                .put("tm.core.st.flag.forcedweb", 1)));
+
+        AutoTask task = fire(0);
+        waitUntil(() -> report(3) != null, 10_000);
+
+        assertEquals(TaskResult.SUCCESS, task.state);
+        assertTrue(report(3).contains("WebDownload{v{1}"));
+        assertTrue(report(3).contains("skipped{false}"));
+        assertTrue(report(3).contains("stopt{"));
+        try (Cursor row = core.usageDatabase.database.rawQuery(
+                "select website from Speedtest order by id desc limit 1", null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0).startsWith("http://127.0.0.1:18095/testpage"));
+        }
+    }
+
+    // SDK-10: a web step whose download threshold the last download doesn't reach goes on to the QoS feedback
+    // query, which the SDK's server answers from the position sent (Doha); the answer is stored with the result
+    @Test
+    public void unmetWebThresholdQueriesTheQosFeedback() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Location doha = new Location(LocationManager.GPS_PROVIDER);
+        doha.setLatitude(25.29);
+        doha.setLongitude(51.53);
+        doha.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(doha);
+        publish(System.currentTimeMillis() - 60_000, speedTest(new JSONObject().put("tm.core.st.flag.dl", 1)
+                .put("tm.core.st.flag.web", 1).put("core.st.auto.webeval", 2_000_000_000L)
+                .put("tm.core.st.flag.feedback", 1)));
+
+        AutoTask task = fire(0);
+        waitUntil(() -> report(3) != null, 10_000);
+
+        assertEquals(TaskResult.SUCCESS, task.state);
+        assertFalse(report(3).contains("WebDownload{"));
+        boolean mobile = NetworkUtils.isMobileNetworkType(false);
+        try (Cursor row = core.usageDatabase.database.rawQuery(
+                "select feedback_dl, feedback_ul, feedback_ping from Speedtest order by id desc limit 1", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(mobile ? 48000 : 95000, row.getInt(0));
+            assertEquals(mobile ? 21000 : 40000, row.getInt(1));
+            assertEquals(mobile ? 28 : 14, row.getInt(2));
+        }
+    }
+
+    private static JSONObject callTest() throws Exception {
+        return new JSONObject().put("core.auto.cfg.task.type", 2).put("core.auto.cfg.task.id", 72)
+                .put("core.auto.cfg.task.rnd", 2).put("core.auto.cfg.task.exeper", 60_000)
+                .put("core.auto.cfg.task.call", new JSONObject().put("core.auto.call.type", 0)
+                        .put("core.auto.call.mo.number", "+97444000001").put("core.auto.call.mo.dur", 5));
+    }
+
+    // SDK-11: a remote call task's alarm starts the call test, which sets its call's start and stop alarms. When the
+    // start alarm fires on this Android (15), the test ends failed: the SDK places and ends calls through
+    // TelephonyManager's hidden call/endCall, which it uses only up to Android 8. Its record goes into the LOGAT trace
+    @Test
+    public void remoteCallTestRunsWhenItsAlarmFires() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ServiceState inService = new ServiceState();
+        inService.setState(ServiceState.STATE_IN_SERVICE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setServiceState(inService);
+        publish(System.currentTimeMillis() - 60_000, callTest());
+        AutoTask task = core.autoTestManager.holder.config.tasks.get(0);
+        waitUntil(() -> alarmOf(task) != null, 10_000);
+
+        alarmOf(task).operation.send();
+        waitUntil(() -> alarmOf("com.tm.qos.Callgenerator.start") != null, 10_000);
+        assertNotNull(alarmOf("com.tm.qos.Callgenerator.stop"));
+        alarmOf("com.tm.qos.Callgenerator.start").operation.send();
+        waitUntil(() -> task.finished, 10_000);
+
+        assertEquals(TaskResult.RUN_CONDITION_FAILED, task.state);
+        String trace = core.traceManager.getEntries("LOGAT");
+        assertTrue(trace.contains("type{2}id{72}"));
+        assertTrue(trace.contains("result{" + TaskResult.RUN_CONDITION_FAILED.value + "}"));
+        assertTrue(trace.contains("numbers{number{+97444000001}}"));
+    }
+
+    // an incoming test call from a listed number is answered (headset hook) and its stop alarm set for its duration
+    @Test
+    public void incomingTestCallIsAnswered() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        publish(System.currentTimeMillis() - 60_000, callTest().put("core.auto.cfg.task.call", new JSONObject()
+                .put("core.auto.call.type", 1).put("core.auto.call.mt.numbers", new JSONArray().put("+97444000002"))
+                .put("core.auto.call.mt.dur", 5)));
+        AutoTask task = core.autoTestManager.holder.config.tasks.get(0);
+        waitUntil(() -> alarmOf(task) != null, 10_000);
+        alarmOf(task).operation.send();
+        waitUntil(() -> task.started, 10_000);
+        long ringing = System.currentTimeMillis();
+
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+97444000002"));
+        NetPerformTestSupport.idle();
+
+        Intent answer = null;
+        for (Intent each : shadowOf(app).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_BUTTON.equals(each.getAction())) {
+                answer = each;
+            }
+        }
+        assertNotNull(answer);
+        assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, ((KeyEvent) answer.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
+        ShadowAlarmManager.ScheduledAlarm stop = alarmOf("com.tm.qos.Callgenerator.stop");
+        assertEquals(AlarmManager.RTC_WAKEUP, stop.type);
+        assertTrue(stop.triggerAtTime >= ringing + 5_000 && stop.triggerAtTime <= System.currentTimeMillis() + 5_000);
+    }
+
+    // without the CALL_PHONE permission the call test doesn't start: its run condition fails
+    @Test
+    public void callTestWithoutCallPermissionFailsItsRunCondition() throws Exception {
+        publish(System.currentTimeMillis() - 60_000, callTest());
+
+        AutoTask task = fire(0);
+
+        assertEquals(TaskResult.RUN_CONDITION_FAILED, task.state);
+        assertEquals(ConditionResult.FAILED_PERMISSION_REQUIRED, task.resultCode);
+        assertNull(alarmOf("com.tm.qos.Callgenerator.start"));
     }
 }
