@@ -11,9 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.bill.RepositorySingletons
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.IdentificationType
 
-/** Retrieving another person's bill (BILL-03): by number and ID against the backend stand-in, and its refusals. */
+/** Retrieving another person's bill (BILL-03; the retrieval itself: BillActivityTest): the backend's refusals. */
 @RunWith(RobolectricTestRunner::class)
 class RetrieveBillViewModelTest {
 
@@ -33,17 +32,6 @@ class RetrieveBillViewModelTest {
         viewModel.onRetrieveBillClick()
         TestDevice.runFor(3_000)
         return viewModel
-    }
-
-    @Test
-    fun aNumberAndItsIdRetrieveThatLinesBill() {
-        val viewModel = retrieve("55000002", "28463400002")
-
-        val bill = viewModel.navigateOnSuccess.value!!.peekContent()
-        assertEquals("B-202611-0002", bill.first.billId)
-        assertEquals(245.75, bill.first.dueAmount, 0.001)
-        assertEquals(IdentificationType.MSISDN, bill.second)
-        assertEquals("", viewModel.viewState.value!!.errorMessage)
     }
 
     @Test

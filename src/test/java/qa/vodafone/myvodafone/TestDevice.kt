@@ -29,6 +29,9 @@ object TestDevice {
     fun setUp(): MyVodafoneApp {
         val app = RuntimeEnvironment.getApplication() as MyVodafoneApp
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // a new process has no FileProvider roots of an earlier app (they are kept per authority; each test's app
+        // has its external cache in another folder)
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
         // Android creates the manifest's content providers with the app (Airship's start-up provider among them)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)

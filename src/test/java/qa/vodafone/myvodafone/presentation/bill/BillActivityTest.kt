@@ -15,6 +15,7 @@ import app.bill.cards.BillReplaceCardFragment
 import app.bill.payment.BillPaymentFragment
 import app.bill.payment.BillPaymentViewModel
 import app.bill.paymentmerge.PaymentMergeFragment
+import app.bill.retrieve.RetrieveBillFragment
 import app.data.repository.BillingRepositoryImpl
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.PaymentCardRepositoryImpl
@@ -24,6 +25,7 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.OthersBillInfoUseCase
 import app.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackResponse
+import app.idm.login2.IdmLoginViewModel
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,8 +41,11 @@ import org.robolectric.Shadows.shadowOf
 import presentation.bill.quickpay.QuickPayFragment
 import presentation.bill.receipt.ReceiptEmailFragment
 import presentation.bill.result.BillPaymentResultFragment
+import presentation.home.HomeSession
+import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.domain.entity.Deeplink
@@ -48,12 +53,14 @@ import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeCashFragment
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The bill journeys (BILL-01 to BILL-13) through their host: BillActivity, which nothing in the tree starts, is
- * started as Android would with its "parameters" extra; each journey runs over the backend stand-in to its result.
+ * The bill journeys (BILL-01 to BILL-13) through their host: BillActivity, opened for my bill by home's router
+ * (MOD_BILLING), else started as Android would with its "parameters" extra; each journey runs over the backend
+ * stand-in to its result.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillActivityTest {
@@ -71,6 +78,7 @@ class BillActivityTest {
         TestDevice.logOut()
         SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.NOT_LOGGED_IN)
         RepositorySingletons.forget()
+        HomeSession.reset()
     }
 
     private fun start(journey: BillJourneyType, productId: String? = null, rechargeType: String? = null): BillActivity {
@@ -79,6 +87,19 @@ class BillActivityTest {
         val activity = Robolectric.buildActivity(BillActivity::class.java, intent).setup().get()
         TestDevice.runFor(3_000)
         return activity
+    }
+
+    /** My bill as the program opens it: home (with the line's dashboard and bill loaded) routes MOD_BILLING to BillActivity. */
+    private fun myBillFromHome(loadDashboard: Boolean): BillActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        if (loadDashboard) {
+            home.tryToUpdateDashboard()
+            HomeSession.waitFor { ViewModelProviders.of(home).get(HomeViewModel::class.java).uiStateLive.value?.checkBill == true }
+        }
+        home.openDeeplink(Deeplink(AppModule.MOD_BILLING))
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(BillJourneyType.MY_BILL, (opened.getSerializableExtra("parameters") as BillParameters).journeyType)
+        return Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
     }
 
     private object RuntimeEnvironmentApp {
@@ -129,9 +150,10 @@ class BillActivityTest {
     }.fold({ null }, { it })!!.filter { it.type == Type.TOKEN }
 
     /** My bill (the logged-in line's) paid with [amount] by a new credit card at the gateway: the result is shown. */
-    private fun payMyBillByANewCard(amount: String, onBreakdown: (View) -> Unit = {}): Pair<BillActivity, BillPaymentResultFragment> {
+    private fun payMyBillByANewCard(amount: String, open: () -> BillActivity = { start(BillJourneyType.MY_BILL) },
+                                    onBreakdown: (View) -> Unit = {}): Pair<BillActivity, BillPaymentResultFragment> {
         val creditCard = savedCards().size   // the picker lists the saved cards, then the new credit card
-        val activity = start(BillJourneyType.MY_BILL)
+        val activity = open()
         val view = (activity.shown() as BillBreakdownFragment).requireView()
         onBreakdown(view)
         view.findViewById<EditText>(R.id.editTextAmountToPay).setText(amount)
@@ -147,10 +169,11 @@ class BillActivityTest {
     }.fold({ null }, { it })!!.dueAmount
 
     @Test
-    fun myBillIsPaidByANewCardThroughTheGatewayAndTheCardIsSaved() {
-        logInWithBill()
+    fun myBillFromHomeIsPaidByANewCardThroughTheGatewayAndTheCardIsSaved() {
+        TestDevice.logIn("97455000002", "222222")
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
         val savedBefore = savedCards().size
-        val (paying, result) = payMyBillByANewCard("45.75") {
+        val (paying, result) = payMyBillByANewCard("45.75", { myBillFromHome(loadDashboard = true) }) {
             assertEquals("245.75", it.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
         }
         assertEquals(View.VISIBLE, result.requireView().findViewById<View>(R.id.btn_payment_result_finish).visibility)
@@ -242,6 +265,18 @@ class BillActivityTest {
     }
 
     @Test
+    fun aGuestsBillFromHomeIsRetrievedByNumberAndIdAndBrokenDown() {
+        val activity = myBillFromHome(loadDashboard = false)
+        val view = (activity.shown() as RetrieveBillFragment).requireView()
+        view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 55000002")
+        view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
+        view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
+        TestDevice.runFor(3_000)
+        val breakdown = activity.shown() as BillBreakdownFragment
+        assertEquals("245.75", breakdown.requireView().findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
+    }
+
+    @Test
     fun theHubRetrievesAnotherPersonsBillAndOpensItsBreakdown() {
         val activity = start(BillJourneyType.PAYMENT_MERGE)
         val hub = activity.shown() as PaymentMergeFragment
@@ -292,13 +327,28 @@ class BillActivityTest {
     }
 
     @Test
-    fun withoutAnIdmLoginTheBillIsNotDownloadedAndAnErrorIsShown() {
+    fun theBillPdfNeedsAnIdmLoginThenIsDownloadedAndHandedToAViewer() {
         logInWithBill()
-        LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironmentApp.context).storeSessionToken("")
+        val app = RuntimeEnvironmentApp.context
+        LocalPreferencesRepositoryImpl.getInstance(app).storeSessionToken("")
         val activity = start(BillJourneyType.MY_BILL)
-        (activity.shown() as BillBreakdownFragment).requireView().findViewById<Button>(R.id.btn_billbreakdown_download_bill).performClick()
+        val download = (activity.shown() as BillBreakdownFragment).requireView().findViewById<Button>(R.id.btn_billbreakdown_download_bill)
+        download.performClick()
         TestDevice.runFor(3_000)
         assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
+
+        // after the IDM login the bill's PDF is written to the external cache and handed to a viewer app (outside
+        // the app: the intent is what Robolectric shows)
+        IdmLoginViewModel(app).apply { onEmailChange("sara@example.qa"); onPasswordChange("Sara#2025"); onLoginClick() }
+        TestDevice.runFor(5_000)
+        download.performClick()
+        TestDevice.runFor(3_000)
+        val viewer = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_VIEW, viewer.intent.action)
+        assertEquals("application/pdf", viewer.intent.type)
+        assertEquals("content://qa.vodafone.myvodafone.util.FileProviderAuthority/bills/MyBill.pdf", viewer.intent.data.toString())
+        val pdf = java.io.File(app.externalCacheDir, "MyBill.pdf").readText(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("B-202611-0002 - 97455000002"))
     }
 }
