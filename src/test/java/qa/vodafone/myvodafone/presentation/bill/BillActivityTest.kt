@@ -305,10 +305,15 @@ class BillActivityTest {
     }
 
     @Test
-    fun aConfirmedCashRechargeShowsItsQrCode() {
-        val activity = start(BillJourneyType.RECHARGE)
-        activity.onFeedbackAction(FeedbackResponse("CONFIRM_ETOPUP_RECHARGE", Deeplink(appModuleParams =
-            mapOf("msisdn" to "55000001", "product" to "RC-10", "price" to "10", "serviceType" to "01"))))
+    fun aRechargePaidInCashShowsItsQrCodeOnceConfirmed() {
+        val activity = start(BillJourneyType.RECHARGE, "RC-10", "CREDIT")
+        val view = (activity.shown() as BillRechargeFragment).requireView()
+        view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(2)   // cash (e-top-up)
+        view.findViewById<Button>(R.id.btn_recharge_pay).performClick()
+        TestDevice.runFor(1_000)
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView()
+            .findViewById<View>(R.id.btn_action2).performClick()
         TestDevice.runFor(1_000)
         val cash = activity.supportFragmentManager.findFragmentById(R.id.recharge_cash_container) as BillRechargeCashFragment
         val qr = cash.requireView().findViewById<android.widget.ImageView>(R.id.qr_code_container).drawable
