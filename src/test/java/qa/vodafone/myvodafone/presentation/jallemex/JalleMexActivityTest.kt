@@ -12,8 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /** Usage and transaction history, started as its host would start it (it reads no extras), for the logged-in line. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,11 @@ class JalleMexActivityTest {
         assertEquals(4, rows(activity, R.id.rvUsageHistory))
         assertEquals("history.usage.data_local.title", label(activity, 0))
         assertEquals("history.usage.voice_roaming.title", label(activity, 3))
+
+        // the top-up shortcut goes to home's router with the recharge module
+        activity.findViewById<View>(R.id.btnJalleMexTopUp).performClick()
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(AppModule.MOD_RECHARGE, (home.getSerializableExtra(HomeActivity.EXTRA_DEEPLINK) as Deeplink).appModule)
     }
 
     @Test
