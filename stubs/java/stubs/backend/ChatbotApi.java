@@ -265,11 +265,7 @@ final class ChatbotApi {
             for (JsonElement e : arr(store().data.getAsJsonObject("chatbot"), "departments")) {
                 departments.add(button(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "title")));
             }
-            JsonObject pick = new JsonObject();
-            pick.addProperty("ParamTitle", "chatbot.departments.title");
-            pick.addProperty("ParamSubtitle", "chatbot.departments.subtitle");
-            pick.add("Buttons", departments);
-            post(posts, "NONEDITABLEDROPDOWN_TEMPLATE", pick);
+            post(posts, "NONEDITABLEDROPDOWN_TEMPLATE", choice("chatbot.departments.title", "chatbot.departments.subtitle", departments));
             thread.addProperty("awaiting", "department");
         } else if (text.equals("LIVE_AGENT") || action.equals("LIVE_AGENT") || said.contains("agent")) {
             post(posts, "LIVECHAT_REDIRECTION_TEMPLATE", liveChat(thread, line));
@@ -280,18 +276,10 @@ final class ChatbotApi {
         } else if (said.startsWith("how ")) {
             post(posts, "EDUCATECUSTOMER_TEMPLATE", store().data.getAsJsonObject("chatbot").get("howTo"));
         } else if (said.contains("another number") && line != null) {
-            JsonObject pick = new JsonObject();
-            pick.addProperty("ParamTitle", "chatbot.othernumber.title");
-            pick.addProperty("ParamSubtitle", "chatbot.othernumber.hint");
-            pick.add("Buttons", numbers(line));
-            post(posts, "EDITABLEDROPDOWN_TEMPLATE", pick);
+            post(posts, "EDITABLEDROPDOWN_TEMPLATE", choice("chatbot.othernumber.title", "chatbot.othernumber.hint", numbers(line)));
             thread.addProperty("awaiting", "otherNumber");
         } else if (said.contains("number") && line != null) {
-            JsonObject pick = new JsonObject();
-            pick.addProperty("ParamTitle", "chatbot.numbers.title");
-            pick.addProperty("ParamSubtitle", "chatbot.numbers.subtitle");
-            pick.add("Buttons", numbers(line));
-            post(posts, "NUMBERSELECTION_TEMPLATE", pick);
+            post(posts, "NUMBERSELECTION_TEMPLATE", choice("chatbot.numbers.title", "chatbot.numbers.subtitle", numbers(line)));
             thread.addProperty("awaiting", "number");
         } else if (text.equals("PAY_BILL") && line != null && line.has("bill")) {
             post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(str(line.getAsJsonObject("bill"), "dueAmount"), "bill", user));
@@ -324,6 +312,15 @@ final class ChatbotApi {
             menu.add("Buttons", buttons);
             post(posts, "OPTIONS_TEMPLATE", menu);
         }
+    }
+
+    /** A card of buttons to pick one from (numbers, departments), under its title and subtitle. */
+    private static JsonObject choice(String title, String subtitle, JsonArray buttons) {
+        JsonObject pick = new JsonObject();
+        pick.addProperty("ParamTitle", title);
+        pick.addProperty("ParamSubtitle", subtitle);
+        pick.add("Buttons", buttons);
+        return pick;
     }
 
     private static JsonObject button(String action, String display) {

@@ -142,11 +142,15 @@ public class AutoTestSchedulerTest {
 
     /** Fires the task's alarm as Android would and waits until the scheduler has finished the task. */
     private AutoTask fire(int index) throws Exception {
+        AutoTask task = start(index);
+        waitUntil(() -> task.finished, 60_000);
+        return task;
+    }
+
+    private AutoTask start(int index) throws Exception {
         AutoTask task = core.autoTestManager.holder.config.tasks.get(index);
         waitUntil(() -> alarmOf(task) != null, 10_000); // the manager sets the alarm after it holds the configuration
-        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(task);
-        alarm.operation.send();
-        waitUntil(() -> task.finished, 60_000);
+        alarmOf(task).operation.send();
         return task;
     }
 
@@ -323,10 +327,7 @@ public class AutoTestSchedulerTest {
         inService.setState(ServiceState.STATE_IN_SERVICE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setServiceState(inService);
         publish(System.currentTimeMillis() - 60_000, callTest());
-        AutoTask task = core.autoTestManager.holder.config.tasks.get(0);
-        waitUntil(() -> alarmOf(task) != null, 10_000);
-
-        alarmOf(task).operation.send();
+        AutoTask task = start(0);
         waitUntil(() -> alarmOf("com.tm.qos.Callgenerator.start") != null, 10_000);
         assertNotNull(alarmOf("com.tm.qos.Callgenerator.stop"));
         alarmOf("com.tm.qos.Callgenerator.start").operation.send();
@@ -346,9 +347,7 @@ public class AutoTestSchedulerTest {
         publish(System.currentTimeMillis() - 60_000, callTest().put("core.auto.cfg.task.call", new JSONObject()
                 .put("core.auto.call.type", 1).put("core.auto.call.mt.numbers", new JSONArray().put("+97444000002"))
                 .put("core.auto.call.mt.dur", 5)));
-        AutoTask task = core.autoTestManager.holder.config.tasks.get(0);
-        waitUntil(() -> alarmOf(task) != null, 10_000);
-        alarmOf(task).operation.send();
+        AutoTask task = start(0);
         waitUntil(() -> task.started, 10_000);
         long ringing = System.currentTimeMillis();
 
