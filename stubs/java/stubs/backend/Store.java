@@ -119,18 +119,25 @@ final class Store {
         return null;
     }
 
-    /** The caller's line: the line of an app token found in any header, else the device's logged-in line. */
+    /** The caller's line: the line of an app token found in any header, else the device's logged-in line (or the line
+     *  it names, see named). */
     JsonObject caller(Http.Req r) {
         for (String v : r.headerValues()) {
             String m = apiTokens.get(v);
             if (m != null) {
-                return line(m);
+                return named(r, line(m));
             }
         }
         if (current == null) {
             throw fail(401, "error.unauthorized");
         }
-        return line(current);
+        return named(r, line(current));
+    }
+
+    /** The line the request names (VFQA-Msisdn: the line the user switched to) when the caller may act for it. */
+    private JsonObject named(Http.Req r, JsonObject caller) {
+        JsonObject named = line(r.header("VFQA-Msisdn"));
+        return named != null && MainApi.mayUse(caller, named) ? named : caller;
     }
 
     /** Logs the device in with a line and hands out an app API token for it. */

@@ -8,7 +8,9 @@ object AppNetworkAuthenticator {
     @JvmField
     var currentOagTokenValue: String = ""
 
-    private var currentMsisdnValue: String = ""
+    // the line the requests are for (AppNetworkInterceptor carries it)
+    @JvmField
+    var currentMsisdnValue: String = ""
 
     fun setCurrentOagTokenValue(value: String) {
         currentOagTokenValue = value

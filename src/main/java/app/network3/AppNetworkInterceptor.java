@@ -24,6 +24,9 @@ public final class AppNetworkInterceptor implements Interceptor {
         Request.Builder requestBuilder = chain.request().newBuilder();
         requestBuilder.addHeader("Accept-Language", session.getApplicationLanguage().toString());
         requestBuilder.addHeader("VFQA-Protocol", "1.1");
+        if (!AppNetworkAuthenticator.currentMsisdnValue.isEmpty()) {
+            requestBuilder.addHeader("VFQA-Msisdn", AppNetworkAuthenticator.currentMsisdnValue);
+        }
         Request request = requestBuilder.build();
 
         if (!session.isRequestSignatureRequired()) {

@@ -1,12 +1,14 @@
 package app.authentication
 
+import android.content.pm.PackageManager
 import android.view.View
+import android.widget.TextView
 import app.authentication.otp.ValidateOTPFragment
-import app.common.steps.OtpKeyboardFragment
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.ResourcesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.ResourcesUserCase
+import app.domain.usecase.SharedPreferencesUseCase
 import app.domain.usecase.TooManyAttemptsLoginFailure
 import app.domain.usecase.WrongOtpLoginFailure
 import app.network3.AppNetworkClient
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.OtpAuthenticationType
@@ -38,50 +41,51 @@ class OtpLoginTest {
         // the splash has read the stored resources (strings, Tobi images) before any login
         ResourcesUserCase(app, ResourcesRepositoryImpl.getInstance(AppNetworkClient.getClient()),
             LocalPreferencesRepositoryImpl.getInstance(app)).processStoredApplicationResources()
-        SessionRepositoryImpl.getInstance().getUserInfo().value = null
+        TestDevice.logOut()
         activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
     }
 
     @After
     fun tearDown() {
-        SessionRepositoryImpl.getInstance().getUserInfo().value = null
+        HomeSession.reset()
+        TestDevice.logOut()
     }
 
-    // the user opens the own keyboard from a pin field and types the code on it
-    private fun typeCode(code: String) {
-        activity.findViewById<View>(R.id.et_login_pin_1).performClick()
-        TestDevice.runFor(200)
-        val keyboard = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)
-        assertTrue(keyboard is OtpKeyboardFragment)
-        val keys = listOf(R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
-            R.id.keyboard_5, R.id.keyboard_6, R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9)
-        code.forEach { keyboard!!.requireView().findViewById<View>(keys[it - '0']).performClick() }
-        TestDevice.runFor(5_000)
-    }
+    private fun typeCode(code: String) = TestDevice.typeCode(activity, code)
+
+    private fun overlayTitle() = activity.findViewById<TextView>(R.id.lbl_title).text.toString()
 
     @Test
-    fun theSmsCodeLogsTheLineInAndGoesHome() {
-        activity.viewModel.requestOtp("97455000001")
+    fun theSmsCodeLogsTheLineInAndHomeKeepsIt() {
+        SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(activity.application)).updateFirstRun()
+        activity.viewModel.requestOtp("97455000003")
         TestDevice.runFor(5_000)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.authentication_container) is ValidateOTPFragment)
 
-        typeCode("111111")
+        typeCode("333333")
 
-        val user = SessionRepositoryImpl.getInstance().getUserInfo().value!!
-        assertEquals("97455000001", user.msisdn)
-        assertEquals(UserType.PREPAID, user.userType)
-        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val session = SessionRepositoryImpl.getInstance()
+        assertEquals("97455000003", session.getUserInfo().value!!.msisdn)
+        assertEquals(UserType.POSTPAID, session.getUserInfo().value!!.userType)
+        // home, started by the login (not a first run): once the permissions are answered it loads the line's dashboard
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        TestDevice.runFor(10_000)
+        val asked = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        TestDevice.runFor(10_000)
+
+        assertEquals("97455000003", session.getUserInfo().value!!.msisdn)
+        assertEquals("plan.business.500", home.findViewById<TextView>(R.id.home_plan_name).text.toString())
     }
 
     @Test
     fun aFixedLineConfirmsItsNotificationNumberThenLogsIn() {
         activity.viewModel.requestFixedOtp("44000005")
         TestDevice.runFor(5_000)
-        val (notificationNumber, line) = activity.viewModel.notificationNumberConfirmation.value!!.peekContent()
-        assertEquals("44000005", line)
-        assertTrue(notificationNumber.isNotEmpty())
-
-        activity.viewModel.onNotificationNumberConfirmed()
+        // the number the code goes to, confirmed on its overlay
+        assertEquals("97455000002", activity.findViewById<TextView>(R.id.lbl_subtitle).text.toString())
+        activity.findViewById<View>(R.id.btn_action1).performClick()
         TestDevice.runFor(5_000)
         assertEquals(OtpAuthenticationType.FIXED, activity.viewModel.otpType)
         typeCode("555555")
@@ -96,6 +100,7 @@ class OtpLoginTest {
 
         typeCode("111111")
         assertTrue(activity.viewModel.otpValidationError.value!!.peekContent() is WrongOtpLoginFailure)
+        assertEquals("error.otp.invalid", overlayTitle())
         assertNull(SessionRepositoryImpl.getInstance().getUserInfo().value)
         assertNull(shadowOf(activity).nextStartedActivity)
 

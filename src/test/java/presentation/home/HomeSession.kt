@@ -12,16 +12,11 @@ import app.util.Result
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
-import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
-import qa.vodafone.myvodafone.domain.entity.SegmentType
-import qa.vodafone.myvodafone.domain.entity.User
-import qa.vodafone.myvodafone.domain.entity.UserType
 import stubs.backend.BackendServer
 
 /**
- * The session a home test starts from: a prepaid line logged in on the backend stand-in (97455000001 by header
- * enrichment, the expired 97455000006 by its OTP), or no one.
+ * The session a home test starts from: a prepaid line logged in on the app's login screen with the backend stand-in
+ * (97455000001 by header enrichment, the expired 97455000006 by its OTP), or no one.
  */
 object HomeSession {
 
@@ -34,20 +29,7 @@ object HomeSession {
     private fun logIn(msisdn: String, otp: String?) {
         LanguageUseCase(SessionRepositoryImpl.getInstance(), LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironment.getApplication()))
             .setAppLanguage("en")
-        val api = AppNetworkClient.getClient()
-        runBlocking {
-            if (otp == null) {
-                api.login().await()
-            } else {
-                api.generateOtpAsync(msisdn).await()
-                api.activateOtp(msisdn, ActivationOtpRequest(ActivationOtpRequest.ClientInfo("1", "phone", "android", "15"),
-                    "a1b2c3d4e5f60718", "", otp)).await()
-            }
-        }
-        session.setUserInfo(User(msisdn = msisdn, planName = "plan", originalPlanName = "Plan", userType = UserType.PREPAID,
-            viewBill = false, segmentType = SegmentType.CONSUMER, primary = true, eligibleMenuItems = null,
-            oneTimeToken = null, encryptedMsisdn = null, encryptedShortMsisdn = null, planPrice = null, planImageUrl = null))
-        session.setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen(msisdn, otp)
     }
 
     /** The logged-in line's dashboard, fetched and kept in the session. */

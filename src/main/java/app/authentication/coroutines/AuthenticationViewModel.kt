@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.OtpAuthenticationType
 import qa.vodafone.myvodafone.domain.entity.User
 
@@ -124,6 +125,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
             if (user is Result.Success) {
                 sessionUseCase.setUserInfo(user.b)
                 sessionUseCase.setCurrentMsisdn(user.b.msisdn)
+                sessionUseCase.setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
                 runBody(TryLoginLoadingLambda(TryLoginParent(holder), null))
                 validationEvent().value = Event(Unit)
             } else {
@@ -229,6 +231,8 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
         if (user is Result.Success) {
             sessionUseCase.setUserInfo(user.b)
             sessionUseCase.setCurrentMsisdn(user.b.msisdn)
+            sessionUseCase.setAuthenticationContext(
+                if (otpType == OtpAuthenticationType.FIXED) AuthenticationContext.OTP_FIXED_LOGGED_IN else AuthenticationContext.GSM_LOGGED_IN)
         }
         return user
     }

@@ -311,6 +311,7 @@ class ValidateOTPFragment : BaseFragment() {
          requireView().findViewById<ImageView>(ViewIds.img_tobi_shocked).visibility = View.VISIBLE
          requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_happy).visibility = View.GONE
          requireView().findViewById<LottieAnimationView>(ViewIds.lottie_tobi_singing).visibility = View.GONE
+        pinEtList.forEach { it.isEnabled = true }
     }
 
     companion object {

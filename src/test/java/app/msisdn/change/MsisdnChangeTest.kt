@@ -1,17 +1,19 @@
 package app.msisdn.change
 
+import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import app.data.repository.SessionRepositoryImpl
-import app.domain.usecase.SessionUseCase
+import app.feedback.FeedBackOverlayFragment
 import presentation.home.HomeSession
 import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
@@ -19,25 +21,31 @@ import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MsisdnChangeTest {
 
+    private val session = SessionRepositoryImpl.getInstance()
+
     @After
     fun tearDown() = HomeSession.reset()
 
-    @Test
-    fun theAccountSheetListsTheLinkedLinesAndASwitchReloadsHome() {
+    // a first run: home stays behind the tutorial and loads nothing by itself; the account sheet opened over it
+    private fun homeWithSheet(): HomeActivity {
         TestDevice.setUp()
-        TestDevice.logIn("97455000002", "222222")
-        SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        // a first run: home stays behind the tutorial and loads nothing by itself
+        TestDevice.logInOnScreen("97455000002", "222222")
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val home = ViewModelProviders.of(activity).get(HomeViewModel::class.java)
-
         activity.openDeeplink(Deeplink(AppModule.MOD_ACCOUNTS))
         TestDevice.runFor(3_000)
+        return activity
+    }
+
+    @Test
+    fun theAccountSheetListsTheLinkedLinesAndASwitchReloadsHome() {
+        val activity = homeWithSheet()
+        val home = ViewModelProviders.of(activity).get(HomeViewModel::class.java)
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
         val lines = sheet.requireView().findViewById<RecyclerView>(R.id.rvMsisdnChange)
         // the line itself and its two linked lines
@@ -49,5 +57,24 @@ class MsisdnChangeTest {
 
         assertNotNull(home.visibleDiscoverCards.value)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
+        // the picked line is the one the requests are for: its profile in the session, home loaded for it
+        assertEquals("97455000001", session.getUserInfo().value!!.msisdn)
+        assertEquals(UserType.PREPAID, home.uiStateLive.value!!.usertype)
+    }
+
+    @Test
+    fun logOutConfirmedLeavesAGuestsHome() {
+        val activity = homeWithSheet()
+        val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
+        sheet.requireView().findViewById<View>(R.id.llMsisdnChangeLogout).performClick()
+        TestDevice.runFor(1_000)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) is FeedBackOverlayFragment)
+
+        activity.findViewById<View>(R.id.btn_action1).performClick()
+        TestDevice.runFor(3_000)
+
+        assertEquals(AuthenticationContext.NOT_LOGGED_IN, session.getAuthenticationContext())
+        assertEquals("", session.getUserInfo().value!!.msisdn)
+        assertEquals(UserType.UNKNOWN, ViewModelProviders.of(activity).get(HomeViewModel::class.java).uiStateLive.value!!.usertype)
     }
 }

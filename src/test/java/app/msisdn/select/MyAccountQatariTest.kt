@@ -35,8 +35,9 @@ class MyAccountQatariTest {
         numbers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         TestDevice.runFor(3_000)
 
-        // the profile is fetched again into the session, the gateway token is dropped and the screen closes
+        // the picked line's profile is fetched into the session, the gateway token is dropped and the screen closes
         assertNotSame(before, SessionRepositoryImpl.getInstance().getUserInfo().value)
+        assertEquals("44000005", SessionRepositoryImpl.getInstance().getUserInfo().value!!.msisdn)
         assertEquals("97455000002", SessionRepositoryImpl.getInstance().getUserInfo().value!!.primaryMsisdn)
         assertEquals("", AppNetworkAuthenticator.currentOagTokenValue)
         assertTrue(activity.isFinishing)

@@ -70,8 +70,7 @@ class SettingsTest {
     }
 
     private fun open(msisdn: String?, otp: String = "") {
-        if (msisdn != null) TestDevice.logIn(msisdn, otp) else TestDevice.logOut()
-        session.setAuthenticationContext(if (msisdn != null) AuthenticationContext.GSM_LOGGED_IN else AuthenticationContext.NOT_LOGGED_IN)
+        if (msisdn != null) TestDevice.logInOnScreen(msisdn, otp) else TestDevice.logOut()
         activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         TestDevice.runFor(1_000)
     }

@@ -3,8 +3,13 @@ package qa.vodafone.myvodafone
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import app.common.steps.OtpKeyboardFragment
 import app.data.repository.LocalPreferencesRepositoryImpl
+import app.data.repository.ResourcesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
+import app.domain.usecase.ResourcesUserCase
+import app.network3.AppNetworkAuthenticator
 import app.network3.AppNetworkClient
 import app.util.AppConfig
 import com.airbnb.lottie.LottieCompositionFactory
@@ -15,7 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.data.models.AccountProfileRequest
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
+import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.User
+import qa.vodafone.myvodafone.presentation.authentication.AuthenticationActivity
 import stubs.backend.BackendServer
 import java.time.Duration
 
@@ -40,6 +47,8 @@ object TestDevice {
         // earlier test's app loaded are dropped
         LocalPreferencesRepositoryImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         LottieCompositionFactory.clearCache(app)
+        // nor the line an earlier test's app switched to
+        AppNetworkAuthenticator.currentMsisdnValue = ""
         BackendServer.start(app)
         BackendServer.reset()
         return app
@@ -54,9 +63,42 @@ object TestDevice {
         api.retrieveAccountProfile(AccountProfileRequest(1080)).await().also { SessionRepositoryImpl.getInstance().setUserInfo(it) }
     }
 
+    /**
+     * Logs a line in on the app's login screen (AuthenticationActivity, which nothing in the tree starts; it has no
+     * number field, so the code is asked for the number as its view model does): the SMS code typed on the own
+     * keyboard, or without [otp] over mobile data (header enrichment). The splash has read the stored resources first.
+     */
+    fun logInOnScreen(msisdn: String, otp: String?) {
+        val app = RuntimeEnvironment.getApplication()
+        ResourcesUserCase(app, ResourcesRepositoryImpl.getInstance(AppNetworkClient.getClient()),
+            LocalPreferencesRepositoryImpl.getInstance(app)).processStoredApplicationResources()
+        val screen = Robolectric.buildActivity(AuthenticationActivity::class.java).setup()
+        if (otp == null) {
+            screen.get().viewModel.try3G4GLogin()
+        } else {
+            screen.get().viewModel.requestOtp(msisdn)
+            runFor(3_000)
+            typeCode(screen.get(), otp)
+        }
+        runFor(3_000)
+        screen.pause().stop().destroy()
+    }
+
+    /** The user opens the own keyboard with a tap on a code field (refused while the field is disabled) and types [code] on it. */
+    fun typeCode(activity: AuthenticationActivity, code: String) {
+        shadowOf(activity.findViewById<View>(R.id.et_login_pin_1)).checkedPerformClick()
+        runFor(200)
+        val keyboard = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as OtpKeyboardFragment
+        val keys = listOf(R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2, R.id.keyboard_3, R.id.keyboard_4,
+            R.id.keyboard_5, R.id.keyboard_6, R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9)
+        code.forEach { keyboard.requireView().findViewById<View>(keys[it - '0']).performClick() }
+        runFor(5_000)
+    }
+
     /** Back to a guest: the session lives for the whole run, and other tests start from no line. */
     fun logOut() {
         SessionRepositoryImpl.getInstance().getUserInfo().value = null
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.NOT_LOGGED_IN)
     }
 
     /** Forgets the strings bundle an earlier test's app loaded: texts show their keys, as before the first download. */

@@ -6,6 +6,9 @@ import androidx.lifecycle.ViewModelProviders
 import app.authentication.coroutines.AuthenticationViewModel
 import app.authentication.otp.ValidateOTPFragment
 import app.common.steps.OtpKeyboardFragment
+import app.core.strings.getValueOrKey
+import app.feedback.FeedbackParameters
+import app.feedback.FeedbackResponse
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
@@ -48,6 +51,19 @@ class AuthenticationActivity : BaseActivity() {
                     .commitAllowingStateLoss()
             }
         })
+        // a code refused or not sent: its text on the overlay
+        viewModel.generateOtpError.observe(this, Observer { (message, _) ->
+            addFeedback(FeedbackParameters(title = stringRes.getValueOrKey(message), isCancelable = true, showButton = true,
+                buttonText = stringRes.getValueOrKey("overlay.message.close"), tag = "OTP error"))
+        })
+        // a fixed line's code goes to its notification number: the user confirms it first
+        viewModel.notificationNumberConfirmation.observe(this, Observer {
+            it.whenNotHandled { (notificationNumber, _) ->
+                addFeedback(FeedbackParameters(title = stringRes.getValueOrKey("otp_login.fixed.notification_number"),
+                    message = notificationNumber, isCancelable = true, showButton = true,
+                    buttonText = stringRes.getValueOrKey("otp_login.fixed.send_code"), tag = NOTIFICATION_NUMBER_CONFIRMED))
+            }
+        })
         viewModel.keyboardState.observe(this, Observer { it.whenNotHandled { open -> keyboardState(open) } })
         viewModel.navigateHome.observe(this, Observer { it.whenNotHandled { closeToHomeClick() } })
         viewModel.chat.observe(this, Observer { it.whenNotHandled { navigateToAppModule(Deeplink(AppModule.MOD_CHAT)) } })
@@ -74,5 +90,14 @@ class AuthenticationActivity : BaseActivity() {
 
     override fun onKeyboardCloseClick() {
         viewModel.closeOtpKeyboard()
+    }
+
+    override fun onFeedbackAction(feedBackResponse: FeedbackResponse) {
+        super.onFeedbackAction(feedBackResponse)
+        if (feedBackResponse.actionTag == NOTIFICATION_NUMBER_CONFIRMED) viewModel.onNotificationNumberConfirmed()
+    }
+
+    companion object {
+        private const val NOTIFICATION_NUMBER_CONFIRMED = "OTP fixed notification number confirmed"
     }
 }

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseActivityViewModel
+import app.data.repository.SessionRepositoryImpl
+import app.domain.usecase.SessionUseCase
 import app.feedback.FeedBackOverlayFragment
 import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
@@ -148,6 +150,11 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
     /** A feedback button: close the overlay and follow the button's deep link, if it has one (the chat hears the button too). */
     override fun onFeedbackAction(feedBackResponse: FeedbackResponse) {
         closeFeedback()
+        // the account sheet's log out, confirmed: no one is logged in any more and home shows the guest's
+        if (feedBackResponse.actionTag == "logout_click") {
+            SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
+            (this as? HomeActivity)?.let { HomeActivity.accessViewModel(it).refreshDashboardCards() }
+        }
         baseActivityViewModel.onAcceptOfferFromFeedback.value = Event(feedBackResponse)
         feedBackResponse.actionDeeplink?.let { navigateToAppModule(it) }
     }
