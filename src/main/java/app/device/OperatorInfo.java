@@ -80,9 +80,6 @@ public class OperatorInfo {
             json.put("type", this.sourceType.code);
             json.put("mcc", this.mcc);
             json.put("mnc", this.mnc);
-            if (this.mcc > 0 && this.mnc >= 0) {
-                this.operatorCode = "" + this.mcc + this.mnc;
-            }
             json.put("op", this.operatorCode);
             json.put("opName", this.operatorName);
             json.put("cc", this.countryCode);

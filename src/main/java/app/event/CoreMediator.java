@@ -255,7 +255,8 @@ public class CoreMediator implements ServiceStateProvider {
     /** Whether telephony data may be read: the phone state and location permissions are granted. */
     public static boolean isTelephonyAllowed() {
         return instance != null && instance.permissionChecker.hasPhoneStatePermission()
-                && instance.permissionChecker.hasLocationPermission();
+                && (instance.permissionChecker.hasFineLocationPermission()
+                || instance.permissionChecker.hasCoarseLocationPermission());
     }
 
     /** Milliseconds since the SDK's core started in this process. */

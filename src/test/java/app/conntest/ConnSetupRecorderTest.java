@@ -15,6 +15,7 @@ import android.os.PowerManager;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
+import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
 import app.personalization.FeatureFlags;
 import net.evtedor.context.NetPerformTestSupport;
@@ -29,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,24 @@ public class ConnSetupRecorderTest {
         }
         assertTrue(message, message.contains("ConnSetups{v{11}url{http://127.0.0.1:18095/favicon.ico}conn{"));
         assertTrue(message, message.contains("atpre{0}atpost{0}"));
+    }
+
+    // with the permissions the app asks for granted (the foreground location, not the background one), the SDK reads
+    // telephony on Android 10 and later: the record carries the registered cell
+    @Test
+    public void withThePermissionsTheAppAsksForTheRecordCarriesTheCell() throws Exception {
+        shadowOf(app).grantPermissions(new NetPerformUseCase().getNetPerformPermissions().toArray(new String[0]));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(Collections.singletonList(
+                CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityLteBuilder.newBuilder()
+                        .setMcc("427").setMnc("02").setTac(310).setCi(70001).build()).build()));
+        onWifi();
+        networkChangesAfter(31);
+        tests(1);
+
+        try (Cursor c = core.usageDatabase.database.rawQuery("select sCell from ConnectTest", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("310#70001", c.getString(0));
+        }
     }
 
     // an hour between tests, unless a conn_test task of the server sets its own interval

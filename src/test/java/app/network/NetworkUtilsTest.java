@@ -73,6 +73,17 @@ public class NetworkUtilsTest {
         assertEquals("Vodafone Qatar", operator.getName());
     }
 
+    // the SIM's operator code is kept as read, with the MNC's leading zero, also where the SDK stored it
+    @Test
+    public void simOperatorCodeKeepsTheLeadingZeroOfItsMnc() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("42702");
+
+        assertEquals("42702", NetworkUtils.getCurrentSimInfo().operatorCode);
+        assertEquals("42702", NetworkUtils.getCurrentSimInfo().operatorCode);
+        assertEquals(2, NetworkUtils.getCurrentSimInfo().mnc);
+    }
+
     // uploads use a mobile network only when not roaming, unless the config allows roaming uploads
     @Test
     public void roamingBlocksMobileUploadsUnlessAllowed() {
