@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.util.Base64;
 
+import app.event.CoreMediator;
 import app.personalization.FeatureFlags;
 import net.evtedor.context.NetPerformException;
 import net.evtedor.context.NetPerformTestSupport;
+import stubs.sdkserver.SdkServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -96,5 +99,24 @@ public class ConfigLoaderTest {
         }
         assertEquals("cfg9.db", ConfigLoader.INSTANCE.parseConfig(app, config(8L).toString()).getDbName());
         assertEquals("cfg10.db", ConfigLoader.INSTANCE.parseConfig(app, config(10L).toString()).getDbName());
+    }
+
+    // DATA-05: the configuration the operator publishes for the device's configuration id is fetched when the app's
+    // start starts the SDK, stored, and applies when it is newer
+    @Test
+    public void publishedRemoteConfigIsFetchedAtStartAndApplied() throws Exception {
+        SdkServer.start(app);
+        SdkServer.reset();
+        SdkServer.publishConfig("2021030914", encode(config(2021030915L).put("core.conntest.url",
+                "http://127.0.0.1:18095/favicon.ico?remote")));
+
+        CoreMediator core = NetPerformTestSupport.start(app);
+        for (int i = 0; i < 100 && core.tmConfiguration.getConfigId() != 2021030915L; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals(2021030915L, core.tmConfiguration.getConfigId());
+        assertEquals("http://127.0.0.1:18095/favicon.ico?remote", core.tmConfiguration.getString("core.conntest.url", ""));
+        assertTrue(new File(app.getFilesDir(), "ro_core_rem.cfg").exists());
     }
 }

@@ -9,13 +9,16 @@
  *  - GET /favicon.ico: a small file for pings and connectivity tests;
  *  - GET /seclib/settings: SecLib's settings document, as the operator set it (the "settings" link of a HomeDoc);
  *  - POST /seclib/events: keeps each batch of SecLib events (the "events" link of a HomeDoc);
- *  - GET /mobile_clients/configs/<name>.cfg: the speed test's server mapping, pointing every test at this server;
+ *  - GET /mobile_clients/configs/<name>.cfg: a remote configuration the operator published under that name (the
+ *    SDK asks for <config id>.cfg), and under the speed-test name of the asset configuration
+ *    (core.location.cfg.speedtest) the speed test's server mapping, pointing every test at this server;
  *  - GET /testfolder/testvec_<n>M.bin: the download test's file, n MiB streamed until the client stops reading;
  *  - POST /testfolder/<name>.php: the upload test's sink, which counts what it receives (uploads);
  *  - GET /testpage_km/ (and the other test pages): the web page of the page-load test;
  *  - GET /Services/Feedback/{s2,sr2}?<query>, POST .../a: the QoS feedback, answered from the position and country
  *    the query holds (URL-safe Base64 of "lat=..;lon=..;cc=..;"): the typical rates and ping of that area.
- * Tests call start(context), reset() and the operator methods (publishTask, setCode, setEnrolled, setSecLibSettings).
+ * Tests call start(context), reset() and the operator methods (publishTask, publishConfig, setCode, setEnrolled,
+ * setSecLibSettings).
  */
 package stubs.sdkserver;
 
@@ -49,6 +52,7 @@ public final class SdkServer {
 
     private static HttpServer server;
     private static long enrolledConfigId;
+    private static String speedTestConfigName;
 
     /** The messages received, in order. */
     public static final List<String> messages = new CopyOnWriteArrayList<>();
@@ -56,6 +60,7 @@ public final class SdkServer {
     public static final List<Long> uploads = new CopyOnWriteArrayList<>();
     private static final Map<Long, String> tasks = new LinkedHashMap<>();
     private static final Map<Long, Long> taskMaxAge = new LinkedHashMap<>();
+    private static final Map<String, String> configs = new LinkedHashMap<>();
     private static long code;
     private static boolean enrolled = true;
     private static String secLibSettings;
@@ -81,6 +86,7 @@ public final class SdkServer {
             InputStream in = context.getAssets().open("netperform_android_2021030914_v710_qatar.cfg");
             JSONObject cfg = new JSONObject(new String(read(in), StandardCharsets.UTF_8));
             enrolledConfigId = cfg.optLong("core.config.id");
+            speedTestConfigName = cfg.optString("core.location.cfg.speedtest");
             URI uri = URI.create(cfg.getString("core.lz.01"));
             server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
             server.createContext("/", SdkServer::handle);
@@ -108,6 +114,7 @@ public final class SdkServer {
         uploads.clear();
         tasks.clear();
         taskMaxAge.clear();
+        configs.clear();
         code = 0;
         enrolled = true;
         secLibSettings = null;
@@ -124,6 +131,11 @@ public final class SdkServer {
     public static synchronized void publishTask(long id, long maxAgeSeconds, String taskJson) {
         tasks.put(id, taskJson);
         taskMaxAge.put(id, maxAgeSeconds);
+    }
+
+    /** The operator publishes a remote configuration file under the name (a configuration id) the SDK asks for. */
+    public static synchronized void publishConfig(String name, String configJson) {
+        configs.put(name + ".cfg", configJson);
     }
 
     /** The operator's heartbeat (de)activation code, sent once in place of the server time in the next answer. */
@@ -171,11 +183,21 @@ public final class SdkServer {
                 reply(exchange, 200, "application/json", new byte[0]);
             } else if (path.equals("/favicon.ico")) {
                 reply(exchange, 200, "image/x-icon", new byte[318]);
-            } else if (path.startsWith("/mobile_clients/configs/") && path.endsWith(".cfg")) {
+            } else if (path.equals("/mobile_clients/configs/" + speedTestConfigName)) {
                 String base = "0;http://" + exchange.getLocalAddress().getHostString() + ":"
                         + exchange.getLocalAddress().getPort() + ";;";
                 reply(exchange, 200, "application/json", new JSONObject()
                         .put("speedtest_server_url", new JSONArray().put(base)).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/mobile_clients/configs/") && path.endsWith(".cfg")) {
+                String config;
+                synchronized (SdkServer.class) {
+                    config = configs.get(path.substring("/mobile_clients/configs/".length()));
+                }
+                if (config == null) {
+                    reply(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    reply(exchange, 200, "application/json", config.getBytes(StandardCharsets.UTF_8));
+                }
             } else if (path.startsWith("/testfolder/testvec_") && path.endsWith("M.bin")) {
                 long size = Long.parseLong(path.substring("/testfolder/testvec_".length(), path.length() - "M.bin".length())) << 20;
                 stream(exchange, size);

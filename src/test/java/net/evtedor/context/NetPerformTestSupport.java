@@ -11,6 +11,7 @@ import app.executor.Threads;
 import app.prefs.Prefs;
 import app.sync.ServiceClient;
 import com.tm.heartbeat.HeartbeatReceiver;
+import config.ConfigStorage;
 import app.process.network.Callbacks;
 import g.k.optin.remotetask.ApiLogger;
 import g.k.optin.remotetask.LogCounter;
@@ -31,6 +32,7 @@ public final class NetPerformTestSupport {
         Threads.resumeAll();
         ServiceClient.listeners.clear();
         HeartbeatReceiver.instance = null;
+        ConfigStorage.setLastFetchTs(0L);
     }
 
     /** Starts the SDK as the app's start does, and lets the main thread run what it posted. */
