@@ -1,5 +1,6 @@
 package app.event;
 
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,6 +33,7 @@ import app.device.SubscriptionSnapshot;
 import app.executor.Threads;
 import app.kv.PairList;
 import app.network.DeviceInfo;
+import app.network.NetworkUtils;
 import app.personalization.FeatureFlags;
 import app.personalization.PermissionChecker;
 import app.personalization.PersonalizationManager;
@@ -49,9 +51,12 @@ import app.state.HeartbeatStateController;
 import app.state.StateMachine;
 import app.sync.ServiceClient;
 import app.sync.SyncListener;
+import app.sync.SyncResult;
 import app.task.TaskDispatcher;
 import app.tasks.config.RemoteTaskManager;
 import app.tasks.scheduling.LocationTaskManager;
+import app.tasks.scheduling.TaskJobService;
+import app.telephony.JobSchedulerProxy;
 import app.telephony.ServiceLocator;
 import app.telephony.TelephonyInfo;
 import app.telephony.WifiReader;
@@ -74,6 +79,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -252,7 +259,7 @@ public class CoreMediator implements ServiceStateProvider {
         return instance.tmConfiguration.getBuildNumber();
     }
 
-    /** Whether telephony data may be read: the phone state and location permissions are granted. */
+    /** Whether telephony data may be read: the phone state and (foreground) location permissions are granted. */
     public static boolean isTelephonyAllowed() {
         return instance != null && instance.permissionChecker.hasPhoneStatePermission()
                 && (instance.permissionChecker.hasFineLocationPermission()
@@ -394,11 +401,34 @@ public class CoreMediator implements ServiceStateProvider {
         heartbeatController.refreshState();
     }
 
-    /** Opts in when the configuration says so and brings the run state in line with the opt-in. */
+    /** The id of the job that sends the SDK's messages on the transmission interval. */
+    public static final int TRANSMISSION_JOB_ID = 1002;
+
+    /** Sends what is queued, the traces and the API log each time the job scheduler runs the transmission job. */
+    public static final TaskJobService transmissionJob = new TaskJobService() {
+        @Override
+        public void onStartJob(JobParameters params) {
+            instance.taskDispatcher.flush();
+        }
+    };
+
+    /**
+     * Opts in when the configuration says so and brings the run state in line with the opt-in. Opted in, it queues
+     * the opt-in record (once), sends the first message once the run state is in force and schedules the next ones
+     * on the transmission interval of the network it is on ({@code core.tx.interval.wifi.hours} or
+     * {@code core.tx.interval.mobile.hours}).
+     */
     public void startTasks() {
         optInManager.autoOptIn();
         dataCollector.start();
         heartbeatController.refreshState();
+        if (optInManager.isEnabled()) {
+            optInManager.recordOptInTime();
+            long hours = NetworkUtils.isWifiConnected() ? tmConfiguration.getLong("core.tx.interval.wifi.hours", 22L)
+                    : tmConfiguration.getLong("core.tx.interval.mobile.hours", 30L);
+            transmissionJob.scheduleJob(TRANSMISSION_JOB_ID, TimeUnit.HOURS.toMillis(hours));
+            Threads.mainThread().post(taskDispatcher::flush);
+        }
         eventBus.post(CoreEvent.TASKS_STARTED);
     }
 
@@ -551,8 +581,9 @@ public class CoreMediator implements ServiceStateProvider {
     }
 
     /**
-     * Pauses and resumes the SDK's threads. What is queued goes out before the threads pause, and queued records
-     * go out when a network comes back while the SDK runs.
+     * Pauses and resumes the SDK's threads. What is queued goes out before the threads pause (the pause waits for
+     * the answer, so that the tasks it announces are fetched first, and ends the transmission job), and queued
+     * records go out when a network comes back while the SDK runs.
      */
     public class LifecycleController implements CoreEventListener {
         public boolean paused;
@@ -564,7 +595,24 @@ public class CoreMediator implements ServiceStateProvider {
         }
 
         public void pause() {
-            serviceClient.flush();
+            CountDownLatch answered = new CountDownLatch(1);
+            serviceClient.flush(new app.sync.SyncListenerAdapter() {
+                @Override
+                public void onSendSucceeded(SyncResult result) {
+                    answered.countDown();
+                }
+
+                @Override
+                public void onSendFailed(SyncResult result) {
+                    answered.countDown();
+                }
+            });
+            try {
+                answered.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                logException(e);
+            }
+            ((JobSchedulerProxy) ServiceLocator.getTask()).cancel(TRANSMISSION_JOB_ID);
             paused = true;
             Threads.pauseAll();
         }

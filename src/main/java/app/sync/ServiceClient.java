@@ -4,6 +4,7 @@ import app.event.CoreMediator;
 import app.executor.Threads;
 import app.process.network.ByteUtils;
 import config.CoreConfig;
+import g.k.optin.remotetask.ApiLogger;
 
 import app.tasks.config.RemoteTaskIdParser;
 import app.time.parse.ServerTimeParser;
@@ -52,8 +53,13 @@ public class ServiceClient {
         pending.add(record);
     }
 
-    /** Sends the queued records, the SDK's traces and metadata as one message. */
+    /** Sends the queued records, the SDK's traces, its API log and metadata as one message. */
     public void flush() {
+        flush(null);
+    }
+
+    /** The same; the listener learns how the upload went. */
+    public void flush(SyncListener listener) {
         StringBuilder message = new StringBuilder();
         synchronized (this) {
             for (String record : pending) {
@@ -64,13 +70,12 @@ public class ServiceClient {
         CoreMediator core = CoreMediator.instance;
         if (core != null) {
             core.traceManager.dumpTo(message);
+            ApiLogger.dumpTo(message);
             if (core.metaCache != null) {
                 core.metaCache.appendPayload(message);
             }
         }
-        if (message.length() > 0) {
-            post(message.toString(), null);
-        }
+        post(message.toString(), listener);
     }
 
     public void flushEvents() {

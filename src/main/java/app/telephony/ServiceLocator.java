@@ -9,6 +9,7 @@ import android.telephony.SubscriptionManager;
 import app.event.CoreMediator;
 
 import app.core.telephony.PowerHolder;
+import app.tasks.types.Task;
 import app.tasks.types.TaskFilter;
 import app.tasks.types.TaskOptions;
 import app.tasks.types.TaskRecord;
@@ -34,6 +35,7 @@ public final class ServiceLocator {
     public final WifiReader wifiReader;
     public final WindowManagerHolder windowManagerHolder;
     public final AudioWrapper audioWrapper;
+    public final JobSchedulerProxy jobScheduler;
 
     private ServiceLocator(Context context) {
         this.context = context;
@@ -47,6 +49,7 @@ public final class ServiceLocator {
         this.wifiReader = new WifiReader(context);
         this.windowManagerHolder = new WindowManagerHolder(context);
         this.audioWrapper = new AudioWrapper(context);
+        this.jobScheduler = new JobSchedulerProxy(context);
     }
 
     public static synchronized void init(Context context) {
@@ -100,6 +103,10 @@ public final class ServiceLocator {
 
     public static TaskQuery getService() {
         return instance.packageInfoProvider;
+    }
+
+    public static Task getTask() {
+        return instance.jobScheduler;
     }
 
     public static TaskFilter getTaskFilter() {

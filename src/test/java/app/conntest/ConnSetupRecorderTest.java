@@ -109,7 +109,7 @@ public class ConnSetupRecorderTest {
         assertEquals(0, test[1]);
         assertEquals(100, test[2]);
 
-        core.serviceClient.flush();
+        NetPerformTestSupport.runTransmissionJob(app);
         String message = "";
         for (int i = 0; i < 100 && !message.contains("ConnSetups"); i++) {
             Thread.sleep(50);
@@ -150,7 +150,7 @@ public class ConnSetupRecorderTest {
                 .put("rattype", "w").put("start_long", System.currentTimeMillis() - 3_600_000L)
                 .put("dur_min", 600).put("conntest_interval_min", 1);
         SdkServer.publishTask(601, 3600, new JSONObject().put("tasks", new JSONArray().put(task)).toString());
-        core.serviceClient.post("test{1}", null);
+        NetPerformTestSupport.runTransmissionJob(app);
         for (int i = 0; i < 100 && core.locationTaskManager.tasks.isEmpty(); i++) {
             Thread.sleep(50);
         }

@@ -34,9 +34,13 @@ public class PersonalizationManagerTest {
         SdkServer.reset();
     }
 
-    /** Uploads a message as the SDK does and waits until the server has received the expected number. */
-    private static void upload(CoreMediator core, int expectedMessages) throws Exception {
-        core.serviceClient.post("test{1}", null);
+    /** The job scheduler runs the SDK's transmission job; waits until the server has received the expected number. */
+    private void transmit(int expectedMessages) throws Exception {
+        NetPerformTestSupport.runTransmissionJob(app);
+        waitForMessages(expectedMessages);
+    }
+
+    private static void waitForMessages(int expectedMessages) throws Exception {
         for (int i = 0; i < 100 && SdkServer.messages.size() < expectedMessages; i++) {
             Thread.sleep(50);
             NetPerformTestSupport.idle();
@@ -55,15 +59,18 @@ public class PersonalizationManagerTest {
         return found;
     }
 
-    /** Starts the SDK with a user-only personalization mode switched on and the random ids set. */
-    private CoreMediator startPersonalized() {
+    /** Starts the SDK with a user-only personalization mode switched on and the random ids set; each start sends
+     *  its message. */
+    private CoreMediator startPersonalized() throws Exception {
         CoreMediator core = NetPerformTestSupport.start(app);
+        waitForMessages(1);
         UserOnlyMode mode = new UserOnlyMode();
         mode.state = PersonalizationMode.ModeState.ON;
         core.personalizationManager.modes.add(mode);
         core.personalizationManager.save(null, mode);
         Prefs.put("KEY_RANDOM_ID_1", "r1");
         core = NetPerformTestSupport.start(app);
+        waitForMessages(2);
         assertTrue(core.personalizationManager.findMode(PersonalizationMode.ModeType.USER_ONLY) != null);
         return core;
     }
@@ -75,7 +82,7 @@ public class PersonalizationManagerTest {
         CoreMediator core = startPersonalized();
         SdkServer.setCode(1992022802L);
 
-        upload(core, 2);
+        transmit(4);
 
         List<String> sent = reports(12);
         assertEquals(1, sent.size());
@@ -90,12 +97,12 @@ public class PersonalizationManagerTest {
     @Test
     public void otherCodeKeepsTheIdsAndAPlainServerTimeChangesNothing() throws Exception {
         CoreMediator core = startPersonalized();
-        upload(core, 1);
+        transmit(3);
         assertTrue(core.personalizationManager.findMode(PersonalizationMode.ModeType.USER_ONLY) != null);
         assertTrue(reports(12).isEmpty());
 
         SdkServer.setCode(1992022801L);
-        upload(core, 3);
+        transmit(5);
         assertEquals(1, reports(12).size());
         assertNull(core.personalizationManager.findMode(PersonalizationMode.ModeType.USER_ONLY));
         assertEquals("r1", Prefs.getString2("KEY_RANDOM_ID_1", "none"));

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Context;
 
 import app.context.engine.event.ContextEvent;
+import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
 import app.process.network.ByteUtils;
 import app.tasks.config.RemoteTaskId;
+import net.evtedor.context.NetPerformContext;
 import net.evtedor.context.NetPerformTestSupport;
 import stubs.sdkserver.SdkServer;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,12 +41,13 @@ public class TaskDispatcherTest {
     private final List<ContextEvent> notifications = new CopyOnWriteArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SdkServer.start(app);
         SdkServer.reset();
         core = NetPerformTestSupport.start(app);
         core.eventEngine.listeners.add(notifications::add);
+        waitUntil(() -> !SdkServer.messages.isEmpty()); // the start's message, before anything is published
     }
 
     /** An event task whose time rule sends a notification after the delay (minutes), all day. */
@@ -58,9 +62,14 @@ public class TaskDispatcherTest {
         return new JSONObject().put("tasks", new JSONArray().put(task)).toString();
     }
 
-    private void uploadAndWait(int notificationsExpected) throws Exception {
-        core.serviceClient.post("test{1}", null);
-        for (int i = 0; i < 100 && notifications.size() < notificationsExpected; i++) {
+    /** The job scheduler runs the SDK's transmission job; waits for the notifications its answer brings. */
+    private void transmitAndWait(int notificationsExpected) throws Exception {
+        NetPerformTestSupport.runTransmissionJob(app);
+        waitUntil(() -> notifications.size() >= notificationsExpected);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             NetPerformTestSupport.idle();
         }
@@ -74,7 +83,7 @@ public class TaskDispatcherTest {
     public void remoteEventTaskIsFetchedAndItsNotificationDispatched() throws Exception {
         SdkServer.publishTask(501, 3600, eventTask(501, 0));
 
-        uploadAndWait(1);
+        transmitAndWait(1);
 
         assertEquals(1, notifications.size());
         assertEquals("Check your speed", notifications.get(0).title);
@@ -90,8 +99,8 @@ public class TaskDispatcherTest {
     @Test
     public void knownTaskIdWithinItsMaxAgeIsNotFetchedAgain() throws Exception {
         SdkServer.publishTask(502, 3600, eventTask(502, 0));
-        uploadAndWait(1);
-        uploadAndWait(2);
+        transmitAndWait(1);
+        transmitAndWait(2);
 
         assertEquals(1, notifications.size());
         assertTrue(core.traceManager.getEntries("RemoteTaskLog").contains("id{502}processed{0}"));
@@ -101,7 +110,7 @@ public class TaskDispatcherTest {
     @Test
     public void delayedNotificationIsDeliveredByItsAlarm() throws Exception {
         SdkServer.publishTask(503, 3600, eventTask(503, 5));
-        uploadAndWait(0);
+        transmitAndWait(0);
         assertTrue(notifications.isEmpty());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -118,5 +127,19 @@ public class TaskDispatcherTest {
 
         assertEquals(1, notifications.size());
         assertEquals("Check your speed", notifications.get(0).title);
+    }
+
+    // a stop sends what is queued; the tasks its answer announces are still fetched and dispatched before the SDK's
+    // threads pause
+    @Test
+    public void stopStillFetchesTheTasksItsLastAnswerAnnounces() throws Exception {
+        SdkServer.publishTask(504, 3600, eventTask(504, 0));
+
+        NetPerformContext.stop(new NetPerformUseCase().getNetPerformListener());
+        NetPerformTestSupport.idle();
+
+        assertEquals(1, notifications.size());
+        assertEquals("speedcheck-504", notifications.get(0).name);
+        assertEquals(504L, core.usageDatabase.loadRemoteTasks().get(0).taskId);
     }
 }

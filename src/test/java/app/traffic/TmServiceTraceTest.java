@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import app.event.CoreMediator;
 import app.prefs.Prefs;
 import com.ixvoza.netperform.runtime.NetPerformService;
 import net.evtedor.context.NetPerformTestSupport;
+import stubs.sdkserver.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,17 +22,20 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class TmServiceTraceTest {
 
-    // DATA-09: the SDK's start writes a TMS trace entry, the next start also the time the service was last seen
+    // DATA-09: the SDK's start writes a TMS trace entry, the next start also the time the service was last seen;
+    // each goes out in the start's message
     @Test
-    public void startsAreTracedWithTheLastServiceTime() {
+    public void startsAreTracedWithTheLastServiceTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CoreMediator first = NetPerformTestSupport.start(app);
-        assertTrue(first.traceManager.getEntries("TMS").contains("e{t{17}"));
+        SdkServer.start(app);
+        SdkServer.reset();
+        NetPerformTestSupport.start(app);
+        assertTrue(NetPerformTestSupport.awaitMessages(1).contains("TMS{v{2}e{t{17}"));
         long seen = Prefs.getLong("KEY_TIMESTAMP_TM_SERVICE_OFF", -1L);
         assertTrue(seen > 0);
 
-        CoreMediator second = NetPerformTestSupport.start(app);
-        String trace = second.traceManager.getEntries("TMS");
+        NetPerformTestSupport.start(app);
+        String trace = NetPerformTestSupport.awaitMessages(2);
         assertTrue(trace.contains("e{t{20}"));
         assertTrue(trace.contains("xtr{" + Long.toHexString(seen) + "#"));
     }

@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import app.event.CoreMediator;
 import app.prefs.Prefs;
 import net.evtedor.context.NetPerformTestSupport;
+import stubs.sdkserver.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +52,16 @@ public class TrafficTracesTest {
         assertTrue(Prefs.getLong("KEY_LAST_RAT_SS_TS", 0L) >= halfAnHourAgo + 30 * 60_000L);
     }
 
-    // DATA-19: the total traffic is traced at the start and when Wi-Fi is switched on or off, and the message
-    // carries the trace with the traffic at the time it is packed
+    // DATA-19: the total traffic is traced at the start (in the start's message) and when Wi-Fi is switched on or
+    // off, and the message carries the trace with the traffic at the time it is packed
     @Test
-    public void totalTrafficIsTracedAtStartOnWifiChangesAndInTheMessage() {
+    public void totalTrafficIsTracedAtStartOnWifiChangesAndInTheMessage() throws Exception {
+        SdkServer.start(app);
+        SdkServer.reset();
         ShadowTrafficStats.setTotalRxBytes(5000);
         ShadowTrafficStats.setTotalTxBytes(700);
         CoreMediator core = NetPerformTestSupport.start(app);
-        String trace = core.traceManager.getEntries("TotalTrafficTrace");
+        String trace = NetPerformTestSupport.awaitMessages(1);
         assertTrue(trace, trace.contains("trigger{init}") && trace.contains("totalRx{5000}totalTx{700}"));
 
         ShadowTrafficStats.setTotalRxBytes(9000);
@@ -67,21 +70,22 @@ public class TrafficTracesTest {
         wifiState(WifiManager.WIFI_STATE_ENABLED);
         assertTrue(core.traceManager.getEntries("TotalTrafficTrace").contains("trigger{onWifiStateChanged}"));
 
-        StringBuilder message = new StringBuilder();
-        core.traceManager.dumpTo(message);
-        String sent = message.toString();
+        NetPerformTestSupport.runTransmissionJob(app);
+        String sent = NetPerformTestSupport.awaitMessages(2);
         assertTrue(sent, sent.contains("TotalTrafficTrace{v{1}"));
         assertTrue(sent.contains("trigger{onMessagePackAndSend}"));
         assertEquals(sent.indexOf("trigger{onMessagePackAndSend}"), sent.lastIndexOf("trigger{onMessagePackAndSend}"));
         assertEquals("", core.traceManager.getEntries("TotalTrafficTrace"));
     }
 
-    // DATA-20: the interfaces' counters from /proc/net/dev are traced at the start
+    // DATA-20: the interfaces' counters from /proc/net/dev are traced at the start, in the start's message
     @Test
-    public void networkInterfacesAreTracedAtStart() {
-        CoreMediator core = NetPerformTestSupport.start(app);
-        String trace = core.traceManager.getEntries("NetworkInterfaces");
-        assertTrue(trace, trace.startsWith("tcproc{ts{") && trace.contains("sdkt{"));
+    public void networkInterfacesAreTracedAtStart() throws Exception {
+        SdkServer.start(app);
+        SdkServer.reset();
+        NetPerformTestSupport.start(app);
+        String trace = NetPerformTestSupport.awaitMessages(1);
+        assertTrue(trace, trace.contains("NetworkInterfaces{") && trace.contains("tcproc{ts{") && trace.contains("sdkt{"));
         assertTrue(trace, trace.contains("lnp0{") || trace.contains("exm{"));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.util.Base64;
 
 import net.evtedor.context.NetPerformTestSupport;
+import stubs.sdkserver.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,27 +29,33 @@ public class MetaCacheTest {
         return FileStoreFacade.encodeRecord(tag.getBytes(), value.toByteArray());
     }
 
-    // DATA-08: stored metadata goes into the next message; only the "each message" entries stay afterwards
+    // DATA-08: stored metadata goes into the SDK's messages: the "one message" entry once, the "each message" entry
+    // in each and it alone stays stored
     @Test
     public void storedEntriesGoIntoTheMessageAndOnlyEachMessageEntriesStay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NetPerformTestSupport.reset();
+        SdkServer.start(app);
+        SdkServer.reset();
         try (FileOutputStream out = app.openFileOutput("ro_extmeta.dat", 0)) {
             out.write(entry("ua", MessageConfig.SendMode.TO_EACH_MESSAGE.ordinal(), "qatar"));
             out.write(entry("once", MessageConfig.SendMode.TO_ONE_MESSAGE.ordinal(), "x"));
         }
         MetaCache cache = NetPerformTestSupport.start(app).metaCache;
         long deadline = System.currentTimeMillis() + 5000;
-        while (cache.totalSize < 10 && System.currentTimeMillis() < deadline) {
+        while (cache.entries.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
 
-        StringBuilder message = new StringBuilder();
-        cache.appendPayload(message);
-        String text = message.toString();
-        assertTrue(text.startsWith("MPSH{v{1}") && text.endsWith("}}"));
-        assertTrue(text.contains("ua{" + Base64.encodeToString("qatar".getBytes(), Base64.NO_WRAP) + "}"));
-        assertTrue(text.contains("once{" + Base64.encodeToString("x".getBytes(), Base64.NO_WRAP) + "}"));
+        // the entries are read in the background: the start's message or the next takes the "one message" entry
+        NetPerformTestSupport.runTransmissionJob(app);
+        String next = NetPerformTestSupport.awaitMessages(2);
+        String ua = "ua{" + Base64.encodeToString("qatar".getBytes(), Base64.NO_WRAP) + "}";
+        String once = "once{" + Base64.encodeToString("x".getBytes(), Base64.NO_WRAP) + "}";
+        assertTrue(next, next.contains("MPSH{v{1}" + ua) && next.endsWith("}}"));
+        String both = SdkServer.messages.get(0) + next;
+        assertEquals(both.indexOf(once), both.lastIndexOf(once));
+        assertTrue(both.contains(once));
         assertEquals(1, cache.entries.size());
         assertEquals("ua", cache.entries.get(0).tag);
 

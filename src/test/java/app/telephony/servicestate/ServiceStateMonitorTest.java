@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 
 import app.event.CoreMediator;
 import net.evtedor.context.NetPerformTestSupport;
+import stubs.sdkserver.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,10 @@ public class ServiceStateMonitorTest {
     @Test
     public void serviceLossAndRecoveryAreTicketedAndTheStatesStored() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SdkServer.start(app);
+        SdkServer.reset();
         CoreMediator core = NetPerformTestSupport.start(app);
+        NetPerformTestSupport.awaitMessages(1); // the start's message
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         serviceState(ServiceState.STATE_IN_SERVICE);
         Thread.sleep(5); // records are keyed by their millisecond: two states in one would clash in the table
@@ -63,12 +67,13 @@ public class ServiceStateMonitorTest {
         SystemClock.sleep(10_000);
         assertTrue(waitForTrace(core, "Ser", "FS{dt{").contains("FS{dt{"));
 
-        StringBuilder message = new StringBuilder();
-        core.traceManager.dumpTo(message);
-        assertTrue(message.toString(), message.toString().contains("ServiceStateTrace{v{1}records{"));
+        NetPerformTestSupport.runTransmissionJob(app);
+        String message = NetPerformTestSupport.awaitMessages(2);
+        assertTrue(message, message.contains("ServiceStateTrace{v{1}records{"));
         try (Cursor c = core.usageDatabase.database.rawQuery("SELECT state FROM NetworkServiceStates ORDER BY ts", null)) {
-            // the return to service repeats the first record within two minutes: kept once
-            assertEquals(2, c.getCount());
+            // the state the start's message collected, then in and out of service; the return to service repeats
+            // the in-service record within two minutes: kept once
+            assertEquals(3, c.getCount());
         }
     }
 

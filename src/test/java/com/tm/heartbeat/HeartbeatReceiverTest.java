@@ -45,9 +45,17 @@ public class HeartbeatReceiverTest {
         HeartbeatReceiver.instance = null;
     }
 
-    /** Uploads a message as the SDK does and waits until the server has received the expected number. */
-    private static void upload(CoreMediator core, int expectedMessages) throws Exception {
-        core.serviceClient.post("test{1}", null);
+    /** The operator's code goes out in the answer to the first message, which the SDK sends from the app's start. */
+    private CoreMediator startWith(long code, int expectedMessages) throws Exception {
+        SdkServer.setCode(code);
+        CoreMediator core = NetPerformTestSupport.start(app);
+        waitForMessages(expectedMessages);
+        return core;
+    }
+
+    /** The SDK's next message, sent when the job scheduler runs its transmission job. */
+    private void transmit(int expectedMessages) throws Exception {
+        NetPerformTestSupport.runTransmissionJob(app);
         waitForMessages(expectedMessages);
     }
 
@@ -79,14 +87,12 @@ public class HeartbeatReceiverTest {
         return found;
     }
 
-    // SDK-05: the server's activation code starts the heartbeat: ON report, daily alarm, HEARTBEAT run state;
+    // SDK-05: the server's activation code, in the answer to the message the app's start sends, starts the
+    // heartbeat: ON report, daily alarm, HEARTBEAT run state;
     // the alarm re-reports once the last transmission is more than three days old
     @Test
     public void activationCodeStartsTheHeartbeatAndTheDailyAlarmReReports() throws Exception {
-        CoreMediator core = NetPerformTestSupport.start(app);
-        SdkServer.setCode(1963081302L);
-
-        upload(core, 2);
+        CoreMediator core = startWith(1963081302L, 2);
 
         List<String> on = reports(9);
         assertEquals(1, on.size());
@@ -113,16 +119,19 @@ public class HeartbeatReceiverTest {
         assertEquals(1, reports(10).size());
     }
 
-    // the deactivation code stops it: OFF report, prefs wiped, alarm cancelled
+    // an unknown code leaves it running; the deactivation code stops it: OFF report, prefs wiped, alarm cancelled
     @Test
     public void deactivationCodeStopsTheHeartbeatAndWipesItsPrefs() throws Exception {
-        CoreMediator core = NetPerformTestSupport.start(app);
-        SdkServer.setCode(1963081302L);
-        upload(core, 2);
+        CoreMediator core = startWith(1963081302L, 2);
         assertNotNull(HeartbeatReceiver.instance);
 
+        SdkServer.setCode(1963081399L);
+        transmit(3);
+        assertNotNull(HeartbeatReceiver.instance);
+        assertEquals(StateMachine.StateMachineState.HEARTBEAT, core.heartbeatController.getState());
+
         SdkServer.setCode(1989110901L);
-        upload(core, 4);
+        transmit(5);
 
         assertEquals(1, reports(11).size());
         assertNull(HeartbeatReceiver.instance);
@@ -139,10 +148,8 @@ public class HeartbeatReceiverTest {
     // a normal-mode heartbeat whose report the server answers without a configuration id ends itself
     @Test
     public void normalModeEndsWhenTheServerNoLongerKnowsTheDevice() throws Exception {
-        CoreMediator core = NetPerformTestSupport.start(app);
         SdkServer.setEnrolled(false);
-        SdkServer.setCode(1963081302L);
-        upload(core, 3);
+        startWith(1963081302L, 3);
 
         assertEquals(1, reports(9).size());
         assertEquals(1, reports(11).size());
@@ -152,10 +159,8 @@ public class HeartbeatReceiverTest {
     // strict mode keeps running
     @Test
     public void strictModeKeepsRunningWhenTheServerNoLongerKnowsTheDevice() throws Exception {
-        CoreMediator core = NetPerformTestSupport.start(app);
         SdkServer.setEnrolled(false);
-        SdkServer.setCode(1963081301L);
-        upload(core, 2);
+        startWith(1963081301L, 2);
         Thread.sleep(500);
 
         assertEquals(1, reports(9).size());

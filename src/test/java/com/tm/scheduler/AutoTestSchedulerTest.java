@@ -110,7 +110,8 @@ public class AutoTestSchedulerTest {
                 .put("core.auto.cfg.task.def", 1).put("core.auto.cfg.task.st", st);
     }
 
-    /** The operator publishes an auto-test configuration with these tasks as a new remote task; the SDK fetches it. */
+    /** The operator publishes an auto-test configuration with these tasks as a new remote task; the SDK fetches it
+     *  when its next message goes out, on its transmission job. */
     private void publish(long startTs, JSONObject... tasks) throws Exception {
         long id = 600 + System.nanoTime() % 1_000_000;
         JSONArray list = new JSONArray();
@@ -122,7 +123,7 @@ public class AutoTestSchedulerTest {
         JSONObject task = new JSONObject().put("type", "autotest_task").put("name", "auto-" + id).put("id", String.valueOf(id))
                 .put("start_long", startTs).put("dur_min", 600).put("auto_cfg", autoCfg);
         SdkServer.publishTask(id, 3600, new JSONObject().put("tasks", new JSONArray().put(task)).toString());
-        core.serviceClient.post("test{1}", null);
+        NetPerformTestSupport.runTransmissionJob(app); // the SDK's next message, whose answer names the task
         waitUntil(() -> core.autoTestManager.holder.config != null && core.autoTestManager.holder.config.configId == id, 10_000);
     }
 
