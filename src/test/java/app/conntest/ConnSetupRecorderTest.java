@@ -15,6 +15,7 @@ import android.os.PowerManager;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
+import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
 import app.personalization.FeatureFlags;
 import net.evtedor.context.NetPerformTestSupport;
@@ -29,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +109,7 @@ public class ConnSetupRecorderTest {
         assertEquals(0, test[1]);
         assertEquals(100, test[2]);
 
-        core.serviceClient.flush();
+        NetPerformTestSupport.runTransmissionJob(app);
         String message = "";
         for (int i = 0; i < 100 && !message.contains("ConnSetups"); i++) {
             Thread.sleep(50);
@@ -113,6 +117,24 @@ public class ConnSetupRecorderTest {
         }
         assertTrue(message, message.contains("ConnSetups{v{11}url{http://127.0.0.1:18095/favicon.ico}conn{"));
         assertTrue(message, message.contains("atpre{0}atpost{0}"));
+    }
+
+    // with the permissions the app asks for granted (the foreground location, not the background one), the SDK reads
+    // telephony on Android 10 and later: the record carries the registered cell
+    @Test
+    public void withThePermissionsTheAppAsksForTheRecordCarriesTheCell() throws Exception {
+        shadowOf(app).grantPermissions(new NetPerformUseCase().getNetPerformPermissions().toArray(new String[0]));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(Collections.singletonList(
+                CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(CellIdentityLteBuilder.newBuilder()
+                        .setMcc("427").setMnc("02").setTac(310).setCi(70001).build()).build()));
+        onWifi();
+        networkChangesAfter(31);
+        tests(1);
+
+        try (Cursor c = core.usageDatabase.database.rawQuery("select sCell from ConnectTest", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("310#70001", c.getString(0));
+        }
     }
 
     // an hour between tests, unless a conn_test task of the server sets its own interval
@@ -128,7 +150,7 @@ public class ConnSetupRecorderTest {
                 .put("rattype", "w").put("start_long", System.currentTimeMillis() - 3_600_000L)
                 .put("dur_min", 600).put("conntest_interval_min", 1);
         SdkServer.publishTask(601, 3600, new JSONObject().put("tasks", new JSONArray().put(task)).toString());
-        core.serviceClient.post("test{1}", null);
+        NetPerformTestSupport.runTransmissionJob(app);
         for (int i = 0; i < 100 && core.locationTaskManager.tasks.isEmpty(); i++) {
             Thread.sleep(50);
         }
