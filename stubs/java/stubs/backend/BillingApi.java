@@ -99,7 +99,10 @@ final class BillingApi {
         if (!str(line, "qatariId").equals(q.q("pass"))) {
             throw fail(401, "error.idNumberMismatch");
         }
-        return ok(billInfo(ownBill(line)));
+        // the bill is named by the identification asked for (number or account), which its payment names again
+        JsonObject o = billInfo(ownBill(line));
+        o.addProperty("accountNumber", q.q("identification"));
+        return ok(o);
     }
 
     // ---- payments: each call opens a pending transaction settled by the gateway or the dummy-pay call

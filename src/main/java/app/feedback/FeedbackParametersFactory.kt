@@ -34,7 +34,8 @@ fun FeedbackParameters(
     imageResource: Int? = null, iconImage: Int? = null, iconProceed: Int? = null, iconRes: Int? = null,
     image: Int? = null, mainDrawableId: Int? = null, imageRes: Int? = null, iconId: Int? = null,
     errorImage: Int? = null, feedbackIcon: Int? = null,
-    // actionTag1 (a String `deeplink` is a tag; a Deeplink goes with the second action, the one that proceeds)
+    // actionTag1 (a String `deeplink` is a tag; a Deeplink goes with the second action, the one that proceeds);
+    // `confirmAction` and `dialogId` name the action the confirming button answers with, before the event labels
     actionTag1: String? = null, tag: String? = null, deeplink: Any? = null, trackingDescription: String? = null,
     trackState: String? = null, analyticsFailureMessage: String? = null, adobeName: String? = null,
     trackingName: String? = null, proceedAction: String? = null, primaryTag: String? = null, type: String? = null,
@@ -42,6 +43,7 @@ fun FeedbackParameters(
     icon2State: String? = null, status: String? = null, screenName: String? = null, analyticsScreen: String? = null,
     primaryButtonLabel: String? = null, onPositiveClick: String? = null, actionButtonText: String? = null,
     successAction: String? = null, analyticsNavigatePositive: String? = null, primaryActionEventLabel: String? = null,
+    confirmAction: String? = null, dialogId: String? = null,
     // actionTag2
     actionTag2: String? = null, eventName: String? = null, dialogTag: String? = null, onNegativeClick: String? = null,
     analyticsNavigateNegative: String? = null, secondaryActionEventLabel: String? = null,
@@ -51,8 +53,7 @@ fun FeedbackParameters(
     secondaryTag: String? = null, onDismiss: String? = null, outsideAction: String? = null,
     descriptionForScreenReader: String? = null, backgroundTag: String? = null, errorType: String? = null,
     event: String? = null, analyticsStatus: String? = null, primaryButtonAction: String? = null,
-    dialogId: String? = null, cancelAction: String? = null, analyticsWrapperName: String? = null,
-    confirmAction: String? = null, imagePlaceHolder: String? = null,
+    cancelAction: String? = null, analyticsWrapperName: String? = null, imagePlaceHolder: String? = null,
     // showAction1
     showAction1: Boolean = false, isNewAPI: Boolean = false, showButton: Boolean = false,
     logoutOnClose: Boolean = false, isTechnical: Boolean = false, isBtGravityCenter: Boolean = false,
@@ -107,7 +108,7 @@ fun FeedbackParameters(
         ?: image ?: mainDrawableId ?: imageRes ?: iconId ?: errorImage ?: feedbackIcon ?: 0,
     0,
     "",
-    actionTag1 ?: tag ?: deeplink as? String ?: trackingDescription ?: trackState ?: analyticsFailureMessage
+    confirmAction ?: dialogId ?: actionTag1 ?: tag ?: deeplink as? String ?: trackingDescription ?: trackState ?: analyticsFailureMessage
         ?: adobeName ?: trackingName ?: proceedAction ?: primaryTag ?: type ?: sourceScreen ?: serviceProviderTag
         ?: logNote ?: icon2State ?: status ?: screenName ?: analyticsScreen ?: primaryButtonLabel ?: onPositiveClick
         ?: actionButtonText ?: successAction ?: analyticsNavigatePositive ?: primaryActionEventLabel ?: "",
@@ -116,8 +117,8 @@ fun FeedbackParameters(
     "",
     actionOnScrollDownTag ?: analyticsScreenName ?: rawErrorMessage ?: source ?: analyticsName ?: trackingTag
         ?: statusAction ?: secondaryTag ?: onDismiss ?: outsideAction ?: descriptionForScreenReader ?: backgroundTag
-        ?: errorType ?: event ?: analyticsStatus ?: primaryButtonAction ?: dialogId ?: cancelAction
-        ?: analyticsWrapperName ?: confirmAction ?: imagePlaceHolder ?: "",
+        ?: errorType ?: event ?: analyticsStatus ?: primaryButtonAction ?: cancelAction ?: analyticsWrapperName
+        ?: imagePlaceHolder ?: "",
     showAction1 || isNewAPI || showButton || logoutOnClose || isTechnical || isBtGravityCenter || closeFullscreen ||
         cancelable || hasButton || hideCloseImg || showSecondButton || showCloseButton || showExitBtn || showOptions ||
         dismissible || showCancelButton || keepLastLayer || shouldShowImage || overlayAskAgain || showPrimaryButton ||

@@ -387,10 +387,10 @@ class RetrieveBillFragment : BaseFragment() {
         }
 
         private fun getFormattedMsisdn(msisdn: String?): String {
-            val digits = msisdn?.replace("""\D""", "")
+            val digits = msisdn?.replace(Regex("""\D"""), "")
 
             return if (digits!!.length - 1 >= qatarPrefixLength) {
-                val telString = digits.substring(0, digits.length - 1).replace("""\D""", "")
+                val telString = digits.substring(0, digits.length - 1).replace(Regex("""\D"""), "")
                 val tt = StringBuilder("+")
                 if (telString.isNotEmpty()) {
                     tt.append(telString.substring(0, minOf(telString.length, 3)))
@@ -406,7 +406,7 @@ class RetrieveBillFragment : BaseFragment() {
                 }
                 tt.toString()
             } else {
-                digits.replace("""\D""", String.empty())
+                digits.replace(Regex("""\D"""), String.empty())
             }
         }
     }

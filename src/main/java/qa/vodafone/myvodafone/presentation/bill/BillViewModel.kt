@@ -154,7 +154,7 @@ class BillViewModel : ViewModel() {
             if (email.isEmpty()) {
                 getEmailFromIdm(msisdn)
             } else {
-                paymentFlow = paymentFlow.copy(savedEmail = email)
+                paymentFlow.savedEmail = email
             }
         }
     }
@@ -377,7 +377,7 @@ class BillViewModel : ViewModel() {
         identificationType: IdentificationType
     ) {
         setupBillBreakdown(
-            _billJourneyType,
+            BillJourneyType.OTHERS_BILL,
             othersBillResponse,
             identificationType,
             paymentFlow
@@ -615,7 +615,8 @@ class BillViewModel : ViewModel() {
                 { loginId ->
 
                     launch {
-                        paymentFlow = paymentFlow.copy(savedEmail = loginId.first, isIdmEmail = true)
+                        paymentFlow.savedEmail = loginId.first
+                        paymentFlow.isIdmEmail = true
                     }
                 }
             )

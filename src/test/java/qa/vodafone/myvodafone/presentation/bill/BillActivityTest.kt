@@ -189,6 +189,21 @@ class BillActivityTest {
     }
 
     @Test
+    fun aLoggedInLinesReceiptIsMailedToItsIdmEmail() {
+        TestDevice.logIn("97455000003", "333333")
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        val (activity, result) = payMyBillByANewCard("30", { myBillFromHome(loadDashboard = true) })
+        result.requireView().findViewById<Button>(R.id.btn_payment_result_no_save_card).performClick()
+        TestDevice.runFor(1_000)
+        val receipt = (activity.shown() as ReceiptEmailFragment).requireView()
+        assertEquals("admin@qcorp.example.qa", receipt.findViewById<EditText>(R.id.input_receipt_email).text.toString())
+        receipt.findViewById<Button>(R.id.btn_receipt_send).performClick()
+        TestDevice.runFor(2_000)
+        assertEquals("payment.receipts_overlay.success", activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!
+            .requireView().findViewById<android.widget.TextView>(R.id.lbl_title).text.toString())
+    }
+
+    @Test
     fun atTheSavedCardsLimitTheNewCardReplacesTheOnePickedAndBackKeepsThemAll() {
         logInWithBill()
         repeat(2) {
@@ -265,15 +280,40 @@ class BillActivityTest {
     }
 
     @Test
-    fun aGuestsBillFromHomeIsRetrievedByNumberAndIdAndBrokenDown() {
+    fun aGuestsBillFromHomeIsRetrievedByNumberAndIdAndPaidAsThatLinesBill() {
         val activity = myBillFromHome(loadDashboard = false)
         val view = (activity.shown() as RetrieveBillFragment).requireView()
         view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 55000002")
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
         TestDevice.runFor(3_000)
-        val breakdown = activity.shown() as BillBreakdownFragment
-        assertEquals("245.75", breakdown.requireView().findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
+        val breakdown = (activity.shown() as BillBreakdownFragment).requireView()
+        assertEquals("245.75", breakdown.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
+        breakdown.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(0)
+        breakdown.findViewById<Button>(R.id.btn_billbreakdown_pay_bill).performClick()
+        TestDevice.runFor(2_000)
+        activity.payAtTheGateway()
+        assertTrue(activity.shown() is BillPaymentResultFragment)
+        assertEquals(0.0, dueAmount("97455000002", "28463400002"), 0.001)
+    }
+
+    @Test
+    fun theRetrieveScreenFormatsTheNumberAndRetrievesByAccountNumber() {
+        val activity = myBillFromHome(loadDashboard = false)
+        val view = (activity.shown() as RetrieveBillFragment).requireView()
+        val number = view.findViewById<EditText>(R.id.input_retrievepay_msisdn)
+        number.setText("+974 55000003")
+        assertTrue(number.text.toString(), number.text.startsWith("+974 550000"))
+        view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutIdentificationType).getTabAt(1)!!.view.performClick()
+        number.setText("9.30001")
+        view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
+        view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
+        TestDevice.runFor(3_000)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.imageViewError).visibility)   // not this account's ID
+        view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400003")
+        view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
+        TestDevice.runFor(3_000)
+        assertTrue(activity.shown() is BillBreakdownFragment)
     }
 
     @Test
@@ -302,6 +342,22 @@ class BillActivityTest {
         activity.payAtTheGateway()
         val result = activity.shown() as BillPaymentResultFragment
         assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_payment_result_retry).visibility)
+    }
+
+    @Test
+    fun aRechargeByCreditBalanceIsChargedWhenItsOverlayIsConfirmed() {
+        TestDevice.logIn("97455000001", "111111")
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        val activity = start(BillJourneyType.RECHARGE, "RD-1GB", "DATA")
+        val view = (activity.shown() as BillRechargeFragment).requireView()
+        view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(0)   // the credit balance
+        view.findViewById<Button>(R.id.btn_recharge_pay).performClick()
+        TestDevice.runFor(1_000)
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView()
+            .findViewById<View>(R.id.btn_action1).performClick()                                      // proceed
+        TestDevice.runFor(2_000)
+        assertEquals(25.5, runBlocking { AppNetworkClient.getClient().getDashboard().await() }.creditBalance!!.amount, 0.001)
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.feedback.FeedbackResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -51,10 +50,10 @@ class Cloud2HubTest {
         return details
     }
 
-    /** Confirms the transfer on its overlay, sees it succeed, and reads the one entry of the history's [section]. */
+    /** Confirms the transfer with its overlay's button, sees it succeed, and reads the one entry of the history's [section]. */
     private fun confirmedHistoryEntry(activity: CloudActivity, hub: CloudTransferMainFragment, section: String) =
         ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).let { cloud2 ->
-            activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
+            activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
             TestDevice.runFor(3_000)
             assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
             hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
