@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (not the app's own code): the Cloud sharing endpoints of the backend
  * stand-in's main API. Transfer eligibility and target lines, the caller's transferable buckets, one-time
  * transfers (the amount moves from the donor's bucket to the receiver's), recurring-transfer settings and the
- * transfer history of both lines.
+ * transfer history of both lines (each sees the other line of a transfer).
  */
 package stubs.backend;
 
@@ -301,7 +301,10 @@ final class CloudApi {
         for (JsonElement e : arr(Store.obj(line, "cloud"), "history")) {
             JsonObject h = e.getAsJsonObject();
             if (num(h, "created") >= since && (recurring == null || bool(h, "recurring") == recurring)) {
-                out.add(Store.pick(h, "amount", "created", "quantity", "quantityType", "receiver", "sender"));
+                // the other line only: a transfer the caller sent names its receiver, one it received its sender
+                JsonObject o = Store.pick(h, "amount", "created", "quantity", "quantityType", "receiver", "sender");
+                o.remove(str(h, "sender").equals(str(line, "msisdn")) ? "sender" : "receiver");
+                out.add(o);
             }
         }
         return out;

@@ -12,6 +12,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import stubs.backend.Http.Req;
 import stubs.backend.Http.Resp;
@@ -119,12 +122,21 @@ final class ServicesApi {
                 list.add(bucket(credit(line)));
             }
             o.add(section.equals("flex") ? "flexBalance" : section,
-                    list.size() == 0 ? JsonNull.INSTANCE : buckets(list, section));
+                    list.size() == 0 ? JsonNull.INSTANCE : circle(line, buckets(list, section)));
         }
         o.add("emergencyCreditEligible", prepaid ? line.get("emergencyCreditEligible") : JsonNull.INSTANCE);
         o.add("moonlightGiftEligible", prepaid ? line.get("moonlightGiftEligible") : JsonNull.INSTANCE);
         o.add("creditBalance", prepaid ? bucket(credit(line)) : JsonNull.INSTANCE);
         return o;
+    }
+
+    /** A dashboard section as home's circle reads it: whether the line's plan is a Plus plan, and when it expires. */
+    private static JsonObject circle(JsonObject line, JsonObject section) {
+        JsonObject first = section.getAsJsonArray("buckets").get(0).getAsJsonObject();
+        section.addProperty("isPlus", bool(line, "plusPlan"));
+        section.addProperty("expiry", new SimpleDateFormat(str(first, "expiryFormat"), Locale.ENGLISH)
+                .format(new Date((long) num(first, "expiryDate"))));
+        return section;
     }
 
     private static JsonObject credit(JsonObject line) {

@@ -15,4 +15,9 @@ public final class BackendData {
             methods.remove(0);
         }
     }
+
+    /** The line's Sellenix profile says it is not eligible for the card. */
+    public static void notEligibleForSellenix(String msisdn) {
+        BackendServer.store().line(msisdn).getAsJsonObject("sellenix").addProperty("eligible", false);
+    }
 }

@@ -3,10 +3,15 @@ package app.base.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.data.repository.LocalPreferencesRepositoryImpl
+import app.data.repository.SellenixRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.AnalyticsUseCase
 import app.domain.usecase.LanguageUseCase
+import app.domain.usecase.SellenixUseCase
+import app.network3.AppNetworkClient
+import kotlinx.coroutines.launch
 import app.feedback.FeedbackParameters
 import app.feedback.FeedbackResponse
 import app.util.Event
@@ -173,6 +178,15 @@ class BaseActivityViewModel(application: Application) : AndroidViewModel(applica
     fun onPrimaryBenefitClick(benefitName: String) = analyticsUseCase.trackLifeStyleBenefitDetail(true, benefitName)
 
     fun onSecondaryBenefitClick(benefitName: String) = analyticsUseCase.trackLifeStyleBenefitDetail(false, benefitName)
+
+    /** The Sellenix benefit: the line's Sellenix profile says whether the client is eligible for the card (loading until answered). */
+    fun checkClientEligible() {
+        setLoading(true, "")
+        viewModelScope.launch {
+            clientEligible.value = SellenixUseCase(SellenixRepositoryImpl.getInstance(AppNetworkClient.instance.getClient()))
+                .fetchSellenixCardProfile().fold({ false }, { it.eligible })
+        }
+    }
 
     fun trackMyBillScreen() = analyticsUseCase.trackMyBillScreen()
 

@@ -2,6 +2,8 @@ package app.products.popupusage
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.data.repository.SessionRepositoryImpl
 import app.tutorial.slides.TutorialFragmentOne
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,12 +17,11 @@ import presentation.home.HomeSession
 import products.services.main.ProductsMainFragment
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AppModule
-import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.util.components.TobiPopup
 
-/** The usage popup over home (MOD_USAGE without "myplan": a bucket's circle, the everything-OK check's usage buttons). */
+/** The usage popup over home, opened by a bucket's circle (MOD_USAGE without "myplan", as the everything-OK check's usage buttons). */
 @RunWith(RobolectricTestRunner::class)
 class PopupUsageFragmentTest {
 
@@ -31,9 +32,13 @@ class PopupUsageFragmentTest {
         TestDevice.setUp()
         TestDevice.withoutStrings()
         TestDevice.logIn(msisdn, otp)
+        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         HomeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne }
-        activity.openDeeplink(Deeplink(AppModule.MOD_USAGE, additionalParameter = "1 Jan"))
+        activity.tryToUpdateDashboard(fullUpdate = true)                                     // as the start ends
+        val circles = activity.findViewById<ViewPager2>(R.id.home_buckets_pager).getChildAt(0) as RecyclerView
+        HomeSession.waitFor { circles.findViewHolderForAdapterPosition(0) != null }
+        circles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.bucketAnimationCircleView).performClick()
         HomeSession.waitFor { (activity.findViewById<RecyclerView>(R.id.rv_my_usage_popup)?.adapter?.itemCount ?: 0) > 0 }
         TestDevice.runFor(200)
         return activity

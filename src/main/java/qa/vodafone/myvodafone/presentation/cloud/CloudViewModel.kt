@@ -338,10 +338,13 @@ class CloudViewModel : ViewModel() {
 		_showOverlay.value = Event(parameters)
 	}
 
+	// the save-changes overlay asked: its answer (save or don't) closes the contacts, the typed names kept for saving
+	private var contactChangesAsked = false
+
 	/** Back: unsaved contact names ask first; else the last step closes, and with the first one the screen. */
 	fun closeFragment() {
 		val last = fragmentStepList.lastOrNull()
-		if (last is CloudContactsFragment && lastNameContactNotSaved.isNotEmpty()) {
+		if (last is CloudContactsFragment && lastNameContactNotSaved.isNotEmpty() && !contactChangesAsked) {
 			_showOverlay.value = Event(
 				FeedbackParameters(
 					isLocal = true,
@@ -356,9 +359,10 @@ class CloudViewModel : ViewModel() {
 					action2Message = stringRes.getValueOrKey("cloud.etransfer.eTransfer.contact.cancel.button")
 				)
 			)
-			lastNameContactNotSaved.clear()
+			contactChangesAsked = true
 			return
 		}
+		contactChangesAsked = false
 		if (fragmentStepList.size <= 1) {
 			closeCloudActivity()
 			return

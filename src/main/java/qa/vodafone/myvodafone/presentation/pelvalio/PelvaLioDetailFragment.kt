@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.base.ui.BaseFragment
 import app.core.strings.getValueOrKey
 import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.domain.entity.PelvaLioBenefitType
 
 /** A benefit's detail with its action (open, subscribe, get the coupon, manage); as the cancel step, its cancel button. */
 class PelvaLioDetailFragment : BaseFragment() {
@@ -62,7 +63,12 @@ class PelvaLioDetailFragment : BaseFragment() {
 
     override fun setupButtons() {
         requireView().findViewById<View>(R.id.btn_benefit_action).setOnClickListener {
-            if (cancelStep) viewModel.onCancelSubscriptionRequest() else viewModel.onBenefitAction()
+            when {
+                cancelStep -> viewModel.onCancelSubscriptionRequest()
+                // the Sellenix card screen, or the upgrade page, as the line's Sellenix profile says (PelvaLioActivity)
+                viewModel.currentBenefitDetail?.type == PelvaLioBenefitType.SELLENIX -> baseActivityViewModel?.checkClientEligible()
+                else -> viewModel.onBenefitAction()
+            }
         }
         requireView().findViewById<View>(R.id.iv_benefit_back).setOnClickListener { viewModel.closeFragment() }
     }

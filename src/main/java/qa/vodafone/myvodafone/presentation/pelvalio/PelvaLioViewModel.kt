@@ -131,7 +131,7 @@ class PelvaLioViewModel : ViewModel() {
                 if (active) viewModelScope.launch(block = CouponLaunchCoroutine(this, detail.id, detail.name.orEmpty()))
                 else askSubscription(detail)
             PelvaLioBenefitType.IN_APP_ACTIVATION -> if (active) push(PelvaLioDetailFragment.cancelStep()) else askSubscription(detail)
-            null -> Unit
+            PelvaLioBenefitType.SELLENIX, null -> Unit   // the Sellenix benefit asks the host (its detail's button)
         }
     }
 

@@ -63,6 +63,26 @@ class Cloud2HubTest {
         }
 
     @Test
+    fun aConsumersBucketsAreNamedByTheirProductAndItsHistoryNamesTheOtherLine() {
+        TestDevice.setUp()
+        TestDevice.logIn("97455000002", "222222")
+        val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
+        TestDevice.runFor(2_000)
+        val hub = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single().requireView()
+        val buckets = hub.findViewById<RecyclerView>(R.id.rclCloudItems)
+        assertEquals(listOf("cloud2.transfer.data.title", "cloud2.transfer.min.title", "cloud2.transfer.sms.title"), (0 until buckets.adapter!!.itemCount)
+            .map { buckets.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtCloudItemTitle).text.toString() })
+
+        hub.findViewById<View>(R.id.btnCloudTabHistory).performClick()
+        TestDevice.runFor(2_000)
+        hub.findViewById<View>(R.id.btnOneTime).performClick()
+        TestDevice.runFor(500)
+        val sent = hub.findViewById<RecyclerView>(R.id.cloudTransferHistoryList).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("cloud.transfer.transferHistory.targetMsisdn_label 55000001",                // my transfer: to the other line
+            sent.findViewById<TextView>(R.id.txtCloudTransferHistoryFrom).text.toString())
+    }
+
+    @Test
     fun oneTimeTransferFromTheHubToAMemberShowsInTheHistory() {
         val (activity, hub) = openHub()
         val buckets = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudItems)

@@ -3,6 +3,7 @@ package qa.vodafone.myvodafone.presentation.cloud
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ListView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -12,11 +13,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.data.database.AppDatabase
 import qa.vodafone.myvodafone.domain.entity.CloudJourneyType
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferMainFragment
 import qa.vodafone.myvodafone.presentation.cloud.transfer.CloudTransferViewModel
@@ -28,6 +31,13 @@ class CloudTransferTest {
 
     @After
     fun logOut() = TestDevice.logOut()
+
+    // each test a new install: the contact names an earlier test's app kept are not on this phone
+    @Before
+    fun noContactNames() {
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        CloudEnterpriseContactRepositoryImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
 
 
     private fun CloudActivity.step() = supportFragmentManager.findFragmentById(R.id.fl_general_container_cloud_activity)
@@ -82,5 +92,24 @@ class CloudTransferTest {
         TestDevice.runFor(1_000)
         val stored = runBlocking { CloudEnterpriseContactRepositoryImpl.getInstance(activity.application).getMsisdn("97455000003", "55000004") }
         assertEquals("Warehouse", stored?.name)
+    }
+
+    @Test
+    fun aNameTypedThenSavedFromTheBackArrowsOverlayIsStored() {
+        TestDevice.setUp()
+        TestDevice.logIn("97455000003", "333333")
+        val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
+        (activity.step() as ICloudFirstLevelFragment).requireView().findViewById<View>(R.id.ic_cloud_enterprise_edit).performClick()
+        TestDevice.runFor(500)
+        val contacts = activity.supportFragmentManager.fragments.filterIsInstance<CloudContactsFragment>().single().requireView()
+        val list = contacts.findViewById<ListView>(R.id.lv_cloud_contacts).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        list.getChildAt(0).findViewById<EditText>(R.id.textInputEditContactCloudCard).setText("Mesaieed yard")
+        contacts.findViewById<View>(R.id.btn_cloud_contacts_back).performClick()                 // asks: save the changes?
+        TestDevice.runFor(500)
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
+        TestDevice.runFor(2_000)
+        val stored = runBlocking { CloudEnterpriseContactRepositoryImpl.getInstance(activity.application).getMsisdn("97455000003", "55000004") }
+        assertEquals("Mesaieed yard", stored?.name)
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CloudContactsFragment })
     }
 }

@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.BenefitsRepositoryImpl
+import app.data.repository.SellenixRepositoryImpl
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +23,9 @@ import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 
-/** The lifestyle benefits, started as their host starts them: the line's list, a benefit subscribed and its coupon, a subscription cancelled. */
+/** The lifestyle benefits, started as their host starts them: the line's list, a benefit subscribed and its coupon, a subscription cancelled, the Sellenix benefit. */
 @RunWith(RobolectricTestRunner::class)
 class PelvaLioActivityTest {
 
@@ -32,8 +35,10 @@ class PelvaLioActivityTest {
     private fun open(msisdn: String, otp: String, intent: Intent? = null): PelvaLioActivity {
         TestDevice.setUp()
         TestDevice.logIn(msisdn, otp)
-        // an earlier test of the run may have made the repository over its own client: a fresh process has none
-        BenefitsRepositoryImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // an earlier test of the run may have made the repositories over its own client: a fresh process has none
+        for (repository in listOf(BenefitsRepositoryImpl::class.java, SellenixRepositoryImpl::class.java)) {
+            repository.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
         val activity = Robolectric.buildActivity(PelvaLioActivity::class.java, intent).setup().get()
         TestDevice.runFor(2000)
         return activity
@@ -64,7 +69,7 @@ class PelvaLioActivityTest {
     @Test
     fun aVoucherBenefitIsSubscribedAndItsCouponShown() {
         val activity = open("97455000002", "222222")
-        assertEquals(3, activity.findViewById<RecyclerView>(R.id.rv_benefits).adapter!!.itemCount)
+        assertEquals(4, activity.findViewById<RecyclerView>(R.id.rv_benefits).adapter!!.itemCount)
 
         openBenefit(activity, 1)                                // the coffee voucher, not subscribed
         tap(top(activity).findViewById(R.id.btn_benefit_action), 500)
@@ -90,6 +95,16 @@ class PelvaLioActivityTest {
         tap(overlayButton(activity))                            // back to the list
         assertTrue(activity.supportFragmentManager.fragments.none { it is PelvaLioDetailFragment })
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun theSellenixBenefitOfALineNotEligibleForTheCardOpensTheUpgradePage() {
+        val activity = open("97455000002", "222222")
+        BackendData.notEligibleForSellenix("97455000002")
+        openBenefit(activity, 3)                                // the Sellenix card
+        tap(top(activity).findViewById(R.id.btn_benefit_action))
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PelvaLioUpgradeFragment })
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -5,6 +5,9 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.data.repository.BenefitsRepositoryImpl
+import app.data.repository.SellenixRepositoryImpl
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -14,10 +17,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioActivity
+import qa.vodafone.myvodafone.presentation.pelvalio.PelvaLioDetailFragment
 
-/** The Sellenix card journey, started as the lifestyle benefits start it: a card registered, replaced and deleted on the line's profile. */
+/**
+ * The Sellenix card journey, started as the lifestyle benefits start it: a card registered, replaced and deleted on the
+ * line's profile; the profile's error, on the screen started as Android would.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SellenixActivityTest {
 
@@ -28,6 +37,28 @@ class SellenixActivityTest {
         TestDevice.setUp()
         TestDevice.logIn(msisdn, otp)
         val activity = Robolectric.buildActivity(SellenixActivity::class.java).setup().get()
+        TestDevice.runFor(2000)
+        return activity
+    }
+
+    /** The lifestyle benefits' Sellenix card, its button pressed: the screen they start for an eligible line. */
+    private fun openFromLifestyle(msisdn: String, otp: String): SellenixActivity {
+        TestDevice.setUp()
+        TestDevice.logIn(msisdn, otp)
+        for (repository in listOf(BenefitsRepositoryImpl::class.java, SellenixRepositoryImpl::class.java)) {   // another test's client
+            repository.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val lifestyle = Robolectric.buildActivity(PelvaLioActivity::class.java).setup().get()
+        TestDevice.runFor(2000)
+        val benefits = lifestyle.findViewById<RecyclerView>(R.id.rv_benefits).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        benefits.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        TestDevice.runFor(500)
+        lifestyle.supportFragmentManager.fragments.last { it is PelvaLioDetailFragment }.requireView()
+            .findViewById<View>(R.id.btn_benefit_action).performClick()
+        TestDevice.runFor(1500)
+        val started = shadowOf(lifestyle).nextStartedActivity
+        assertEquals(SellenixActivity::class.java.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(SellenixActivity::class.java, started).setup().get()
         TestDevice.runFor(2000)
         return activity
     }
@@ -45,7 +76,7 @@ class SellenixActivityTest {
 
     @Test
     fun aCardIsRegisteredReplacedAndDeleted() {
-        val activity = open("97455000002", "222222")
+        val activity = openFromLifestyle("97455000002", "222222")
         val error = activity.findViewById<TextView>(R.id.lbl_sellenix_error)
 
         submit(activity, "1234")                                 // not a card number: the form says so, nothing is sent
@@ -80,7 +111,7 @@ class SellenixActivityTest {
 
     @Test
     fun aLineWithoutTheCardGetsTheProfileErrorWhichEndsTheJourney() {
-        val activity = open("97455000001", "111111")               // prepaid: the backend has no card profile for it
+        val activity = open("97455000001", "111111")               // prepaid (no lifestyle benefits): the backend has no card profile for it
         overlayButton(activity).performClick()
         TestDevice.runFor(500)
         assertTrue(activity.isFinishing)
