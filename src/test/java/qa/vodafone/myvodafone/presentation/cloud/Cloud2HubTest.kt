@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.feedback.FeedbackResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -51,10 +50,10 @@ class Cloud2HubTest {
         return details
     }
 
-    /** Confirms the transfer on its overlay, sees it succeed, and reads the one entry of the history's [section]. */
+    /** Confirms the transfer with its overlay's button, sees it succeed, and reads the one entry of the history's [section]. */
     private fun confirmedHistoryEntry(activity: CloudActivity, hub: CloudTransferMainFragment, section: String) =
         ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).let { cloud2 ->
-            activity.onFeedbackAction(FeedbackResponse("RECURRING_TRANSFER_CONFIRMATION", null))
+            activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
             TestDevice.runFor(3_000)
             assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
             hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
@@ -62,6 +61,26 @@ class Cloud2HubTest {
             cloud2.setHistoryList(section)
             cloud2.setUpMonthWithData.value!!.peekContent().single()
         }
+
+    @Test
+    fun aConsumersBucketsAreNamedByTheirProductAndItsHistoryNamesTheOtherLine() {
+        TestDevice.setUp()
+        TestDevice.logIn("97455000002", "222222")
+        val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
+        TestDevice.runFor(2_000)
+        val hub = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single().requireView()
+        val buckets = hub.findViewById<RecyclerView>(R.id.rclCloudItems)
+        assertEquals(listOf("cloud2.transfer.data.title", "cloud2.transfer.min.title", "cloud2.transfer.sms.title"), (0 until buckets.adapter!!.itemCount)
+            .map { buckets.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtCloudItemTitle).text.toString() })
+
+        hub.findViewById<View>(R.id.btnCloudTabHistory).performClick()
+        TestDevice.runFor(2_000)
+        hub.findViewById<View>(R.id.btnOneTime).performClick()
+        TestDevice.runFor(500)
+        val sent = hub.findViewById<RecyclerView>(R.id.cloudTransferHistoryList).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("cloud.transfer.transferHistory.targetMsisdn_label 55000001",                // my transfer: to the other line
+            sent.findViewById<TextView>(R.id.txtCloudTransferHistoryFrom).text.toString())
+    }
 
     @Test
     fun oneTimeTransferFromTheHubToAMemberShowsInTheHistory() {
