@@ -22,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -219,9 +220,10 @@ class SettingsTest {
         assertEquals("payment.overlay.done.title.save_card", viewModel().getShowFeedback().value!!.peekContent().title)
         assertEquals(0, savedTokens())
 
-        // closing the overlay reloads the list without the card
+        // closing the overlay (a button without a link) reloads the list without the card, and opens nothing
         activity.findViewById<View>(R.id.btn_action1).performClick()
         TestDevice.runFor(1_500)
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(shown() is PaymentCardsFragment)
         assertFalse(cardRows().contains("**** **** **** 1111"))
     }

@@ -17,6 +17,7 @@ import app.util.AppConfig
 import app.util.DeepLinkHelper
 import app.util.Event
 import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.presentation.idm.changepassword.IdmChangePasswordActivity
@@ -149,6 +150,6 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
     override fun onFeedbackAction(feedBackResponse: FeedbackResponse) {
         closeFeedback()
         baseActivityViewModel.onAcceptOfferFromFeedback.value = Event(feedBackResponse)
-        feedBackResponse.actionDeeplink?.let { navigateToAppModule(it) }
+        feedBackResponse.actionDeeplink?.takeIf { it.appModule != AppModule.MOD_NO_MODE }?.let { navigateToAppModule(it) }
     }
 }
