@@ -1,10 +1,12 @@
 package qa.vodafone.myvodafone
 
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
+import app.domain.usecase.SharedPreferencesUseCase
 import app.network3.AppNetworkClient
 import app.util.AppConfig
 import com.airbnb.lottie.LottieCompositionFactory
@@ -13,9 +15,11 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import qa.vodafone.myvodafone.data.models.AccountProfileRequest
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.domain.entity.User
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import stubs.backend.BackendServer
 import java.time.Duration
 
@@ -39,6 +43,9 @@ object TestDevice {
         // each test is a fresh install in a new process: the preferences singleton and the animations that an
         // earlier test's app loaded are dropped
         LocalPreferencesRepositoryImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // made anew for this app at once: the callers that name an earlier app's context (or none) get this one, not
+        // that app's preferences (its first run, its language)
+        LocalPreferencesRepositoryImpl.getInstance(app)
         LottieCompositionFactory.clearCache(app)
         BackendServer.start(app)
         BackendServer.reset()
@@ -52,6 +59,20 @@ object TestDevice {
         api.activateOtp(msisdn, ActivationOtpRequest(ActivationOtpRequest.ClientInfo("10.4.7", "ANDROID", "Android", "15"),
             "a1b2c3d4e5f60718", "", otp)).await()
         api.retrieveAccountProfile(AccountProfileRequest(1080)).await().also { SessionRepositoryImpl.getInstance().setUserInfo(it) }
+    }
+
+    /**
+     * The app from the launcher (with [intent]) as a user who has seen the tutorial: the splash, the permissions the
+     * app asks after an install, granted, then home.
+     */
+    fun startHome(intent: Intent? = null): ActivityController<HomeActivity> {
+        SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironment.getApplication())).updateFirstRun()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        runFor(10_000)
+        val asked = shadowOf(home.get()).lastRequestedPermission
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        return home
     }
 
     /** Back to a guest: the session lives for the whole run, and other tests start from no line. */

@@ -21,6 +21,7 @@ import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.presentation.idm.changepassword.IdmChangePasswordActivity
+import qa.vodafone.myvodafone.presentation.tobi.TobiMainFragment
 
 /**
  * The activities' base: each screen's layout goes into [R.layout.activity_base], which also holds the Tobi container,
@@ -54,6 +55,11 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
         baseActivityViewModel.feedback.observe(this, Observer { if (!it.markHandled()) addFeedback(it.peekContent()) })
         baseActivityViewModel.feedbackClosed.observe(this, Observer { if (!it.markHandled()) closeFeedback() })
         baseActivityViewModel.tobiHidden.observe(this, Observer { hideTobiLayout(it) })
+        baseActivityViewModel.tobiFragmentVisible.observe(this, Observer { showTobi(it) })
+        baseActivityViewModel.tobiInvisible.observe(this, Observer {
+            findViewById<View>(R.id.tobi_container)?.visibility = if (it) View.INVISIBLE else View.VISIBLE
+        })
+        baseActivityViewModel.tobiPosition.observe(this, Observer { findViewById<View>(R.id.tobi_container)?.translationY = it })
         baseActivityViewModel.navigateToChatModule.observe(this, Observer { if (!it.markHandled()) navigateToAppModule(it.peekContent().deeplink) })
     }
 
@@ -91,6 +97,15 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
     }
 
     fun tobiExists(exists: Boolean) = hideTobiLayout(!exists)
+
+    /** Tobi in the Tobi container: placed the first time a screen shows it, then shown or hidden as the screens ask. */
+    private fun showTobi(visible: Boolean) {
+        val tobi = supportFragmentManager.findFragmentById(R.id.tobi_container)
+        if (findViewById<View>(R.id.tobi_container) == null || (tobi == null && !visible)) return
+        supportFragmentManager.beginTransaction().apply {
+            if (tobi == null) add(R.id.tobi_container, TobiMainFragment.newInstance()) else if (visible) show(tobi) else hide(tobi)
+        }.commitAllowingStateLoss()
+    }
 
     fun closeToHomeClick() {
         startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))

@@ -64,7 +64,7 @@ import qa.vodafone.myvodafone.presentation.common.BaseActivity
 
 /**
  * The launcher and the app's hub. It starts with the splash, then shows the tutorial on the first run, asks for the
- * permissions again after an update, and then loads the home dashboard and opens the deep link or push it was started with.
+ * permissions again after an update, and then shows Tobi, loads the home dashboard and opens the deep link or push it was started with.
  * The dashboard shows the line's buckets, its my-plan card, the error card (reload), the promotion banners, the
  * quick-access and discover menus and the discover tiles; offers for you open over it.
  */
@@ -248,6 +248,7 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
     private fun onStartFinished() {
         started = true
         removeFragmentForceFully()
+        baseActivityViewModel.visibilityOfTobiFragment(true)
         tryToUpdateDashboard(fullUpdate = true)
         pendingDeeplink?.let {
             pendingDeeplink = null

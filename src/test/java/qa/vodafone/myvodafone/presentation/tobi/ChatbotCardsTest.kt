@@ -18,7 +18,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
@@ -46,9 +45,7 @@ class ChatbotCardsTest {
         TestDevice.setUp()
         TestDevice.logIn(msisdn, otp)
         SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
+        activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
         tobi = ViewModelProviders.of(activity)[TobiViewModel::class.java]
         activity.findViewById<RecyclerView>(R.id.rvTobiMyConversations).findViewHolderForAdapterPosition(0)!!

@@ -8,9 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
@@ -21,7 +19,6 @@ import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType.PAYMENTR
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType.SIMPLE_BOT_INPUT_TEMPLATE
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType.SIMPLE_USER_INPUT_TEMPLATE
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType.USERINPUTAMOUNTHOLDER_TEMPLATE
-import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /** The conversation with Tobi's thread: the user's messages go to the bot and its answers come back as typed cards. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +31,7 @@ class ChatbotConversationTest {
         TestDevice.setUp()
         TestDevice.logIn(msisdn, otp)
         SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
+        val activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
         return ViewModelProviders.of(activity)[TobiViewModel::class.java]
     }

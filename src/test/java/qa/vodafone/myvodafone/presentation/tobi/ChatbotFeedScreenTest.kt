@@ -12,12 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
-import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /** The chat feed screen, opened from Tobi's landing page: a typed message and the bot's answer as cards. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +29,7 @@ class ChatbotFeedScreenTest {
         TestDevice.setUp()
         TestDevice.logIn("97455000001", "111111")
         SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
+        val activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
 
         // the landing page's closed conversation opens the feed

@@ -9,9 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.Type
 import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
@@ -19,7 +17,6 @@ import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.ChatbotSendReceiptState
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder
 import qa.vodafone.myvodafone.domain.entity.PaymentCard
-import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -34,9 +31,7 @@ class ChatbotPaymentTest {
         TestDevice.setUp()
         TestDevice.logIn("97455000002", "222222")
         SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
+        val activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
         val tobi = ViewModelProviders.of(activity)[TobiViewModel::class.java]
         tobi.buttonInputMessage("PAY_BILL", "chatbot.menu.bill")

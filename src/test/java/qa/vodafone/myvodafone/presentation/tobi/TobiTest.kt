@@ -14,7 +14,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
@@ -44,10 +43,8 @@ class TobiTest {
     private fun openTobi(serverDown: Boolean = false): Pair<HomeActivity, TobiViewModel> {
         TestDevice.setUp()
         logIn("97455000001")
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         if (serverDown) BackendServer.stop()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.tobi_container, TobiMainFragment.newInstance()).commitNow()
+        val activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
         return activity to ViewModelProviders.of(activity)[TobiViewModel::class.java]
     }
