@@ -74,6 +74,7 @@ class MyVodafoneApp : Application(){
 
 
         if ("" == ""){
+            Config.setContext(applicationContext)
             val cfg = assets.open("ADBMobileConfigUAT.json")
             Config.overrideConfigStream(cfg)
         }

@@ -8,6 +8,7 @@ import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SharedPreferencesUseCase
 import app.tutorial.slides.TutorialFragmentOne
+import com.adobe.mobile.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +55,17 @@ class AppStartTest {
         val opened = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://www.vodafone.qa/offers", opened.dataString)
+    }
+
+    @Test
+    fun theStartsScreensAreTrackedByAdobe() {
+        TestDevice.setUp()
+        // Adobe Mobile's own account of each call, the hit with the app's name and version (the hits wait in its queue:
+        // the JVM's HttpURLConnection refuses the POST Adobe writes without setDoOutput, which Android's allows)
+        Config.setDebugLogging(true)
+        TestDevice.startHome()
+        val logs = ShadowLog.getLogsForTag("ADBMobile").map { it.msg }
+        assertTrue(logs.none { it.contains("Application context must be set") })
+        assertTrue(logs.any { it.contains("Request Queued") && it.contains("AppID=My%20Vodafone") && it.contains("pageName=Permissions") })
     }
 }
