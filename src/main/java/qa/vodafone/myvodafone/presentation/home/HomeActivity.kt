@@ -275,7 +275,7 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
             AppModule.MOD_BILLING -> startActivity(Intent(this, BillActivity::class.java)
                 .putExtra("parameters", BillParameters(BillJourneyType.MY_BILL, null, null)))
             AppModule.MOD_RECHARGE -> startActivity(Intent(this, BillActivity::class.java)
-                .putExtra("parameters", BillParameters(BillJourneyType.RECHARGE, null, null)))
+                .putExtra("parameters", BillParameters(BillJourneyType.RECHARGE, deeplink.productId, deeplink.rechargeType)))
             // the dashboard's My plan card: products and services on its My plan tab
             AppModule.MOD_USAGE -> if (deeplink.additionalParameter == "myplan") showFragment(ProductsMainFragment())
             // a bucket's circle, the everything-OK check's usage buttons: the usage popup over home

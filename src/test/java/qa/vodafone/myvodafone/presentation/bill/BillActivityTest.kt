@@ -1,6 +1,7 @@
 package qa.vodafone.myvodafone.presentation.bill
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -8,6 +9,8 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import app.bill.BillParameters
 import app.bill.RepositorySingletons
 import app.bill.breakdown.BillBreakdownFragment
@@ -302,6 +305,18 @@ class BillActivityTest {
         activity.payAtTheGateway()
         val result = activity.shown() as BillPaymentResultFragment
         assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_payment_result_retry).visibility)
+    }
+
+    @Test
+    fun aRechargeLinkOpensTheRechargeOnItsTypeAndProduct() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/RECHARGE?rechargeType=data&productID=RD-5GB"))
+        val home = TestDevice.startHome(link).get()
+        TestDevice.runFor(200)
+        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
+        val view = Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
+            .shown()!!.requireView()
+        assertEquals(1, view.findViewById<TabLayout>(R.id.tl_recharge_types).selectedTabPosition)   // data
+        assertEquals(1, view.findViewById<ViewPager>(R.id.viewpager_recharge).currentItem)          // its 5 GB
     }
 
     @Test
