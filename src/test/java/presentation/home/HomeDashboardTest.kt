@@ -1,10 +1,12 @@
 package presentation.home
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import android.widget.GridView
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.data.repository.SessionRepositoryImpl
 import app.home.adapter.DiscoverRecyclerAdapter
 import app.network3.RequestSigner
+import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,7 +31,9 @@ import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.UserType
+import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import qa.vodafone.myvodafone.util.notifications.firebase.FirebaseService
 
 /** Home's dashboard for the session's line, as HomeActivity loads it. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +110,28 @@ class HomeDashboardTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("http://127.0.0.1:18080/files/help.html", opened.dataString)
+    }
+
+    @Test
+    fun theLinesMenusListTheirItemsAndAPushNamingAMenuItemOpensIt() {
+        TestDevice.setUp()
+        HomeSession.logOut()
+        RequestSigner.token = ""
+        val start = TestDevice.startHome()
+        val activity = start.get()
+        fun items(grid: Int) = activity.findViewById<GridView>(grid).adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }
+        HomeSession.waitFor { items(R.id.home_discover_menu_grid) != null }
+
+        // the prepaid line the header logged in: its quick-access and discover items
+        assertEquals(listOf("quick.usage", "quick.recharge"), items(R.id.home_quick_access_grid))
+        assertEquals(listOf("discover.offers", "discover.chat"), items(R.id.home_discover_menu_grid))
+
+        // a push naming the menu's recharge item (3): its notification opens the recharge
+        Robolectric.buildService(FirebaseService::class.java, Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+            .putExtra("title", "Top up").putExtra("message", "Your balance is low").putExtra("module_id", "3")).create().startCommand(0, 1)
+        val notification = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        start.newIntent(shadowOf(notification.contentIntent).savedIntent)
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.component?.className == BillActivity::class.java.name })
     }
 
     @Test
