@@ -36,7 +36,7 @@ object AppNetworkClient {
         override fun isRequestSignatureRequired(): Boolean = AppNetworkClient.isRequestSignatureRequired
 
         override fun getApplicationLanguage(): ApplicationLanguage =
-            if (languageUseCase.getAppLanguage() == "") ApplicationLanguage.AR else ApplicationLanguage.EN
+            if (languageUseCase.getAppLanguage() == "ar") ApplicationLanguage.AR else ApplicationLanguage.EN
 
 
     }

@@ -34,10 +34,10 @@ class PopupFragmentTest {
 
         assertEquals("homepage.popup.title", activity.findViewById<TextView>(R.id.tv_home_popup_title).text.toString())
         activity.findViewById<TextView>(R.id.tv_home_popup_subtitle2).performClick()
-        // a new phone's language is Arabic: the Arabic strings' link
+        // a new phone's language is English: the English strings' link
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals("https://www.vodafone.qa/ar/offers", browser.dataString)
+        assertEquals("https://www.vodafone.qa/en/offers", browser.dataString)
 
         activity.findViewById<ImageView>(R.id.iv_homepage_popup_close).performClick()
         TestDevice.runFor(500)

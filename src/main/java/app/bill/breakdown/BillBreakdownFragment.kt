@@ -465,7 +465,7 @@ class BillBreakdownFragment : BaseFragment() {
         headerConstraint = requireView().findViewById(ViewIds.cl_billbreakdown_header)
         downloadConstraint = requireView().findViewById(ViewIds.cl_billbreakdown_download_bill)
 
-        if (languageUseCase.getAppLanguage() == "") {
+        if (languageUseCase.getAppLanguage() == "ar") {
             requireView().findViewById<TextInputEditText>(ViewIds.editTextAmountToPay)
                 .setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.img_lbl_qr_arabic,

@@ -42,10 +42,10 @@ class ResourcesUserCase(application: Application, resourcesRepository: Pageable,
 
     private val languageHolder = SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.Companion.getInstance(application))
 
-    // an empty stored language selects Arabic, anything else English
+    // the stored "ar" (personal settings) selects Arabic, anything else English
     private val resourcesManager = AppConfig(
             application,
-            if (languageHolder.getLanguage() == "")
+            if (languageHolder.getLanguage() == "ar")
                 ApplicationLanguage.AR
             else ApplicationLanguage.EN, resourcesRepository, localPreferencesRepository
     )

@@ -57,7 +57,7 @@ public final class SharedPreferencesUseCase {
     public final boolean isLayoutDirectionRTL() {
         JoinPoint joinPoint = Factory.makeJP(isLayoutDirectionRTLJoinPoint, this, this);
         try {
-            return Intrinsics.areEqual(((LocalPreferencesRepositoryImpl) localPreferencesRepository).retrieveSelectedLanguage(), "");
+            return Intrinsics.areEqual(((LocalPreferencesRepositoryImpl) localPreferencesRepository).retrieveSelectedLanguage(), "ar");
         } catch (Throwable th) {
             ErrorReporter.getInstance().reportException(joinPoint, th);
             throw th;

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import presentation.home.HomeSession
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
@@ -122,7 +124,7 @@ class SettingsTest {
     }
 
     @Test
-    fun savingArabicStoresTheLanguageAndTellsTheApp() {
+    fun savingArabicStoresTheLanguageAndTheNextStartIsInArabic() {
         open("97455000002", "222222")
         click(R.id.cl_card_personal)
         click(R.id.btn_personal_ar)
@@ -133,6 +135,13 @@ class SettingsTest {
         assertEquals("ar", Locale.getDefault().language)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "language_changed" })
         assertTrue(shown() is SettingsMainFragment)
+
+        // the app started again speaks Arabic: the server's texts and the line's promotions
+        val home = TestDevice.startHome().get()
+        val promotions = home.findViewById<LinearLayout>(R.id.home_promotions)
+        HomeSession.waitFor { promotions.childCount > 0 }
+        assertEquals("إغلاق", home.getStringRes()["overlay.message.close"])
+        assertEquals("بيانات مضاعفة في عطلة نهاية الأسبوع", (promotions.getChildAt(1) as TextView).text.toString())
     }
 
     @Test
