@@ -89,6 +89,8 @@ object TestDevice {
         }
         runFor(3_000)
         screen.pause().stop().destroy()
+        // the home the login screen closed to is this test's to start, not a screen the test's own one opened
+        while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
     /** The user opens the own keyboard with a tap on a code field (refused while the field is disabled) and types [code] on it. */
