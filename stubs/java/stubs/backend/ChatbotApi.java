@@ -5,7 +5,8 @@
  * the encrypted msisdn (or a guest user id), the OAuth token checked on the thread calls with the CODE_003 error
  * the app answers by refreshing it. The thread's write path takes the user's messages and its read path gives the
  * bot's answers (typed cards): an echo with the menu, the bill's payment card for PAY_BILL, the amount input for
- * RECHARGE and then the top-up's payment card for the amount; the line's offers as a carousel (activated by the
+ * RECHARGE and then the top-up's payment card for the amount (the recharge catalogue's credit product of that
+ * price); the line's offers as a carousel (activated by the
  * accept button's ACTIVATE_OFFER), the recharge catalogue as top-up categories (a bundle's BUY_TOPUP brings its
  * payment card), the how-to card of the data file, the numbers under the line's Qatari ID (a picked one is answered
  * with its plan), a number typed or picked for a recharge (then the amount, then the top-up's payment card for that
@@ -293,7 +294,12 @@ final class ChatbotApi {
             thread.addProperty("awaiting", "amount");
             thread.addProperty("rechargeFor", otherNumberAsked ? text : line != null ? user : "");
         } else if (amountAsked && text.matches("[0-9]+([.,][0-9]+)?")) {
-            post(posts, "PAYMENTREDIRECTION_TEMPLATE", paymentCard(text.replace(',', '.'), "topup", str(thread, "rechargeFor")));
+            JsonObject card = paymentCard(text.replace(',', '.'), "topup", str(thread, "rechargeFor"));
+            // the recharge catalogue's credit product of that price, which the app recharges by
+            JsonObject credit = Store.find(arr(Store.find(store().data.getAsJsonArray("rechargeProducts"), "id", "CREDIT"), "productList"),
+                    "price", String.valueOf(Double.parseDouble(text.replace(',', '.'))));
+            card.getAsJsonObject("ParamPaymentInput").addProperty("PaymentProductId", str(credit, "id"));
+            post(posts, "PAYMENTREDIRECTION_TEMPLATE", card);
         } else {
             post(posts, "SIMPLE_BOT_INPUT_TEMPLATE", new com.google.gson.JsonPrimitive(
                     text.isEmpty() ? "chatbot.echo.empty" : "You said: " + (str(message, "displayTextValue").isEmpty() ? text : str(message, "displayTextValue"))));

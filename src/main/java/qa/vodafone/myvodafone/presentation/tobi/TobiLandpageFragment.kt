@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseFragment
 import app.core.strings.getValueOrKey
+import app.util.Event
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
 import qa.vodafone.myvodafone.presentation.tobi.adapters.ClosedChatRecyclerViewAdapter
@@ -50,6 +51,7 @@ class TobiLandpageFragment : BaseFragment() {
     }
 
     override fun setupButtons() {
+        requireView().findViewById<TextView>(R.id.tvTobiAskme).setOnClickListener { tobiViewModel?.openFeed?.value = Event(Unit) }
     }
 
     override fun setupObservers() {
@@ -63,6 +65,10 @@ class TobiLandpageFragment : BaseFragment() {
                 list.addView(TextView(context).apply {
                     text = stringRes.getValueOrKey(item.title)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+                    setOnClickListener {
+                        tobiViewModel?.openFeed?.value = Event(Unit)
+                        tobiViewModel?.buttonInputMessage(item.payload, text.toString())
+                    }
                 })
             }
         })

@@ -1,6 +1,12 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SessionUseCase
 import org.junit.After
@@ -10,51 +16,64 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.data.models.Type
-import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.ChatbotSendReceiptState
-import qa.vodafone.myvodafone.domain.entity.CreditCardHolder
-import qa.vodafone.myvodafone.domain.entity.PaymentCard
+import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Paying inside the chat: the bot's payment card drives the payment, the gateway's answer, the saved card and the receipt. */
+/** Paying inside the chat: the bot's payment card, from Tobi's menu, pays with the tapped card at the gateway, saves the card and mails the receipt. */
 @RunWith(RobolectricTestRunner::class)
 class ChatbotPaymentTest {
+
+    private lateinit var activity: HomeActivity
 
     @After
     fun logOut() = SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
 
-    private fun paymentOfTheBotsCard(): ChatbotFeedViewModel {
+    /** Tobi of the line from the launcher; the landing page's menu item [item] is tapped. */
+    private fun openFromTheMenu(msisdn: String, otp: String, item: Int) {
         TestDevice.setUp()
-        TestDevice.logIn("97455000002", "222222")
+        TestDevice.logIn(msisdn, otp)
         SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        val activity = TestDevice.startHome().get()
+        activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
-        val tobi = ViewModelProviders.of(activity)[TobiViewModel::class.java]
-        tobi.buttonInputMessage("PAY_BILL", "chatbot.menu.bill")
+        activity.findViewById<LinearLayout>(R.id.llTobiLandpageItems).getChildAt(item).performClick()
         TestDevice.runFor(2_000)
-        val card = tobi.retrieveFeedList().last().postPayload as ResponsePaymentRedirection
-        return ViewModelProviders.of(activity)[ChatbotFeedViewModel::class.java].apply {
-            setPaymentData(card.paramPaymentInput)
-            setPaymentMessages(card.paramPaymentMessages)
-            loadInitialParameters()
-            setAmountToPay(card.paramPaymentInput.paramAmountValue)
-        }
     }
 
-    @Test
-    fun theBillIsPaidWithANewCardWhichIsSavedAndTheReceiptIsSent() {
-        val pay = paymentOfTheBotsCard()
-        pay.setSelectedCardType(CreditCardHolder("", "", false, PaymentCard.CREDIT, Type.DEFAULT, "credit", "ic_mastercard", null, "recharge.credit_card"), 0)
+    /** The newest card of the feed, as shown. */
+    private fun lastCard(): View {
+        val feed = activity.findViewById<RecyclerView>(R.id.rvChatBotFeed)
+        feed.scrollToPosition(feed.adapter!!.itemCount - 1)
+        TestDevice.runFor(200)
+        return feed.findViewHolderForAdapterPosition(feed.adapter!!.itemCount - 1)!!.itemView
+    }
 
-        pay.onPayBillAction()
+    /** The payment card's view model: the feed's. */
+    private val pay get() = ViewModelProviders.of((activity.supportFragmentManager.findFragmentById(R.id.tobi_container) as TobiMainFragment)
+        .childFragmentManager.findFragmentById(R.id.tobiFragmentContainer)!!)[ChatbotFeedViewModel::class.java]
+
+    /** The user taps the card at [position] of the payment card's list. */
+    private fun tapCard(position: Int) {
+        val cards = lastCard().findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards)
+        assertTrue(cards.isShown)
+        val list = cards.findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.constraintBtnCreditBalanceCardLayout).performClick()
         TestDevice.runFor(2_000)
-        pay.loadInitialWebViewParameters(pay.navigateOnSuccess.value!!.peekContent())
+    }
+
+    /** What the bank's page does in the card's web view: the form is posted, and the page redirects to the result. */
+    private fun payAtTheGateway() {
         val (gateway, params) = pay.urlToNavigate.value!!
-        // the card's web view posts the parameters to the gateway, which sends it to vfqa://paymentResult
         val page = (URL(gateway).openConnection() as HttpURLConnection).apply {
             instanceFollowRedirects = false
             requestMethod = "POST"
@@ -62,7 +81,16 @@ class ChatbotPaymentTest {
             setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             outputStream.use { it.write(params) }
         }
-        assertTrue(pay.onProcessResult(page.getHeaderField("Location")))
+        val webView = lastCard().findViewById<WebView>(R.id.paymentWebViewContentMain)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
+        TestDevice.runFor(2_000)
+    }
+
+    @Test
+    fun theBillIsPaidWithANewCardWhichIsSavedAndTheReceiptIsSent() {
+        openFromTheMenu("97455000002", "222222", 0)   // chatbot.menu.bill: its card lists the saved Visa, credit, debit
+        tapCard(1)
+        payAtTheGateway()
         assertEquals(true, pay.paymentStatus.value?.peekContent())
 
         pay.onSaveCardDecision(true, "yes")
@@ -76,8 +104,23 @@ class ChatbotPaymentTest {
     }
 
     @Test
-    fun theAmountMustBeFrom20To2000AndARejectedOrCancelledPaymentFails() {
-        val pay = paymentOfTheBotsCard()
+    fun aTopUpOfTheTypedAmountIsPaidWithANewCard() {
+        openFromTheMenu("97455000001", "111111", 1)   // chatbot.menu.recharge
+        val amount = lastCard()
+        amount.findViewById<EditText>(R.id.etChatbotBillPaymentInputAmount).setText("50")
+        amount.findViewById<View>(R.id.btnChatbotBillPaymentInputSend).performClick()
+        TestDevice.runFor(2_000)
+        tapCard(1)
+        payAtTheGateway()
+        assertEquals(true, pay.paymentStatus.value?.peekContent())
+    }
+
+    @Test
+    fun aPaymentThatCantStartShowsTheFailureAndTheAmountAndTheGatewaysRefusalsAreChecked() {
+        openFromTheMenu("97455000002", "222222", 0)
+        BackendServer.stop()
+        tapCard(2)
+        assertEquals("chatbot.payment.PaymentErrorTitle", lastCard().findViewById<TextView>(R.id.tvChatbotWebviewFinishedTitle).text.toString())
 
         assertEquals(false, pay.onAmountToPayInput("19.99"))
         assertEquals(true, pay.onAmountToPayInput("20"))

@@ -11,6 +11,7 @@ import app.domain.usecase.SessionUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +97,28 @@ class TobiTest {
         assertEquals(thread, tobi.baseMessage.threadId)
         assertNotEquals("expired", tobi.baseMessage.messageReqBody.sessionToken)
         assertTrue(tobi.baseMessage.duplicate)
+    }
+
+    @Test
+    fun withoutPastConversationsAskMeOpensTheFeedToTypeAndAMenuItemOpensItWithTheBotsAnswer() {
+        TestDevice.setUp()
+        TestDevice.logInOnScreen("97455000003", "333333")
+        val activity = TestDevice.startHome().get()
+        TestDevice.runFor(3_000)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.cltobiQuickHelpMyConversation).visibility)
+
+        activity.findViewById<View>(R.id.tvTobiAskme).performClick()
+        TestDevice.runFor(1_000)
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rvChatBotFeed).adapter?.itemCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.et_chatbot_input).visibility)
+
+        activity.findViewById<View>(R.id.ivTobiBack).performClick()
+        TestDevice.runFor(1_000)
+        activity.findViewById<LinearLayout>(R.id.llTobiLandpageItems).getChildAt(1).performClick()   // chatbot.menu.recharge
+        TestDevice.runFor(2_000)
+        val feed = activity.findViewById<RecyclerView>(R.id.rvChatBotFeed)
+        assertEquals(2, feed.adapter?.itemCount)
+        assertNotNull(feed.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.etChatbotBillPaymentInputAmount))
     }
 
     @Test

@@ -116,6 +116,7 @@ class PaymentMvaHolder(
             }
             return
         }
+        setupWebViewUI()
         setupObserver()
         billViewModel?.paymentData = paymentRedirectionTemplate.paramPaymentInput
         billViewModel?.paymentMessages = paymentRedirectionTemplate.paramPaymentMessages
@@ -724,6 +725,8 @@ class PaymentMvaHolder(
                             val cardHolder = event.peekContent()
                             selectedPosition = alSavedCards.indexOf(cardHolder)
                             paymentRedirectionTemplate.paramSelectedCardIndex = alSavedCards.indexOf(cardHolder)
+                            billViewModel?.setPaymentCardPosition(selectedPosition!!)
+                            billViewModel?.setSelectedCardType(cardHolder, selectedPosition)
                         })
                     }
 
@@ -919,6 +922,8 @@ class PaymentMvaHolder(
         payment.selectedCard.observe(lifecycleOwner, Observer {
             if (!it.markHandled()) onCardSelect(Pair(it.peekContent().first, it.peekContent().second ?: -1))
         })
+        payment.navigateOnSuccess.observe(lifecycleOwner, Observer { if (!it.markHandled()) payment.loadInitialWebViewParameters(it.peekContent()) })
+        payment.navigateOnFailed.observe(lifecycleOwner, Observer { if (!it.markHandled()) displayWebviewFailureMessage() })
         payment.urlToNavigate.observe(lifecycleOwner, Observer { it?.let { page -> loadUrl(page) } })
         payment.isLoading.observe(lifecycleOwner, Observer {
             isLoading(it.peekContent(), clPaymentTemplateMain.findViewById(R.id.progressBarPaymentWebViewMain),
