@@ -1,9 +1,9 @@
-package com.urbanairship;
-
-/**
+/*
  * Stand-in for Airship's config (see {@link Autopilot}): the app keys and secrets, the FCM sender and the
  * notification icons the app gives.
  */
+package com.urbanairship;
+
 public class AirshipConfigOptions {
     public final String developmentAppKey;
     public final String developmentAppSecret;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Airship SDK's start-up provider (see {@link Autopilot}): Android creates it with the app, and it
+ * takes Airship off through the manifest's autopilot.
+ */
 package com.urbanairship;
 
 import android.app.Application;
@@ -6,10 +10,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-/**
- * Stand-in for the Airship SDK's start-up provider (see {@link Autopilot}): Android creates it with the app, and it
- * takes Airship off through the manifest's autopilot.
- */
 public class AirshipInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Urban Airship's Autopilot (the Airship SDK is not served here). As in the SDK, the class named by the
+ * manifest's {@code com.urbanairship.autopilot} meta-data takes Airship off when the app starts
+ * ({@link AirshipInitProvider}): it gives the config, and is told when Airship is ready.
+ */
 package com.urbanairship;
 
 import android.app.Application;
@@ -5,11 +10,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-/**
- * Stand-in for Urban Airship's Autopilot (the Airship SDK is not served here). As in the SDK, the class named by the
- * manifest's {@code com.urbanairship.autopilot} meta-data takes Airship off when the app starts
- * ({@link AirshipInitProvider}): it gives the config, and is told when Airship is ready.
- */
 public abstract class Autopilot {
     public static final String AUTOPILOT_MANIFEST_KEY = "com.urbanairship.autopilot";
 

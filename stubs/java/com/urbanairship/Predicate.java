@@ -1,6 +1,6 @@
+/* Stand-in for Airship's predicate (see {@link Autopilot}): whether an item is kept. */
 package com.urbanairship;
 
-/** Stand-in for Airship's predicate (see {@link Autopilot}): whether an item is kept. */
 public interface Predicate<T> {
     boolean apply(T object);
 }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Airship's key-value store (see {@link Autopilot}), kept in the app's shared preferences.
+ */
 package com.urbanairship;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for Airship's key-value store (see {@link Autopilot}), kept in the app's shared preferences.
- */
 public class PreferenceDataStore {
     private final SharedPreferences preferences;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Airship SDK's entry point (see {@link Autopilot}): once it has taken off it holds the config and
+ * the push manager and the message-center inbox.
+ */
 package com.urbanairship;
 
 import android.app.Application;
@@ -5,10 +9,6 @@ import android.app.Application;
 import com.urbanairship.messagecenter.Inbox;
 import com.urbanairship.push.PushManager;
 
-/**
- * Stand-in for the Airship SDK's entry point (see {@link Autopilot}): once it has taken off it holds the config and
- * the push manager and the message-center inbox.
- */
 public class UAirship {
     private static UAirship sharedAirship;
 

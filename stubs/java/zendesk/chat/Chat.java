@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Zendesk Chat (the live-chat SDK is not served here): holds what the app sets up — the account key
+ * given at start, and the visitor identity and cache that the start clears.
+ */
 package zendesk.chat;
 
 import android.content.Context;
 
-/**
- * Stand-in for Zendesk Chat (the live-chat SDK is not served here): holds what the app sets up — the account key
- * given at start, and the visitor identity and cache that the start clears.
- */
 public enum Chat {
     INSTANCE;
 

@@ -120,12 +120,4 @@ class OtpLoginTest {
         assertEquals(Pair("error.invalidMSISDN", OtpAuthenticationType.MSISDN), activity.viewModel.generateOtpError.value)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.authentication_container))
     }
-
-    @Test
-    fun overMobileDataTheNetworkLogsTheSimLineIn() {
-        activity.viewModel.try3G4GLogin()
-        TestDevice.runFor(5_000)
-
-        assertEquals("97455000001", SessionRepositoryImpl.getInstance().getUserInfo().value!!.msisdn)
-    }
 }

@@ -1,9 +1,9 @@
+/* Stand-in for Airship's JSON object (see com.urbanairship.Autopilot): its values by name. */
 package com.urbanairship.json;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Stand-in for Airship's JSON object (see com.urbanairship.Autopilot): its values by name. */
 public class JsonMap {
     private final Map<String, JsonValue> map = new LinkedHashMap<>();
 

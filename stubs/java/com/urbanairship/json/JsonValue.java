@@ -1,6 +1,6 @@
+/* Stand-in for Airship's JSON value (see com.urbanairship.Autopilot): a string, number, boolean, map or nothing. */
 package com.urbanairship.json;
 
-/** Stand-in for Airship's JSON value (see com.urbanairship.Autopilot): a string, number, boolean, map or nothing. */
 public class JsonValue {
     private final Object value;
 

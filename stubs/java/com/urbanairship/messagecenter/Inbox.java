@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Airship's message-center inbox (see com.urbanairship.Autopilot). As with Airship, a push that carries a
+ * message-center id ({@code _uamid}) puts its message in the inbox: the push's title (else its alert), sent now.
+ * The inbox keeps the messages newest first, tracks which were read and tells its listeners of each change, on the
+ * main thread as Airship does.
+ */
 package com.urbanairship.messagecenter;
 
 import android.os.Handler;
@@ -19,12 +25,6 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Airship's message-center inbox (see com.urbanairship.Autopilot). As with Airship, a push that carries a
- * message-center id ({@code _uamid}) puts its message in the inbox: the push's title (else its alert), sent now.
- * The inbox keeps the messages newest first, tracks which were read and tells its listeners of each change, on the
- * main thread as Airship does.
- */
 public class Inbox {
     public static final String EXTRA_MESSAGE_ID = "_uamid";
     public static final String EXTRA_TITLE = "com.urbanairship.title";

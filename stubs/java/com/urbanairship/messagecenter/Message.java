@@ -1,11 +1,11 @@
+/*
+ * Stand-in for an Airship message-center message (see com.urbanairship.Autopilot): its id, title, when it was sent,
+ * its raw JSON as the message center holds it, and whether it was read.
+ */
 package com.urbanairship.messagecenter;
 
 import com.urbanairship.json.JsonValue;
 
-/**
- * Stand-in for an Airship message-center message (see com.urbanairship.Autopilot): its id, title, when it was sent,
- * its raw JSON as the message center holds it, and whether it was read.
- */
 public class Message {
     private final String messageId;
     private final String title;

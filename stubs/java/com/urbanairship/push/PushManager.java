@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Airship's push manager (see com.urbanairship.Autopilot): the listeners the app adds, its preferences,
+ * and the channel registration with the push token.
+ */
 package com.urbanairship.push;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for Airship's push manager (see com.urbanairship.Autopilot): the listeners the app adds, its preferences,
- * and the channel registration with the push token.
- */
 public class PushManager {
     private static final String CHANNEL_ID_KEY = "com.urbanairship.push.CHANNEL_ID";
     private static final String PUSH_TOKEN_KEY = "com.urbanairship.push.REGISTRATION_TOKEN_KEY";

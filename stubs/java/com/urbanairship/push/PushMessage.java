@@ -1,9 +1,9 @@
+/* Stand-in for an Airship push (see com.urbanairship.Autopilot): the push's data (extras), with its alert text. */
 package com.urbanairship.push;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for an Airship push (see com.urbanairship.Autopilot): the push's data (extras), with its alert text. */
 public class PushMessage {
     public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
 

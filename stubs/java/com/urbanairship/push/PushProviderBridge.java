@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Airship's bridge from a push provider (see com.urbanairship.Autopilot): a received push is shown as a
+ * notification (its alert, with the config's icon), its message-center message goes into the inbox, and it is given to
+ * the push listeners; a registration update takes the
+ * provider's current token.
+ */
 package com.urbanairship.push;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import androidx.core.app.NotificationManagerCompat;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.fcm.FcmPushProvider;
 
-/**
- * Stand-in for Airship's bridge from a push provider (see com.urbanairship.Autopilot): a received push is shown as a
- * notification (its alert, with the config's icon), its message-center message goes into the inbox, and it is given to
- * the push listeners; a registration update takes the
- * provider's current token.
- */
 public class PushProviderBridge {
 
     public static ProcessPushRequest processPush(Class<? extends FcmPushProvider> provider, PushMessage message) {

@@ -1,6 +1,6 @@
+/* Stand-in for Airship's registration listener (see com.urbanairship.Autopilot): told of the channel and token. */
 package com.urbanairship.push;
 
-/** Stand-in for Airship's registration listener (see com.urbanairship.Autopilot): told of the channel and token. */
 public interface RegistrationListener {
     void onChannelCreated(String channelId);
 

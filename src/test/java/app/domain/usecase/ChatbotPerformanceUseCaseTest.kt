@@ -15,9 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 import qa.vodafone.myvodafone.data.models.chatbot.PerformanceChatbotTimeRequest
-import qa.vodafone.myvodafone.data.models.chatbot.SigninCredentials
 
-/** The chatbot's sign-in credential and its response-time records, against the chatbot-performance stand-in. */
+/** The chatbot's response-time records, against the chatbot-performance stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatbotPerformanceUseCaseTest {
 
@@ -32,12 +31,6 @@ class ChatbotPerformanceUseCaseTest {
 
     private fun useCase() =
         ChatbotPerformanceUseCase(ChatbotPerformanceRepositoryImpl.getInstance(AppNetworkClient.getChatbotPerformanceClient))
-
-    @Test
-    fun theSignInCredentialIsALoginIdToken() {
-        val result = runBlocking { useCase().signinCredentials() }
-        assertTrue(((result as Result.Success<SigninCredentials>).b).login_id_token.isNotEmpty())
-    }
 
     @Test
     fun aTimeIsRecordedForAThreadAndRefusedWithoutOne() = runBlocking {

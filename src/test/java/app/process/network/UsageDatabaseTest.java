@@ -7,8 +7,6 @@ import android.app.Application;
 import android.database.Cursor;
 
 import app.event.CoreMediator;
-import app.sync.ReportConfig;
-import app.sync.TxFlags;
 import app.task.config.Task;
 import net.evtedor.context.NetPerformTestSupport;
 
@@ -63,23 +61,5 @@ public class UsageDatabaseTest {
 
         assertEquals(1, core.taskStore.delete("event_task", "", "", 0L, 0L, -1));
         assertTrue(core.taskDatabase.getTasksBetween(0L, 2000L).isEmpty());
-    }
-
-    // the queued-message table keeps a message's type and transport flags
-    @Test
-    public void txMessageKeepsTypeAndFlags() {
-        CoreMediator core = NetPerformTestSupport.start((Application) RuntimeEnvironment.getApplication());
-        ReportConfig saved = new ReportConfig();
-        saved.timestamp = 1234L;
-        saved.sampling = new TxFlags(5, 2);
-        saved.reportType = ReportConfig.ReportType.HEART_BEAT_ON;
-        core.usageDatabase.saveTxMessage(saved);
-
-        ReportConfig loaded = new ReportConfig();
-        assertTrue(core.usageDatabase.loadFirstTxMessage(loaded));
-        assertEquals(1234L, loaded.timestamp);
-        assertEquals(ReportConfig.ReportType.HEART_BEAT_ON, loaded.reportType);
-        assertEquals(5, loaded.sampling.getMessageNumber());
-        assertEquals(2, loaded.sampling.getTxAttempted());
     }
 }

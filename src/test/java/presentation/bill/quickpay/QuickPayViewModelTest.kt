@@ -2,11 +2,7 @@ package presentation.bill.quickpay
 
 import app.bill.payment.BillPaymentViewModel
 import app.core.strings.getValueOrKey
-import app.data.repository.BillingRepositoryImpl
-import app.domain.usecase.OthersBillInfoUseCase
-import app.network3.AppNetworkClient
 import app.util.AppConfig
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,12 +17,10 @@ import app.bill.RepositorySingletons
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.PaymentResult
 import qa.vodafone.myvodafone.domain.entity.PaymentStatus
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
- * Quick pay (BILL-04) and the card gateway it leads to (BILL-08): the payment details for a number and an amount,
- * the bank's page posted as the web view posts it, and the result URL it redirects to.
+ * Quick pay (BILL-04) and the card gateway it leads to (BILL-08): what is refused before any call, and the gateway's
+ * results that are not an accept (the accepted payment is `BillActivityTest`'s).
  */
 @RunWith(RobolectricTestRunner::class)
 class QuickPayViewModelTest {
@@ -50,42 +44,6 @@ class QuickPayViewModelTest {
         viewModel.validateMsisdnAndSubmit()
         TestDevice.runFor(3_000)
         return viewModel
-    }
-
-    /** What the web view does with the gateway's pair: posts the form and stops at the redirect. */
-    private fun postToGateway(url: String, body: ByteArray): String {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(body) }
-        assertEquals(302, connection.responseCode)
-        return connection.getHeaderField("Location")
-    }
-
-    @Test
-    fun aQuickPaymentByCardPaysTheNumbersBill() {
-        val quickPay = quickPay("55000002", "50")
-        val details = quickPay.quickPaySuccessResult.value!!
-        assertTrue(details.first.transactionId!!.isNotEmpty())
-
-        val gateway = BillPaymentViewModel()
-        gateway.loadingInitialParameters(details.first, details.second!!)
-        val page = gateway.urlToNavigate.value!!
-        assertFalse(gateway.onProcessResult(page.first))
-        assertTrue(gateway.onProcessResult(postToGateway(page.first, page.second)))
-
-        val result = gateway.actionResult.value!!.peekContent()
-        assertEquals(PaymentStatus.STATUS_ACCEPT, result.status)
-        assertFalse(result.isError)
-        assertEquals(details.first.transactionId, result.transactionId)
-        assertTrue(result.timestamp.isNotEmpty())
-        val bill = runBlocking {
-            OthersBillInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client))
-                .fetchOthersBillInfo("97455000002", "28463400002", "MSISDN")
-        }.fold({ null }, { it })!!
-        assertEquals(195.75, bill.dueAmount, 0.001)
     }
 
     @Test

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service (FCM can't be reached here). As the real one, it is started with
+ * the intent action {@link #ACTION_MESSAGING_EVENT}: a data message's fields arrive as the intent's extras and go to
+ * {@link #onMessageReceived}; an intent with {@link #ACTION_NEW_TOKEN} hands its "token" extra to {@link #onNewToken}.
+ */
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -5,11 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Stand-in for Firebase Cloud Messaging's service (FCM can't be reached here). As the real one, it is started with
- * the intent action {@link #ACTION_MESSAGING_EVENT}: a data message's fields arrive as the intent's extras and go to
- * {@link #onMessageReceived}; an intent with {@link #ACTION_NEW_TOKEN} hands its "token" extra to {@link #onNewToken}.
- */
 public class FirebaseMessagingService extends Service {
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";

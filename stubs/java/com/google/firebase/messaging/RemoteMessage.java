@@ -1,3 +1,7 @@
+/*
+ * Stand-in for FCM's received message (see FirebaseMessagingService): the data fields of a data message, and its
+ * sender ("from"); data messages carry no notification part.
+ */
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -6,10 +10,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for FCM's received message (see FirebaseMessagingService): the data fields of a data message, and its
- * sender ("from"); data messages carry no notification part.
- */
 public class RemoteMessage implements Serializable {
     private final String from;
     private final HashMap<String, String> data = new HashMap<>();

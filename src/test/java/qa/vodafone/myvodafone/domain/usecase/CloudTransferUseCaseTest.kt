@@ -3,21 +3,18 @@ package qa.vodafone.myvodafone.domain.usecase
 import app.data.repository.CloudTransferRepositoryImpl
 import app.domain.usecase.CloudTransferFailure
 import app.network3.AppNetworkClient
-import app.util.Failure
 import app.util.Result
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.data.models.CloudTransferRequest
-import qa.vodafone.myvodafone.domain.entity.CloudTransferEligibility
 import qa.vodafone.myvodafone.domain.entity.CloudTransferTransferType
 
-/** Cloud transfers against the backend stand-in: the amount moves between the lines, history shows it, errors keep their key. */
+/** Cloud transfers against the backend stand-in: the server's refusals keep their key (the transfer itself is `Cloud2HubTest`'s). */
 @RunWith(RobolectricTestRunner::class)
 class CloudTransferUseCaseTest {
 
@@ -30,28 +27,8 @@ class CloudTransferUseCaseTest {
 
     private fun useCase() = CloudTransferUseCase(CloudTransferRepositoryImpl.getInstance(AppNetworkClient.getClient()))
 
-    private fun <T> Result<Failure, T>.value(): T = (this as Result.Success).b
-
     private fun request(amount: Long) = CloudTransferRequest(amount, "MB", "9.30001", "D3", "MAS-3001", "plan.business.member",
         "97455000004", null, CloudTransferTransferType.ENT_TRANSFER)
-
-    @Test
-    fun oneTimeTransferMovesTheAmountAndShowsInHistory() = runBlocking {
-        TestDevice.setUp()
-        logIn("97455000003", "333333")
-        val cloud = useCase()
-
-        assertTrue(cloud.fetchEligibility().value().eligibility.contains(CloudTransferEligibility.ENTERPRISE_TRANSFER_RECURRING))
-        val before = cloud.getBuckets("97455000004", "plan.business.member").value().first { it.category.name == "DATA" }
-
-        assertTrue(cloud.execute(request(1024)) is Result.Success)
-
-        val after = cloud.getBuckets("97455000004", "plan.business.member").value().first { it.category.name == "DATA" }
-        assertEquals(before.remainingAmount - 1024, after.remainingAmount, 0.0)
-        val sent = cloud.getCloudTransferHistory(null).value().oneTime.single()
-        assertEquals(1024L, sent.quantity)
-        assertEquals("97455000004", sent.receiver)
-    }
 
     @Test
     fun serverErrorsComeBackWithTheirKey() = runBlocking {

@@ -3,12 +3,15 @@ package qa.vodafone.myvodafone.presentation.idm
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import app.feedback.FeedBackOverlayFragment
 import app.common.steps.OtpKeyboardFragment
 import app.network3.AppNetworkClient
 import app.util.CryptoHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,26 +32,33 @@ class IdmRecoverPasswordActivityTest {
     @After
     fun tearDown() = TestDevice.logOut()
 
-    @Test
-    fun theSmsCodeLeadsToANewPasswordThatLogsIn() {
+    private fun start(): IdmRecoverPasswordActivity {
         val app = TestDevice.setUp()
         TestDevice.withoutStrings()
         TestDevice.logIn("97455000002", "222222")
         // the IDM login's "forgot password" hands over the user's e-mail and key
-        val activity = Robolectric.buildActivity(IdmRecoverPasswordActivity::class.java,
+        return Robolectric.buildActivity(IdmRecoverPasswordActivity::class.java,
             Intent(app, IdmRecoverPasswordActivity::class.java).putExtra("emailExtra", "sara@example.qa")
                 .putExtra("userKeyExtra", "UK-1001")).setup().get()
+    }
 
-        activity.findViewById<View>(R.id.recoverSmsOption).performClick()
-        TestDevice.runFor(3_000)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("IdmOTP") is RecoverPasswordCodeFragment)
-
+    private fun typeCode(activity: IdmRecoverPasswordActivity, code: String) {
         activity.findViewById<View>(R.id.recoverPin1).performClick()
         TestDevice.runFor(200)
         val keyboard = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as OtpKeyboardFragment
         val keys = listOf(R.id.keyboard_0, R.id.keyboard_1, R.id.keyboard_2)
-        "222222".forEach { keyboard.requireView().findViewById<View>(keys[it - '0']).performClick() }
+        code.forEach { keyboard.requireView().findViewById<View>(keys[it - '0']).performClick() }
         TestDevice.runFor(3_000)
+    }
+
+    @Test
+    fun theSmsCodeLeadsToANewPasswordThatLogsIn() {
+        val activity = start()
+
+        activity.findViewById<View>(R.id.recoverSmsOption).performClick()
+        TestDevice.runFor(3_000)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("IdmOTP") is RecoverPasswordCodeFragment)
+        typeCode(activity, "222222")
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(IdmChangePasswordActivity::class.java.name, next.component!!.className)
@@ -64,5 +74,19 @@ class IdmRecoverPasswordActivityTest {
             AppNetworkClient.getClient().loginIdmSync(LoginIdmRequest("sara@example.qa", CryptoHelper.encryptPassword("Doha2026x"))).await()
         }
         assertTrue(login.isSuccessful)
+    }
+
+    @Test
+    fun aWrongEmailCodeIsRefusedOnTheScreen() {
+        val activity = start()
+        assertEquals("****@**ample.qa", activity.findViewById<TextView>(R.id.recoverEmailValue).text.toString())
+
+        activity.findViewById<View>(R.id.recoverEmailOption).performClick()
+        TestDevice.runFor(3_000)
+        typeCode(activity, "222222")
+
+        val overlay = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as FeedBackOverlayFragment
+        assertEquals("general.error_info", overlay.requireView().findViewById<TextView>(R.id.lbl_subtitle).text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
