@@ -3,21 +3,18 @@ package app.products.popupusage
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.data.repository.SessionRepositoryImpl
-import app.tutorial.slides.TutorialFragmentOne
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import presentation.home.HomeSession
 import products.services.main.ProductsMainFragment
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.util.components.TobiPopup
 
@@ -31,11 +28,8 @@ class PopupUsageFragmentTest {
     private fun openPopup(msisdn: String, otp: String): HomeActivity {
         TestDevice.setUp()
         TestDevice.withoutStrings()
-        TestDevice.logIn(msisdn, otp)
-        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne }
-        activity.tryToUpdateDashboard(fullUpdate = true)                                     // as the start ends
+        TestDevice.logInOnScreen(msisdn, otp)
+        val activity = TestDevice.startHome().get()
         val circles = activity.findViewById<ViewPager2>(R.id.home_buckets_pager).getChildAt(0) as RecyclerView
         HomeSession.waitFor { circles.findViewHolderForAdapterPosition(0) != null }
         circles.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.bucketAnimationCircleView).performClick()
@@ -65,10 +59,11 @@ class PopupUsageFragmentTest {
     fun thePrepaidLinesPlanHasNoPriceAndATapOutsideOnlyCloses() {
         val activity = openPopup("97455000001", "111111")
         assertEquals("myusage.popup.title", activity.findViewById<TobiPopup>(R.id.myUsageTobiPopup).titleView.text.toString())
+        val home = activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container)
 
         activity.findViewById<View>(R.id.popup_usage_window_background).performClick()
         TestDevice.runFor(500)
         assertNull(popup(activity))
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne)
+        assertSame(home, activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container))
     }
 }

@@ -90,6 +90,7 @@ object TestDevice {
         runFor(3_000)
         screen.pause().stop().destroy()
         // the home the login screen closed to is this test's to start, not a screen the test's own one opened
+        while (shadowOf(screen.get()).nextStartedActivityForResult != null) Unit
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
 

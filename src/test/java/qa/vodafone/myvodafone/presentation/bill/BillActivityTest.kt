@@ -139,10 +139,9 @@ class BillActivityTest {
         TestDevice.runFor(2_000)
     }
 
-    /** The postpaid line with a bill logged in by its SMS code, as the login leaves the session: its bill fetched. */
+    /** The postpaid line with a bill logged in by its SMS code on the login screen: its bill fetched. */
     private fun logInWithBill() {
-        TestDevice.logIn("97455000002", "222222")
-        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen("97455000002", "222222")
         SessionRepositoryImpl.getInstance().getUserBillingInfo().value = runBlocking {
             UserBillingInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client)).fetchUserBillingInfo()
         }.fold({ null }, { it })
@@ -173,8 +172,7 @@ class BillActivityTest {
 
     @Test
     fun myBillFromHomeIsPaidByANewCardThroughTheGatewayAndTheCardIsSaved() {
-        TestDevice.logIn("97455000002", "222222")
-        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen("97455000002", "222222")
         val savedBefore = savedCards().size
         val (paying, result) = payMyBillByANewCard("45.75", { myBillFromHome(loadDashboard = true) }) {
             assertEquals("245.75", it.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
@@ -193,8 +191,7 @@ class BillActivityTest {
 
     @Test
     fun aLoggedInLinesReceiptIsMailedToItsIdmEmail() {
-        TestDevice.logIn("97455000003", "333333")
-        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen("97455000003", "333333")
         val (activity, result) = payMyBillByANewCard("30", { myBillFromHome(loadDashboard = true) })
         result.requireView().findViewById<Button>(R.id.btn_payment_result_no_save_card).performClick()
         TestDevice.runFor(1_000)
@@ -349,8 +346,7 @@ class BillActivityTest {
 
     @Test
     fun aRechargeByCreditBalanceIsChargedWhenItsOverlayIsConfirmed() {
-        TestDevice.logIn("97455000001", "111111")
-        SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen("97455000001", "111111")
         val activity = start(BillJourneyType.RECHARGE, "RD-1GB", "DATA")
         val view = (activity.shown() as BillRechargeFragment).requireView()
         view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")

@@ -25,7 +25,6 @@ import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.chatbot.livechat.LiveChatRedirection
 import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.ResponsePaymentRedirection
 import qa.vodafone.myvodafone.domain.entity.AppModule
-import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
@@ -43,8 +42,7 @@ class ChatbotCardsTest {
     /** Tobi in the Tobi container of the home screen; its landing page's closed conversation opens the feed. */
     private fun openFeed(msisdn: String = "97455000001", otp: String = "111111") {
         TestDevice.setUp()
-        TestDevice.logIn(msisdn, otp)
-        SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen(msisdn, otp)
         activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
         tobi = ViewModelProviders.of(activity)[TobiViewModel::class.java]

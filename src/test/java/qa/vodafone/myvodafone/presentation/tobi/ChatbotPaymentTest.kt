@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.ChatbotSendReceiptState
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
@@ -39,8 +38,7 @@ class ChatbotPaymentTest {
     /** Tobi of the line from the launcher; the landing page's menu item [item] is tapped. */
     private fun openFromTheMenu(msisdn: String, otp: String, item: Int) {
         TestDevice.setUp()
-        TestDevice.logIn(msisdn, otp)
-        SessionUseCase(SessionRepositoryImpl.getInstance()).setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+        TestDevice.logInOnScreen(msisdn, otp)
         activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
         activity.findViewById<LinearLayout>(R.id.llTobiLandpageItems).getChildAt(item).performClick()

@@ -1,6 +1,5 @@
 package qa.vodafone.myvodafone.presentation.tobi
 
-import android.util.Base64
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -18,10 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
-import qa.vodafone.myvodafone.domain.entity.SegmentType
-import qa.vodafone.myvodafone.domain.entity.User
-import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import stubs.backend.BackendServer
 
@@ -29,21 +24,12 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class TobiTest {
 
-    private fun logIn(msisdn: String) {
-        val session = SessionUseCase(SessionRepositoryImpl.getInstance())
-        session.setUserInfo(User(msisdn = msisdn, planName = "plan", originalPlanName = "Plan", userType = UserType.PREPAID,
-            viewBill = false, segmentType = SegmentType.CONSUMER, primary = true, eligibleMenuItems = null,
-            oneTimeToken = null, encryptedMsisdn = Base64.encodeToString(msisdn.toByteArray(), Base64.NO_WRAP),
-            encryptedShortMsisdn = null, planPrice = null, planImageUrl = null))
-        session.setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
-    }
-
     @After
     fun logOut() = SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
 
     private fun openTobi(serverDown: Boolean = false): Pair<HomeActivity, TobiViewModel> {
         TestDevice.setUp()
-        logIn("97455000001")
+        TestDevice.logInOnScreen("97455000001", "111111")
         if (serverDown) BackendServer.stop()
         val activity = TestDevice.startHome().get()
         TestDevice.runFor(3_000)
