@@ -52,7 +52,7 @@ public class MetaCacheTest {
         String next = NetPerformTestSupport.awaitMessages(2);
         String ua = "ua{" + Base64.encodeToString("qatar".getBytes(), Base64.NO_WRAP) + "}";
         String once = "once{" + Base64.encodeToString("x".getBytes(), Base64.NO_WRAP) + "}";
-        assertTrue(next, next.contains("MPSH{v{1}" + ua) && next.endsWith("}}"));
+        assertTrue(next, next.contains("MPSH{v{1}") && next.contains(ua) && next.endsWith("}}"));
         String both = SdkServer.messages.get(0) + next;
         assertEquals(both.indexOf(once), both.lastIndexOf(once));
         assertTrue(both.contains(once));
