@@ -20,7 +20,9 @@ object AppNetworkAuthenticator {
         currentMsisdnValue = value
     }
 
+    // the IDM session's and the API's: no one is logged in any more
     fun resetSessionToken() {
         sessionManager.updateSessionToken("")
+        RequestSigner.token = ""
     }
 }

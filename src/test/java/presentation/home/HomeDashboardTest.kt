@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.data.repository.SessionRepositoryImpl
 import app.home.adapter.DiscoverRecyclerAdapter
-import app.network3.RequestSigner
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -87,7 +86,6 @@ class HomeDashboardTest {
     fun aGuestOnMobileDataIsLoggedInByTheHeaderAndSeesTheDashboard() {
         TestDevice.setUp()
         HomeSession.logOut()
-        RequestSigner.token = ""
         val activity = startActivity()
         val home = homeOf(activity, tiles = true)
         HomeSession.waitFor { home.promotionBanners.value != null }
@@ -116,7 +114,6 @@ class HomeDashboardTest {
     fun theLinesMenusListTheirItemsAndAPushNamingAMenuItemOpensIt() {
         TestDevice.setUp()
         HomeSession.logOut()
-        RequestSigner.token = ""
         val start = TestDevice.startHome()
         val activity = start.get()
         fun items(grid: Int) = activity.findViewById<GridView>(grid).adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }
@@ -155,7 +152,6 @@ class HomeDashboardTest {
     fun aGuestOnWifiGetsTheNotLoggedInHome() {
         TestDevice.setUp()
         HomeSession.logOut()
-        RequestSigner.token = ""
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))

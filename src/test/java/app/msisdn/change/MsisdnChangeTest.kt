@@ -1,6 +1,10 @@
 package app.msisdn.change
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
+import android.widget.GridView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -12,6 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import app.network3.RequestSigner
 import app.data.repository.SessionRepositoryImpl
 import app.feedback.FeedBackOverlayFragment
 import presentation.home.HomeSession
@@ -63,8 +71,14 @@ class MsisdnChangeTest {
     }
 
     @Test
-    fun logOutConfirmedLeavesAGuestsHome() {
-        val activity = homeWithSheet()
+    fun logOutConfirmedEndsTheLinesSessionNowAndAtTheNextStart() {
+        TestDevice.setUp()
+        TestDevice.logInOnScreen("97455000002", "222222")
+        val activity = TestDevice.startHome().get()
+        val quickAccess = activity.findViewById<GridView>(R.id.home_quick_access_grid)
+        HomeSession.waitFor(10_000) { quickAccess.count > 0 }
+        activity.openDeeplink(Deeplink(AppModule.MOD_ACCOUNTS))
+        TestDevice.runFor(3_000)
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
         sheet.requireView().findViewById<View>(R.id.llMsisdnChangeLogout).performClick()
         TestDevice.runFor(1_000)
@@ -76,5 +90,15 @@ class MsisdnChangeTest {
         assertEquals(AuthenticationContext.NOT_LOGGED_IN, session.getAuthenticationContext())
         assertEquals("", session.getUserInfo().value!!.msisdn)
         assertEquals(UserType.UNKNOWN, ViewModelProviders.of(activity).get(HomeViewModel::class.java).uiStateLive.value!!.usertype)
+        assertEquals(0, quickAccess.count)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
+        // the line's token went with it (the next start's login retry reads it): the next start on Wi-Fi is a guest's
+        assertEquals("", RequestSigner.token)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        TestDevice.startHome()
+        assertEquals(AuthenticationContext.NOT_LOGGED_IN, session.getAuthenticationContext())
+        assertEquals("", session.getUserInfo().value!!.msisdn)
     }
 }

@@ -140,6 +140,7 @@ class SettingsTest {
         val promotions = home.findViewById<LinearLayout>(R.id.home_promotions)
         HomeSession.waitFor { promotions.childCount > 0 }
         assertEquals("إغلاق", home.getStringRes()["overlay.message.close"])
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.window.decorView.layoutDirection)
         assertEquals("بيانات مضاعفة في عطلة نهاية الأسبوع", (promotions.getChildAt(1) as TextView).text.toString())
     }
 

@@ -107,13 +107,13 @@ object TestDevice {
 
     /**
      * The app from the launcher (with [intent]) as a user who has seen the tutorial: the splash, the permissions the
-     * app asks after an install, granted, then home.
+     * app asks after an install (not again on a later start), granted, then home.
      */
     fun startHome(intent: Intent? = null): ActivityController<HomeActivity> {
         SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironment.getApplication())).updateFirstRun()
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
         runFor(10_000)
-        val asked = shadowOf(home.get()).lastRequestedPermission
+        val asked = shadowOf(home.get()).lastRequestedPermission ?: return home
         home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         return home
