@@ -20,4 +20,9 @@ public final class BackendData {
     public static void notEligibleForSellenix(String msisdn) {
         BackendServer.store().line(msisdn).getAsJsonObject("sellenix").addProperty("eligible", false);
     }
+
+    /** The line's credit is now [amount] (spent or topped up outside the app). */
+    public static void credit(String msisdn, double amount) {
+        BackendServer.store().line(msisdn).addProperty("credit", amount);
+    }
 }

@@ -369,9 +369,6 @@ class RetrieveBillFragment : BaseFragment() {
                 if (actualMsisdnFormatted.length <= maxQatarMsisdnWithPrefixLength) {
                     entry.setLength(0)
                     entry.append(actualMsisdnFormatted)
-                    if (actualMsisdnFormatted.length == 4 || actualMsisdnFormatted.length == 9) {
-                        entry.setLength(actualMsisdnFormatted.length - 1)
-                    }
                 }
             }
 
@@ -389,8 +386,8 @@ class RetrieveBillFragment : BaseFragment() {
         private fun getFormattedMsisdn(msisdn: String?): String {
             val digits = msisdn?.replace(Regex("""\D"""), "")
 
-            return if (digits!!.length - 1 >= qatarPrefixLength) {
-                val telString = digits.substring(0, digits.length - 1).replace(Regex("""\D"""), "")
+            return if (digits!!.length + 1 >= qatarPrefixLength) {
+                val telString = digits.replace(Regex("""\D"""), "")
                 val tt = StringBuilder("+")
                 if (telString.isNotEmpty()) {
                     tt.append(telString.substring(0, minOf(telString.length, 3)))

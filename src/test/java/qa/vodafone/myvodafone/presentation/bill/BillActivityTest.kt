@@ -6,12 +6,14 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import app.bill.BillParameters
+import app.core.strings.getValueOrKey
 import app.bill.RepositorySingletons
 import app.bill.breakdown.BillBreakdownFragment
 import app.bill.cards.BillReplaceCardFragment
@@ -57,6 +59,7 @@ import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerV
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeCashFragment
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -283,7 +286,8 @@ class BillActivityTest {
     fun aGuestsBillFromHomeIsRetrievedByNumberAndIdAndPaidAsThatLinesBill() {
         val activity = myBillFromHome(loadDashboard = false)
         val view = (activity.shown() as RetrieveBillFragment).requireView()
-        view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 55000002")
+        view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 55000002")   // pasted
+        assertEquals("+974 55000002", view.findViewById<EditText>(R.id.input_retrievepay_msisdn).text.toString())
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
         TestDevice.runFor(3_000)
@@ -298,18 +302,24 @@ class BillActivityTest {
     }
 
     @Test
-    fun theRetrieveScreenFormatsTheNumberAndRetrievesByAccountNumber() {
+    fun theRetrieveScreenTakesATypedNumberAndRetrievesByAccountNumber() {
         val activity = myBillFromHome(loadDashboard = false)
         val view = (activity.shown() as RetrieveBillFragment).requireView()
         val number = view.findViewById<EditText>(R.id.input_retrievepay_msisdn)
-        number.setText("+974 55000003")
-        assertTrue(number.text.toString(), number.text.startsWith("+974 550000"))
-        view.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutIdentificationType).getTabAt(1)!!.view.performClick()
+        val tabs = view.findViewById<TabLayout>(R.id.tabLayoutIdentificationType)
+        tabs.getTabAt(1)!!.view.performClick()
         number.setText("9.30001")
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
         TestDevice.runFor(3_000)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.imageViewError).visibility)   // not this account's ID
+
+        // back on the number: typed key by key after the prefix, a wrong last key deleted
+        tabs.getTabAt(0)!!.view.performClick()
+        "55000009".forEach { number.text.append(it) }
+        number.text.delete(number.length() - 1, number.length())
+        number.text.append("3")
+        assertEquals("+974 55000003", number.text.toString())
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400003")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
         TestDevice.runFor(3_000)
@@ -344,29 +354,54 @@ class BillActivityTest {
         assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_payment_result_retry).visibility)
     }
 
+    /** The recharge screen as a recharge link brings it: the launcher routes MOD_RECHARGE to BillActivity. */
+    private fun rechargeFromLink(type: String, productId: String): BillActivity {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/RECHARGE?rechargeType=$type&productID=$productId"))
+        val home = TestDevice.startHome(link).get()
+        TestDevice.runFor(200)
+        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
+        return Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
+    }
+
+    private fun BillActivity.overlay() = supportFragmentManager.findFragmentById(R.id.feedback_fragment)?.requireView()
+
     @Test
-    fun aRechargeByCreditBalanceIsChargedWhenItsOverlayIsConfirmed() {
-        TestDevice.logInOnScreen("97455000001", "111111")
-        val activity = start(BillJourneyType.RECHARGE, "RD-1GB", "DATA")
-        val view = (activity.shown() as BillRechargeFragment).requireView()
-        view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")
+    fun aRechargeByCreditBalanceIsChargedWhenConfirmedAndItsCardIsGreyedWhenTheBalanceFallsShort() {
+        TestDevice.logInOnScreen("97455000001", "111111")                                              // 35.5 QAR credit
+        val activity = rechargeFromLink("data", "RD-1GB")                                              // 10 QAR
+        val view = activity.shown()!!.requireView()
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(0)   // the credit balance
         view.findViewById<Button>(R.id.btn_recharge_pay).performClick()
         TestDevice.runFor(1_000)
-        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView()
-            .findViewById<View>(R.id.btn_action1).performClick()                                      // proceed
+        activity.overlay()!!.findViewById<View>(R.id.btn_action1).performClick()                      // proceed
         TestDevice.runFor(2_000)
         assertEquals(25.5, runBlocking { AppNetworkClient.getClient().getDashboard().await() }.creditBalance!!.amount, 0.001)
+
+        // 25.5 QAR don't cover the 35 QAR bundle: its balance card says so instead of asking to confirm
+        val next = rechargeFromLink("data", "RD-5GB")
+        next.shown()!!.requireView().findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(0)
+        assertEquals(next.getStringRes().getValueOrKey("payment.credit.balance.insufficient.credit.title"),
+            next.overlay()!!.findViewById<TextView>(R.id.lbl_title).text.toString())
+    }
+
+    @Test
+    fun aRechargeByABalanceSpentMeanwhileIsRefusedOnItsFailureOverlay() {
+        TestDevice.logInOnScreen("97455000001", "111111")
+        val activity = rechargeFromLink("data", "RD-5GB")                                              // 35 QAR
+        BackendData.credit("97455000001", 20.5)                                                        // spent elsewhere
+        val view = activity.shown()!!.requireView()
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(0)
+        view.findViewById<Button>(R.id.btn_recharge_pay).performClick()
+        TestDevice.runFor(1_000)
+        activity.overlay()!!.findViewById<View>(R.id.btn_action1).performClick()                      // proceed
+        TestDevice.runFor(2_000)
+        assertEquals(activity.getStringRes().getValueOrKey("failure.overlay.error.title"),
+            activity.overlay()!!.findViewById<TextView>(R.id.lbl_title).text.toString())
     }
 
     @Test
     fun aRechargeLinkOpensTheRechargeOnItsTypeAndProduct() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/RECHARGE?rechargeType=data&productID=RD-5GB"))
-        val home = TestDevice.startHome(link).get()
-        TestDevice.runFor(200)
-        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
-        val view = Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
-            .shown()!!.requireView()
+        val view = rechargeFromLink("data", "RD-5GB").shown()!!.requireView()
         assertEquals(1, view.findViewById<TabLayout>(R.id.tl_recharge_types).selectedTabPosition)   // data
         assertEquals(1, view.findViewById<ViewPager>(R.id.viewpager_recharge).currentItem)          // its 5 GB
     }

@@ -86,9 +86,11 @@ class BillRechargeFragment : BaseFragment() {
     private fun showCards() {
         val list = viewModel.paymentCards.value ?: return
         val balance = viewModel.currentCreditBalance.value
-        val canBuy = selectedProduct()?.canBeBoughtUsingBalance ?: false
+        val byBalance = selectedProduct()?.canBeBoughtUsingBalance ?: false
+        // greyed when the product can't be bought by balance, or the balance doesn't cover its price
+        val canBuy = byBalance && balance != null && balance.currentBalance >= selectedProduct()!!.price
         cards().setupPaymentCardList(PaymentCardRecyclerObject(list, viewModel.isCategoryTypeCreditBalance(selectedType) && balance != null,
-            balance?.let { "${it.currentBalance}" } ?: "", canBuy, { viewModel.showGreyedOutFeedback(canBuy) }, false, false, 0))
+            balance?.let { "${it.currentBalance}" } ?: "", canBuy, { viewModel.showGreyedOutFeedback(byBalance) }, false, false, 0))
     }
 
     override fun setupUI() {
