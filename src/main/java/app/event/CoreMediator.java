@@ -79,7 +79,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -594,24 +593,23 @@ public class CoreMediator implements ServiceStateProvider {
             paused = false;
         }
 
+        // the caller goes on at once; the threads pause once the flush is answered (the tasks it announces are
+        // fetched first) or has failed
         public void pause() {
-            CountDownLatch answered = new CountDownLatch(1);
             serviceClient.flush(new app.sync.SyncListenerAdapter() {
                 @Override
                 public void onSendSucceeded(SyncResult result) {
-                    answered.countDown();
+                    Threads.event().post(LifecycleController.this::pauseNow);
                 }
 
                 @Override
                 public void onSendFailed(SyncResult result) {
-                    answered.countDown();
+                    Threads.event().post(LifecycleController.this::pauseNow);
                 }
             });
-            try {
-                answered.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                logException(e);
-            }
+        }
+
+        private void pauseNow() {
             ((JobSchedulerProxy) ServiceLocator.getTask()).cancel(TRANSMISSION_JOB_ID);
             paused = true;
             Threads.pauseAll();

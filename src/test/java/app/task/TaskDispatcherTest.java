@@ -2,11 +2,13 @@ package app.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.Context;
 
 import app.context.engine.event.ContextEvent;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -129,17 +133,38 @@ public class TaskDispatcherTest {
         assertEquals("Check your speed", notifications.get(0).title);
     }
 
-    // a stop sends what is queued; the tasks its answer announces are still fetched and dispatched before the SDK's
-    // threads pause
+    // a stop sends what is queued and returns at once; the tasks its answer announces are still fetched and
+    // dispatched before the SDK's threads pause and its transmission job is cancelled
     @Test
-    public void stopStillFetchesTheTasksItsLastAnswerAnnounces() throws Exception {
+    public void stopReturnsAtOnceAndStillFetchesTheTasksItsLastAnswerAnnounces() throws Exception {
         SdkServer.publishTask(504, 3600, eventTask(504, 0));
 
-        NetPerformContext.stop(new NetPerformUseCase().getNetPerformListener());
-        NetPerformTestSupport.idle();
+        assertTrue(stopTakesMillis() < 1000);
+        waitUntil(() -> core.lifecycleController.paused);
 
         assertEquals(1, notifications.size());
         assertEquals("speedcheck-504", notifications.get(0).name);
         assertEquals(504L, core.usageDatabase.loadRemoteTasks().get(0).taskId);
+        assertNull(app.getSystemService(JobScheduler.class).getPendingJob(CoreMediator.TRANSMISSION_JOB_ID));
+    }
+
+    // a server that takes the message and never answers: the stop still returns at once
+    @Test
+    public void stopReturnsAtOnceWhenTheServerNeverAnswers() throws Exception {
+        SdkServer.stop();
+        try (ServerSocket silent = new ServerSocket(18095, 50, InetAddress.getByName("127.0.0.1"))) {
+            assertTrue(stopTakesMillis() < 1000);
+        } finally {
+            SdkServer.start(app);
+        }
+        // the closed socket fails the message: the SDK pauses then
+        waitUntil(() -> core.lifecycleController.paused);
+        assertTrue(core.lifecycleController.paused);
+    }
+
+    private long stopTakesMillis() {
+        long start = System.currentTimeMillis();
+        NetPerformContext.stop(new NetPerformUseCase().getNetPerformListener());
+        return System.currentTimeMillis() - start;
     }
 }

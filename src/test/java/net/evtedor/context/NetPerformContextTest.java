@@ -87,6 +87,9 @@ public class NetPerformContextTest {
 
         NetPerformContext.stop(listener);
         assertEquals(StateMachine.StateMachineState.INACTIVE, CoreMediator.getStateController().getState());
+        for (int i = 0; i < 100 && !CoreMediator.instance.lifecycleController.paused; i++) {
+            Thread.sleep(50);
+        }
         CountDownLatch whilePaused = new CountDownLatch(1);
         Threads.io().post(whilePaused::countDown);
         assertFalse(whilePaused.await(300, TimeUnit.MILLISECONDS));
