@@ -3,32 +3,33 @@ package presentation.home
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
+import app.data.repository.SessionRepositoryImpl
 import app.bill.BillParameters
-import app.tutorial.slides.TutorialFragmentOne
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 
 /** The everything-OK check, shown over home in HomeActivity (its EokNavigator) once the start has run. */
 @RunWith(RobolectricTestRunner::class)
 class EokFragmentTest {
 
+    // the launcher's home, which loads the line's dashboard at the end of its start; the check placed over it
+    // (nothing in the tree opens it: README)
     private fun homeWithEok(): HomeActivity {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne }
+        val activity = TestDevice.startHome().get()
+        HomeSession.waitFor(10_000) { SessionRepositoryImpl.getInstance().getDashboard().value?.creditBalance != null }
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.home_fragment_container, EokFragment.newInstance()).commitNow()
         TestDevice.runFor(3_000)
@@ -44,7 +45,6 @@ class EokFragmentTest {
     fun aPrepaidLineWithFlexAndCreditLeftIsCheckedOkAndTheCheckCloses() {
         TestDevice.setUp()
         HomeSession.logInPrepaid()
-        HomeSession.storeDashboard()
         val activity = homeWithEok()
 
         // the account's checks, in the order the check lists them: the header, flex, balance
@@ -60,14 +60,18 @@ class EokFragmentTest {
     }
 
     @Test
-    fun aChecksButtonOpensItsJourney() {
+    fun aLowBalancesButtonOpensTheRecharge() {
         TestDevice.setUp()
+        BackendData.credit("97455000001", 5.0)
         HomeSession.logInPrepaid()
-        HomeSession.storeDashboard()
         val activity = homeWithEok()
-        val eok = activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) as EokFragment
+        val checks = activity.findViewById<RecyclerView>(R.id.recycler_view_eok_account)
+        checks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        checks.layout(0, 0, 1080, checks.measuredHeight)
 
-        ViewModelProviders.of(eok).get(EokViewModel::class.java).gotoDeeplink(AppModule.MOD_RECHARGE.name)   // the balance's button
+        (0 until checks.adapter!!.itemCount).map { checks.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.btn_eok_warning) }
+            .single { it.visibility == View.VISIBLE }.performClick()                              // the balance's button
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(BillActivity::class.java.name, started.component!!.className)
         assertEquals(BillJourneyType.RECHARGE, (started.getSerializableExtra("parameters") as BillParameters).journeyType)
@@ -77,6 +81,7 @@ class EokFragmentTest {
     fun aGuestGetsNoCheck() {
         TestDevice.setUp()
         HomeSession.logOut()
+        TestDevice.onWifi()
         val activity = homeWithEok()
 
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) !is EokFragment)

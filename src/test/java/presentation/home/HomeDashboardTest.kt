@@ -1,10 +1,7 @@
 package presentation.home
 
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.GridView
 import android.widget.LinearLayout
@@ -22,12 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
@@ -40,14 +34,13 @@ class HomeDashboardTest {
 
     private val session = SessionRepositoryImpl.getInstance()
 
-    // Home asks for the session's line's dashboard (as at the end of the start, or after a line change); then its
-    // calls (and the discover tiles', [tiles]) are waited for
+    // Home asks for the session's line's dashboard at the end of the start; then its calls (and the discover tiles',
+    // [tiles]) are waited for
     private fun startHome(tiles: Boolean): HomeViewModel = homeOf(startActivity(), tiles)
 
-    private fun startActivity(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun startActivity(): HomeActivity = TestDevice.startHome().get()
 
     private fun homeOf(activity: HomeActivity, tiles: Boolean): HomeViewModel {
-        activity.tryToUpdateDashboard(fullUpdate = true)
         val home = ViewModelProviders.of(activity).get(HomeViewModel::class.java)
         HomeSession.waitFor { home.loadingState2.value == false && (!tiles || home.visibleDiscoverCards.value != null) }
         return home
@@ -60,7 +53,6 @@ class HomeDashboardTest {
     fun theLoggedInLinesDashboardPromotionsAndTilesAreLoaded() {
         TestDevice.setUp()
         HomeSession.logInPrepaid()
-        session.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
         val home = startHome(tiles = true)
 
         assertEquals(HomeViewModel.UiState(usertype = UserType.PREPAID), home.uiStateLive.value)
@@ -152,9 +144,7 @@ class HomeDashboardTest {
     fun aGuestOnWifiGetsTheNotLoggedInHome() {
         TestDevice.setUp()
         HomeSession.logOut()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        TestDevice.onWifi()
         val home = startHome(tiles = false)
 
         assertEquals(HomeViewModel.UiState(), home.uiStateLive.value)

@@ -4,12 +4,8 @@ import app.data.repository.BillingRepositoryImpl
 import app.data.repository.DashboardRepositoryImpl
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SessionRepositoryImpl
-import app.domain.usecase.DashboardInfoUseCase
 import app.domain.usecase.LanguageUseCase
 import app.domain.usecase.SessionUseCase
-import app.network3.AppNetworkClient
-import app.util.Result
-import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import qa.vodafone.myvodafone.TestDevice
 import stubs.backend.BackendServer
@@ -30,14 +26,6 @@ object HomeSession {
         LanguageUseCase(SessionRepositoryImpl.getInstance(), LocalPreferencesRepositoryImpl.getInstance(RuntimeEnvironment.getApplication()))
             .setAppLanguage("en")
         TestDevice.logInOnScreen(msisdn, otp)
-    }
-
-    /** The logged-in line's dashboard, fetched and kept in the session. */
-    fun storeDashboard() {
-        val dashboard = runBlocking {
-            DashboardInfoUseCase(DashboardRepositoryImpl.getInstance(AppNetworkClient.getClient())).fetchDashboardInfo()
-        }
-        session.storeDashboardInfo((dashboard as Result.Success).b)
     }
 
     /** Lets the app run (main thread and network) until [done], for at most [millis] of the app's time. */

@@ -1,7 +1,7 @@
 package app.msisdn.change
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.GridView
 import androidx.viewpager2.widget.ViewPager2
@@ -9,16 +9,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import app.network3.RequestSigner
 import app.data.repository.SessionRepositoryImpl
 import app.feedback.FeedBackOverlayFragment
@@ -27,8 +22,6 @@ import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AppModule
-import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
@@ -40,12 +33,11 @@ class MsisdnChangeTest {
     @After
     fun tearDown() = HomeSession.reset()
 
-    // a first run: home stays behind the tutorial and loads nothing by itself; the account sheet opened over it
+    // the launcher opened by a link to the account sheet, as the line logged in on the login screen
     private fun homeWithSheet(): HomeActivity {
         TestDevice.setUp()
         TestDevice.logInOnScreen("97455000002", "222222")
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.openDeeplink(Deeplink(AppModule.MOD_ACCOUNTS))
+        val activity = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/accounts"))).get()
         TestDevice.runFor(3_000)
         return activity
     }
@@ -58,12 +50,10 @@ class MsisdnChangeTest {
         val lines = sheet.requireView().findViewById<RecyclerView>(R.id.rvMsisdnChange)
         // the line itself and its two linked lines
         assertEquals(3, lines.adapter!!.itemCount)
-        assertNull(home.visibleDiscoverCards.value)
 
         lines.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         TestDevice.runFor(3_000)
 
-        assertNotNull(home.visibleDiscoverCards.value)
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
         // the picked line is the one the requests are for: its profile in the session, home loaded for it
         assertEquals("97455000001", session.getUserInfo().value!!.msisdn)
@@ -72,13 +62,9 @@ class MsisdnChangeTest {
 
     @Test
     fun logOutConfirmedEndsTheLinesSessionNowAndAtTheNextStart() {
-        TestDevice.setUp()
-        TestDevice.logInOnScreen("97455000002", "222222")
-        val activity = TestDevice.startHome().get()
+        val activity = homeWithSheet()
         val quickAccess = activity.findViewById<GridView>(R.id.home_quick_access_grid)
-        HomeSession.waitFor(10_000) { quickAccess.count > 0 }
-        activity.openDeeplink(Deeplink(AppModule.MOD_ACCOUNTS))
-        TestDevice.runFor(3_000)
+        assertTrue(quickAccess.count > 0)
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
         sheet.requireView().findViewById<View>(R.id.llMsisdnChangeLogout).performClick()
         TestDevice.runFor(1_000)
@@ -94,9 +80,7 @@ class MsisdnChangeTest {
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
         // the line's token went with it (the next start's login retry reads it): the next start on Wi-Fi is a guest's
         assertEquals("", RequestSigner.token)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        TestDevice.onWifi()
         TestDevice.startHome()
         assertEquals(AuthenticationContext.NOT_LOGGED_IN, session.getAuthenticationContext())
         assertEquals("", session.getUserInfo().value!!.msisdn)

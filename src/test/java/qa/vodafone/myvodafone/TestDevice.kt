@@ -3,6 +3,8 @@ package qa.vodafone.myvodafone
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import app.common.steps.OtpKeyboardFragment
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkInfo
 import qa.vodafone.myvodafone.data.models.AccountProfileRequest
 import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
@@ -117,6 +120,13 @@ object TestDevice {
         home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         return home
+    }
+
+    /** The phone's network is Wi-Fi (no header enrichment). */
+    fun onWifi() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
     }
 
     /** Back to a guest: the session lives for the whole run, and other tests start from no line. */
