@@ -28,7 +28,7 @@ class BranoDexActivityTest {
     private fun open(msisdn: String, otp: String): BranoDexActivity {
         TestDevice.setUp()
         TestDevice.withoutStrings()
-        TestDevice.logIn(msisdn, otp)
+        TestDevice.logInOnScreen(msisdn, otp)
         val activity = Robolectric.buildActivity(BranoDexActivity::class.java).setup().get()
         TestDevice.runFor(2_000)
         return activity

@@ -38,7 +38,7 @@ class UserTicketsFragmentTest {
     @Test
     fun ticketsAreListedByTabAndOneIsRaised() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000002", "222222")
+        TestDevice.logInOnScreen("97455000002", "222222")
         var view = show()
         val tabs = view.findViewById<TabLayout>(R.id.tablayout_complaints)
 
@@ -68,7 +68,7 @@ class UserTicketsFragmentTest {
     @Test
     fun aLineWithoutTicketsShowsTheEmptyState() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000001", "111111")
+        TestDevice.logInOnScreen("97455000001", "111111")
         val view = show()
         assertEquals(0, listed(view))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lbl_complaints_no_complaints).visibility)

@@ -21,7 +21,8 @@ class MyAccountQatariTest {
     @Test
     fun theNumbersUnderTheIdAreTabbedByTypeAndPickingOneSwitchesTheSession() {
         TestDevice.setUp()
-        val before = TestDevice.logIn("97455000002", "222222")
+        TestDevice.logInOnScreen("97455000002", "222222")
+        val before = SessionRepositoryImpl.getInstance().getUserInfo().value
         val activity = Robolectric.buildActivity(MyAccountActivity::class.java).setup().get()
         TestDevice.runFor(3_000)
 

@@ -9,7 +9,6 @@ import app.data.repository.ProductsRepositoryImpl
 import app.network3.AppNetworkClient
 import app.presentation.creditlimit.CreditLimitFragment
 import app.products.vas.VasFragment
-import app.tutorial.slides.TutorialFragmentOne
 import app.util.AppConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,21 +17,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.VasStatus
-import qa.vodafone.myvodafone.domain.entity.AppModule
-import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.common.HorizontalTabSelectorComponent
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import stubs.backend.BackendServer
 
 /**
- * Products and services' Add-ons and Others tabs, opened as the dashboard's My plan card opens them (MOD_USAGE
- * "myplan"): an add-on activated and deactivated, the refusals the server gives, and the VAS switch.
+ * Products and services' Add-ons and Others tabs, opened from the launcher by a tap on the dashboard's My plan card:
+ * an add-on activated and deactivated, the refusals the server gives, and the VAS switch.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductsTabsTest {
@@ -46,13 +42,14 @@ class ProductsTabsTest {
     private fun open(msisdn: String, otp: String, beforeOpening: () -> Unit = {}): HomeActivity {
         TestDevice.setUp()
         TestDevice.withoutStrings()
-        TestDevice.logIn(msisdn, otp)
+        TestDevice.logInOnScreen(msisdn, otp)
         // an earlier test of the run may have made the repository over its own client: a fresh process has none
         ProductsRepositoryImpl::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        HomeSession.waitFor { activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container) is TutorialFragmentOne }
+        val activity = TestDevice.startHome().get()
+        val myPlan = activity.findViewById<View>(R.id.home_my_plan_card)
+        HomeSession.waitFor { myPlan.hasOnClickListeners() }                // the line's dashboard is shown
         beforeOpening()
-        activity.openDeeplink(Deeplink(AppModule.MOD_USAGE, additionalParameter = "myplan"))
+        myPlan.performClick()
         TestDevice.runFor(2000)
         return activity
     }

@@ -32,7 +32,7 @@ class Cloud2HubTest {
 
     private fun openHub(): Pair<CloudActivity, CloudTransferMainFragment> {
         TestDevice.setUp()
-        TestDevice.logIn("97455000003", "333333")
+        TestDevice.logInOnScreen("97455000003", "333333")
         val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
         TestDevice.runFor(2_000)
         return activity to activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single()
@@ -50,22 +50,23 @@ class Cloud2HubTest {
         return details
     }
 
-    /** Confirms the transfer with its overlay's button, sees it succeed, and reads the one entry of the history's [section]. */
-    private fun confirmedHistoryEntry(activity: CloudActivity, hub: CloudTransferMainFragment, section: String) =
+    /** Confirms the transfer with its overlay's button, sees it succeed, and reads the one entry of the history's [section] (its button). */
+    private fun confirmedHistoryEntry(activity: CloudActivity, hub: CloudTransferMainFragment, section: Int) =
         ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).let { cloud2 ->
             activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
             TestDevice.runFor(3_000)
             assertEquals("SUCCESS_TRANSFER", cloud2.sendFeedback.value!!.peekContent().actionTag2)
             hub.requireView().findViewById<View>(R.id.btnCloudTabHistory).performClick()
             TestDevice.runFor(2_000)
-            cloud2.setHistoryList(section)
+            hub.requireView().findViewById<View>(section).performClick()
+            TestDevice.runFor(500)
             cloud2.setUpMonthWithData.value!!.peekContent().single()
         }
 
     @Test
     fun aConsumersBucketsAreNamedByTheirProductAndItsHistoryNamesTheOtherLine() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000002", "222222")
+        TestDevice.logInOnScreen("97455000002", "222222")
         val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
         TestDevice.runFor(2_000)
         val hub = activity.supportFragmentManager.fragments.filterIsInstance<CloudTransferMainFragment>().single().requireView()
@@ -94,7 +95,7 @@ class Cloud2HubTest {
             .itemView.findViewById<View>(R.id.btnCloudTransferMember).performClick()
         TestDevice.runFor(500)
 
-        val sent = confirmedHistoryEntry(activity, hub, "ONE_TIME_SECTION")
+        val sent = confirmedHistoryEntry(activity, hub, R.id.btnOneTime)
         assertEquals(1024L, sent.quantity)
         assertEquals("97455000004", sent.receiver)
     }
@@ -106,14 +107,10 @@ class Cloud2HubTest {
         TestDevice.runFor(500)
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
 
-        ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).saveMemberName("55000004", "Warehouse")
-        TestDevice.runFor(500)
         hub.requireView().findViewById<View>(R.id.btnCloudTabMembers).performClick()
         TestDevice.runFor(1_000)
         val members = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
-        val row = members.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Warehouse", row.findViewById<TextView>(R.id.txtCloudMemberName).text.toString())
-        assertEquals("55000004", row.findViewById<TextView>(R.id.txtCloudMemberMsisdn).text.toString())
+        assertEquals("55000004", members.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.txtCloudMemberMsisdn).text.toString())
     }
 
     @Test
@@ -127,7 +124,7 @@ class Cloud2HubTest {
         set.performClick()
         TestDevice.runFor(500)
 
-        val monthly = confirmedHistoryEntry(activity, hub, "RECURRING_SECTION")
+        val monthly = confirmedHistoryEntry(activity, hub, R.id.btnRecurrent)
         assertEquals(40L, monthly.quantity)
         assertEquals("97455000004", monthly.receiver)
     }
@@ -147,6 +144,11 @@ class Cloud2HubTest {
         details.findViewById<EditText>(R.id.etCloudMemberName).setText("Warehouse")
         details.findViewById<View>(R.id.btnCloudMemberSave).performClick()
         TestDevice.runFor(500)
-        assertEquals("Warehouse", ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).getNameForMember("55000004"))
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
+        TestDevice.runFor(500)                                                                    // back on the hub: the members tab anew
+        for (tab in listOf(R.id.btnCloudTabOneTime, R.id.btnCloudTabMembers)) hub.requireView().findViewById<View>(tab).performClick()
+        TestDevice.runFor(1_000)
+        val row = hub.requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Warehouse", row.findViewById<TextView>(R.id.txtCloudMemberName).text.toString())
     }
 }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.CloudEnterpriseContactRepositoryImpl
-import app.feedback.FeedbackResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,10 +41,16 @@ class CloudTransferTest {
 
     private fun CloudActivity.step() = supportFragmentManager.findFragmentById(R.id.fl_general_container_cloud_activity)
 
+    private fun CloudActivity.overlayButton() = supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1)
+
+    /** The contacts screen's first card, laid out. */
+    private fun CloudActivity.contactCard() = supportFragmentManager.fragments.filterIsInstance<CloudContactsFragment>().single().requireView()
+        .findViewById<ListView>(R.id.lv_cloud_contacts).apply { measure(0, 0); layout(0, 0, 1080, 1920) }.getChildAt(0)
+
     @Test
     fun consumerTransfersToTheNumberTypedAndSeesItInTheHistory() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000002", "222222")
+        TestDevice.logInOnScreen("97455000002", "222222")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         val screen = activity.step() as ICloudFirstLevelFragment
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
@@ -59,10 +64,10 @@ class CloudTransferTest {
         TestDevice.runFor(500)
         assertEquals("PROCEED_TRANSFER", viewModel.showOverlay.value!!.peekContent().actionTag1)
 
-        activity.onFeedbackAction(FeedbackResponse("PROCEED_TRANSFER", null))
+        activity.overlayButton().performClick()                                                     // proceed
         TestDevice.runFor(3_000)
         assertEquals("SUCCESS_TRANSFER", viewModel.showOverlay.value!!.peekContent().actionTag1)
-        viewModel.getTransferHistory()
+        screen.requireView().findViewById<View>(R.id.btn_cloud_transfer_refresh).performClick()
         TestDevice.runFor(2_000)
         assertEquals(historyBefore + 1, viewModel.historyList.size)
         assertEquals("97455000001", viewModel.historyList.maxByOrNull { it.created }!!.receiver)
@@ -71,7 +76,7 @@ class CloudTransferTest {
     @Test
     fun lineWithoutCloudGetsTheErrorOverlay() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000001", "111111")
+        TestDevice.logInOnScreen("97455000001", "111111")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
         assertEquals("ERROR_CLOSE_TO_HOME", viewModel.showOverlay.value!!.peekContent().actionTag1)
@@ -80,15 +85,16 @@ class CloudTransferTest {
     @Test
     fun enterpriseLinesGetNamesKeptOnThePhone() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000003", "333333")
+        TestDevice.logInOnScreen("97455000003", "333333")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
         assertEquals(listOf("55000004" to ""), viewModel.msisdnCardList.value)
 
         (activity.step() as ICloudFirstLevelFragment).requireView().findViewById<View>(R.id.ic_cloud_enterprise_edit).performClick()
         TestDevice.runFor(500)
-        assertTrue(activity.supportFragmentManager.fragments.any { it is CloudContactsFragment })
-        viewModel.updateContactName("55000004", 0, "Warehouse")
+        val card = activity.contactCard()
+        card.findViewById<EditText>(R.id.textInputEditContactCloudCard).setText("Warehouse")
+        card.findViewById<View>(R.id.contactStateTextViewCard).performClick()                      // the card's save
         TestDevice.runFor(1_000)
         val stored = runBlocking { CloudEnterpriseContactRepositoryImpl.getInstance(activity.application).getMsisdn("97455000003", "55000004") }
         assertEquals("Warehouse", stored?.name)
@@ -97,16 +103,14 @@ class CloudTransferTest {
     @Test
     fun aNameTypedThenSavedFromTheBackArrowsOverlayIsStored() {
         TestDevice.setUp()
-        TestDevice.logIn("97455000003", "333333")
+        TestDevice.logInOnScreen("97455000003", "333333")
         val activity = CloudTestLines.open(CloudJourneyType.ICLOUD_FIRST_LEVEL)
         (activity.step() as ICloudFirstLevelFragment).requireView().findViewById<View>(R.id.ic_cloud_enterprise_edit).performClick()
         TestDevice.runFor(500)
-        val contacts = activity.supportFragmentManager.fragments.filterIsInstance<CloudContactsFragment>().single().requireView()
-        val list = contacts.findViewById<ListView>(R.id.lv_cloud_contacts).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        list.getChildAt(0).findViewById<EditText>(R.id.textInputEditContactCloudCard).setText("Mesaieed yard")
-        contacts.findViewById<View>(R.id.btn_cloud_contacts_back).performClick()                 // asks: save the changes?
+        activity.contactCard().findViewById<EditText>(R.id.textInputEditContactCloudCard).setText("Mesaieed yard")
+        activity.findViewById<View>(R.id.btn_cloud_contacts_back).performClick()                 // asks: save the changes?
         TestDevice.runFor(500)
-        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
+        activity.overlayButton().performClick()
         TestDevice.runFor(2_000)
         val stored = runBlocking { CloudEnterpriseContactRepositoryImpl.getInstance(activity.application).getMsisdn("97455000003", "55000004") }
         assertEquals("Mesaieed yard", stored?.name)

@@ -29,7 +29,7 @@ class JalleMexActivityTest {
     private fun open(msisdn: String, otp: String): JalleMexActivity {
         TestDevice.setUp()
         TestDevice.withoutStrings()
-        TestDevice.logIn(msisdn, otp)
+        TestDevice.logInOnScreen(msisdn, otp)
         val activity = Robolectric.buildActivity(JalleMexActivity::class.java).setup().get()
         TestDevice.runFor(3_000)
         return activity

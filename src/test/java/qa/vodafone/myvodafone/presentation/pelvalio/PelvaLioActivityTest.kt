@@ -34,7 +34,7 @@ class PelvaLioActivityTest {
 
     private fun open(msisdn: String, otp: String, intent: Intent? = null): PelvaLioActivity {
         TestDevice.setUp()
-        TestDevice.logIn(msisdn, otp)
+        TestDevice.logInOnScreen(msisdn, otp)
         // an earlier test of the run may have made the repositories over its own client: a fresh process has none
         for (repository in listOf(BenefitsRepositoryImpl::class.java, SellenixRepositoryImpl::class.java)) {
             repository.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

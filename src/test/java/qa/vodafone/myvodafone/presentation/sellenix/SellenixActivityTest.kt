@@ -35,7 +35,7 @@ class SellenixActivityTest {
 
     private fun open(msisdn: String, otp: String): SellenixActivity {
         TestDevice.setUp()
-        TestDevice.logIn(msisdn, otp)
+        TestDevice.logInOnScreen(msisdn, otp)
         val activity = Robolectric.buildActivity(SellenixActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         return activity
@@ -44,7 +44,7 @@ class SellenixActivityTest {
     /** The lifestyle benefits' Sellenix card, its button pressed: the screen they start for an eligible line. */
     private fun openFromLifestyle(msisdn: String, otp: String): SellenixActivity {
         TestDevice.setUp()
-        TestDevice.logIn(msisdn, otp)
+        TestDevice.logInOnScreen(msisdn, otp)
         for (repository in listOf(BenefitsRepositoryImpl::class.java, SellenixRepositoryImpl::class.java)) {   // another test's client
             repository.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }

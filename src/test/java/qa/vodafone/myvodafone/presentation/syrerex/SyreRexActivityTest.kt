@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import presentation.home.HomeSession
 import qa.vodafone.myvodafone.data.models.SyreRexActivateRequest
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
@@ -27,7 +28,7 @@ class SyreRexActivityTest {
 
     private fun open(): SyreRexActivity {
         TestDevice.setUp()
-        TestDevice.logIn("97455000001", "111111")
+        TestDevice.logInOnScreen("97455000001", "111111")
         val activity = Robolectric.buildActivity(SyreRexActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         return activity
@@ -76,7 +77,8 @@ class SyreRexActivityTest {
         assertEquals("5unit.gb", used.findViewById<TextView>(R.id.vw_data_value).text.toString())
         assertEquals(View.GONE, used.findViewById<View>(R.id.cl_sliders_card).visibility)
 
-        TestDevice.logIn("97455000002", "222222")                 // a postpaid line with no flex allocation
+        HomeSession.logOut()                                              // then a postpaid line with no flex allocation
+        TestDevice.logInOnScreen("97455000002", "222222")
         val notEligible = Robolectric.buildActivity(SyreRexActivity::class.java).setup().get()
         TestDevice.runFor(2000)
         assertEquals(View.VISIBLE, notEligible.findViewById<View>(R.id.lbl_error).visibility)
