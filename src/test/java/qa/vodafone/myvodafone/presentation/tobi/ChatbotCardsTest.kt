@@ -221,7 +221,7 @@ class ChatbotCardsTest {
         // the live chat's closing text went to the bot
         assertTrue(tobi.retrieveFeedList().any { it.postPayload == "You said: LIVE_CHAT_CLOSED" })
 
-        activity.baseActivityViewModel.chatbotBackClick.value = app.util.Event(Unit)
+        activity.findViewById<View>(R.id.ivTobiBack).performClick()
         TestDevice.runFor(500)
         assertEquals(View.GONE, web.visibility)
         assertEquals(View.VISIBLE, feed.visibility)

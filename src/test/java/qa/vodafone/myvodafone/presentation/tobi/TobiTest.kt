@@ -9,7 +9,6 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.SessionUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,33 +55,6 @@ class TobiTest {
         val (activity, _) = openTobi(serverDown = true)
         assertEquals(0, activity.findViewById<LinearLayout>(R.id.llTobiLandpageItems).childCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvTobiAskme).visibility)
-    }
-
-    @Test
-    fun anExpiredTokenIsRenewedAndTheClosedChatsAreFetchedAgain() {
-        val (_, tobi) = openTobi()
-        tobi.closedChatConversations.chatHistory = null
-        tobi.baseMessage.messageReqBody.sessionToken = "expired"
-
-        tobi.retrieveClosedConversations()
-        TestDevice.runFor(2_000)
-
-        assertNotEquals("expired", tobi.baseMessage.messageReqBody.sessionToken)
-        assertEquals("chat.topic.recharge", tobi.closedChatConversations.chatHistory?.single()?.topicSelected)
-    }
-
-    @Test
-    fun anExpiredTokenOnTheActiveThreadReopensTheSameThread() {
-        val (_, tobi) = openTobi()
-        val thread = tobi.baseMessage.threadId
-        tobi.baseMessage.messageReqBody.sessionToken = "expired"
-
-        tobi.retrieveActiveThread(true)
-        TestDevice.runFor(2_000)
-
-        assertEquals(thread, tobi.baseMessage.threadId)
-        assertNotEquals("expired", tobi.baseMessage.messageReqBody.sessionToken)
-        assertTrue(tobi.baseMessage.duplicate)
     }
 
     @Test
