@@ -6,7 +6,7 @@
  * the app answers by refreshing it. The thread's write path takes the user's messages and its read path gives the
  * bot's answers (typed cards): an echo with the menu, the bill's payment card for PAY_BILL, the amount input for
  * RECHARGE and then the top-up's payment card for the amount (the recharge catalogue's credit product of that
- * price); the line's offers as a carousel (activated by the
+ * price; an amount with none gets the text answer); the line's offers as a carousel (activated by the
  * accept button's ACTIVATE_OFFER), the recharge catalogue as top-up categories (a bundle's BUY_TOPUP brings its
  * payment card), the how-to card of the data file, the numbers under the line's Qatari ID (a picked one is answered
  * with its plan), a number typed or picked for a recharge (then the amount, then the top-up's payment card for that
@@ -208,7 +208,9 @@ final class ChatbotApi {
         input.addProperty("MSISDN", msisdn);
         JsonObject texts = new JsonObject();
         for (String key : new String[]{"PaymentCardsTitle", "PaymentRedirectionTitle", "PaymentDoneTitle", "PaymentErrorTitle",
-                "PaymentWantToSaveTheCard", "PaymentReceiptTitle", "PaymentTipTitle", "PaymentFinalTipMessage"}) {
+                "PaymentWantToSaveTheCard", "PaymentReceiptTitle", "PaymentTipTitle", "PaymentFinalTipMessage",
+                "PaymentThankYouTitle", "PaymentThankYouSubTitle", "PaymentSaveCardYesButton", "PaymentSaveCardNoButton",
+                "PaymentReceiptYesButton", "PaymentReceiptNoButton", "PaymentSaveCardSuccessful"}) {
             texts.addProperty(key, "chatbot.payment." + key);
         }
         texts.addProperty("OnPaymentDoneFlag", "PAYMENT_DONE");
@@ -293,12 +295,9 @@ final class ChatbotApi {
             post(posts, "USERINPUTAMOUNTHOLDER_TEMPLATE", amount);
             thread.addProperty("awaiting", "amount");
             thread.addProperty("rechargeFor", otherNumberAsked ? text : line != null ? user : "");
-        } else if (amountAsked && text.matches("[0-9]+([.,][0-9]+)?")) {
+        } else if (amountAsked && text.matches("[0-9]+([.,][0-9]+)?") && credit(text) != null) {
             JsonObject card = paymentCard(text.replace(',', '.'), "topup", str(thread, "rechargeFor"));
-            // the recharge catalogue's credit product of that price, which the app recharges by
-            JsonObject credit = Store.find(arr(Store.find(store().data.getAsJsonArray("rechargeProducts"), "id", "CREDIT"), "productList"),
-                    "price", String.valueOf(Double.parseDouble(text.replace(',', '.'))));
-            card.getAsJsonObject("ParamPaymentInput").addProperty("PaymentProductId", str(credit, "id"));
+            card.getAsJsonObject("ParamPaymentInput").addProperty("PaymentProductId", str(credit(text), "id"));
             post(posts, "PAYMENTREDIRECTION_TEMPLATE", card);
         } else {
             post(posts, "SIMPLE_BOT_INPUT_TEMPLATE", new com.google.gson.JsonPrimitive(
@@ -318,6 +317,12 @@ final class ChatbotApi {
             menu.add("Buttons", buttons);
             post(posts, "OPTIONS_TEMPLATE", menu);
         }
+    }
+
+    /** The recharge catalogue's credit product of the amount's price, which the app recharges by (none: the bot's text answer). */
+    private static JsonObject credit(String amount) {
+        return Store.find(arr(Store.find(store().data.getAsJsonArray("rechargeProducts"), "id", "CREDIT"), "productList"),
+                "price", String.valueOf(Double.parseDouble(amount.replace(',', '.'))));
     }
 
     /** A card of buttons to pick one from (numbers, departments), under its title and subtitle. */

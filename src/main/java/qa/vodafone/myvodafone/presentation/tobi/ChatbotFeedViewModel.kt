@@ -638,6 +638,7 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
         setPaymentCardPosition(-1)
         paymentCardList.clear()
         setAbortPayment(false)
+        urlToNavigate.value = null
     }
 
     fun setAmountToPay(input: String) {

@@ -242,9 +242,9 @@ class ChatbotCardsTest {
             assertEquals(ChatbotResponseType.USERINPUTAMOUNTHOLDER_TEMPLATE, lastPost().postType)
         }
 
-        amount.setText("2000")
+        amount.setText("20")   // the catalogue's credit product of 20
         tap(card.findViewById(R.id.btnChatbotBillPaymentInputSend))
-        assertEquals("2000", (lastPost().postPayload as ResponsePaymentRedirection).paramPaymentInput.paramAmountValue)
+        assertEquals("20", (lastPost().postPayload as ResponsePaymentRedirection).paramPaymentInput.paramAmountValue)
     }
 
     @Test

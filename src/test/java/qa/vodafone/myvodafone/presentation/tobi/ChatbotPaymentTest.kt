@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +27,7 @@ import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Paying inside the chat: the bot's payment card, from Tobi's menu, pays with the tapped card at the gateway, saves the card and mails the receipt. */
+/** Paying inside the chat: the bot's payment card, from Tobi's menu, pays with the tapped card at the gateway, saves a new card and mails the receipt; the next payment in the chat. */
 @RunWith(RobolectricTestRunner::class)
 class ChatbotPaymentTest {
 
@@ -84,33 +85,53 @@ class ChatbotPaymentTest {
         TestDevice.runFor(2_000)
     }
 
-    @Test
-    fun theBillIsPaidWithANewCardWhichIsSavedAndTheReceiptIsSent() {
-        openFromTheMenu("97455000002", "222222", 0)   // chatbot.menu.bill: its card lists the saved Visa, credit, debit
-        tapCard(1)
-        payAtTheGateway()
-        assertEquals(true, pay.paymentStatus.value?.peekContent())
-
-        pay.onSaveCardDecision(true, "yes")
+    /** The user taps the menu card's row [row] (the bot's answer after a payment, or to what it can't serve). */
+    private fun tapMenu(row: Int) {
+        val menu = lastCard().findViewById<ListView>(R.id.lvChatbotCardShowMoreList)
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
+        menu.layout(0, 0, 1080, menu.measuredHeight)
+        menu.getChildAt(row).findViewById<View>(R.id.clChatbotGenericBtn).performClick()
         TestDevice.runFor(2_000)
-        assertEquals(true, pay.onSaveCardFeedback.value?.peekContent()?.isSuccessMessage)
+    }
 
-        pay.onEmailChange("sara@example.qa")
-        pay.onSendReceiptClicked(false)
+    private fun typeAmount(amount: String) {
+        lastCard().findViewById<EditText>(R.id.etChatbotBillPaymentInputAmount).setText(amount)
+        lastCard().findViewById<View>(R.id.btnChatbotBillPaymentInputSend).performClick()
         TestDevice.runFor(2_000)
-        assertEquals(ChatbotSendReceiptState.SEND_RECEIPT_SUCCESS, pay.sendReceiptResult.value?.peekContent()?.first)
     }
 
     @Test
-    fun aTopUpOfTheTypedAmountIsPaidWithANewCard() {
-        openFromTheMenu("97455000001", "111111", 1)   // chatbot.menu.recharge
-        val amount = lastCard()
-        amount.findViewById<EditText>(R.id.etChatbotBillPaymentInputAmount).setText("50")
-        amount.findViewById<View>(R.id.btnChatbotBillPaymentInputSend).performClick()
-        TestDevice.runFor(2_000)
-        tapCard(1)
+    fun aNewCardPaysATopUpOf50IsSavedAndMailsTheReceiptThenPaysTheNextTopUpAsASavedCardInTheSameChat() {
+        openFromTheMenu("97455000001", "111111", 1)   // chatbot.menu.recharge; no saved card: the card lists credit, debit
+        typeAmount("50")
+        tapCard(0)
         payAtTheGateway()
-        assertEquals(true, pay.paymentStatus.value?.peekContent())
+        val paid = lastCard()
+        paid.findViewById<EditText>(R.id.etChatbotBillPaymentInputEmail).setText("sara@example.qa")
+        TestDevice.runFor(200)
+        paid.findViewById<View>(R.id.btnCardBillPaymentReceiptDetailPositive).also { assertTrue(it.isEnabled) }.performClick()
+        paid.findViewById<View>(R.id.btnChatbotSaveCreditPositive).performClick()
+        TestDevice.runFor(7_000)
+        assertEquals(ChatbotSendReceiptState.SEND_RECEIPT_SUCCESS, pay.sendReceiptResult.value?.peekContent()?.first)
+        assertEquals("chatbot.payment.PaymentSaveCardSuccessful", paid.findViewById<TextView>(R.id.tvPaymentSaveCardSimpleOutput).text.toString())
+
+        tapMenu(1)   // chatbot.menu.recharge
+        typeAmount("20")
+        tapCard(0)   // the card just saved
+        val topUp = lastCard()
+        payAtTheGateway()
+        assertEquals("chatbot.payment.PaymentThankYouTitle", topUp.findViewById<TextView>(R.id.tvChatbotWebviewFinishedTitle).text.toString())
+        assertFalse(topUp.findViewById<View>(R.id.paymentContainerSaveCard).isShown)
+        assertTrue(topUp.findViewById<View>(R.id.paymentContainerTips).isShown)
+    }
+
+    @Test
+    fun aTopUpOfAnAmountTheCatalogueLacksGetsTheBotsTextAnswer() {
+        openFromTheMenu("97455000001", "111111", 1)   // chatbot.menu.recharge; credit products of 10, 20 and 50
+        typeAmount("35")
+        val feed = activity.findViewById<RecyclerView>(R.id.rvChatBotFeed)
+        assertEquals("You said: 35", feed.findViewHolderForAdapterPosition(feed.adapter!!.itemCount - 2)!!.itemView
+            .findViewById<TextView>(R.id.tvChatbotCardSimpleBotInput).text.toString())
     }
 
     @Test

@@ -43,6 +43,7 @@ import qa.vodafone.myvodafone.data.models.PaymentCardResponse
 import qa.vodafone.myvodafone.data.models.Type
 import qa.vodafone.myvodafone.data.models.chatbot.paymentredirection.PaymentMessages
 import qa.vodafone.myvodafone.domain.entity.CreditCardHolder
+import qa.vodafone.myvodafone.domain.entity.PaymentCard
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerView
 import android.annotation.SuppressLint
@@ -105,6 +106,9 @@ class PaymentMvaHolder(
                 clPaymentTemplateMain.findViewById<EditText>(R.id.etChatbotBillPaymentInputEmail).text =
                     SpannableStringBuilder(String.empty())
                 unBlockEmailEditText()
+                // a new payment (on a card view recycled from the last one too): no card picked, no gateway page loaded
+                clPaymentTemplateMain.findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards).resetCardClicked()
+                webViewSavedState = null
                 clPaymentTemplateMain.children.forEach {
                     it.visibility = View.GONE
                 }
@@ -553,7 +557,7 @@ class PaymentMvaHolder(
                     isClickable = false
                     isEnabled = false
                     visibility = View.VISIBLE
-                    setOnClickListener (SendReceiptClickListener(this, paymentSimpleUserInputSendEmail, this@PaymentMvaHolder))
+                    setOnClickListener (SendEmailClickListener(this, paymentSimpleUserInputSendEmail, this@PaymentMvaHolder))
                 }
 
             this.findViewById<Button>(R.id.btnCardBillPaymentReceiptDetailNegative)
@@ -561,7 +565,7 @@ class PaymentMvaHolder(
                                         this.text = paymentRedirectionTemplate.paramPaymentMessages?.paymentReceiptNoButton
 
                     visibility = View.VISIBLE
-                    setOnClickListener (SendEmailClickListener(this, paymentSimpleUserInputSendEmail, this@PaymentMvaHolder))
+                    setOnClickListener (SendReceiptClickListener(this, paymentSimpleUserInputSendEmail, this@PaymentMvaHolder))
                 }
 
             //Edit
@@ -651,7 +655,7 @@ class PaymentMvaHolder(
             else{
                 this.findViewById<Button>(R.id.btnChatbotSaveCreditPositive).apply {
                     setOnClickListener(
-                        SaveCardPositiveClickListener(
+                        SaveCardNegativeClickListener(
                             clPaymentTemplateMain,
                             tvPaymentSimpleUserInputSaveCard,
                             savedCardDecision,
@@ -662,7 +666,7 @@ class PaymentMvaHolder(
 
                 this.findViewById<Button>(R.id.btnChatbotSaveCreditNegative).apply {
                     setOnClickListener(
-                        SaveCardNegativeClickListener(
+                        SaveCardPositiveClickListener(
                             clPaymentTemplateMain,
                             tvPaymentSimpleUserInputSaveCard,
                             savedCardDecision,
@@ -722,6 +726,7 @@ class PaymentMvaHolder(
                     findViewById<PaymentCardsRecyclerView>(R.id.rvChatbotPaymentCards).run {
                         setupPaymentCardList(paymentMethods)
                         chatbotClickedCard?.observe(lifecycleOwner, Observer { event ->
+                            if (event.markHandled()) return@Observer
                             val cardHolder = event.peekContent()
                             selectedPosition = alSavedCards.indexOf(cardHolder)
                             paymentRedirectionTemplate.paramSelectedCardIndex = alSavedCards.indexOf(cardHolder)
@@ -918,6 +923,10 @@ class PaymentMvaHolder(
      */
     private fun setupObserver() {
         val payment = billViewModel ?: return
+        // only the newest payment card follows the payment: the observers of a card bound before are dropped
+        listOf(payment.paymentCards, payment.selectedCard, payment.navigateOnSuccess, payment.navigateOnFailed, payment.urlToNavigate, payment.isLoading,
+            payment.paymentStatus, payment.onSaveCardFeedback, payment.openReplaceCard, payment.sendReceiptResult, payment.webviewBlank,
+            payment.submitButtonEnable).forEach { it.removeObservers(lifecycleOwner) }
         payment.paymentCards.observe(lifecycleOwner, Observer { setupListOfSavedPayments(it) })
         payment.selectedCard.observe(lifecycleOwner, Observer {
             if (!it.markHandled()) onCardSelect(Pair(it.peekContent().first, it.peekContent().second ?: -1))
@@ -934,6 +943,7 @@ class PaymentMvaHolder(
         payment.openReplaceCard.observe(lifecycleOwner, Observer { if (!it.markHandled()) displayReplaceCard(it.peekContent()) })
         payment.sendReceiptResult.observe(lifecycleOwner, Observer { if (!it.markHandled()) displayReceiptSentMessage(it.peekContent()) })
         payment.webviewBlank.observe(lifecycleOwner, Observer { if (!it.markHandled()) loadBlank() })
+        payment.submitButtonEnable.observe(lifecycleOwner, Observer { clPaymentTemplateMain.findViewById<Button>(R.id.btnCardBillPaymentReceiptDetailPositive).isEnabled = it })
     }
 
     /** The receipt's result (sent, failed or aborted) under the e-mail input. */
@@ -1004,6 +1014,8 @@ class PaymentMvaHolder(
         Handler().postDelayed({
             if (isPaymentSuccess) {
                 displayReceipt()
+                // a new card is offered to be saved; a saved or debit card goes on to the tips
+                if (billViewModel.getSelectedCardType() == PaymentCard.CREDIT) displaySaveCreditCard() else billViewModel.setFeedBackTips()
             }
             clPaymentTemplateMain.findViewById<ConstraintLayout>(R.id.paymentContainerWebviewFinishedMessage).isVisible = true
         }, 700)
