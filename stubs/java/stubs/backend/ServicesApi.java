@@ -269,6 +269,7 @@ final class ServicesApi {
         return ok(Store.pick(offer, "title", "offerDetail", "paramsId"));
     }
 
+    /** Accepts a new push offer: its price (if any) is charged to the line, which refuses it without the balance, and its bucket added. */
     private static Resp acceptUnicaOffer(Req q) {
         JsonObject line = caller(q);
         JsonObject body = q.json();
@@ -284,6 +285,7 @@ final class ServicesApi {
         if (!str(offer, "status").equals("NEW")) {
             throw fail(409, "error.unicaOfferAlreadyAccepted");
         }
+        charge(line, num(offer, "price"));
         JsonObject b = offer.getAsJsonObject("bucket");
         if (b != null) {
             store().addToBucket(line, str(offer, "pushId"), str(b, "section"), str(b, "unitType"), num(b, "amount"), str(offer, "title"));

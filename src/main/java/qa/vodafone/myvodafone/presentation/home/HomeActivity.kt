@@ -44,6 +44,7 @@ import app.products.services.ProductsViewModel
 import app.splash.SplashFragment
 import app.tutorial.TutorialViewModel
 import app.tutorial.slides.TutorialFragmentOne
+import app.unica.offer.UnicaOfferFragment
 import app.util.DeepLinkHelper
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
@@ -61,14 +62,21 @@ import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.common.BaseActivity
+import qa.vodafone.myvodafone.presentation.survey.SurveyConfirmListener
+import qa.vodafone.myvodafone.presentation.survey.SurveyOverlayFragment
+import qa.vodafone.myvodafone.util.analytics.adobe.AdobeAnalyticsManager
+import qa.vodafone.myvodafone.util.analytics.adobe.AdobeTargetData
+import qa.vodafone.myvodafone.util.analytics.adobe.VoiceVodafoneItem
 
 /**
  * The launcher and the app's hub. It starts with the splash, then shows the tutorial on the first run, asks for the
  * permissions again after an update, and then shows Tobi, loads the home dashboard and opens the deep link or push it was started with.
  * The dashboard shows the line's buckets, its my-plan card, the error card (reload), the promotion banners, the
- * quick-access and discover menus and the discover tiles; offers for you open over it.
+ * quick-access and discover menus and the discover tiles; offers for you open over it. Each time home shows, its page
+ * is tracked and Adobe Target's nudge or popup for it shows over it (the survey overlay, or the feedback overlay).
  */
-class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, PopupUsageResponseListener {
+class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, PopupUsageResponseListener,
+    AdobeAnalyticsManager.TargetUICallback, SurveyConfirmListener {
 
     companion object {
         const val EXTRA_DEEPLINK = "deeplink"
@@ -112,6 +120,11 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
         setupObservers()
         pendingDeeplink = deeplinkOf(intent)
         if (savedInstanceState == null) showFragment(SplashFragment())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (started) AdobeAnalyticsManager.dashboard(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -250,6 +263,7 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
         removeFragmentForceFully()
         baseActivityViewModel.visibilityOfTobiFragment(true)
         tryToUpdateDashboard(fullUpdate = true)
+        AdobeAnalyticsManager.dashboard(this)
         pendingDeeplink?.let {
             pendingDeeplink = null
             openDeeplink(it)
@@ -268,8 +282,9 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
             // the account sheet: the lines of the account, switching to one reloads home
             AppModule.MOD_ACCOUNTS -> supportFragmentManager.beginTransaction()
                 .replace(R.id.feedback_fragment, MsisdnChangeFragment()).commitAllowingStateLoss()
-            // offers for you (the prepaid's Unica offers without a push's offer, the postpaid's offers)
+            // offers for you (the prepaid's Unica offers without a push's offer, the postpaid's offers); a push's offer
             AppModule.MOD_UNICA -> if (deeplink.additionalParameter == null) showFragment(DailyOffersFragment())
+                else showFragment(UnicaOfferFragment.newInstance(deeplink))
             AppModule.MOD_POSTPAID_UNICA -> showFragment(DailyOffersFragment())
             // the bill and recharge journeys (the everything-OK check's buttons)
             AppModule.MOD_BILLING -> startActivity(Intent(this, BillActivity::class.java)
@@ -320,4 +335,26 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
     }
 
     override fun onNavigationCancel() = removeFragmentForceFully()
+
+    // Adobe Target's answer for home (on Adobe's thread): a survey nudge over home, a popup on the feedback overlay
+    // (its confirming button leads to the popup's link); no view in the tree shows voice-of-Vodafone cards
+    override fun showSurveyPopup(data: AdobeTargetData) = runOnUiThread {
+        supportFragmentManager.beginTransaction().replace(R.id.feedback_fragment, SurveyOverlayFragment.newInstance(data))
+            .commitAllowingStateLoss()
+    }
+
+    override fun showAlertDialog(data: AdobeTargetData) = runOnUiThread {
+        addFeedback(FeedbackParameters(title = data.title, subTitle = data.message,
+            showAction1 = data.negButText.isNotEmpty(), action1Message = data.negButText,
+            showAction2 = data.posButText.isNotEmpty(), action2Message = data.posButText,
+            deeplink = Deeplink(AppModule.MOD_WEB_EXTERNAL, appModuleParams = mapOf(AppModuleParams.URL.paramName to data.posButActionUrl))))
+    }
+
+    override fun addAdobeVoiceOfVodafone(items: List<VoiceVodafoneItem>) = Unit
+
+    // the survey's confirm: the survey's page
+    override fun onSurveyConfirmAction(reason: String) {
+        closeFeedback()
+        openDeeplink(Deeplink(AppModule.MOD_WEB_EXTERNAL, appModuleParams = mapOf(AppModuleParams.URL.paramName to reason)))
+    }
 }
