@@ -25,4 +25,9 @@ public final class BackendData {
     public static void credit(String msisdn, double amount) {
         BackendServer.store().line(msisdn).addProperty("credit", amount);
     }
+
+    /** The e-mail addresses the receipt of the payment [transactionId] went to. */
+    public static String receipts(String transactionId) {
+        return Store.arr(BackendServer.store().transactions.get(transactionId), "receipts").toString();
+    }
 }

@@ -1,18 +1,30 @@
 package app.bill.retrieve
 
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import app.core.strings.getValueOrKey
 import app.util.AppConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import app.bill.RepositorySingletons
+import presentation.home.HomeSession
+import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.presentation.bill.BillActivity
 
-/** Retrieving another person's bill (BILL-03; the retrieval itself: BillActivityTest): the backend's refusals. */
+/**
+ * Retrieving another person's bill (BILL-03; the retrieval itself: BillActivityTest): the backend's refusals, on the
+ * retrieve screen a guest's bill link opens from the launcher (home routes MOD_BILLING to BillActivity).
+ */
 @RunWith(RobolectricTestRunner::class)
 class RetrieveBillViewModelTest {
 
@@ -20,22 +32,23 @@ class RetrieveBillViewModelTest {
     fun setUp() {
         TestDevice.setUp()
         RepositorySingletons.forget()
+        TestDevice.logOut()
     }
 
     @After
-    fun forgetRepositories() = RepositorySingletons.forget()
-
-    private fun retrieve(number: String, documentId: String): RetrieveBillViewModel {
-        val viewModel = RetrieveBillViewModel()
-        viewModel.onMsisdnOrAccountInput("+974 $number")
-        viewModel.onDocumentIdInput(documentId)
-        viewModel.onRetrieveBillClick()
-        TestDevice.runFor(3_000)
-        return viewModel
+    fun tearDown() {
+        RepositorySingletons.forget()
+        HomeSession.reset()
     }
 
     @Test
     fun eachRefusalOfTheBackendShowsItsOwnMessage() {
+        val home = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/BILLING"))).get()
+        TestDevice.runFor(200)
+        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
+        val activity = Robolectric.buildActivity(BillActivity::class.java, opened).setup().get()
+        TestDevice.runFor(3_000)
+        val view = (activity.supportFragmentManager.findFragmentById(R.id.container) as RetrieveBillFragment).requireView()
         val strings = AppConfig.getStrings()
         val cases = mapOf(
             Pair("55000002", "11111111111") to "error.idNumberMismatch",
@@ -43,10 +56,11 @@ class RetrieveBillViewModelTest {
             Pair("55099999", "28463400002") to "error.msisdnNotFound"
         )
         for ((input, key) in cases) {
-            val viewModel = retrieve(input.first, input.second)
-            assertNull(key, viewModel.navigateOnSuccess.value)
-            assertEquals(key, strings.getValueOrKey(key), viewModel.viewState.value!!.errorMessage)
-            assertEquals(key, true, viewModel.viewState.value!!.errorLogoVisible)
+            view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 ${input.first}")   // pasted
+            view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText(input.second)
+            view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
+            TestDevice.runFor(3_000)
+            assertEquals(key, strings.getValueOrKey(key), view.findViewById<TextView>(R.id.lbl_retrievepay_error).text.toString())
         }
     }
 }

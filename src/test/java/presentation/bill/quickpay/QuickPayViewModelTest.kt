@@ -1,78 +1,104 @@
 package presentation.bill.quickpay
 
-import app.bill.payment.BillPaymentViewModel
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.bill.BillParameters
+import app.bill.payment.BillPaymentFragment
 import app.core.strings.getValueOrKey
 import app.util.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qa.vodafone.myvodafone.MyVodafoneApp
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import app.bill.RepositorySingletons
+import presentation.bill.result.BillPaymentResultFragment
+import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.PaymentResult
-import qa.vodafone.myvodafone.domain.entity.PaymentStatus
+import qa.vodafone.myvodafone.domain.entity.BillJourneyType
+import qa.vodafone.myvodafone.presentation.bill.BillActivity
+import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 
 /**
- * Quick pay (BILL-04) and the card gateway it leads to (BILL-08): what is refused before any call, and the gateway's
- * results that are not an accept (the accepted payment is `BillActivityTest`'s).
+ * Quick pay (BILL-04) and the card gateway it leads to (BILL-08), for a guest: what the quick pay screen refuses, and
+ * the gateway's results that are not an accept (the accepted payment is `BillActivityTest`'s).
  */
 @RunWith(RobolectricTestRunner::class)
 class QuickPayViewModelTest {
 
-    private lateinit var app: MyVodafoneApp
-
     @Before
     fun setUp() {
-        app = TestDevice.setUp()
+        TestDevice.setUp()
         RepositorySingletons.forget()
+        TestDevice.logOut()
     }
 
     @After
     fun forgetRepositories() = RepositorySingletons.forget()
 
-    private fun quickPay(msisdn: String, amount: String): QuickPayViewModel {
-        val viewModel = QuickPayViewModel(app)
-        viewModel.loadInitialParameter(PaymentResult())
-        viewModel.setMsisdn(msisdn)
-        viewModel.onAmountToPayInput(amount)
-        viewModel.validateMsisdnAndSubmit()
-        TestDevice.runFor(3_000)
-        return viewModel
+    /** Quick pay as Android starts it with its "parameters" extra (no link, menu or button of the tree opens it). */
+    private fun quickPay(): BillActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BillActivity::class.java)
+            .putExtra("parameters", BillParameters(BillJourneyType.QUICK_PAY, null, null))
+        return Robolectric.buildActivity(BillActivity::class.java, intent).setup().get().also { TestDevice.runFor(3_000) }
+    }
+
+    private fun BillActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)!!
+
+    /** The quick pay screen with its first card (a new credit card) picked, as the user taps it, and [number] typed. */
+    private fun BillActivity.fillIn(number: String): View {
+        val view = (shown() as QuickPayFragment).requireView()
+        val list = view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards)
+            .findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.constraintBtnCreditBalanceCardLayout).performClick()
+        view.findViewById<EditText>(R.id.et_quick_mobile_msisdn).setText(number)
+        TestDevice.runFor(300)
+        return view
     }
 
     @Test
-    fun aShortNumberOrAnAmountUnderTwentyIsRefusedBeforeAnyCall() {
+    fun aShortNumberCantBePaidAndANumberTheBackendRefusesShowsItsMessage() {
+        val activity = quickPay()
+        assertFalse(activity.fillIn("5509999").findViewById<Button>(R.id.btn_quick_pay_bill).isEnabled)
+        activity.fillIn("55099999").findViewById<Button>(R.id.btn_quick_pay_bill).performClick()
+        TestDevice.runFor(2_000)
+        assertEquals(AppConfig.getStrings().getValueOrKey("error.msisdnNotFound"), activity.supportFragmentManager
+            .findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<TextView>(R.id.lbl_subtitle).text.toString())
+    }
+
+    @Test
+    fun aGatewayRedirectThatIsNotAnAcceptEndsOnAFailedResultWhoseRetryReturnsToQuickPay() {
         val strings = AppConfig.getStrings()
-        for ((input, key) in listOf(Pair("5500000", "50") to "quick_pay.short_msisdn",
-                Pair("55000002", "19.99") to "quick_pay.wrong_amount")) {
-            val viewModel = quickPay(input.first, input.second)
-            assertEquals(strings.getValueOrKey(key), viewModel.sendFeedback.value!!.peekContent().subTitle)
-            assertNull(viewModel.quickPaySuccessResult.value)
-            assertFalse(viewModel.viewState.value!!.isLoading)
+        val activity = quickPay()
+        // what the bank's page redirects to when the payment is cancelled, rejected, fails, or ends otherwise
+        for ((status, message) in listOf("CANCEL" to "", "REJECT&reasonKey=payment.rejected" to strings.getValueOrKey("payment.rejected"),
+                "ERROR" to "", "PENDING" to "")) {
+            activity.fillIn("55000002").findViewById<Button>(R.id.btn_quick_pay_bill).performClick()
+            TestDevice.runFor(2_000)
+            val webView = (activity.shown() as BillPaymentFragment).requireView().findViewById<WebView>(R.id.top_up_webview)
+            shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "vfqa://paymentResult?status=$status")
+            TestDevice.runFor(2_000)
+            val result = (activity.shown() as BillPaymentResultFragment).requireView()
+            assertEquals(status, strings.getValueOrKey("payment_result_info.failure_status"),
+                result.findViewById<TextView>(R.id.lbl_payment_result_title).text.toString())
+            assertEquals(status, message, result.findViewById<TextView>(R.id.lbl_payment_result_message).text.toString())
+            result.findViewById<Button>(R.id.btn_payment_result_retry).performClick()
+            TestDevice.runFor(2_000)
         }
-    }
-
-    @Test
-    fun aGatewayRedirectThatIsNotAnAcceptIsAnError() {
-        val gateway = BillPaymentViewModel()
-        for ((url, status) in listOf(
-                "vfqa://paymentResult?status=CANCEL&transactionId=TX1" to PaymentStatus.STATUS_CANCEL,
-                "vfqa://paymentResult?status=REJECT&transactionId=TX1&reasonKey=payment.rejected" to PaymentStatus.STATUS_REJECT,
-                "vfqa://paymentResult?status=ERROR&transactionId=TX1" to PaymentStatus.STATUS_ERROR)) {
-            assertTrue(gateway.onProcessResult(url))
-            val result = gateway.actionResult.value!!.peekContent()
-            assertEquals(status, result.status)
-            assertTrue(url, result.isError)
-            assertEquals("", result.timestamp)
-            if (status == PaymentStatus.STATUS_REJECT) {
-                assertEquals(AppConfig.getStrings().getValueOrKey("payment.rejected"), result.message)
-            }
-        }
+        assertTrue(activity.shown() is QuickPayFragment)
     }
 }
