@@ -105,9 +105,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         else scope.launch(block = LogoutScope(this))
     }
 
-    // The line's menus (quick access, discover) and the modules it may open
+    // The line's menus (quick access, discover) and the modules it may open (with their hard login, by the menus' ids)
     fun applyUserDashboard(user: User) {
         dashboardDataSource.setupMenuData(user)
+        dashboardDataSource.setAppModuleIdMap()
         dashboardDataSource.setupAppModulesEligibility(user)
     }
 

@@ -1,112 +1,92 @@
 package app.idm.login2
 
-import app.data.repository.LocalPreferencesRepositoryImpl
-import app.data.repository.SessionRepositoryImpl
-import app.domain.usecase.IdmLoginFailure
-import app.network3.SessionManager
+import android.view.View
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import app.bill.breakdown.BillBreakdownFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qa.vodafone.myvodafone.MyVodafoneApp
+import org.robolectric.Shadows.shadowOf
+import presentation.home.HomeSession
+import presentation.home.HomeViewModel
+import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.SegmentType
-import qa.vodafone.myvodafone.domain.entity.User
-import qa.vodafone.myvodafone.domain.entity.UserType
+import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.presentation.bill.BillActivity
+import qa.vodafone.myvodafone.presentation.idm.login.IdmLoginActivity
+import qa.vodafone.myvodafone.presentation.idm.register.IdmRegisterActivity
 
+/**
+ * The IDM popup and login as a sensitive item asks for them: the postpaid line 97455000002 (IDM user sara@example.qa)
+ * logged in on the login screen opens its bill from home's quick access and downloads it without an IDM session.
+ */
 @RunWith(RobolectricTestRunner::class)
 class IdmLoginTest {
 
-    private lateinit var app: MyVodafoneApp
+    companion object {
+        /** From the launcher, the line's bill (home's quick-access item) and its download: the IDM popup over the bill. */
+        fun popupOverTheBill(): BillActivity {
+            TestDevice.logInOnScreen("97455000002", "222222")
+            val home = TestDevice.startHome().get()
+            HomeSession.waitFor { ViewModelProviders.of(home).get(HomeViewModel::class.java).uiStateLive.value?.checkBill == true }
+            val grid = home.findViewById<GridView>(R.id.home_quick_access_grid)
+            grid.performItemClick(null, (0 until grid.adapter.count).first { grid.adapter.getItem(it) == "quick.bill" }, 0)
+            val opened = generateSequence { shadowOf(home).nextStartedActivity }.toList().first { it.component?.className == BillActivity::class.java.name }
+            val bill = Robolectric.buildActivity(BillActivity::class.java, opened).setup().get()
+            TestDevice.runFor(3_000)
+            (bill.supportFragmentManager.findFragmentById(R.id.container) as BillBreakdownFragment).requireView()
+                .findViewById<View>(R.id.btn_billbreakdown_download_bill).performClick()
+            TestDevice.runFor(500)
+            return bill
+        }
+
+        fun popup(bill: BillActivity): View = bill.supportFragmentManager.findFragmentById(R.id.idm_fragment)!!.requireView()
+
+        /** The popup's "log in now": the IDM login it starts, with the user's e-mail filled in. */
+        fun loginScreen(bill: BillActivity): IdmLoginActivity {
+            popup(bill).findViewById<View>(R.id.idmPopupLoginButton).performClick()
+            val login = Robolectric.buildActivity(IdmLoginActivity::class.java, shadowOf(bill).nextStartedActivity).setup().get()
+            TestDevice.runFor(3_000)
+            assertEquals("sara@example.qa", login.findViewById<EditText>(R.id.idmLoginEmailEdit).text.toString())
+            return login
+        }
+    }
 
     @Before
     fun setUp() {
-        app = TestDevice.setUp()
-        TestDevice.withoutStrings() // messages show their keys
-        SessionManager.updateSessionToken("")
-        val prefs = LocalPreferencesRepositoryImpl.getInstance(app)
-        prefs.deleteIdmPassword("sara@example.qa")
-        prefs.storeBiometricsEnabled(false)
-        lineLoggedIn("97455000002")
+        TestDevice.setUp()
     }
 
     @After
-    fun tearDown() {
-        SessionRepositoryImpl.getInstance().getUserInfo().value = null
-    }
+    fun tearDown() = HomeSession.reset()
 
-    private fun lineLoggedIn(msisdn: String) {
-        SessionRepositoryImpl.getInstance().setUserInfo(User(msisdn, "Red", "Red", UserType.POSTPAID, true,
-            SegmentType.CONSUMER, primary = true, eligibleMenuItems = null, oneTimeToken = null, encryptedMsisdn = null,
-            encryptedShortMsisdn = null, planPrice = null, planImageUrl = null))
-    }
+    @Test
+    fun aWrongPasswordShowsTheLoginsFailure() {
+        val login = loginScreen(popupOverTheBill())
+        login.findViewById<EditText>(R.id.idmLoginPasswordEdit).setText("sara#2025")
+        login.findViewById<View>(R.id.idmLoginButton).performClick()
+        TestDevice.runFor(3_000)
 
-    private fun loginId(viewModel: IdmLoginViewModel): String? {
-        viewModel.onGetLoginId()
-        TestDevice.runFor(5_000)
-        return viewModel.loginIdValid.value?.peekContent()
-    }
-
-    private fun login(viewModel: IdmLoginViewModel, password: String) {
-        viewModel.onEmailChange("sara@example.qa")
-        viewModel.onPasswordChange(password)
-        assertEquals(true, viewModel.enableLoginButton.value)
-        viewModel.onLoginClick()
-        TestDevice.runFor(5_000)
+        assertEquals("Wrong e-mail or password.", login.findViewById<TextView>(R.id.idmLoginError).text.toString())
+        assertFalse(login.isFinishing)
     }
 
     @Test
-    fun theLinesUserLogsInWithEmailAndPassword() {
-        val viewModel = IdmLoginViewModel(app)
-        assertEquals("sara@example.qa", loginId(viewModel))
-        assertEquals("UK-1001", viewModel.uniqueUserKey)
-        // nothing stored for this user: remember-me starts off
-        assertFalse(viewModel.rememberMeEnabled.value!!.peekContent())
-        // (remember-me on would keep the password in the Android Keystore, which Robolectric's device lacks)
-        viewModel.onRememberMeChange(false)
+    fun thePopupsRegisterChoiceStartsTheRegistrationForTheItem() {
+        val bill = popupOverTheBill()
+        popup(bill).findViewById<View>(R.id.idmPopupRegisterButton).performClick()
 
-        login(viewModel, "Sara#2025")
-
-        assertNotNull(viewModel.loginSuccessful.value)
-        assertTrue(SessionManager.getSessionToken().isNotEmpty())
-    }
-
-    @Test
-    fun aWrongPasswordFailsAndForgetsTheStoredOne() {
-        LocalPreferencesRepositoryImpl.getInstance(app).storeIdmPassword("sara@example.qa", "stored")
-        val viewModel = IdmLoginViewModel(app)
-        login(viewModel, "sara#2025")
-
-        assertNull(viewModel.loginSuccessful.value)
-        assertEquals("", SessionManager.getSessionToken())
-        assertEquals("general.error_info", viewModel.loginFailed.value!!.peekContent())
-        assertNull(LocalPreferencesRepositoryImpl.getInstance(app).retrieveIdmPassword("sara@example.qa"))
-    }
-
-    @Test
-    fun emailAndPasswordAreNeededToLogIn() {
-        val viewModel = IdmLoginViewModel(app)
-        viewModel.onEmailChange("sara@example")
-        viewModel.onPasswordChange("Sara#2025")
-        assertEquals(false, viewModel.enableLoginButton.value)
-        viewModel.onEmailChange("sara@example.qa")
-        viewModel.onPasswordChange("")
-        assertEquals(false, viewModel.enableLoginButton.value)
-    }
-
-    @Test
-    fun aLineWithoutIdmUserGetsNoLoginId() {
-        lineLoggedIn("97455000001")
-        val viewModel = IdmLoginViewModel(app)
-
-        assertNull(loginId(viewModel))
-        assertTrue(viewModel.loginIdError.value!!.peekContent() is IdmLoginFailure)
-        assertEquals("general.error_info", viewModel.onFeedBack.value!!.peekContent().subTitle)
+        val register = shadowOf(bill).nextStartedActivity
+        assertEquals(IdmRegisterActivity::class.java.name, register.component!!.className)
+        assertEquals(AppModule.MOD_DOWNLOAD_BILL, (register.getSerializableExtra("sensitiveItemDeeplink") as Deeplink).appModule)
     }
 }

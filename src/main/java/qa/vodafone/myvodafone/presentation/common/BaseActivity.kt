@@ -15,6 +15,7 @@ import app.feedback.FeedbackActionListener
 import app.feedback.FeedbackParameters
 import app.feedback.FeedbackResponse
 import app.loading.LoadingFragment
+import app.network3.AppNetworkAuthenticator
 import app.util.AppConfig
 import app.util.DeepLinkHelper
 import app.util.Event
@@ -23,6 +24,7 @@ import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.presentation.idm.changepassword.IdmChangePasswordActivity
+import qa.vodafone.myvodafone.presentation.idm.popup.IdmPopupFragment
 import qa.vodafone.myvodafone.presentation.tobi.TobiMainFragment
 
 /**
@@ -132,8 +134,19 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
             .putExtra(IdmChangePasswordActivity.EXTRA_MSISDN, msisdn))
     }
 
-    /** A sensitive item (the bill PDF) is opened through the module router of this screen, which asks the IDM session. */
-    fun goToSensitiveItem(deeplink: Deeplink) = baseActivityViewModel.openAppModule(deeplink)
+    /**
+     * A sensitive item (the bill PDF) is opened through the module router of this screen; without an IDM session, an item
+     * the line's menus give the hard login asks for it first with the IDM popup in [R.id.idm_fragment].
+     */
+    fun goToSensitiveItem(deeplink: Deeplink) {
+        if (AppNetworkAuthenticator.sessionManager.getSessionToken().isEmpty() &&
+            SessionUseCase(SessionRepositoryImpl.getInstance()).isAppModuleSensitiveItem(deeplink.appModule)) {
+            supportFragmentManager.beginTransaction().replace(R.id.idm_fragment, IdmPopupFragment.newInstance(deeplink))
+                .commitAllowingStateLoss()
+        } else {
+            baseActivityViewModel.openAppModule(deeplink)
+        }
+    }
 
     fun closeIdmPopup() {
         supportFragmentManager.findFragmentById(R.id.idm_fragment)?.let {

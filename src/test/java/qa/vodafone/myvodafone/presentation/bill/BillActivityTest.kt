@@ -28,7 +28,7 @@ import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.OthersBillInfoUseCase
 import app.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackResponse
-import app.idm.login2.IdmLoginViewModel
+import app.idm.login2.IdmLoginTest
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -400,22 +400,18 @@ class BillActivityTest {
 
     @Test
     fun theBillPdfNeedsAnIdmLoginThenIsDownloadedAndHandedToAViewer() {
-        logInWithBill()
-        val app = RuntimeEnvironmentApp.context
-        LocalPreferencesRepositoryImpl.getInstance(app).storeSessionToken("")
-        val activity = start(BillJourneyType.MY_BILL)
-        val download = (activity.shown() as BillBreakdownFragment).requireView().findViewById<Button>(R.id.btn_billbreakdown_download_bill)
-        download.performClick()
+        // from the launcher, the download of the line's bill without an IDM session: the IDM popup, its login
+        val activity = IdmLoginTest.popupOverTheBill()
+        val login = IdmLoginTest.loginScreen(activity)
+        login.findViewById<EditText>(R.id.idmLoginPasswordEdit).setText("Sara#2025")
+        login.findViewById<View>(R.id.idmLoginButton).performClick()
         TestDevice.runFor(3_000)
-        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
-        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
 
-        // after the IDM login the bill's PDF is written to the external cache and handed to a viewer app (outside
-        // the app: the intent is what Robolectric shows)
-        IdmLoginViewModel(app).apply { onEmailChange("sara@example.qa"); onPasswordChange("Sara#2025"); onLoginClick() }
-        TestDevice.runFor(5_000)
-        download.performClick()
+        // signed in, the login closes (Android hands its result to the popup): the bill's PDF is written to the external
+        // cache and handed to a viewer app (outside the app: the intent is what Robolectric shows)
+        shadowOf(activity).receiveResult(login.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         TestDevice.runFor(3_000)
+        val app = RuntimeEnvironmentApp.context
         val viewer = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_VIEW, viewer.intent.action)
         assertEquals("application/pdf", viewer.intent.type)

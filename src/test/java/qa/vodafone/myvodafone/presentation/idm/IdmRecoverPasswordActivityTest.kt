@@ -1,10 +1,10 @@
 package qa.vodafone.myvodafone.presentation.idm
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.feedback.FeedBackOverlayFragment
+import app.idm.login2.IdmLoginTest
 import app.common.steps.OtpKeyboardFragment
 import app.network3.AppNetworkClient
 import app.util.CryptoHelper
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.LoginIdmRequest
@@ -30,16 +31,15 @@ import qa.vodafone.myvodafone.presentation.idm.recoverpassword.RecoverPasswordCo
 class IdmRecoverPasswordActivityTest {
 
     @After
-    fun tearDown() = TestDevice.logOut()
+    fun tearDown() = HomeSession.reset()
 
+    // the IDM login's "forgot password" (the login the bill download's IDM popup opens) hands over the user's e-mail and key
     private fun start(): IdmRecoverPasswordActivity {
-        val app = TestDevice.setUp()
+        TestDevice.setUp()
+        val login = IdmLoginTest.loginScreen(IdmLoginTest.popupOverTheBill())
         TestDevice.withoutStrings()
-        TestDevice.logIn("97455000002", "222222")
-        // the IDM login's "forgot password" hands over the user's e-mail and key
-        return Robolectric.buildActivity(IdmRecoverPasswordActivity::class.java,
-            Intent(app, IdmRecoverPasswordActivity::class.java).putExtra("emailExtra", "sara@example.qa")
-                .putExtra("userKeyExtra", "UK-1001")).setup().get()
+        login.findViewById<View>(R.id.idmLoginForgotPassword).performClick()
+        return Robolectric.buildActivity(IdmRecoverPasswordActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     }
 
     private fun typeCode(activity: IdmRecoverPasswordActivity, code: String) {
