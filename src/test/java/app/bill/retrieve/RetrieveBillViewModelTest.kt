@@ -1,7 +1,5 @@
 package app.bill.retrieve
 
-import android.content.Intent
-import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -12,13 +10,12 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import app.bill.RepositorySingletons
 import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.presentation.bill.BillScreens
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 
 /**
@@ -43,11 +40,7 @@ class RetrieveBillViewModelTest {
 
     @Test
     fun eachRefusalOfTheBackendShowsItsOwnMessage() {
-        val home = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/BILLING"))).get()
-        TestDevice.runFor(200)
-        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
-        val activity = Robolectric.buildActivity(BillActivity::class.java, opened).setup().get()
-        TestDevice.runFor(3_000)
+        val activity = BillScreens.fromLink("vfqa://deeplink/BILLING")
         val view = (activity.supportFragmentManager.findFragmentById(R.id.container) as RetrieveBillFragment).requireView()
         val strings = AppConfig.getStrings()
         val cases = mapOf(

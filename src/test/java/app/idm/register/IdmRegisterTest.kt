@@ -30,7 +30,7 @@ class IdmRegisterTest {
         TestDevice.setUp()
         TestDevice.withoutStrings()
         // a line with no IDM account yet
-        TestDevice.logIn("97455000001", "111111")
+        TestDevice.logInOnScreen("97455000001", "111111")
         activity = Robolectric.buildActivity(IdmRegisterActivity::class.java).setup().get()
     }
 

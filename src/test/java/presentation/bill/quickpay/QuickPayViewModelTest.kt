@@ -2,13 +2,10 @@ package presentation.bill.quickpay
 
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillParameters
-import app.bill.payment.BillPaymentFragment
 import app.core.strings.getValueOrKey
 import app.util.AppConfig
 import org.junit.Assert.assertEquals
@@ -21,11 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import app.bill.RepositorySingletons
 import presentation.bill.result.BillPaymentResultFragment
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.click
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.payAtTheGateway
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.shown
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
@@ -54,17 +53,10 @@ class QuickPayViewModelTest {
         return Robolectric.buildActivity(BillActivity::class.java, intent).setup().get().also { TestDevice.runFor(3_000) }
     }
 
-    private fun BillActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)!!
-
     /** The quick pay screen with its first card (a new credit card) picked, as the user taps it, and [number] typed. */
     private fun BillActivity.fillIn(number: String): View {
-        val view = (shown() as QuickPayFragment).requireView()
-        val list = view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards)
-            .findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.constraintBtnCreditBalanceCardLayout).performClick()
+        val view = shown()!!.requireView()
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).click(0)
         view.findViewById<EditText>(R.id.et_quick_mobile_msisdn).setText(number)
         TestDevice.runFor(300)
         return view
@@ -89,9 +81,7 @@ class QuickPayViewModelTest {
                 "ERROR" to "", "PENDING" to "")) {
             activity.fillIn("55000002").findViewById<Button>(R.id.btn_quick_pay_bill).performClick()
             TestDevice.runFor(2_000)
-            val webView = (activity.shown() as BillPaymentFragment).requireView().findViewById<WebView>(R.id.top_up_webview)
-            shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "vfqa://paymentResult?status=$status")
-            TestDevice.runFor(2_000)
+            activity.payAtTheGateway(status)
             val result = (activity.shown() as BillPaymentResultFragment).requireView()
             assertEquals(status, strings.getValueOrKey("payment_result_info.failure_status"),
                 result.findViewById<TextView>(R.id.lbl_payment_result_title).text.toString())

@@ -18,16 +18,12 @@ import app.network3.AppNetworkClient
 import app.util.AppConfig
 import com.airbnb.lottie.LottieCompositionFactory
 import android.provider.Settings
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkInfo
-import qa.vodafone.myvodafone.data.models.AccountProfileRequest
-import qa.vodafone.myvodafone.data.models.ActivationOtpRequest
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
-import qa.vodafone.myvodafone.domain.entity.User
 import qa.vodafone.myvodafone.presentation.authentication.AuthenticationActivity
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import stubs.backend.BackendServer
@@ -62,15 +58,6 @@ object TestDevice {
         BackendServer.start(app)
         BackendServer.reset()
         return app
-    }
-
-    /** Logs a line of the backend stand-in in with its SMS code, through the app's own client, and keeps its profile in the session. */
-    fun logIn(msisdn: String, otp: String): User = runBlocking {
-        val api = AppNetworkClient.getClient()
-        api.generateOtpAsync(msisdn).await()
-        api.activateOtp(msisdn, ActivationOtpRequest(ActivationOtpRequest.ClientInfo("10.4.7", "ANDROID", "Android", "15"),
-            "a1b2c3d4e5f60718", "", otp)).await()
-        api.retrieveAccountProfile(AccountProfileRequest(1080)).await().also { SessionRepositoryImpl.getInstance().setUserInfo(it) }
     }
 
     /**

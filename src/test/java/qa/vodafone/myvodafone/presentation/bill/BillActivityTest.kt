@@ -1,14 +1,10 @@
 package qa.vodafone.myvodafone.presentation.bill
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -17,8 +13,6 @@ import app.core.strings.getValueOrKey
 import app.bill.RepositorySingletons
 import app.bill.breakdown.BillBreakdownFragment
 import app.bill.cards.BillReplaceCardFragment
-import app.bill.payment.BillPaymentFragment
-import app.bill.payment.BillPaymentViewModel
 import app.bill.paymentmerge.PaymentMergeFragment
 import app.bill.retrieve.RetrieveBillFragment
 import app.data.repository.BillingRepositoryImpl
@@ -28,7 +22,6 @@ import app.domain.usecase.PaymentCardsUseCase
 import qa.vodafone.myvodafone.data.models.Type
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.OthersBillInfoUseCase
-import app.domain.usecase.UserBillingInfoUseCase
 import app.feedback.FeedbackResponse
 import app.idm.login2.IdmLoginTest
 import app.network3.AppNetworkClient
@@ -47,26 +40,24 @@ import presentation.bill.quickpay.QuickPayFragment
 import presentation.bill.receipt.ReceiptEmailFragment
 import presentation.bill.result.BillPaymentResultFragment
 import presentation.home.HomeSession
-import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AppModule
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.click
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.overlay
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.payAtTheGateway
+import qa.vodafone.myvodafone.presentation.bill.BillScreens.shown
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.BillJourneyType
-import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.adaper.ReplacementCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeCashFragment
 import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
-import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import stubs.backend.BackendData
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
- * The bill journeys (BILL-01 to BILL-13) through their host: BillActivity, opened for my bill by home's router
- * (MOD_BILLING), else started as Android would with its "parameters" extra; each journey runs over the backend
- * stand-in to its result.
+ * The bill journeys (BILL-01 to BILL-13) through their host: BillActivity, opened from the launcher by a link to my
+ * bill or a recharge (home's router), quick pay and the payment hub (nothing in the tree opens them) started as Android
+ * would with its "parameters" extra; each journey runs over the backend stand-in to its result.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillActivityTest {
@@ -95,67 +86,22 @@ class BillActivityTest {
         return activity
     }
 
-    /** My bill as the program opens it: home (with the line's dashboard and bill loaded) routes MOD_BILLING to BillActivity. */
-    private fun myBillFromHome(loadDashboard: Boolean): BillActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        if (loadDashboard) {
-            home.tryToUpdateDashboard()
-            HomeSession.waitFor { ViewModelProviders.of(home).get(HomeViewModel::class.java).uiStateLive.value?.checkBill == true }
-        }
-        home.openDeeplink(Deeplink(AppModule.MOD_BILLING))
-        val opened = shadowOf(home).nextStartedActivity
-        assertEquals(BillJourneyType.MY_BILL, (opened.getSerializableExtra("parameters") as BillParameters).journeyType)
-        return Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
-    }
+    /** My bill as the program opens it: the launcher, given the link to it, routes MOD_BILLING to BillActivity. */
+    private fun myBillFromHome(): BillActivity = BillScreens.fromLink("vfqa://deeplink/BILLING")
 
     private object RuntimeEnvironmentApp {
         val context get() = org.robolectric.RuntimeEnvironment.getApplication()
     }
 
-    private fun BillActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
-
-    /** Lays the picker's list out and clicks the card at [position], as the user taps it. */
-    private fun PaymentCardsRecyclerView.click(position: Int) {
-        val list = findViewById<RecyclerView>(R.id.recyclerViewPaymentRecyclerView)
-        list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        list.findViewHolderForAdapterPosition(position)!!.itemView
-            .findViewById<View>(R.id.constraintBtnCreditBalanceCardLayout).performClick()
-        TestDevice.runFor(300)
-    }
-
-    /** What the bank's page does in the web view: the form is posted, and the page redirects to a result URL. */
-    private fun BillActivity.payAtTheGateway() {
-        val gateway = shown() as BillPaymentFragment
-        val page = ViewModelProviders.of(gateway).get(BillPaymentViewModel::class.java).urlToNavigate.value!!
-        val connection = URL(page.first).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(page.second) }
-        val redirect = connection.getHeaderField("Location")
-        val webView = gateway.requireView().findViewById<WebView>(R.id.top_up_webview)
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
-        TestDevice.runFor(2_000)
-    }
-
-    /** The postpaid line with a bill logged in by its SMS code on the login screen: its bill fetched. */
-    private fun logInWithBill() {
-        TestDevice.logInOnScreen("97455000002", "222222")
-        SessionRepositoryImpl.getInstance().getUserBillingInfo().value = runBlocking {
-            UserBillingInfoUseCase(BillingRepositoryImpl.getInstance(AppNetworkClient.client)).fetchUserBillingInfo()
-        }.fold({ null }, { it })
-    }
+    /** The postpaid line with a bill logged in by its SMS code on the login screen. */
+    private fun logInWithBill() = TestDevice.logInOnScreen("97455000002", "222222")
 
     private fun savedCards() = runBlocking {
         PaymentCardsUseCase(PaymentCardRepositoryImpl.getInstance(AppNetworkClient.client)).getSavedCreditCards(true)
     }.fold({ null }, { it })!!.filter { it.type == Type.TOKEN }
 
     /** My bill (the logged-in line's) paid with [amount] by a new credit card at the gateway: the result is shown. */
-    private fun payMyBillByANewCard(amount: String, open: () -> BillActivity = { start(BillJourneyType.MY_BILL) },
+    private fun payMyBillByANewCard(amount: String, open: () -> BillActivity = { myBillFromHome() },
                                     onBreakdown: (View) -> Unit = {}): Pair<BillActivity, BillPaymentResultFragment> {
         val creditCard = savedCards().size   // the picker lists the saved cards, then the new credit card
         val activity = open()
@@ -177,7 +123,7 @@ class BillActivityTest {
     fun myBillFromHomeIsPaidByANewCardThroughTheGatewayAndTheCardIsSaved() {
         TestDevice.logInOnScreen("97455000002", "222222")
         val savedBefore = savedCards().size
-        val (paying, result) = payMyBillByANewCard("45.75", { myBillFromHome(loadDashboard = true) }) {
+        val (paying, result) = payMyBillByANewCard("45.75", { myBillFromHome() }) {
             assertEquals("245.75", it.findViewById<EditText>(R.id.editTextAmountToPay).text.toString())
         }
         assertEquals(View.VISIBLE, result.requireView().findViewById<View>(R.id.btn_payment_result_finish).visibility)
@@ -195,7 +141,7 @@ class BillActivityTest {
     @Test
     fun aLoggedInLinesReceiptIsMailedToItsIdmEmail() {
         TestDevice.logInOnScreen("97455000003", "333333")
-        val (activity, result) = payMyBillByANewCard("30", { myBillFromHome(loadDashboard = true) })
+        val (activity, result) = payMyBillByANewCard("30", { myBillFromHome() })
         result.requireView().findViewById<Button>(R.id.btn_payment_result_no_save_card).performClick()
         TestDevice.runFor(1_000)
         val receipt = (activity.shown() as ReceiptEmailFragment).requireView()
@@ -284,7 +230,7 @@ class BillActivityTest {
 
     @Test
     fun aGuestsBillFromHomeIsRetrievedByNumberAndIdAndPaidAsThatLinesBill() {
-        val activity = myBillFromHome(loadDashboard = false)
+        val activity = myBillFromHome()
         val view = (activity.shown() as RetrieveBillFragment).requireView()
         view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 55000002")   // pasted
         assertEquals("+974 55000002", view.findViewById<EditText>(R.id.input_retrievepay_msisdn).text.toString())
@@ -303,7 +249,7 @@ class BillActivityTest {
 
     @Test
     fun theRetrieveScreenTakesATypedNumberAndRetrievesByAccountNumber() {
-        val activity = myBillFromHome(loadDashboard = false)
+        val activity = myBillFromHome()
         val view = (activity.shown() as RetrieveBillFragment).requireView()
         val number = view.findViewById<EditText>(R.id.input_retrievepay_msisdn)
         val tabs = view.findViewById<TabLayout>(R.id.tabLayoutIdentificationType)
@@ -342,7 +288,7 @@ class BillActivityTest {
 
     @Test
     fun aRechargeIsPaidByCardThroughTheGateway() {
-        val activity = start(BillJourneyType.RECHARGE, "RC-10", "CREDIT")
+        val activity = rechargeFromLink("credit", "RC-10")
         val recharge = activity.shown() as BillRechargeFragment
         val view = recharge.requireView()
         view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")
@@ -355,15 +301,8 @@ class BillActivityTest {
     }
 
     /** The recharge screen as a recharge link brings it: the launcher routes MOD_RECHARGE to BillActivity. */
-    private fun rechargeFromLink(type: String, productId: String): BillActivity {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/RECHARGE?rechargeType=$type&productID=$productId"))
-        val home = TestDevice.startHome(link).get()
-        TestDevice.runFor(200)
-        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
-        return Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
-    }
-
-    private fun BillActivity.overlay() = supportFragmentManager.findFragmentById(R.id.feedback_fragment)?.requireView()
+    private fun rechargeFromLink(type: String, productId: String) =
+        BillScreens.fromLink("vfqa://deeplink/RECHARGE?rechargeType=$type&productID=$productId")
 
     @Test
     fun aRechargeByCreditBalanceIsChargedWhenConfirmedAndItsCardIsGreyedWhenTheBalanceFallsShort() {
@@ -408,7 +347,7 @@ class BillActivityTest {
 
     @Test
     fun aRechargePaidInCashShowsItsQrCodeOnceConfirmed() {
-        val activity = start(BillJourneyType.RECHARGE, "RC-10", "CREDIT")
+        val activity = rechargeFromLink("credit", "RC-10")
         val view = (activity.shown() as BillRechargeFragment).requireView()
         view.findViewById<EditText>(R.id.et_recharge_msisdn).setText("55000001")
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewRechargePaymentCards).click(2)   // cash (e-top-up)
@@ -425,7 +364,7 @@ class BillActivityTest {
     @Test
     fun theDummyPaymentOfMyBillEndsOnItsResult() {
         logInWithBill()
-        val activity = start(BillJourneyType.MY_BILL)
+        val activity = myBillFromHome()
         val view = (activity.shown() as BillBreakdownFragment).requireView()
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
         view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()

@@ -63,11 +63,24 @@ class IdmRecoverPasswordActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(IdmChangePasswordActivity::class.java.name, next.component!!.className)
         val change = Robolectric.buildActivity(IdmChangePasswordActivity::class.java, next).setup().get()
-        change.findViewById<EditText>(R.id.changePasswordEdit).setText("Doha2026x")
-        change.findViewById<EditText>(R.id.changePasswordConfirmEdit).setText("Doha2026x")
-        TestDevice.runFor(200)
-        change.findViewById<View>(R.id.changePasswordSaveButton).performClick()
-        TestDevice.runFor(3_000)
+        fun save(password: String, confirmation: String = password) {
+            change.findViewById<EditText>(R.id.changePasswordEdit).setText(password)
+            change.findViewById<EditText>(R.id.changePasswordConfirmEdit).setText(confirmation)
+            TestDevice.runFor(200)
+            change.findViewById<View>(R.id.changePasswordSaveButton).performClick()
+            TestDevice.runFor(3_000)
+        }
+        fun refusal() = (change.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as FeedBackOverlayFragment)
+            .requireView().findViewById<TextView>(R.id.lbl_subtitle).text.toString()
+        // refused before the server: a confirmation that differs, a weak password (from the third weak try on, the tip)
+        save("Doha2026x", "Doha2026y")
+        assertEquals("idm.different_confirm_password", refusal())
+        save("abcdef")
+        assertEquals("error.passwordRequirementNotMet", refusal())
+        save("abcdef")
+        save("abcdef")
+        assertEquals("idm.password_tip.message", refusal())
+        save("Doha2026x")
 
         assertEquals(HomeActivity::class.java.name, shadowOf(change).nextStartedActivity.component!!.className)
         val login = runBlocking {
