@@ -1,11 +1,10 @@
 package qa.vodafone.myvodafone.presentation.idm.changepassword
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.core.strings.getValueOrKey
@@ -49,16 +48,10 @@ class IdmChangePasswordActivity : BaseActivity() {
     }
 
     override fun setupButtons() {
-        findViewById<EditText>(R.id.changePasswordEdit).addTextChangedListener(watcher { viewModel.onPasswordChange(it) })
-        findViewById<EditText>(R.id.changePasswordConfirmEdit).addTextChangedListener(watcher { viewModel.onConfirmPasswordChange(it) })
+        findViewById<EditText>(R.id.changePasswordEdit).doAfterTextChanged { viewModel.onPasswordChange(it?.toString() ?: "") }
+        findViewById<EditText>(R.id.changePasswordConfirmEdit).doAfterTextChanged { viewModel.onConfirmPasswordChange(it?.toString() ?: "") }
         findViewById<CompoundButton>(R.id.changePasswordBioSwitch).setOnCheckedChangeListener { _, checked -> viewModel.onBiometricsChange(checked) }
         findViewById<TextView>(R.id.changePasswordSaveButton).setOnClickListener { viewModel.onSaveClick() }
-    }
-
-    private fun watcher(onText: (String) -> Unit) = object : TextWatcher {
-        override fun afterTextChanged(editable: Editable?) = onText(editable?.toString() ?: "")
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     }
 
     override fun setupStrings() {

@@ -2,11 +2,10 @@ package qa.vodafone.myvodafone.presentation.idm.login
 
 import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
@@ -50,8 +49,8 @@ class IdmLoginActivity : BaseActivity() {
     }
 
     override fun setupButtons() {
-        findViewById<EditText>(R.id.idmLoginEmailEdit).addTextChangedListener(watcher { viewModel.onEmailChange(it) })
-        findViewById<EditText>(R.id.idmLoginPasswordEdit).addTextChangedListener(watcher { viewModel.onPasswordChange(it) })
+        findViewById<EditText>(R.id.idmLoginEmailEdit).doAfterTextChanged { viewModel.onEmailChange(it?.toString() ?: "") }
+        findViewById<EditText>(R.id.idmLoginPasswordEdit).doAfterTextChanged { viewModel.onPasswordChange(it?.toString() ?: "") }
         findViewById<CompoundButton>(R.id.idmLoginRememberMe).setOnCheckedChangeListener { _, checked -> viewModel.onRememberMeChange(checked) }
         findViewById<TextView>(R.id.idmLoginButton).setOnClickListener {
             viewModel.loginAction()
@@ -64,12 +63,6 @@ class IdmLoginActivity : BaseActivity() {
                 .putExtra("userKeyExtra", viewModel.uniqueUserKey)
                 .putExtra(EXTRA_DEEPLINK, deeplink))
         }
-    }
-
-    private fun watcher(onText: (String) -> Unit) = object : TextWatcher {
-        override fun afterTextChanged(editable: Editable?) = onText(editable?.toString() ?: "")
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     }
 
     override fun setupStrings() {
