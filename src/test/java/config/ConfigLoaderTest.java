@@ -20,21 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigLoaderTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        NetPerformTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -110,7 +107,7 @@ public class ConfigLoaderTest {
         SdkServer.publishConfig("2021030914", encode(config(2021030915L).put("core.conntest.url",
                 "http://127.0.0.1:18095/favicon.ico?remote")));
 
-        CoreMediator core = NetPerformTestSupport.start(app);
+        CoreMediator core = NetPerformTestSupport.restart(app);
         for (int i = 0; i < 100 && core.tmConfiguration.getConfigId() != 2021030915L; i++) {
             Thread.sleep(50);
         }

@@ -7,6 +7,8 @@
  *    the remote task ids the operator published;
  *  - GET /mobile_clients/tasks/<id>.task: the published task files;
  *  - GET /favicon.ico: a small file for pings and connectivity tests;
+ *  - GET /seclib/: SecLib's HomeDoc (the app's seclib_homedoc_url): its settings and events links, pointing here, and
+ *    the key pins of its Public-Key-Pins header;
  *  - GET /seclib/settings: SecLib's settings document, as the operator set it (the "settings" link of a HomeDoc);
  *  - POST /seclib/events: keeps each batch of SecLib events (the "events" link of a HomeDoc);
  *  - GET /mobile_clients/configs/<name>.cfg: a remote configuration the operator published under that name (the
@@ -167,6 +169,13 @@ public final class SdkServer {
                 } else {
                     reply(exchange, 200, "application/json", task.getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (path.equals("/seclib/")) {
+                String base = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
+                exchange.getResponseHeaders().set("Public-Key-Pins", "pin-sha256=\"AbC=\"; pin-sha256=\"dEf=\"; max-age=600");
+                reply(exchange, 200, "application/json", new JSONObject().put("links", new JSONObject()
+                        .put("settings", new JSONObject().put("href", base + "/seclib/settings"))
+                        .put("events", new JSONObject().put("href", base + "/seclib/events")))
+                        .toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/seclib/settings")) {
                 String settings;
                 synchronized (SdkServer.class) {

@@ -11,12 +11,13 @@ import app.comms.ResponseHelper;
 import app.comms.ServerConfig;
 import app.comms.SessionController;
 import app.comms.SharedPrefs;
+import qa.vodafone.myvodafone.R;
 
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
     public String[] doInBackground(Void... voids) {
         JoinPoint joinPoint = Factory.makeJP(doInBackgroundJp, (Object) this, (Object) this, (Object) voids);
         try {
-            HttpsURLConnection httpsURLConnection = null;
+            HttpURLConnection httpsURLConnection = null;
             if (context == null) {
                 return null;
             }
@@ -69,7 +70,7 @@ public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
                 } else if (ServerConfig.getEnvironment().equalsIgnoreCase("environment_gcp_test")) {
                     url = new URL("https://gcpsmapi-test.service.example/");
                 } else if (ServerConfig.getEnvironment().equalsIgnoreCase("environment_gcp_pre")) {
-                    url = new URL("https://gcpsmapi-pre.service.example/");
+                    url = new URL(context.getString(R.string.seclib_homedoc_url));
                 } else if (ServerConfig.getEnvironment().equalsIgnoreCase("environment_gcp_prod")) {
                     url = new URL("https://gcpsmapi.service.example/");
                 } else {
@@ -78,7 +79,7 @@ public class HomeDocLoader extends AsyncTask<Void, Void, String[]> {
 
                 Logger.info("LoadHomeDoc", "HomeDoc URL::" + url.toString());
                 Logger.info("LoadHomeDoc", "HomeDoc Header::" + RequestHeaders.getTraceSource(context));
-                httpsURLConnection = (HttpsURLConnection) url.openConnection();
+                httpsURLConnection = (HttpURLConnection) url.openConnection();
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoInput(true);
                 httpsURLConnection.addRequestProperty(

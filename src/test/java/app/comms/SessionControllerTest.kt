@@ -3,7 +3,6 @@ package app.comms
 import android.content.Context
 import android.content.Intent
 import app.core.Analytics
-import app.network2.HomeDocLoader
 import com.ixvoza.lib.seclibng.comms.EntryPointHandling
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,11 +41,8 @@ class SessionControllerTest {
     @Test
     fun homeDocLinksAndPinsAreKeptAndTheSettingsFetched() {
         SdkServer.setSecLibSettings("""{"tracking":{"enabled":true}}""")
-        val homeDoc = """{"links":{"settings":{"href":"http://127.0.0.1:18095/seclib/settings"},
-            |"events":{"href":"http://127.0.0.1:18095/seclib/events"}}}""".trimMargin()
 
-        HomeDocLoader(app).onPostExecute(arrayOf(homeDoc, "pin-sha256=\"AbC=\"; pin-sha256=\"dEf=\"; max-age=600"))
-        TestDevice.runFor(2_000)
+        runJob("homedoc")
 
         assertEquals("homedoc_retrieved_yes", prefs.getString("homedoc_retrieved", null))
         assertEquals("http://127.0.0.1:18095/seclib/events", prefs.getString("events", null))
@@ -59,6 +55,7 @@ class SessionControllerTest {
     /** The HomeDoc host can't be reached: the call ends, and with no settings link the settings are flagged. */
     @Test
     fun homeDocJobWithoutItsHostFlagsTheSettings() {
+        SdkServer.stop()
         runJob("homedoc")
 
         assertEquals("homedoc_call_stopped", prefs.getString("homedoc_call", null))

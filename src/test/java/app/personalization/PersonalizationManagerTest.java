@@ -16,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersonalizationManagerTest {
 
     private Application app;
@@ -69,7 +67,7 @@ public class PersonalizationManagerTest {
         core.personalizationManager.modes.add(mode);
         core.personalizationManager.save(null, mode);
         Prefs.put("KEY_RANDOM_ID_1", "r1");
-        core = NetPerformTestSupport.start(app);
+        core = NetPerformTestSupport.restart(app);
         waitForMessages(2);
         assertTrue(core.personalizationManager.findMode(PersonalizationMode.ModeType.USER_ONLY) != null);
         return core;

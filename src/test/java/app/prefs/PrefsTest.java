@@ -12,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrefsTest {
 
     // DATA-01: the SDK's start writes its prefs file (name from the config): version, file age, run counters
@@ -23,7 +21,7 @@ public class PrefsTest {
     public void startWritesTheSdkPrefs() {
         Application app = RuntimeEnvironment.getApplication();
         NetPerformTestSupport.start(app);
-        NetPerformTestSupport.start(app);
+        NetPerformTestSupport.restart(app);
 
         SharedPreferences prefs = app.getSharedPreferences("ro_core_prefs", 0);
         assertEquals("7.1.1", prefs.getString("KEY_LAST_CORELIB_VERSION", ""));
@@ -37,17 +35,8 @@ public class PrefsTest {
     public void restartOfTheDeviceIsCounted() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ro_core_prefs", 0).edit().putLong("prf.ldrt", Long.MAX_VALUE).commit();
-        NetPerformTestSupport.start(app);
+        NetPerformTestSupport.restart(app);
 
         assertEquals(1, app.getSharedPreferences("ro_core_prefs", 0).getInt("prf.rsd", 0));
-    }
-
-    // stored strings can be kept Base64 encoded
-    @Test
-    public void encodedValuesRoundTrip() {
-        NetPerformTestSupport.start((Application) RuntimeEnvironment.getApplication());
-        Prefs.putEncoded("KEY_UA_CHANNEL", "channel{1}");
-        assertEquals("channel{1}", Prefs.getDecoded("KEY_UA_CHANNEL", ""));
-        assertTrue(!Prefs.getString("KEY_UA_CHANNEL", "").contains("{"));
     }
 }

@@ -16,10 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TmServiceTraceTest {
 
     // DATA-09: the SDK's start writes a TMS trace entry, the next start also the time the service was last seen;
@@ -34,7 +32,7 @@ public class TmServiceTraceTest {
         long seen = Prefs.getLong("KEY_TIMESTAMP_TM_SERVICE_OFF", -1L);
         assertTrue(seen > 0);
 
-        NetPerformTestSupport.start(app);
+        NetPerformTestSupport.restart(app);
         String trace = NetPerformTestSupport.awaitMessages(2);
         assertTrue(trace.contains("e{t{20}"));
         assertTrue(trace.contains("xtr{" + Long.toHexString(seen) + "#"));

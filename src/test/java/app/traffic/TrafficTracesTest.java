@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrafficTracesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -40,7 +38,7 @@ public class TrafficTracesTest {
         long halfAnHourAgo = System.currentTimeMillis() - 30 * 60_000L;
         app.getSharedPreferences("ro_core_prefs", Context.MODE_PRIVATE).edit()
                 .putInt("KEY_LAST_RAT", 13).putLong("KEY_LAST_RAT_SS_TS", halfAnHourAgo).commit();
-        CoreMediator core = NetPerformTestSupport.start(app);
+        CoreMediator core = NetPerformTestSupport.restart(app);
 
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         NetPerformTestSupport.idle();
@@ -60,7 +58,7 @@ public class TrafficTracesTest {
         SdkServer.reset();
         ShadowTrafficStats.setTotalRxBytes(5000);
         ShadowTrafficStats.setTotalTxBytes(700);
-        CoreMediator core = NetPerformTestSupport.start(app);
+        CoreMediator core = NetPerformTestSupport.restart(app);
         String trace = NetPerformTestSupport.awaitMessages(1);
         assertTrue(trace, trace.contains("trigger{init}") && trace.contains("totalRx{5000}totalTx{700}"));
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = UidTrafficTrackerTest.UidTraffic.class)
+@Config(shadows = UidTrafficTrackerTest.UidTraffic.class)
 public class UidTrafficTrackerTest {
 
     /** The device's per-uid byte counters, which Robolectric's own shadow does not keep. */
@@ -63,7 +63,7 @@ public class UidTrafficTrackerTest {
         install("com.example.video", 10123, 5000L);
         install("com.example.idle", 10124, 0L);
         install("com.example.chat", 10125, 700L);
-        CoreMediator core = NetPerformTestSupport.start(app);
+        CoreMediator core = NetPerformTestSupport.restart(app);
         UidTrafficTracker tracker = core.signalMonitor.uidTrafficTracker;
 
         SparseArray<PackageSummary> tracked = tracker.filterTrackedUids();

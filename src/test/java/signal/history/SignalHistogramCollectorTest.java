@@ -11,14 +11,15 @@ import android.net.NetworkInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 
+import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
+import net.evtedor.context.NetPerformContext;
 import net.evtedor.context.NetPerformTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignalHistogramCollectorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class SignalHistogramCollectorTest {
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(lte, "mSubtypeName", "LTE");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(lte);
-        CoreMediator core = NetPerformTestSupport.start(app);
+        CoreMediator core = NetPerformTestSupport.restart(app);
 
         SignalHistogramCollector collector = core.signalMonitor.signalHistogramCollector;
         signal(-95);
@@ -66,7 +66,7 @@ public class SignalHistogramCollectorTest {
         lastedMinutes(collector, 8);
         signal(-95);
         lastedMinutes(collector, 1);
-        core.eventBus.post(CoreMediator.CoreEvent.STOPPED);
+        NetPerformContext.stop(new NetPerformUseCase().getNetPerformListener());
 
         String trace = core.traceManager.getEntries("SIGNALHISTO");
         assertTrue(trace, trace.startsWith("v{2}h{") && trace.contains("e{-95|660}") && trace.contains("e{-110|480}"));

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 
@@ -28,7 +27,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CellSignalCollectorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +71,7 @@ public class CellSignalCollectorTest {
         }
         assertNull(Prefs.getString3("KEY_SIGNAL_LEVEL_SOURCE_RAT_VALIDITY_CIC"));
 
-        collector = start();
+        collector = NetPerformTestSupport.restart(app).signalMonitor.cellSignalCollector;
         report(-100, 0);
         for (int i = 1; i <= 10; i++) {
             report(-100, 200);

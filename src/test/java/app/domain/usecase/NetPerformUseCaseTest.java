@@ -16,27 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetPerformUseCaseTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        NetPerformTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
     }
 
     // APP-29 / SDK-01: the app's start brings the SDK up from its config asset
     @Test
     public void initNetPerformStartsTheSdkFromTheConfigAsset() {
-        new NetPerformUseCase().initNetPerform(app);
-        NetPerformTestSupport.idle();
-
-        CoreMediator core = CoreMediator.instance;
+        CoreMediator core = NetPerformTestSupport.start(app);
         assertNotNull(core);
         assertEquals(2021030914L, CoreMediator.getCoreConfig().getConfigId());
         assertEquals("qa.vodafone.myvodafone", core.appInfo.name);

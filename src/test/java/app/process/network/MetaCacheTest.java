@@ -13,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MetaCacheTest {
 
     private static byte[] entry(String tag, int sendMode, String header) {
@@ -34,14 +32,13 @@ public class MetaCacheTest {
     @Test
     public void storedEntriesGoIntoTheMessageAndOnlyEachMessageEntriesStay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NetPerformTestSupport.reset();
         SdkServer.start(app);
         SdkServer.reset();
         try (FileOutputStream out = app.openFileOutput("ro_extmeta.dat", 0)) {
             out.write(entry("ua", MessageConfig.SendMode.TO_EACH_MESSAGE.ordinal(), "qatar"));
             out.write(entry("once", MessageConfig.SendMode.TO_ONE_MESSAGE.ordinal(), "x"));
         }
-        MetaCache cache = NetPerformTestSupport.start(app).metaCache;
+        MetaCache cache = NetPerformTestSupport.restart(app).metaCache;
         long deadline = System.currentTimeMillis() + 5000;
         while (cache.entries.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

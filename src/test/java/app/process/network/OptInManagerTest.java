@@ -19,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OptInManagerTest {
 
     // DATA-06: the config's auto opt-in opts in a user who never chose; a choice is kept over later starts
@@ -37,7 +35,7 @@ public class OptInManagerTest {
 
         OptInManager.INSTANCE.optOut();
         assertEquals(0, Prefs.getInt("KEY_OPT_INOUT", -1));
-        NetPerformTestSupport.start(app);
+        NetPerformTestSupport.restart(app);
         assertFalse(NetPerformContext.isAnonymizedOptIn());
         assertFalse(CoreMediator.getStateController().isActive());
     }

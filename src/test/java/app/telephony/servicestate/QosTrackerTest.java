@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QosTrackerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +42,7 @@ public class QosTrackerTest {
                 .putLong("qos.inservice", 3_600_000L).putLong("qos.outofservice", 120_000L)
                 .putLong("qos.emergencyonly", 60_000L).putLong("qos.poweroff", 0L)
                 .putLong("qos.last_db_store", yesterday).commit();
-        CoreMediator core = NetPerformTestSupport.start(app);
+        CoreMediator core = NetPerformTestSupport.restart(app);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
 
         serviceState(ServiceState.STATE_IN_SERVICE);

@@ -55,7 +55,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AutoTestSchedulerTest.PageEngine.class)
+@Config(shadows = AutoTestSchedulerTest.PageEngine.class)
 public class AutoTestSchedulerTest {
 
     /** Robolectric's WebView has no engine: this one loads the page from its server as an engine would and tells the

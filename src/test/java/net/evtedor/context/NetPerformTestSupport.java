@@ -15,8 +15,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PersistableBundle;
 
-import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
+import app.executor.HandlerScheduler;
 import app.executor.Threads;
 import app.prefs.Prefs;
 import app.process.network.OptInManager;
@@ -32,15 +32,26 @@ import g.k.optin.remotetask.LogCounter;
 import stubs.sdkserver.SdkServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Clears the SDK's process-wide state, so that each test starts it as a fresh app process would. */
-public final class NetPerformTestSupport {
-    private NetPerformTestSupport() {
+/**
+ * Clears the SDK's process-wide state and what its server stand-in holds before each test's app is created (a
+ * Robolectric plugin, named in src/test/resources/META-INF/services), so that the app's start brings the SDK up as in a
+ * fresh install.
+ */
+public final class NetPerformTestSupport implements TestEnvironmentLifecyclePlugin {
+    public NetPerformTestSupport() {
+    }
+
+    @Override
+    public void onSetupApplicationState() {
+        reset();
+        SdkServer.reset();
     }
 
     public static void reset() {
@@ -58,12 +69,11 @@ public final class NetPerformTestSupport {
     }
 
     /**
-     * Starts the SDK as the app's start does, lets the main thread run what it posted and, opted in, waits until the
-     * start's message is packed (its traces taken), so that what a test does next goes into the later messages.
+     * The SDK the app's start (MyVodafoneApp.onCreate) brought up: lets the main thread run what the start posted and,
+     * opted in, waits until the start's message is packed (its traces taken), so that what a test does next goes into
+     * the later messages.
      */
     public static CoreMediator start(Application app) {
-        reset();
-        new NetPerformUseCase().initNetPerform(app);
         CountDownLatch packed = new CountDownLatch(1);
         SyncListener listener = new SyncListenerAdapter() {
             @Override
@@ -82,6 +92,18 @@ public final class NetPerformTestSupport {
         }
         ServiceClient.removeListener(listener);
         return CoreMediator.instance;
+    }
+
+    /**
+     * The app's next start, as in a new process: what the device holds stays; the ended process's SDK hears no more
+     * (its meters stop), what it posted to the main thread and its state go; then as start.
+     */
+    public static CoreMediator restart(Application app) {
+        CoreMediator.instance.signalMonitor.stop();
+        ((HandlerScheduler) Threads.mainThread()).handler.removeCallbacksAndMessages(null);
+        reset();
+        app.onCreate();
+        return start(app);
     }
 
     /**
