@@ -182,6 +182,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         userType = UserType.UNKNOWN
         uiState = UiState()
         uiStateLive.value = uiState
+        // a guest's home has no promotions and no discover tiles
+        promotionBanners.value = emptyList()
+        discoverCards.clear()
+        visibleDiscoverCards.value = discoverCards
     }
 
     fun clearProgress() {

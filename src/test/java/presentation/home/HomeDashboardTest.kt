@@ -27,6 +27,7 @@ import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.util.notifications.firebase.FirebaseService
+import stubs.backend.BackendData
 
 /** Home's dashboard for the session's line, as HomeActivity loads it. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,12 +133,27 @@ class HomeDashboardTest {
         assertEquals(true, home.uiStateLive.value!!.quotaError)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_error_card).visibility)
 
-        // the line's balance can be had again: the reload brings the dashboard and the card goes
-        HomeSession.logInPrepaid()
+        // the line's balance is valid again (topped up outside the app): the reload brings its dashboard and the card goes
+        BackendData.creditExpiry("97455000006", 1893456000000L)
         activity.findViewById<View>(R.id.home_error_retry).performClick()
         HomeSession.waitFor { home.uiStateLive.value!!.quotaError == false }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.home_error_card).visibility)
-        assertEquals(35.5, session.getDashboard().value!!.creditBalance!!.amount, 0.0)
+        assertEquals(1893456000000L, session.getDashboard().value!!.creditBalance!!.expiryDate)
+    }
+
+    @Test
+    fun aLineLoggedInAfterAnotherShowsTheErrorCardOverNoneOfTheOthersDashboard() {
+        TestDevice.setUp()
+        HomeSession.logInPrepaid()
+        homeOf(startActivity(), tiles = false)
+        HomeSession.logInExpiredPrepaid()
+        val activity = startActivity()
+        val home = homeOf(activity, tiles = false)
+
+        // 97455000006's dashboard is refused: the error card, and neither 97455000001's buckets nor its balance
+        assertEquals(true, home.uiStateLive.value!!.quotaError)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
+        assertNull(session.getDashboard().value!!.creditBalance)
     }
 
     @Test
@@ -149,6 +165,6 @@ class HomeDashboardTest {
 
         assertEquals(HomeViewModel.UiState(), home.uiStateLive.value)
         assertEquals(AuthenticationContext.NOT_LOGGED_IN, session.getAuthenticationContext())
-        assertNull(home.visibleDiscoverCards.value)
+        assertEquals(emptyList<Any>(), home.visibleDiscoverCards.value)
     }
 }

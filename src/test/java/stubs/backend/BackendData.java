@@ -26,6 +26,11 @@ public final class BackendData {
         BackendServer.store().line(msisdn).addProperty("credit", amount);
     }
 
+    /** The line's balance is valid until [expiry] (epoch ms), as a top-up outside the app leaves it. */
+    public static void creditExpiry(String msisdn, long expiry) {
+        BackendServer.store().line(msisdn).addProperty("creditExpiry", expiry);
+    }
+
     /** The e-mail addresses the receipt of the payment [transactionId] went to. */
     public static String receipts(String transactionId) {
         return Store.arr(BackendServer.store().transactions.get(transactionId), "receipts").toString();

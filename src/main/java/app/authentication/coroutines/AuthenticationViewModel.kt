@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.OtpAuthenticationType
 import qa.vodafone.myvodafone.domain.entity.User
@@ -36,7 +37,7 @@ class TryLoginParent(@JvmField val holder: AuthenticationHolder)
 /**
  * Logs a line in: asks for the SMS code (for a fixed line after the user confirms the number it goes to), takes the
  * digits from the own keyboard and sends them, or logs in over mobile data (header enrichment). A login stores the
- * line's profile in the session and sends the user home.
+ * line's profile in the session (the earlier line's dashboard goes with it) and sends the user home.
  */
 class AuthenticationViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -124,6 +125,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
             val user = if (loginUseCase.headerLogin().isSuccess) loginUseCase.loginProfile() else null
             if (user is Result.Success) {
                 sessionUseCase.setUserInfo(user.b)
+                sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
                 sessionUseCase.setCurrentMsisdn(user.b.msisdn)
                 sessionUseCase.setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
                 runBody(TryLoginLoadingLambda(TryLoginParent(holder), null))
@@ -230,6 +232,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
         val user = loginUseCase.loginProfile()
         if (user is Result.Success) {
             sessionUseCase.setUserInfo(user.b)
+            sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
             sessionUseCase.setCurrentMsisdn(user.b.msisdn)
             sessionUseCase.setAuthenticationContext(
                 if (otpType == OtpAuthenticationType.FIXED) AuthenticationContext.OTP_FIXED_LOGGED_IN else AuthenticationContext.GSM_LOGGED_IN)

@@ -4,11 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.GridView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +27,7 @@ import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.UserType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class MsisdnChangeTest {
@@ -65,6 +69,8 @@ class MsisdnChangeTest {
         val activity = homeWithSheet()
         val quickAccess = activity.findViewById<GridView>(R.id.home_quick_access_grid)
         assertTrue(quickAccess.count > 0)
+        val tobi = ViewModelProviders.of(activity).get(TobiViewModel::class.java)
+        val linesThread = tobi.baseMessage.threadId
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
         sheet.requireView().findViewById<View>(R.id.llMsisdnChangeLogout).performClick()
         TestDevice.runFor(1_000)
@@ -78,6 +84,13 @@ class MsisdnChangeTest {
         assertEquals(UserType.UNKNOWN, ViewModelProviders.of(activity).get(HomeViewModel::class.java).uiStateLive.value!!.usertype)
         assertEquals(0, quickAccess.count)
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
+        // home and Tobi as a guest's: no promotions, section titles, discover tiles or closed chats; Tobi on the guest's thread
+        assertEquals(0, activity.findViewById<LinearLayout>(R.id.home_promotions).childCount)
+        assertEquals("", activity.findViewById<TextView>(R.id.home_quick_access_title).text.toString())
+        assertEquals("", activity.findViewById<TextView>(R.id.home_discover_menu_title).text.toString())
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.home_discover_list).adapter!!.itemCount)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.cltobiQuickHelpMyConversation).visibility)
+        assertNotEquals(linesThread, tobi.baseMessage.threadId)
         // the line's token went with it (the next start's login retry reads it): the next start on Wi-Fi is a guest's
         assertEquals("", RequestSigner.token)
         TestDevice.onWifi()

@@ -20,12 +20,14 @@ import app.util.AppConfig
 import app.util.DeepLinkHelper
 import app.util.Event
 import qa.vodafone.myvodafone.R
+import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.ChatHistory
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.presentation.idm.changepassword.IdmChangePasswordActivity
 import qa.vodafone.myvodafone.presentation.idm.popup.IdmPopupFragment
 import qa.vodafone.myvodafone.presentation.tobi.TobiMainFragment
+import qa.vodafone.myvodafone.presentation.tobi.TobiViewModel
 
 /**
  * The activities' base: each screen's layout goes into [R.layout.activity_base], which also holds the Tobi container,
@@ -183,6 +185,8 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
         if (feedBackResponse.actionTag == "logout_click") {
             SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
             (this as? HomeActivity)?.let { HomeActivity.accessViewModel(it).refreshDashboardCards() }
+            // Tobi's line conversations go: no closed chats, and the guest's thread its setup opens for a guest
+            ViewModelProviders.of(this).get(TobiViewModel::class.java).run { _closedChatsReferences.value = Event(ChatHistory()); initialThreadTokenCreation() }
         }
         baseActivityViewModel.onAcceptOfferFromFeedback.value = Event(feedBackResponse)
         feedBackResponse.actionDeeplink?.takeIf { it.appModule != AppModule.MOD_NO_MODE }?.let { navigateToAppModule(it) }

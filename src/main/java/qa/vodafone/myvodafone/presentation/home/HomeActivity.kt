@@ -191,9 +191,11 @@ class HomeActivity : BaseActivity(), SplashFragment.SplashListener, LoginView, P
     // The quick-access and discover menus of the line: two rows each, all of them after a click on "more"
     private fun showMenus() {
         val menuList = session.getMenuDetails()?.toMutableList() ?: return
-        // a guest has no sections: the menus of a line that logged out go
+        // a guest has no sections: the menus (and their titles) of a line that logged out go
         findViewById<GridView>(R.id.home_quick_access_grid).adapter = null
         findViewById<GridView>(R.id.home_discover_menu_grid).adapter = null
+        findViewById<TextView>(R.id.home_quick_access_title).text = ""
+        findViewById<TextView>(R.id.home_discover_menu_title).text = ""
         val itemHeight = 96 * resources.displayMetrics.density
         for (section in menuList) {
             val quickAccess = section.menuLocation == MenuHomepageLocation.QUICKACCESSMENU
