@@ -210,7 +210,8 @@ final class ChatbotApi {
         for (String key : new String[]{"PaymentCardsTitle", "PaymentRedirectionTitle", "PaymentDoneTitle", "PaymentErrorTitle",
                 "PaymentWantToSaveTheCard", "PaymentReceiptTitle", "PaymentTipTitle", "PaymentFinalTipMessage",
                 "PaymentThankYouTitle", "PaymentThankYouSubTitle", "PaymentSaveCardYesButton", "PaymentSaveCardNoButton",
-                "PaymentReceiptYesButton", "PaymentReceiptNoButton", "PaymentSaveCardSuccessful"}) {
+                "PaymentReceiptYesButton", "PaymentReceiptNoButton", "PaymentSaveCardSuccessful", "PaymentTipMessageEmailReceiptSent",
+                "PaymentTipMessageSaveCardRejected", "PaymentTipMessageEmailReceiptChange"}) {
             texts.addProperty(key, "chatbot.payment." + key);
         }
         texts.addProperty("OnPaymentDoneFlag", "PAYMENT_DONE");

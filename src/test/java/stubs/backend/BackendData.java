@@ -26,6 +26,16 @@ public final class BackendData {
         BackendServer.store().line(msisdn).addProperty("credit", amount);
     }
 
+    /** The chat tokens handed out so far have expired. */
+    public static void expireChatTokens() {
+        BackendServer.store().chatTokens.clear();
+    }
+
+    /** The line's chat thread is closed on the server: its paths are refused. */
+    public static void closeChatThread(String msisdn) {
+        BackendServer.store().threads.remove(msisdn);
+    }
+
     /** The e-mail addresses the receipt of the payment [transactionId] went to. */
     public static String receipts(String transactionId) {
         return Store.arr(BackendServer.store().transactions.get(transactionId), "receipts").toString();

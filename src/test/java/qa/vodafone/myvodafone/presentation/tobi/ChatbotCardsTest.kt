@@ -28,6 +28,7 @@ import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.domain.entity.chatbot.ChatbotResponseType
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 
 /** The bot's cards in the chat feed, each used as the user would: offers, top-ups, how-to, numbers, departments, the live agent. */
 @RunWith(RobolectricTestRunner::class)
@@ -258,7 +259,7 @@ class ChatbotCardsTest {
         tap(accept)
         assertEquals(shown, tobi.retrieveFeedList().size)
 
-        tobi.baseMessage.writePath = "threads/TH-0/inbox"
+        BackendData.closeChatThread("97455000001")
         say("anyone there?")
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
         assertEquals(ChatbotResponseType.SIMPLE_USER_INPUT_TEMPLATE, lastPost().postType)

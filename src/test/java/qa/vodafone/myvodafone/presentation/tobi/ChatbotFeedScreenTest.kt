@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 
 /** The chat feed screen, opened from Tobi's landing page: a typed message and the bot's answer as cards, also once the token expired. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +72,12 @@ class ChatbotFeedScreenTest {
     fun aMessageSentWithAnExpiredTokenIsSentAgainWithTheRenewedOne() {
         openFeed()
         val tobi = ViewModelProviders.of(activity)[TobiViewModel::class.java]
-        tobi.baseMessage.oauthToken = "expired"
+        val expired = tobi.baseMessage.oauthToken
+        BackendData.expireChatTokens()
 
         type("still there?")
 
-        assertNotEquals("expired", tobi.baseMessage.oauthToken)
+        assertNotEquals(expired, tobi.baseMessage.oauthToken)
         assertTrue(botTexts().toString(), botTexts().contains("You said: still there?"))
     }
 }

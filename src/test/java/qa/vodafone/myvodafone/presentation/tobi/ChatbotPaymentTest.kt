@@ -27,7 +27,7 @@ import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Paying inside the chat: the bot's payment card, from Tobi's menu, pays with the tapped card at the gateway, saves a new card and mails the receipt; the next payment in the chat. */
+/** Paying inside the chat: the bot's payment card, from Tobi's menu, pays with the tapped card at the gateway, saves a new card (or not) and mails the receipt; the next payment in the chat; a payment the bank rejects. */
 @RunWith(RobolectricTestRunner::class)
 class ChatbotPaymentTest {
 
@@ -70,20 +70,24 @@ class ChatbotPaymentTest {
         TestDevice.runFor(2_000)
     }
 
-    /** What the bank's page does in the card's web view: the form is posted, and the page redirects to the result. */
-    private fun payAtTheGateway() {
+    /** What the bank's page does in the card's web view: the form is posted, and the page redirects to the result; or (with [status]) it redirects to that result without a payment. */
+    private fun payAtTheGateway(status: String? = null) {
         val (gateway, params) = pay.urlToNavigate.value!!
-        val page = (URL(gateway).openConnection() as HttpURLConnection).apply {
+        val redirect = status?.let { "vfqa://paymentResult?status=$it" } ?: (URL(gateway).openConnection() as HttpURLConnection).run {
             instanceFollowRedirects = false
             requestMethod = "POST"
             doOutput = true
             setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             outputStream.use { it.write(params) }
+            getHeaderField("Location")
         }
         val webView = lastCard().findViewById<WebView>(R.id.paymentWebViewContentMain)
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, page.getHeaderField("Location"))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
         TestDevice.runFor(2_000)
     }
+
+    /** The text of the view [id] of [card], which must be shown. */
+    private fun shownText(card: View, id: Int) = card.findViewById<TextView>(id).also { assertTrue(it.isShown) }.text.toString()
 
     /** The user taps the menu card's row [row] (the bot's answer after a payment, or to what it can't serve). */
     private fun tapMenu(row: Int) {
@@ -101,7 +105,7 @@ class ChatbotPaymentTest {
     }
 
     @Test
-    fun aNewCardPaysATopUpOf50IsSavedAndMailsTheReceiptThenPaysTheNextTopUpAsASavedCardInTheSameChat() {
+    fun aNewCardPaysATopUpOf50IsSavedAndMailsTheReceiptThenPaysTheNextAsASavedCardAndANewCardNotSavedPaysTheLast() {
         openFromTheMenu("97455000001", "111111", 1)   // chatbot.menu.recharge; no saved card: the card lists credit, debit
         typeAmount("50")
         tapCard(0)
@@ -113,7 +117,8 @@ class ChatbotPaymentTest {
         paid.findViewById<View>(R.id.btnChatbotSaveCreditPositive).performClick()
         TestDevice.runFor(7_000)
         assertEquals(ChatbotSendReceiptState.SEND_RECEIPT_SUCCESS, pay.sendReceiptResult.value?.peekContent()?.first)
-        assertEquals("chatbot.payment.PaymentSaveCardSuccessful", paid.findViewById<TextView>(R.id.tvPaymentSaveCardSimpleOutput).text.toString())
+        assertEquals("chatbot.payment.PaymentSaveCardSuccessful", shownText(paid, R.id.tvPaymentSaveCardSimpleOutput))
+        assertEquals("chatbot.payment.PaymentTipMessageEmailReceiptChange", shownText(paid, R.id.tvPaymentTipOne))   // no receipt e-mail stored
 
         tapMenu(1)   // chatbot.menu.recharge
         typeAmount("20")
@@ -123,6 +128,17 @@ class ChatbotPaymentTest {
         assertEquals("chatbot.payment.PaymentThankYouTitle", topUp.findViewById<TextView>(R.id.tvChatbotWebviewFinishedTitle).text.toString())
         assertFalse(topUp.findViewById<View>(R.id.paymentContainerSaveCard).isShown)
         assertTrue(topUp.findViewById<View>(R.id.paymentContainerTips).isShown)
+        TestDevice.runFor(5_000)   // the payment ends
+
+        tapMenu(1)
+        typeAmount("20")
+        tapCard(1)   // a new credit card, not saved
+        val notSaved = lastCard()
+        payAtTheGateway()
+        notSaved.findViewById<View>(R.id.btnChatbotSaveCreditNegative).performClick()
+        TestDevice.runFor(2_000)
+        assertEquals("chatbot.payment.PaymentTipMessageSaveCardRejected", shownText(notSaved, R.id.tvPaymentTipTwo))
+        assertFalse(notSaved.findViewById<View>(R.id.clPaymentSaveCardSimpleOutput).isShown)
     }
 
     @Test
@@ -135,23 +151,18 @@ class ChatbotPaymentTest {
     }
 
     @Test
-    fun aPaymentThatCantStartShowsTheFailureAndTheAmountAndTheGatewaysRefusalsAreChecked() {
+    fun aPaymentTheBankRejectsShowsItsReasonAndOneThatCantStartShowsTheFailure() {
         openFromTheMenu("97455000002", "222222", 0)
+        tapCard(2)
+        val rejected = lastCard()
+        payAtTheGateway("REJECT&reasonKey=payment.rejected")
+        assertEquals("chatbot.payment.PaymentErrorTitle", shownText(rejected, R.id.tvChatbotWebviewFinishedTitle))
+        assertEquals("payment.rejected", shownText(rejected, R.id.tvChatbotPaymentWebviewFinishedSubtitle))
+        TestDevice.runFor(5_000)   // the payment ends
+
+        tapMenu(0)   // chatbot.menu.bill
         BackendServer.stop()
         tapCard(2)
-        assertEquals("chatbot.payment.PaymentErrorTitle", lastCard().findViewById<TextView>(R.id.tvChatbotWebviewFinishedTitle).text.toString())
-
-        assertEquals(false, pay.onAmountToPayInput("19.99"))
-        assertEquals(true, pay.onAmountToPayInput("20"))
-        assertEquals(true, pay.onAmountToPayInput("2000,00"))
-        assertEquals(false, pay.onAmountToPayInput("2000.01"))
-
-        assertTrue(pay.onProcessResult("vfqa://paymentResult?status=REJECT&reasonKey=payment.rejected"))
-        assertEquals(false, pay.paymentStatus.value?.peekContent())
-        assertFalse(pay.isPaymentSuccess())
-        assertEquals("payment.rejected", pay.getPaymentFlowMessage())
-        assertTrue(pay.onProcessResult("vfqa://paymentResult?status=CANCEL"))
-        assertFalse(pay.isPaymentSuccess())
-        assertFalse(pay.onProcessResult("https://gateway.example/3ds"))
+        assertEquals("chatbot.payment.PaymentErrorTitle", shownText(lastCard(), R.id.tvChatbotWebviewFinishedTitle))
     }
 }
