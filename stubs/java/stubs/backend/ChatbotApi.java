@@ -211,7 +211,8 @@ final class ChatbotApi {
                 "PaymentWantToSaveTheCard", "PaymentReceiptTitle", "PaymentTipTitle", "PaymentFinalTipMessage",
                 "PaymentThankYouTitle", "PaymentThankYouSubTitle", "PaymentSaveCardYesButton", "PaymentSaveCardNoButton",
                 "PaymentReceiptYesButton", "PaymentReceiptNoButton", "PaymentSaveCardSuccessful", "PaymentTipMessageEmailReceiptSent",
-                "PaymentTipMessageSaveCardRejected", "PaymentTipMessageEmailReceiptChange"}) {
+                "PaymentTipMessageSaveCardRejected", "PaymentTipMessageEmailReceiptChange", "PaymentSaveCardFailed",
+                "PaymentSaveCardReplaceFailed", "PaymentSaveCardLimitReached"}) {
             texts.addProperty(key, "chatbot.payment." + key);
         }
         texts.addProperty("OnPaymentDoneFlag", "PAYMENT_DONE");
