@@ -379,8 +379,8 @@ class RetrieveBillFragment : BaseFragment() {
             )
             dirty = false
             // the whole number typed: the keyboard closes (what the Java copy of this watcher adds)
-            if (msisdn.length == maxQatarMsisdnWithPrefixLength) closeKeyboard()
-            viewModel.onMsisdnOrAccountInput(msisdn)
+            if (entry.length == maxQatarMsisdnWithPrefixLength) closeKeyboard()
+            viewModel.onMsisdnOrAccountInput(entry.toString())
         }
 
         private fun getFormattedMsisdn(msisdn: String?): String {

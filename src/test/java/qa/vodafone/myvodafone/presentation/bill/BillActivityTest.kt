@@ -232,7 +232,7 @@ class BillActivityTest {
     fun aGuestsBillFromHomeIsRetrievedByNumberAndIdAndPaidAsThatLinesBill() {
         val activity = myBillFromHome()
         val view = (activity.shown() as RetrieveBillFragment).requireView()
-        view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("+974 55000002")   // pasted
+        view.findViewById<EditText>(R.id.input_retrievepay_msisdn).setText("97455000002")   // the whole number pasted over the field
         assertEquals("+974 55000002", view.findViewById<EditText>(R.id.input_retrievepay_msisdn).text.toString())
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
