@@ -2,6 +2,7 @@ package qa.vodafone.myvodafone.presentation.bill
 
 import android.content.Intent
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -22,7 +23,6 @@ import app.domain.usecase.PaymentCardsUseCase
 import qa.vodafone.myvodafone.data.models.Type
 import app.data.repository.SessionRepositoryImpl
 import app.domain.usecase.OthersBillInfoUseCase
-import app.feedback.FeedbackResponse
 import app.idm.login2.IdmLoginTest
 import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
@@ -169,7 +169,7 @@ class BillActivityTest {
         TestDevice.runFor(2_000)
         var replace = activity.shown() as BillReplaceCardFragment
         // back: the new card is not kept, the journey ends
-        replace.onBackPress()
+        replace.requireView().findViewById<View>(R.id.btn_replace_card_back).performClick()
         TestDevice.runFor(2_000)
         assertTrue(activity.isFinishing)
         assertEquals(saved.map { it.token }, savedCards().map { it.token })
@@ -194,8 +194,8 @@ class BillActivityTest {
         assertEquals(3, now.size)
         assertTrue(now.none { it.token == picked })
         assertEquals(2, now.count { card -> saved.any { it.token == card.token } })
-        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
-        activity.onFeedbackAction(FeedbackResponse("REPLACE_CREDIT_CARD_SUCCESS", null))
+        activity.overlay()!!.findViewById<View>(R.id.btn_action1).performClick()   // the success overlay's close
+        TestDevice.runFor(1_000)
         assertTrue(activity.isFinishing)
     }
 
@@ -205,7 +205,8 @@ class BillActivityTest {
         val quickPay = activity.shown() as QuickPayFragment
         val view = quickPay.requireView()
         view.findViewById<EditText>(R.id.et_quick_mobile_msisdn).setText("55000002")
-        quickPay.viewpagerQuickpay.currentItem = 3
+        // the amount picker scrolled on three amounts (as TalkBack scrolls it): from 20 QAR to 50
+        repeat(3) { view.findViewById<View>(R.id.viewpager_quickpay).performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null) }
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewQuickPayPaymentCards).click(0)
         assertTrue(view.findViewById<Button>(R.id.btn_quick_pay_bill).isEnabled)
         view.findViewById<Button>(R.id.btn_quick_pay_bill).performClick()
@@ -223,8 +224,8 @@ class BillActivityTest {
         receipt.requireView().findViewById<EditText>(R.id.input_receipt_email).setText("guest@example.qa")
         receipt.requireView().findViewById<Button>(R.id.btn_receipt_send).performClick()
         TestDevice.runFor(2_000)
-        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
-        activity.onFeedbackAction(FeedbackResponse("CLOSE_RECEIPT_SUCCESS_FEEDBACK", null))
+        activity.overlay()!!.findViewById<View>(R.id.btn_action1).performClick()   // the success overlay's close
+        TestDevice.runFor(1_000)
         assertTrue(activity.isFinishing)
     }
 
