@@ -79,7 +79,9 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
         if (visible == fragment.isShowing() || findViewById<View>(R.id.loading_fragment) == null) return
         fragment.setShowing(visible)
         supportFragmentManager.beginTransaction().apply {
-            if (visible) add(R.id.loading_fragment, fragment) else remove(fragment)
+            // a new fragment each time: the removed one, added again in the same frame (one caller's end, the next one's
+            // start), came back without its container
+            if (visible) add(R.id.loading_fragment, fragment) else remove(fragment).also { loadingFragment = null }
         }.commitAllowingStateLoss()
     }
 

@@ -378,6 +378,8 @@ class BillActivityTest {
         // from the launcher, the download of the line's bill without an IDM session: the IDM popup, its login
         val activity = IdmLoginTest.popupOverTheBill()
         val login = IdmLoginTest.loginScreen(activity)
+        val loading = { activity.supportFragmentManager.findFragmentById(R.id.loading_fragment) }
+        assertNotNull(loading())   // the bill waits under its loading while the IDM login is up
         login.findViewById<EditText>(R.id.idmLoginPasswordEdit).setText("Sara#2025")
         login.findViewById<View>(R.id.idmLoginButton).performClick()
         TestDevice.runFor(3_000)
@@ -393,5 +395,6 @@ class BillActivityTest {
         assertEquals("content://qa.vodafone.myvodafone.util.FileProviderAuthority/bills/MyBill.pdf", viewer.intent.data.toString())
         val pdf = java.io.File(app.externalCacheDir, "MyBill.pdf").readText(Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("B-202611-0002 - 97455000002"))
+        assertNotNull(loading())   // the download's own loading is over, the viewer's stays until the user is back
     }
 }

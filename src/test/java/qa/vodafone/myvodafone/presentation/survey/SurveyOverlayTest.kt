@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowLog
 import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
+import qa.vodafone.myvodafone.domain.entity.AppModuleParams
+import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /**
@@ -74,5 +76,11 @@ class SurveyOverlayTest {
         HomeSession.waitFor(20_000) { home.overlay() is FeedBackOverlayFragment }
         assertEquals(listOf("New in the app", "Two questions, one minute.", "Not now", "Take the survey"),
             listOf(R.id.lbl_title, R.id.lbl_subtitle, R.id.btn_action1, R.id.btn_action2).map { home.text(it) })
+        // its confirming button closes it and hands the campaign's page to home's router
+        home.overlay()!!.requireView().findViewById<View>(R.id.btn_action2).performClick()
+        TestDevice.runFor(1_000)
+        assertNull(home.overlay())
+        val link = shadowOf(home).nextStartedActivity.getSerializableExtra(HomeActivity.EXTRA_DEEPLINK) as Deeplink
+        assertEquals("https://survey.example/nps", link.appModuleParams[AppModuleParams.URL.paramName])
     }
 }
