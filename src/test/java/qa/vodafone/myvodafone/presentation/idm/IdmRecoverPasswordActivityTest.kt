@@ -72,19 +72,20 @@ class IdmRecoverPasswordActivityTest {
         }
         fun refusal() = (change.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as FeedBackOverlayFragment)
             .requireView().findViewById<TextView>(R.id.lbl_subtitle).text.toString()
-        // refused before the server: a confirmation that differs, a weak password (from the third weak try on, the tip)
+        // refused before the server: a confirmation that differs, a weak password (four equal characters in a row make
+        // any password weak; from the third weak try on, the tip); upper and lower case letters are enough
         save("Doha2026x", "Doha2026y")
         assertEquals("idm.different_confirm_password", refusal())
         save("abcdef")
         assertEquals("error.passwordRequirementNotMet", refusal())
-        save("abcdef")
+        save("Abcccc12")
         save("abcdef")
         assertEquals("idm.password_tip.message", refusal())
-        save("Doha2026x")
+        save("DohaQatar")
 
         assertEquals(HomeActivity::class.java.name, shadowOf(change).nextStartedActivity.component!!.className)
         val login = runBlocking {
-            AppNetworkClient.getClient().loginIdmSync(LoginIdmRequest("sara@example.qa", CryptoHelper.encryptPassword("Doha2026x"))).await()
+            AppNetworkClient.getClient().loginIdmSync(LoginIdmRequest("sara@example.qa", CryptoHelper.encryptPassword("DohaQatar"))).await()
         }
         assertTrue(login.isSuccessful)
     }
