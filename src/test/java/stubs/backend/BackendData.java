@@ -1,6 +1,7 @@
 package stubs.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 
 /** Test set-up of the backend stand-in's data (its store is package-private): reset by {@link BackendServer#reset()}. */
 public final class BackendData {
@@ -19,6 +20,11 @@ public final class BackendData {
     /** The line's Sellenix profile says it is not eligible for the card. */
     public static void notEligibleForSellenix(String msisdn) {
         BackendServer.store().line(msisdn).getAsJsonObject("sellenix").addProperty("eligible", false);
+    }
+
+    /** The line has no IDM account: its user's lines no longer name it. */
+    public static void withoutIdmAccount(String msisdn) {
+        Store.arr(BackendServer.store().userOf(msisdn), "msisdns").remove(new JsonPrimitive(msisdn));
     }
 
     /** The line's credit is now [amount] (spent or topped up outside the app). */

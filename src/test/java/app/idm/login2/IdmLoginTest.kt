@@ -19,11 +19,8 @@ import presentation.home.HomeSession
 import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
-import qa.vodafone.myvodafone.domain.entity.AppModule
-import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.idm.login.IdmLoginActivity
-import qa.vodafone.myvodafone.presentation.idm.register.IdmRegisterActivity
 
 /**
  * The IDM popup and login as a sensitive item asks for them: the postpaid line 97455000002 (IDM user sara@example.qa)
@@ -78,15 +75,5 @@ class IdmLoginTest {
 
         assertEquals("Wrong e-mail or password.", login.findViewById<TextView>(R.id.idmLoginError).text.toString())
         assertFalse(login.isFinishing)
-    }
-
-    @Test
-    fun thePopupsRegisterChoiceStartsTheRegistrationForTheItem() {
-        val bill = popupOverTheBill()
-        popup(bill).findViewById<View>(R.id.idmPopupRegisterButton).performClick()
-
-        val register = shadowOf(bill).nextStartedActivity
-        assertEquals(IdmRegisterActivity::class.java.name, register.component!!.className)
-        assertEquals(AppModule.MOD_DOWNLOAD_BILL, (register.getSerializableExtra("sensitiveItemDeeplink") as Deeplink).appModule)
     }
 }

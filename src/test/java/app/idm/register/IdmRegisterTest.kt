@@ -3,6 +3,7 @@ package app.idm.register
 import android.view.View
 import android.widget.EditText
 import app.common.steps.OtpKeyboardFragment
+import app.idm.login2.IdmLoginTest
 import app.network3.AppNetworkClient
 import app.util.CryptoHelper
 import kotlinx.coroutines.runBlocking
@@ -14,11 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.data.models.GetLoginIdRequest
 import qa.vodafone.myvodafone.data.models.LoginIdmRequest
 import qa.vodafone.myvodafone.presentation.idm.register.IdmRegisterActivity
+import stubs.backend.BackendData
 
 @RunWith(RobolectricTestRunner::class)
 class IdmRegisterTest {
@@ -29,13 +33,15 @@ class IdmRegisterTest {
     fun setUp() {
         TestDevice.setUp()
         TestDevice.withoutStrings()
-        // a line with no IDM account yet
-        TestDevice.logInOnScreen("97455000001", "111111")
-        activity = Robolectric.buildActivity(IdmRegisterActivity::class.java).setup().get()
+        // the postpaid line, its IDM account gone: the IDM popup over its bill's download, "I don't have an account"
+        BackendData.withoutIdmAccount("97455000002")
+        val bill = IdmLoginTest.popupOverTheBill()
+        IdmLoginTest.popup(bill).findViewById<View>(R.id.idmPopupRegisterButton).performClick()
+        activity = Robolectric.buildActivity(IdmRegisterActivity::class.java, shadowOf(bill).nextStartedActivity).setup().get()
     }
 
     @After
-    fun tearDown() = TestDevice.logOut()
+    fun tearDown() = HomeSession.reset()
 
     private fun submitEmail(email: String) {
         activity.findViewById<EditText>(R.id.firstStepEmailEdit).setText(email)
@@ -80,7 +86,7 @@ class IdmRegisterTest {
         typeCode("246810")
 
         assertTrue(activity.isFinishing)
-        val loginId = runBlocking { AppNetworkClient.getClient().getLoginIdSync(GetLoginIdRequest("97455000001")).await() }
+        val loginId = runBlocking { AppNetworkClient.getClient().getLoginIdSync(GetLoginIdRequest("97455000002")).await() }
         assertEquals("sara@example.qa", loginId.body()!!.loginUserName)
     }
 }
