@@ -586,6 +586,7 @@ public class CoreMediator implements ServiceStateProvider {
      */
     public class LifecycleController implements CoreEventListener {
         public boolean paused;
+        public volatile boolean resumed;
 
         public void init() {
             Threads.event();
@@ -594,8 +595,9 @@ public class CoreMediator implements ServiceStateProvider {
         }
 
         // the caller goes on at once; the threads pause once the flush is answered (the tasks it announces are
-        // fetched first) or has failed
+        // fetched first) or has failed, unless a start came since
         public void pause() {
+            resumed = false;
             serviceClient.flush(new app.sync.SyncListenerAdapter() {
                 @Override
                 public void onSendSucceeded(SyncResult result) {
@@ -610,12 +612,14 @@ public class CoreMediator implements ServiceStateProvider {
         }
 
         private void pauseNow() {
+            if (resumed) return;
             ((JobSchedulerProxy) ServiceLocator.getTask()).cancel(TRANSMISSION_JOB_ID);
             paused = true;
             Threads.pauseAll();
         }
 
         public void resume() {
+            resumed = true;
             if (paused) {
                 paused = false;
                 Threads.resumeAll();

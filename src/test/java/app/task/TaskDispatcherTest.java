@@ -160,6 +160,25 @@ public class TaskDispatcherTest {
         assertTrue(core.lifecycleController.paused);
     }
 
+    // a start before the stop's answer (a server that answers late): the late answer leaves the SDK running, its
+    // job set and sending
+    @Test
+    public void startBeforeTheStopsAnswerKeepsTheSdkRunning() throws Exception {
+        int sent = SdkServer.messages.size();
+        SdkServer.stop();
+        try (ServerSocket late = new ServerSocket(18095, 50, InetAddress.getByName("127.0.0.1"))) {
+            stopTakesMillis();
+            NetPerformContext.start(new NetPerformUseCase().getNetPerformListener());
+        } finally {
+            SdkServer.start(app);
+        }
+        waitUntil(() -> SdkServer.messages.size() > sent); // the start's message; the stop's has failed
+
+        assertFalse(core.lifecycleController.paused);
+        NetPerformTestSupport.runTransmissionJob(app);
+        NetPerformTestSupport.awaitMessages(sent + 2);
+    }
+
     private long stopTakesMillis() {
         long start = System.currentTimeMillis();
         NetPerformContext.stop(new NetPerformUseCase().getNetPerformListener());
