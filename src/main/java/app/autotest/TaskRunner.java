@@ -269,6 +269,9 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
                 runNextTask();
                 break;
             case 709:
+            case 722:
+            case 723:
+            case 725:
                 runNextTask();
                 break;
             case 1000:

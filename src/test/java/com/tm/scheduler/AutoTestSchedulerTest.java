@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.ServiceState;
@@ -46,7 +47,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -279,6 +282,24 @@ public class AutoTestSchedulerTest {
             assertTrue(row.moveToFirst());
             assertTrue(row.getString(0).startsWith("http://127.0.0.1:18095/testpage"));
         }
+    }
+
+    // the video step plays the configured stream on the device's player (Robolectric's, given the clip's media info):
+    // a 40 s stream ends the step at its duration (core.st.video.dur), and the speed test goes on to its report
+    @Test
+    public void videoStepEndedByItsDurationKeepsTheReport() throws Exception {
+        String clip = "http://127.0.0.1:18095/video/stream40s.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip)),
+                new ShadowMediaPlayer.MediaInfo(40_000, 200));
+        publish(System.currentTimeMillis() - 60_000, speedTest(new JSONObject().put("tm.core.st.flag.video", 1)
+                .put("core.st.video.url", clip).put("core.st.video.dur", 5000)));
+
+        AutoTask task = fire(0);
+        waitUntil(() -> report(3) != null, 10_000);
+
+        assertEquals(TaskResult.SUCCESS, task.state);
+        assertTrue(report(3).contains("Video{v{7}burl{" + clip + "}"));
+        assertTrue(report(3).contains("can{1}LE{40000}"));
     }
 
     // SDK-10: a web step whose download threshold the last download doesn't reach goes on to the QoS feedback
