@@ -68,31 +68,30 @@ class SessionControllerTest {
     /** Settings are fetched again only when flagged or a week old; a week-old fetch sends the queued events. */
     @Test
     fun settingsAreFetchedWhenFlaggedOrAWeekOld() {
-        SharedPrefs.put(app, "settings", "http://127.0.0.1:18095/seclib/settings")
-        SharedPrefs.put(app, "events", "http://127.0.0.1:18095/seclib/events")
+        runJob("homedoc") // keeps the HomeDoc's links; the settings fetch fails (none published) and is flagged
         val day = 24 * 60 * 60 * 1000L
         SharedPrefs.put(app, "START_DATE_FOR_SETTINGS", (System.currentTimeMillis() - 3 * day).toString())
 
         // flagged (the last fetch failed: no settings published), fetched within the week, and flagged again
         runJob("settings")
-        assertEquals(1, SdkServer.secLibSettingsFetches)
+        assertEquals(2, SdkServer.secLibSettingsFetches)
         assertEquals("settings_flag_set", prefs.getString("settingsflag", null))
 
         SdkServer.setSecLibSettings("""{"v":2}""")
         runJob("settings")
-        assertEquals(2, SdkServer.secLibSettingsFetches)
+        assertEquals(3, SdkServer.secLibSettingsFetches)
         assertEquals("""{"v":2}""", prefs.getString("settings_json", null))
 
         // fetched now: nothing more within the week
         SharedPrefs.put(app, "START_DATE_FOR_SETTINGS", (System.currentTimeMillis() - 6 * day).toString())
         runJob("settings")
-        assertEquals(2, SdkServer.secLibSettingsFetches)
+        assertEquals(3, SdkServer.secLibSettingsFetches)
 
         // a week old: fetched, and the queued events go to the events link
         Analytics.getInstance().logCustomEvent("button", "tap", "home", "NA", null)
         SharedPrefs.put(app, "START_DATE_FOR_SETTINGS", (System.currentTimeMillis() - 7 * day).toString())
         runJob("settings")
-        assertEquals(3, SdkServer.secLibSettingsFetches)
+        assertEquals(4, SdkServer.secLibSettingsFetches)
         assertEquals(1, SdkServer.secLibEvents.size)
         assertTrue(SdkServer.secLibEvents[0].contains("button"))
         assertTrue(Analytics.getInstance().events.isEmpty())

@@ -135,7 +135,8 @@ public class ConnSetupRecorderTest {
         }
     }
 
-    // an hour between tests, unless a conn_test task of the server sets its own interval
+    // an hour between tests, unless a conn_test task of the server sets its own interval (from the app's next start,
+    // which selects the day's tasks)
     @Test
     public void testsWaitAnHourOrTheTaskInterval() throws Exception {
         onWifi();
@@ -152,7 +153,7 @@ public class ConnSetupRecorderTest {
         for (int i = 0; i < 100 && core.locationTaskManager.tasks.isEmpty(); i++) {
             Thread.sleep(50);
         }
-        core.locationTaskManager.refresh();
+        core = NetPerformTestSupport.restart(app);
 
         networkChangesAfter(2);
         tests(2);
@@ -173,7 +174,8 @@ public class ConnSetupRecorderTest {
         assertEquals(200, tests(2).get(1)[0]);
     }
 
-    // a failed test records the stage it failed at: 502 no connection, 501 a bad URL
+    // a failed test records the stage it failed at: 502 no connection, 501 a bad URL (the operator's configuration,
+    // which the app's next start fetches)
     @Test
     public void failuresCarryTheirStage() throws Exception {
         onWifi();
@@ -181,8 +183,12 @@ public class ConnSetupRecorderTest {
         networkChangesAfter(31);
         assertEquals(502, tests(1).get(0)[1]);
 
-        core.tmConfiguration.values.put("core.conntest.url", "no url");
-        networkChangesAfter(61);
+        SdkServer.start(app);
+        SdkServer.publishConfig("2021030914", new JSONObject().put("core.config.id", 2021030915L)
+                .put("core.conntest.url", "no url").toString());
+        core = NetPerformTestSupport.restart(app);
+        tests(1); // the start fetches the configuration meanwhile
+        networkChangesAfter(31);
         assertEquals(501, tests(2).get(1)[1]);
     }
 

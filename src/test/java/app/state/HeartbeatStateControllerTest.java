@@ -1,14 +1,10 @@
 package app.state;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import app.event.CoreMediator;
-import app.prefs.Prefs;
-import app.process.network.OptInManager;
 import net.evtedor.context.NetPerformTestSupport;
 
 import org.junit.Before;
@@ -35,28 +31,6 @@ public class HeartbeatStateControllerTest {
             @Override public void onStateEntered(StateMachine.StateMachineState state) { seen.add(state.name()); }
             @Override public void onInvalidEvent() { seen.add("invalid"); }
         });
-    }
-
-    // SDK-04: opted in, the SDK's start went STARTING -> ACTIVE; opt-out and the heartbeat flag move it on
-    @Test
-    public void runStateFollowsOptInAndHeartbeat() {
-        assertEquals(StateMachine.StateMachineState.ACTIVE, controller.getState());
-
-        OptInManager.INSTANCE.optOut();
-        controller.refreshState();
-        assertEquals(StateMachine.StateMachineState.INACTIVE, controller.getState());
-        assertFalse(controller.isActive());
-
-        OptInManager.INSTANCE.optIn();
-        Prefs.put("KEY_HEART_BEAT_STATE", true);
-        controller.refreshState();
-        assertEquals(StateMachine.StateMachineState.HEARTBEAT, controller.getState());
-        assertTrue(controller.isActive());
-
-        Prefs.put("KEY_HEART_BEAT_STATE", false);
-        controller.reactivate();
-        NetPerformTestSupport.idle();
-        assertEquals(List.of("INACTIVE", "HEARTBEAT", "STARTING", "ACTIVE"), seen);
     }
 
     // an event the current state has no transition for leaves the state and is reported

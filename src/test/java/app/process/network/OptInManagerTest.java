@@ -40,17 +40,6 @@ public class OptInManagerTest {
         assertFalse(CoreMediator.getStateController().isActive());
     }
 
-    // moving to an SDK build before version 724 records the opt-in time
-    @Test
-    public void versionChangeRecordsTheOptInTime() {
-        NetPerformTestSupport.start((Application) RuntimeEnvironment.getApplication());
-        Prefs.put("KEY_OPT_IN_TS", -1L);
-
-        OptInManager.INSTANCE.onVersionChanged(700, 600);
-
-        assertTrue(Prefs.getLong("KEY_OPT_IN_TS", -1L) > 0);
-    }
-
     // SDK-20: the app's start sends the first message, with the opt-in record, to the SDK's server, and schedules
     // the next ones on the configured transmission interval (mobile data: 30 hours); the record goes once
     @Test

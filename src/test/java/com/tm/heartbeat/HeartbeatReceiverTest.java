@@ -2,7 +2,6 @@ package com.tm.heartbeat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +116,8 @@ public class HeartbeatReceiverTest {
         assertEquals(1, reports(10).size());
     }
 
-    // an unknown code leaves it running; the deactivation code stops it: OFF report, prefs wiped, alarm cancelled
+    // an unknown code leaves it running; the deactivation code stops it: OFF report, prefs wiped, alarm cancelled,
+    // the run state back to ACTIVE
     @Test
     public void deactivationCodeStopsTheHeartbeatAndWipesItsPrefs() throws Exception {
         CoreMediator core = startWith(1963081302L, 2);
@@ -135,8 +135,7 @@ public class HeartbeatReceiverTest {
         assertNull(HeartbeatReceiver.instance);
         assertFalse(Storage.getPrefs().contains("KEY_ACTIVATION_CODE"));
         assertEquals(0, Storage.getPrefs().getInt("KEY_HEARTBEAT_STATE", -1));
-        assertNotEquals(StateMachine.StateMachineState.HEARTBEAT, core.heartbeatController.getState());
-        assertTrue(core.heartbeatController.isActive());
+        assertEquals(StateMachine.StateMachineState.ACTIVE, core.heartbeatController.getState());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm each : alarms.getScheduledAlarms()) {
             assertFalse("com.radioopt.tm.heartbeat".equals(shadowOf(each.operation).getSavedIntent().getAction()));

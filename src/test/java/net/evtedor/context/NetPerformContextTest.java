@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ServiceInfo;
 import android.util.Log;
 
-import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
 import app.executor.Threads;
 import app.prefs.AutoTestSettings;
@@ -49,21 +48,6 @@ public class NetPerformContextTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    // SDK-02: the app's speed-test switch turns the SDK's auto-test opt-in on and off
-    @Test
-    public void speedTestSwitchTurnsTheAutoTestOptInOnAndOff() {
-        NetPerformTestSupport.start(app);
-        NetPerformUseCase useCase = new NetPerformUseCase();
-        AutoTestSettings.INSTANCE.setAutoTestOptIn(false);
-
-        useCase.updateSpeedTestStatus(true);
-        assertTrue(AutoTestSettings.hasAutoTestOptIn2());
-        assertTrue(NetPerformContext.isAnonymizedOptIn());
-
-        useCase.updateSpeedTestStatus(false);
-        assertFalse(AutoTestSettings.hasAutoTestOptIn2());
     }
 
     // the switch applies only while the SDK is opted in

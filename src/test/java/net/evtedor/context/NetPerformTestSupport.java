@@ -8,6 +8,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ClipData;
+import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,10 +97,12 @@ public final class NetPerformTestSupport implements TestEnvironmentLifecyclePlug
 
     /**
      * The app's next start, as in a new process: what the device holds stays; the ended process's SDK hears no more
-     * (its meters stop), what it posted to the main thread and its state go; then as start.
+     * (its meters stop, its network callback goes), what it posted to the main thread and its state go; then as start.
      */
     public static CoreMediator restart(Application app) {
         CoreMediator.instance.signalMonitor.stop();
+        app.getSystemService(ConnectivityManager.class)
+                .unregisterNetworkCallback(CoreMediator.instance.connectivityObserver);
         ((HandlerScheduler) Threads.mainThread()).handler.removeCallbacksAndMessages(null);
         reset();
         app.onCreate();
