@@ -101,6 +101,26 @@ class Cloud2HubTest {
     }
 
     @Test
+    fun aTransferAboveTheBucketIsRefusedWithTheServersReason() {
+        val (activity, hub) = openHub()
+        amountForFirstMember(activity, hub, 0, "100000").requireView().findViewById<RecyclerView>(R.id.rclCloudTransferMembers)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnCloudTransferMember).performClick()
+        TestDevice.runFor(500)
+        activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!.requireView().findViewById<View>(R.id.btn_action1).performClick()
+        TestDevice.runFor(3_000)
+        val refused = ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).sendFeedback.value!!.peekContent()
+        assertEquals("error.cloud.insufficientBalance", refused.subTitle)                    // 100000 MB of the group's 51200
+    }
+
+    @Test
+    fun aMemberLineGetsTheNotEligibleOverlay() {
+        TestDevice.setUp()
+        TestDevice.logInOnScreen("97455000004", "444444")                                        // a member: the stand-in refuses its eligibility
+        val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
+        assertEquals("CLOUD_NOT_ELIGIBLE", ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).sendFeedback.value!!.peekContent().actionTag1)
+    }
+
+    @Test
     fun membersTabListsTheGroupAndKnowMoreOpensTheBrowser() {
         val (activity, hub) = openHub()
         hub.requireView().findViewById<View>(R.id.btnKnowMore).performClick()
