@@ -111,7 +111,7 @@ class HomeDashboardTest {
         fun items(grid: Int) = activity.findViewById<GridView>(grid).adapter?.let { a -> (0 until a.count).map { a.getItem(it) } }
         HomeSession.waitFor { items(R.id.home_discover_menu_grid) != null }
 
-        // the prepaid line the header logged in: its quick-access and discover items
+        // the prepaid line the header logged in: its quick-access and discover items (not the shake, last in version 9.9.9)
         assertEquals(listOf("quick.usage", "quick.recharge"), items(R.id.home_quick_access_grid))
         assertEquals(listOf("discover.offers", "discover.chat"), items(R.id.home_discover_menu_grid))
 

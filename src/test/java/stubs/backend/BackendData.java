@@ -26,6 +26,16 @@ public final class BackendData {
         BackendServer.store().line(msisdn).addProperty("credit", amount);
     }
 
+    /** The line's bucket [id] now holds [amount] (used outside the app). */
+    public static void bucket(String msisdn, String id, double amount) {
+        Store.find(Store.arr(BackendServer.store().line(msisdn), "buckets"), "id", id).addProperty("amount", amount);
+    }
+
+    /** The line's bill is now due at [dueBy] (epoch milliseconds). */
+    public static void billDueBy(String msisdn, long dueBy) {
+        BackendServer.store().line(msisdn).getAsJsonObject("bill").addProperty("dueBy", dueBy);
+    }
+
     /** The e-mail addresses the receipt of the payment [transactionId] went to. */
     public static String receipts(String transactionId) {
         return Store.arr(BackendServer.store().transactions.get(transactionId), "receipts").toString();
