@@ -41,8 +41,8 @@ class SellenixActivityTest {
         return activity
     }
 
-    /** The lifestyle benefits' Sellenix card, its button pressed: the screen they start for an eligible line. */
-    private fun openFromLifestyle(msisdn: String, otp: String): SellenixActivity {
+    /** The lifestyle benefits with their Sellenix card's detail shown. */
+    private fun lifestyle(msisdn: String, otp: String): PelvaLioActivity {
         TestDevice.setUp()
         TestDevice.logInOnScreen(msisdn, otp)
         for (repository in listOf(BenefitsRepositoryImpl::class.java, SellenixRepositoryImpl::class.java)) {   // another test's client
@@ -53,6 +53,11 @@ class SellenixActivityTest {
         val benefits = lifestyle.findViewById<RecyclerView>(R.id.rv_benefits).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         benefits.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         TestDevice.runFor(500)
+        return lifestyle
+    }
+
+    /** The Sellenix card's button pressed: the screen the lifestyle benefits start for an eligible line. */
+    private fun sellenixFrom(lifestyle: PelvaLioActivity): SellenixActivity {
         lifestyle.supportFragmentManager.fragments.last { it is PelvaLioDetailFragment }.requireView()
             .findViewById<View>(R.id.btn_benefit_action).performClick()
         TestDevice.runFor(1500)
@@ -76,7 +81,8 @@ class SellenixActivityTest {
 
     @Test
     fun aCardIsRegisteredReplacedAndDeleted() {
-        val activity = openFromLifestyle("97455000002", "222222")
+        val lifestyle = lifestyle("97455000002", "222222")
+        val activity = sellenixFrom(lifestyle)
         val error = activity.findViewById<TextView>(R.id.lbl_sellenix_error)
 
         submit(activity, "1234")                                 // not a card number: the form says so, nothing is sent
@@ -93,8 +99,7 @@ class SellenixActivityTest {
         TestDevice.runFor(500)
         assertTrue(activity.isFinishing)
 
-        val again = Robolectric.buildActivity(SellenixActivity::class.java).setup().get()
-        TestDevice.runFor(2000)                                  // the saved card is shown, to replace or delete
+        val again = sellenixFrom(lifestyle)                      // the saved card is shown, to replace or delete
         assertEquals("1234567812345678", again.findViewById<TextView>(R.id.lbl_sellenix_saved_card).text.toString())
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.btn_sellenix_delete).visibility)
         submit(again, "8765432187654321")
