@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
+import qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
 
 /** Usage and transaction history, started as its host would start it (it reads no extras), for the logged-in line. */
@@ -45,6 +47,17 @@ class JalleMexActivityTest {
 
     private fun label(activity: JalleMexActivity, position: Int) =
         row(activity.findViewById(R.id.rvUsageHistory), position).findViewById<TextView>(R.id.lblUsageHistoryItemEventTypeLabel).text.toString()
+
+    /** The date filter's calendar, opened and turned a month back. */
+    private fun lastMonthOnTheDateFilter(activity: JalleMexActivity): CalendarComponent {
+        activity.findViewById<View>(R.id.btnUsageTransactionDate).performClick()
+        return activity.findViewById<CalendarComponent>(R.id.filterUsageTransactionDate).apply { findViewById<View>(R.id.btnCalendarPreviousMonth).performClick() }
+    }
+
+    private fun day(calendar: CalendarComponent, day: Int): TextView =
+        listOf(R.id.calendarRow1, R.id.calendarRow2, R.id.calendarRow3, R.id.calendarRow4, R.id.calendarRow5, R.id.calendarRow6)
+            .map { calendar.findViewById<ViewGroup>(it) }.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
+            .first { it.text == day.toString() }
 
     @Test
     fun thePrepaidLinesUsageIsListedNewestFirst() {
@@ -85,6 +98,35 @@ class JalleMexActivityTest {
         TestDevice.runFor(300)
         assertEquals(1, rows(activity, R.id.rvUsageHistory))
         assertEquals("history.usage.sms_international.title", label(activity, 0))
+    }
+
+    @Test
+    fun aDayPickedOnTheDateFilterNarrowsTheUsageToThatDay() {
+        val activity = open("97455000001", "111111")
+        val calendar = lastMonthOnTheDateFilter(activity)
+        day(calendar, 15).performClick()                                                 // the line used nothing that day
+        calendar.findViewById<View>(R.id.btnCalendarApply).performClick()
+        TestDevice.runFor(1_000)
+        assertEquals(0, rows(activity, R.id.rvUsageHistory))
+        assertTrue(activity.findViewById<View>(R.id.btnUsageTransactionDate).isSelected)
+    }
+
+    @Test
+    fun aSecondTapClearsTheDayAndDaysOutOfRangeCannotBePicked() {
+        val activity = open("97455000001", "111111")
+        val calendar = lastMonthOnTheDateFilter(activity)
+        day(calendar, 10).performClick()
+        day(calendar, 10).performClick()
+        assertFalse(day(calendar, 10).isSelected)
+
+        calendar.findViewById<View>(R.id.btnCalendarNextMonth).performClick()
+        calendar.findViewById<View>(R.id.btnCalendarNextMonth).performClick()           // next month: all in the future
+        assertFalse(day(calendar, 1).isEnabled)
+        for (i in 1..4) calendar.findViewById<View>(R.id.btnCalendarPreviousMonth).performClick()  // more than 60 days back
+        assertFalse(day(calendar, 1).isEnabled)
+        calendar.findViewById<View>(R.id.btnCalendarApply).performClick()                // no day: the whole usage
+        TestDevice.runFor(1_000)
+        assertEquals(4, rows(activity, R.id.rvUsageHistory))
     }
 
     @Test
