@@ -83,11 +83,9 @@ class PelvaLioActivityTest {
     @Test
     fun aSubscriptionIsCancelledAndTheListShownAgain() {
         val activity = open("97455000002", "222222")
-        runBlocking { AppNetworkClient.instance.getClient().addBenefit("BEN-3", "benefit.music").await() }
-        activity.viewModel.getAllBenefits(updateNeeded = false, fromDeeplink = false)
-        TestDevice.runFor(1000)
-
-        openBenefit(activity, 2)                                // the music benefit, subscribed in the app
+        openBenefit(activity, 2)                                // the music benefit, subscribed on its detail
+        tap(top(activity).findViewById(R.id.btn_benefit_action), 500)
+        tap(overlayButton(activity))
         tap(top(activity).findViewById(R.id.btn_benefit_action), 500)  // its cancel step
         tap(top(activity).findViewById(R.id.btn_benefit_action), 500)  // the cancel overlay
         tap(overlayButton(activity))                            // confirmed: cancelled, the done overlay
