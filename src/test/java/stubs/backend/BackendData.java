@@ -36,6 +36,11 @@ public final class BackendData {
         BackendServer.store().line(msisdn).getAsJsonObject("bill").addProperty("dueBy", dueBy);
     }
 
+    /** The gateway's (OAG) tokens have expired: it refuses the next call that carries one. */
+    public static void expireGatewayTokens() {
+        BackendServer.store().oagTokens.replaceAll((token, expiry) -> 0L);
+    }
+
     /** The e-mail addresses the receipt of the payment [transactionId] went to. */
     public static String receipts(String transactionId) {
         return Store.arr(BackendServer.store().transactions.get(transactionId), "receipts").toString();

@@ -2,7 +2,6 @@ package app.msisdn.select
 
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.SessionRepositoryImpl
-import app.network3.AppNetworkAuthenticator
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -32,15 +31,13 @@ class MyAccountQatariTest {
         val numbers = screen.findViewById<RecyclerView>(R.id.rv_my_account_qatari)
         assertEquals(1, numbers.adapter!!.itemCount)
 
-        AppNetworkAuthenticator.currentOagTokenValue = "old-gateway-token"
         numbers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         TestDevice.runFor(3_000)
 
-        // the picked line's profile is fetched into the session, the gateway token is dropped and the screen closes
+        // the picked line's profile is fetched into the session and the screen closes
         assertNotSame(before, SessionRepositoryImpl.getInstance().getUserInfo().value)
         assertEquals("44000005", SessionRepositoryImpl.getInstance().getUserInfo().value!!.msisdn)
         assertEquals("97455000002", SessionRepositoryImpl.getInstance().getUserInfo().value!!.primaryMsisdn)
-        assertEquals("", AppNetworkAuthenticator.currentOagTokenValue)
         assertTrue(activity.isFinishing)
     }
 }

@@ -20,6 +20,7 @@ import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.common.calendar.CalendarComponent
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 
 /** Usage and transaction history, started as its host would start it (it reads no extras), for the logged-in line. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +62,7 @@ class JalleMexActivityTest {
 
     @Test
     fun thePrepaidLinesUsageIsListedNewestFirst() {
-        val activity = open("97455000001", "111111")
+        val activity = open("97455000001", "111111")                                     // the gateway knew no token of the app: it refused it, a new one was fetched
         assertEquals(4, rows(activity, R.id.rvUsageHistory))
         assertEquals("history.usage.data_local.title", label(activity, 0))
         assertEquals("history.usage.voice_roaming.title", label(activity, 3))
@@ -132,6 +133,7 @@ class JalleMexActivityTest {
     @Test
     fun transactionsLoadMonthByMonthUnderTheirMonthsHeader() {
         val activity = open("97455000001", "111111")
+        BackendData.expireGatewayTokens()                                                // refused: the token renewed once, the call retried
         (activity.findViewById<ViewGroup>(R.id.htJalleMexTabs)).getChildAt(1).performClick()
         TestDevice.runFor(2_000)
         val list = activity.findViewById<RecyclerView>(R.id.rvTransactionHistory)
