@@ -1,5 +1,6 @@
 package app.bill.retrieve
 
+import android.net.ConnectivityManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import app.bill.RepositorySingletons
 import presentation.home.HomeSession
 import qa.vodafone.myvodafone.R
@@ -55,5 +57,10 @@ class RetrieveBillViewModelTest {
             TestDevice.runFor(3_000)
             assertEquals(key, strings.getValueOrKey(key), view.findViewById<TextView>(R.id.lbl_retrievepay_error).text.toString())
         }
+
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)   // no connection: nothing asked
+        view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
+        TestDevice.runFor(3_000)
+        assertEquals(strings.getValueOrKey("otp_login.error.network_not_available"), view.findViewById<TextView>(R.id.lbl_retrievepay_error).text.toString())
     }
 }
