@@ -47,6 +47,21 @@ public final class BackendData {
         BackendServer.store().threads.remove(msisdn);
     }
 
+    /** The line's bucket [id] now holds [amount] (used outside the app). */
+    public static void bucket(String msisdn, String id, double amount) {
+        Store.find(Store.arr(BackendServer.store().line(msisdn), "buckets"), "id", id).addProperty("amount", amount);
+    }
+
+    /** The line's bill is now due at [dueBy] (epoch milliseconds). */
+    public static void billDueBy(String msisdn, long dueBy) {
+        BackendServer.store().line(msisdn).getAsJsonObject("bill").addProperty("dueBy", dueBy);
+    }
+
+    /** The gateway's (OAG) tokens have expired: it refuses the next call that carries one. */
+    public static void expireGatewayTokens() {
+        BackendServer.store().oagTokens.replaceAll((token, expiry) -> 0L);
+    }
+
     /** The e-mail addresses the receipt of the payment [transactionId] went to. */
     public static String receipts(String transactionId) {
         return Store.arr(BackendServer.store().transactions.get(transactionId), "receipts").toString();
