@@ -124,10 +124,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
         coroutineScope.launch {
             val user = if (loginUseCase.headerLogin().isSuccess) loginUseCase.loginProfile() else null
             if (user is Result.Success) {
-                sessionUseCase.setUserInfo(user.b)
-                sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
-                sessionUseCase.setCurrentMsisdn(user.b.msisdn)
-                sessionUseCase.setAuthenticationContext(AuthenticationContext.GSM_LOGGED_IN)
+                startSession(user.b, AuthenticationContext.GSM_LOGGED_IN)
                 runBody(TryLoginLoadingLambda(TryLoginParent(holder), null))
                 validationEvent().value = Event(Unit)
             } else {
@@ -231,13 +228,18 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
         if (activation is Result.Failure) return activation
         val user = loginUseCase.loginProfile()
         if (user is Result.Success) {
-            sessionUseCase.setUserInfo(user.b)
-            sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
-            sessionUseCase.setCurrentMsisdn(user.b.msisdn)
-            sessionUseCase.setAuthenticationContext(
+            startSession(user.b,
                 if (otpType == OtpAuthenticationType.FIXED) AuthenticationContext.OTP_FIXED_LOGGED_IN else AuthenticationContext.GSM_LOGGED_IN)
         }
         return user
+    }
+
+    // the line's profile becomes the session's user; the earlier line's dashboard goes with it
+    private fun startSession(user: User, context: AuthenticationContext) {
+        sessionUseCase.setUserInfo(user)
+        sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
+        sessionUseCase.setCurrentMsisdn(user.msisdn)
+        sessionUseCase.setAuthenticationContext(context)
     }
 
     fun onValidationFailure(failure: Failure) {
