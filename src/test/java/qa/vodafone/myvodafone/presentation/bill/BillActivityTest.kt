@@ -369,7 +369,7 @@ class BillActivityTest {
         val view = (activity.shown() as BillBreakdownFragment).requireView()
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
         view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()
-        TestDevice.runFor(3_000)
+        HomeSession.waitFor(10_000) { activity.shown() is BillPaymentResultFragment }
         assertTrue(activity.shown() is BillPaymentResultFragment)
     }
 
