@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +22,7 @@ import app.network3.RequestSigner
 import app.data.repository.SessionRepositoryImpl
 import app.feedback.FeedBackOverlayFragment
 import presentation.home.HomeSession
+import stubs.backend.BackendData
 import presentation.home.HomeViewModel
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.R
@@ -37,13 +39,21 @@ class MsisdnChangeTest {
     @After
     fun tearDown() = HomeSession.reset()
 
-    // the launcher opened by a link to the account sheet, as the line logged in on the login screen
-    private fun homeWithSheet(): HomeActivity {
+    // the launcher, as the line logged in on the login screen, then ([first] done on home) a link to the account sheet
+    private fun homeWithSheet(first: (HomeActivity) -> Unit = {}): HomeActivity {
         TestDevice.setUp()
         TestDevice.logInOnScreen("97455000002", "222222")
-        val activity = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/accounts"))).get()
+        val start = TestDevice.startHome()
+        first(start.get())
+        start.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("vfqa://deeplink/accounts")))
         TestDevice.runFor(3_000)
-        return activity
+        return start.get()
+    }
+
+    private fun pickLine(activity: HomeActivity, position: Int) {
+        val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
+        sheet.requireView().findViewById<RecyclerView>(R.id.rvMsisdnChange).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        TestDevice.runFor(3_000)
     }
 
     @Test
@@ -55,8 +65,7 @@ class MsisdnChangeTest {
         // the line itself and its two linked lines
         assertEquals(3, lines.adapter!!.itemCount)
 
-        lines.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        TestDevice.runFor(3_000)
+        pickLine(activity, 2)
 
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment))
         // the picked line is the one the requests are for: its profile in the session, home loaded for it
@@ -65,12 +74,31 @@ class MsisdnChangeTest {
     }
 
     @Test
-    fun logOutConfirmedEndsTheLinesSessionNowAndAtTheNextStart() {
+    fun aSwitchToALineWhoseDashboardIsRefusedShowsTheErrorCardOverNoneOfTheEarlierLinesNowAndAtTheNextStart() {
         val activity = homeWithSheet()
+        BackendData.creditExpiry("97455000001", 1719705600000L)   // its balance has run out
+        pickLine(activity, 2)
+
+        assertEquals(true, ViewModelProviders.of(activity).get(HomeViewModel::class.java).uiStateLive.value!!.quotaError)
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
+        assertNull(session.getDashboard().value!!.creditBalance)
+        val again = TestDevice.startHome().get()
+        assertEquals(0, again.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
+    }
+
+    @Test
+    fun logOutConfirmedEndsTheLinesSessionNowAndAtTheNextStart() {
+        // Tobi's bill menu first: the feed's payment card with the line's saved card
+        val activity = homeWithSheet {
+            TestDevice.runFor(3_000)
+            it.findViewById<LinearLayout>(R.id.llTobiLandpageItems).getChildAt(0).performClick()
+            TestDevice.runFor(2_000)
+        }
         val quickAccess = activity.findViewById<GridView>(R.id.home_quick_access_grid)
         assertTrue(quickAccess.count > 0)
         val tobi = ViewModelProviders.of(activity).get(TobiViewModel::class.java)
         val linesThread = tobi.baseMessage.threadId
+        assertTrue(tobi.isBillPaymentViewLastOnList())
         val sheet = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment) as MsisdnChangeFragment
         sheet.requireView().findViewById<View>(R.id.llMsisdnChangeLogout).performClick()
         TestDevice.runFor(1_000)
@@ -91,6 +119,9 @@ class MsisdnChangeTest {
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.home_discover_list).adapter!!.itemCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.cltobiQuickHelpMyConversation).visibility)
         assertNotEquals(linesThread, tobi.baseMessage.threadId)
+        assertEquals(0, tobi.retrieveFeedList().size)
+        assertNull(activity.findViewById<View>(R.id.rvChatBotFeed))
+        assertNotNull(activity.findViewById<View>(R.id.llTobiLandpageItems))
         // the line's token went with it (the next start's login retry reads it): the next start on Wi-Fi is a guest's
         assertEquals("", RequestSigner.token)
         TestDevice.onWifi()

@@ -20,7 +20,6 @@ import app.util.AppConfig
 import app.util.DeepLinkHelper
 import app.util.Event
 import qa.vodafone.myvodafone.R
-import qa.vodafone.myvodafone.data.models.chatbot.myconversation.chathistory.ChatHistory
 import qa.vodafone.myvodafone.domain.entity.AppModule
 import qa.vodafone.myvodafone.domain.entity.Deeplink
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
@@ -187,8 +186,8 @@ abstract class BaseActivity : AppCompatActivity(), FeedbackActionListener {
         if (feedBackResponse.actionTag == "logout_click") {
             SessionUseCase(SessionRepositoryImpl.getInstance()).resetUserInfo()
             (this as? HomeActivity)?.let { HomeActivity.accessViewModel(it).refreshDashboardCards() }
-            // Tobi's line conversations go: no closed chats, and the guest's thread its setup opens for a guest
-            ViewModelProviders.of(this).get(TobiViewModel::class.java).run { _closedChatsReferences.value = Event(ChatHistory()); initialThreadTokenCreation() }
+            // Tobi's line conversations go: Tobi as a guest's start shows it
+            ViewModelProviders.of(this).get(TobiViewModel::class.java).startAsGuest()
         }
         baseActivityViewModel.onAcceptOfferFromFeedback.value = Event(feedBackResponse)
         feedBackResponse.actionDeeplink?.takeIf { it.appModule != AppModule.MOD_NO_MODE }?.let { navigateToAppModule(it) }

@@ -315,6 +315,15 @@ class TobiViewModel(application: Application) : AndroidViewModel(application) {
         uiScope.launch { TobiViewModelInitialThreadTokenCreationClosure(this@TobiViewModel, request, resubmitMsg).invoke(this) }
     }
 
+    /** After a log out, Tobi as a guest's start shows it: the landing page, no closed chats or feed of the line, the guest's thread. */
+    fun startAsGuest() {
+        _closedChatsReferences.value = Event(ChatHistory())
+        retrieveFeedList().clear()
+        postsRead = 0
+        replaceLandpage()
+        initialThreadTokenCreation()
+    }
+
     fun setupBaseRequestMessage(thread: ThreadBaseMessage, resubmitMsg: Boolean) {
         thread.loggedIn = sessionUseCase.isUserLoggedIn()
         if (thread.messageReqBody.sessionToken.isEmpty()) thread.messageReqBody.sessionToken = thread.oauthToken
