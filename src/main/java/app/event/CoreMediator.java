@@ -611,14 +611,15 @@ public class CoreMediator implements ServiceStateProvider {
             });
         }
 
-        private void pauseNow() {
+        // with resume, one at a time: a start during the pause finds it done and resumes
+        private synchronized void pauseNow() {
             if (resumed) return;
             ((JobSchedulerProxy) ServiceLocator.getTask()).cancel(TRANSMISSION_JOB_ID);
             paused = true;
             Threads.pauseAll();
         }
 
-        public void resume() {
+        public synchronized void resume() {
             resumed = true;
             if (paused) {
                 paused = false;

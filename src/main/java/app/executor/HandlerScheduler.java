@@ -1,6 +1,7 @@
 package app.executor;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import app.event.CoreMediator;
 
@@ -35,7 +36,8 @@ public final class HandlerScheduler extends AbstractScheduler {
 
     @Override
     public void pause() {
-        handler.post(this::pauseNow);
+        // on its own thread (where the SDK pauses) at once, so that a resume after it is not undone by a later pause
+        if (Looper.myLooper() == handler.getLooper()) pauseNow(); else handler.post(this::pauseNow);
     }
 
     private void pauseNow() {

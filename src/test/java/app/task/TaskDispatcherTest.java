@@ -14,7 +14,11 @@ import android.content.Context;
 import app.context.engine.event.ContextEvent;
 import app.domain.usecase.NetPerformUseCase;
 import app.event.CoreMediator;
+import app.executor.FixedThreadExecutor;
+import app.executor.HandlerScheduler;
+import app.executor.Threads;
 import app.process.network.ByteUtils;
+import app.state.StateMachine;
 import app.tasks.config.RemoteTaskId;
 import net.evtedor.context.NetPerformContext;
 import net.evtedor.context.NetPerformTestSupport;
@@ -32,6 +36,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -173,10 +180,65 @@ public class TaskDispatcherTest {
             SdkServer.start(app);
         }
         waitUntil(() -> SdkServer.messages.size() > sent); // the start's message; the stop's has failed
+        settle();
 
         assertFalse(core.lifecycleController.paused);
         NetPerformTestSupport.runTransmissionJob(app);
         NetPerformTestSupport.awaitMessages(sent + 2);
+    }
+
+    // two stop/start cycles back to back, both stops answered: the SDK runs on (its event thread takes work, its job
+    // sends), and a later stop alone still pauses it
+    @Test
+    public void twoStopStartCyclesBackToBackKeepTheSdkRunning() throws Exception {
+        int sent = SdkServer.messages.size();
+        for (int cycle = 0; cycle < 2; cycle++) {
+            stopTakesMillis();
+            NetPerformContext.start(new NetPerformUseCase().getNetPerformListener());
+        }
+        waitUntil(() -> SdkServer.messages.size() >= sent + 2); // the two stops' messages
+        settle();
+
+        assertRunningAndSending();
+        stopTakesMillis();
+        waitUntil(() -> core.lifecycleController.paused);
+        assertTrue(core.lifecycleController.paused);
+    }
+
+    // a start, then at once a stop (while the SDK is still starting, which has no way to a stop): the stop is refused
+    // (its listener hears "started") and the SDK runs on, as its state says
+    @Test
+    public void aStopRightAfterAStartLeavesTheSdkRunningAsItsStateSays() throws Exception {
+        stopTakesMillis();
+        waitUntil(() -> core.lifecycleController.paused);
+        int sent = SdkServer.messages.size();
+
+        NetPerformContext.start(new NetPerformUseCase().getNetPerformListener());
+        stopTakesMillis();
+        waitUntil(() -> SdkServer.messages.size() >= sent + 1); // the refused stop's message
+        settle();
+
+        assertRunningAndSending();
+    }
+
+    /** Waits until the SDK's uploads so far are answered and what their answers hand to its event thread is done. */
+    private void settle() throws Exception {
+        ThreadPoolExecutor io = (ThreadPoolExecutor) ((FixedThreadExecutor) Threads.io()).getExecutor();
+        waitUntil(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        shadowOf(((HandlerScheduler) Threads.event()).handler.getLooper()).idle();
+    }
+
+    /** Active and not paused: work posted to its event thread runs, and its transmission job sends. */
+    private void assertRunningAndSending() throws Exception {
+        NetPerformTestSupport.idle();
+        assertEquals(StateMachine.StateMachineState.ACTIVE, core.heartbeatController.getState());
+        assertFalse(core.lifecycleController.paused);
+        CountDownLatch ran = new CountDownLatch(1);
+        Threads.event().post(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        int sent = SdkServer.messages.size();
+        NetPerformTestSupport.runTransmissionJob(app);
+        NetPerformTestSupport.awaitMessages(sent + 1);
     }
 
     private long stopTakesMillis() {

@@ -128,6 +128,8 @@ public class NetPerformContext {
         c.updateState(new StopAction(c, stateListener));
         coreMediator.lifecycleController.pause();
         coreMediator.heartbeatController.deactivate();
+        // refused (no way from STARTING to a stop; its listener hears "started"): the SDK goes on running
+        if (c.isActive()) coreMediator.lifecycleController.resume();
       } finally {
         coreMediator.initLock.unlock();
       }
