@@ -216,7 +216,7 @@ final class BillingApi {
         return openTransaction(q, "RECHARGE", payer, target, num(product, "price"), q.q("card"), product);
     }
 
-    /** Settles a pending payment once: ACCEPT applies it, a balance too low REJECTs it. */
+    /** Settles a pending payment once: ACCEPT applies it, a balance too low or a saved card the bank blocked REJECTs it. */
     private static JsonObject settle(JsonObject tx) {
         if (!str(tx, "status").equals("PENDING")) {
             return tx;
@@ -235,6 +235,11 @@ final class BillingApi {
             cardName = "balance";
         } else if (Store.find(payer == null ? new JsonArray() : arr(payer, "cards"), "token", card) != null) {
             JsonObject saved = Store.find(arr(payer, "cards"), "token", card);
+            if (bool(saved, "blocked")) {
+                tx.addProperty("status", "REJECT");
+                tx.addProperty("reasonKey", "payment.card.blocked");
+                return tx;
+            }
             tx.addProperty("lastFour", str(saved, "lastFourDigits"));
             cardName = str(saved, "name") + " ****" + str(saved, "lastFourDigits");
         } else {

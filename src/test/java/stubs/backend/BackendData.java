@@ -1,6 +1,7 @@
 package stubs.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /** Test set-up of the backend stand-in's data (its store is package-private): reset by {@link BackendServer#reset()}. */
@@ -50,6 +51,20 @@ public final class BackendData {
     /** The line's bucket [id] now holds [amount] (used outside the app). */
     public static void bucket(String msisdn, String id, double amount) {
         Store.find(Store.arr(BackendServer.store().line(msisdn), "buckets"), "id", id).addProperty("amount", amount);
+    }
+
+    /** The line's usage record [id] happened once more at [date] (written as of the data's month, as the file's records are). */
+    public static void usedAgain(String msisdn, String id, String date) {
+        JsonArray usage = Store.arr(BackendServer.store().line(msisdn), "usageHistory");
+        JsonObject again = Store.find(usage, "id", id).deepCopy();
+        again.addProperty("id", id + "-again");
+        again.addProperty("eventStartDate", date);
+        usage.add(again);
+    }
+
+    /** The bank has blocked the line's saved card ending in [lastFour]: the gateway rejects its payments. */
+    public static void blockCard(String msisdn, String lastFour) {
+        Store.find(Store.arr(BackendServer.store().line(msisdn), "cards"), "lastFourDigits", lastFour).addProperty("blocked", true);
     }
 
     /** The line's bill is now due at [dueBy] (epoch milliseconds). */

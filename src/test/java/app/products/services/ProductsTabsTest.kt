@@ -73,6 +73,9 @@ class ProductsTabsTest {
         TestDevice.runFor(1500)
     }
 
+    private fun overlayButton(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!
+        .requireView().findViewById<View>(R.id.btn_action1)
+
     private fun overlayTitle(activity: HomeActivity) = activity.supportFragmentManager.findFragmentById(R.id.feedback_fragment)!!
         .requireView().findViewById<TextView>(R.id.lbl_title).text.toString()
 
@@ -96,7 +99,7 @@ class ProductsTabsTest {
         assertEquals("activate.products.overlay.success.title", overlayTitle(activity))
         assertEquals(listOf("P-DATA-WEEK", "P-SOCIAL"), activeProducts())
 
-        activity.closeFeedback()
+        tap(overlayButton(activity))
         tab(activity, R.id.tabs_products_addons, 0)
         assertEquals(listOf("products.data.week", "products.data.social"), names(activity, R.id.rv_products_addons))
     }
@@ -108,8 +111,7 @@ class ProductsTabsTest {
         tap(rows(activity, R.id.rv_products_addons)[0])                    // the social add-on the line has: deactivated
         assertEquals("activate_products.deactivated_overlay.success.title", overlayTitle(activity))
         assertEquals(emptyList<String>(), activeProducts())
-        activity.closeFeedback()
-        TestDevice.runFor(500)
+        tap(overlayButton(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lbl_products_addons_empty).visibility)
 
         tab(activity, R.id.tabs_products_addons, 2)                        // roaming: countries, no bundles until one is picked
@@ -146,7 +148,7 @@ class ProductsTabsTest {
         assertEquals("myproducts.vas.deactivation.success", overlayTitle(activity))
         assertEquals(VasStatus.DOB_DISABLED, runBlocking { AppNetworkClient.getClient().getVasConditions().await().status })
 
-        activity.closeFeedback()
+        tap(overlayButton(activity))
         tap(vas.findViewById(R.id.iv_others_vas_back))
         assertTrue(activity.supportFragmentManager.fragments.none { it is VasFragment })
     }

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import app.network3.AppNetworkClient
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.CloudJourneyType
@@ -118,6 +121,10 @@ class Cloud2HubTest {
         TestDevice.logInOnScreen("97455000004", "444444")                                        // a member: the stand-in refuses its eligibility
         val activity = CloudTestLines.open(CloudJourneyType.CLOUD_TRANSFER)
         assertEquals("CLOUD_NOT_ELIGIBLE", ViewModelProviders.of(activity).get(CloudTransferViewModel::class.java).sendFeedback.value!!.peekContent().actionTag1)
+        // the overlay (which keeps no reason) stands for the stand-in's refusal of the line, not a failed login or call
+        val refusal = runBlocking { runCatching { AppNetworkClient.getClient().getCloud2TransferEligibility().await() }.exceptionOrNull() as HttpException }
+        assertEquals(403, refusal.code())
+        assertTrue(refusal.response()!!.errorBody()!!.string().contains("error.cloud.notEligible"))
     }
 
     @Test

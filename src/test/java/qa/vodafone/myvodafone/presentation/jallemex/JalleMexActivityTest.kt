@@ -104,11 +104,13 @@ class JalleMexActivityTest {
     @Test
     fun aDayPickedOnTheDateFilterNarrowsTheUsageToThatDay() {
         val activity = open("97455000001", "111111")
+        BackendData.usedAgain("97455000001", "U-1002", "2026-11-15 18:00:00.0")           // a local call on the 15th of last month
         val calendar = lastMonthOnTheDateFilter(activity)
-        day(calendar, 15).performClick()                                                 // the line used nothing that day
+        day(calendar, 15).performClick()
         calendar.findViewById<View>(R.id.btnCalendarApply).performClick()
         TestDevice.runFor(1_000)
-        assertEquals(0, rows(activity, R.id.rvUsageHistory))
+        assertEquals(1, rows(activity, R.id.rvUsageHistory))
+        assertEquals("history.usage.voice_local.title", label(activity, 0))
         assertTrue(activity.findViewById<View>(R.id.btnUsageTransactionDate).isSelected)
     }
 
@@ -117,6 +119,7 @@ class JalleMexActivityTest {
         val activity = open("97455000001", "111111")
         val calendar = lastMonthOnTheDateFilter(activity)
         day(calendar, 10).performClick()
+        assertTrue(day(calendar, 10).isSelected)
         day(calendar, 10).performClick()
         assertFalse(day(calendar, 10).isSelected)
 

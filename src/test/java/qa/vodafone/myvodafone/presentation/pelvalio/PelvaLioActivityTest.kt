@@ -86,6 +86,7 @@ class PelvaLioActivityTest {
         openBenefit(activity, 2)                                // the music benefit, subscribed on its detail
         tap(top(activity).findViewById(R.id.btn_benefit_action), 500)
         tap(overlayButton(activity))
+        assertEquals(true, benefitActive("BEN-3"))
         tap(top(activity).findViewById(R.id.btn_benefit_action), 500)  // its cancel step
         tap(top(activity).findViewById(R.id.btn_benefit_action), 500)  // the cancel overlay
         tap(overlayButton(activity))                            // confirmed: cancelled, the done overlay
@@ -111,10 +112,8 @@ class PelvaLioActivityTest {
         tap(overlayButton(activity), 500)                       // the list's error closes the screen
         assertTrue(activity.isFinishing)
 
-        val upgrade = Robolectric.buildActivity(PelvaLioActivity::class.java,
-            Intent().putExtra("upgradeRedirect", true)).setup().get()
-        TestDevice.runFor(1000)
-        upgrade.closeFeedback()
+        // the upgrade page as a host opens it, for a line whose list comes (no error overlay over it)
+        val upgrade = open("97455000002", "222222", Intent().putExtra("upgradeRedirect", true))
         tap(upgrade.findViewById(R.id.btn_lifestyle_upgrade), 300)
         val started = shadowOf(upgrade).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, started.component!!.className)

@@ -104,12 +104,14 @@ class SellenixActivityTest {
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.btn_sellenix_delete).visibility)
         submit(again, "8765432187654321")
         assertEquals("8765432187654321", profile().cardNumber)
-        again.closeFeedback()
-        TestDevice.runFor(300)
-
-        again.findViewById<View>(R.id.btn_sellenix_delete).performClick()
+        overlayButton(again).performClick()                     // its success overlay's close ends the journey too
         TestDevice.runFor(500)
-        overlayButton(again).performClick()                      // confirmed on the host's overlay
+        assertTrue(again.isFinishing)
+
+        val last = sellenixFrom(lifestyle)
+        last.findViewById<View>(R.id.btn_sellenix_delete).performClick()
+        TestDevice.runFor(500)
+        overlayButton(last).performClick()                       // confirmed on the host's overlay
         TestDevice.runFor(1500)
         assertEquals("", profile().cardNumber)
     }

@@ -23,6 +23,7 @@ import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.domain.entity.ChatbotSendReceiptState
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
+import stubs.backend.BackendData
 import stubs.backend.BackendServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -70,10 +71,10 @@ class ChatbotPaymentTest {
         TestDevice.runFor(2_000)
     }
 
-    /** What the bank's page does in the card's web view: the form is posted, and the page redirects to the result; or (with [status]) it redirects to that result without a payment. */
-    private fun payAtTheGateway(status: String? = null) {
+    /** What the bank's page does in the card's web view: the form is posted, and the page redirects to the result. */
+    private fun payAtTheGateway() {
         val (gateway, params) = pay.urlToNavigate.value!!
-        val redirect = status?.let { "vfqa://paymentResult?status=$it" } ?: (URL(gateway).openConnection() as HttpURLConnection).run {
+        val redirect = (URL(gateway).openConnection() as HttpURLConnection).run {
             instanceFollowRedirects = false
             requestMethod = "POST"
             doOutput = true
@@ -153,11 +154,12 @@ class ChatbotPaymentTest {
     @Test
     fun aPaymentTheBankRejectsShowsItsReasonAndOneThatCantStartShowsTheFailure() {
         openFromTheMenu("97455000002", "222222", 0)
-        tapCard(2)
+        BackendData.blockCard("97455000002", "1111")
+        tapCard(0)   // the saved card, which the bank has blocked
         val rejected = lastCard()
-        payAtTheGateway("REJECT&reasonKey=payment.rejected")
+        payAtTheGateway()
         assertEquals("chatbot.payment.PaymentErrorTitle", shownText(rejected, R.id.tvChatbotWebviewFinishedTitle))
-        assertEquals("payment.rejected", shownText(rejected, R.id.tvChatbotPaymentWebviewFinishedSubtitle))
+        assertEquals("payment.card.blocked", shownText(rejected, R.id.tvChatbotPaymentWebviewFinishedSubtitle))
         TestDevice.runFor(5_000)   // the payment ends
 
         tapMenu(0)   // chatbot.menu.bill
