@@ -33,6 +33,7 @@ import app.personalization.FeatureFlags;
 import app.personalization.PermissionChecker;
 import app.tasks.scheduling.LocationTaskManager;
 import app.state.HeartbeatStateController;
+import app.state.StateMachine;
 import app.state.StateMachine.StateMachineState;
 import app.prefs.AppPrefs;
 import app.prefs.AutoTestSettings;
@@ -126,10 +127,11 @@ public class NetPerformContext {
       try {
         HeartbeatStateController c = coreMediator.heartbeatController;
         c.updateState(new StopAction(c, stateListener));
-        coreMediator.lifecycleController.pause();
+        // a stop the state machine refuses (no way from STARTING; its listener hears "started") leaves the SDK running
+        if (HeartbeatStateController.machine.current.transitions.containsKey(StateMachine.StateMachineEvent.DEACTIVATE)) {
+          coreMediator.lifecycleController.pause();
+        }
         coreMediator.heartbeatController.deactivate();
-        // refused (no way from STARTING to a stop; its listener hears "started"): the SDK goes on running
-        if (c.isActive()) coreMediator.lifecycleController.resume();
       } finally {
         coreMediator.initLock.unlock();
       }
