@@ -78,8 +78,10 @@ class MsisdnChangeTest {
         val activity = homeWithSheet()
         BackendData.creditExpiry("97455000001", 1719705600000L)   // its balance has run out
         pickLine(activity, 2)
+        val home = ViewModelProviders.of(activity).get(HomeViewModel::class.java)
+        HomeSession.waitFor { home.uiStateLive.value!!.quotaError == true }
 
-        assertEquals(true, ViewModelProviders.of(activity).get(HomeViewModel::class.java).uiStateLive.value!!.quotaError)
+        assertEquals(true, home.uiStateLive.value!!.quotaError)
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
         assertNull(session.getDashboard().value!!.creditBalance)
         val again = TestDevice.startHome().get()
@@ -89,10 +91,10 @@ class MsisdnChangeTest {
     @Test
     fun logOutConfirmedEndsTheLinesSessionNowAndAtTheNextStart() {
         // Tobi's bill menu first: the feed's payment card with the line's saved card
-        val activity = homeWithSheet {
-            TestDevice.runFor(3_000)
-            it.findViewById<LinearLayout>(R.id.llTobiLandpageItems).getChildAt(0).performClick()
-            TestDevice.runFor(2_000)
+        val activity = homeWithSheet { home ->
+            HomeSession.waitFor { home.findViewById<LinearLayout?>(R.id.llTobiLandpageItems)?.childCount ?: 0 > 0 }
+            home.findViewById<LinearLayout>(R.id.llTobiLandpageItems).getChildAt(0).performClick()
+            HomeSession.waitFor { ViewModelProviders.of(home).get(TobiViewModel::class.java).isBillPaymentViewLastOnList() }
         }
         val quickAccess = activity.findViewById<GridView>(R.id.home_quick_access_grid)
         assertTrue(quickAccess.count > 0)
