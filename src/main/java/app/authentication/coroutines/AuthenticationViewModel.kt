@@ -21,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qa.vodafone.myvodafone.data.models.DashboardResponse
 import qa.vodafone.myvodafone.domain.entity.AuthenticationContext
 import qa.vodafone.myvodafone.domain.entity.OtpAuthenticationType
 import qa.vodafone.myvodafone.domain.entity.User
@@ -237,7 +236,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
     // the line's profile becomes the session's user; the earlier line's dashboard goes with it
     private fun startSession(user: User, context: AuthenticationContext) {
         sessionUseCase.setUserInfo(user)
-        sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
+        sessionUseCase.dropDashboard()
         sessionUseCase.setCurrentMsisdn(user.msisdn)
         sessionUseCase.setAuthenticationContext(context)
     }

@@ -861,6 +861,11 @@ public final class SessionUseCase {
         AnalyticsTracker.Companion.getInstance(SessionRepositoryImpl.Companion.getContext()).onMsisdnChanged();
     }
 
+    /** No line's dashboard is stored (a log out, or another line becoming the session's). */
+    public final void dropDashboard() {
+        storeDashboardInfo(new DashboardResponse(null, null, null, null, null, null, null, null, null, null, null));
+    }
+
     public final void resetUserInfo() {
         User user = new User(GeneralKt.empty(StringCompanionObject.INSTANCE), GeneralKt.empty(StringCompanionObject.INSTANCE),
                 GeneralKt.empty(StringCompanionObject.INSTANCE), UserType.UNKNOWN, false, SegmentType.UNKNOWN,
@@ -868,7 +873,7 @@ public final class SessionUseCase {
                 GeneralKt.empty(StringCompanionObject.INSTANCE), GeneralKt.empty(StringCompanionObject.INSTANCE), false,
                 GeneralKt.empty(StringCompanionObject.INSTANCE), null, null, null, null, null, null);
         setUserInfo(user);
-        storeDashboardInfo(new DashboardResponse(null, null, null, null, null, null, null, null, null, null, null));
+        dropDashboard();
         storeBillingInfo(new BillInfoResponse(GeneralKt.empty(StringCompanionObject.INSTANCE), null, 0, 0.0d, 0L, 0.0d, 0.0d, 0.0d, 0.0d, Double.valueOf(0.0d), null));
         setAuthenticationContext(AuthenticationContext.NOT_LOGGED_IN);
         resetCurrentMsisdn();

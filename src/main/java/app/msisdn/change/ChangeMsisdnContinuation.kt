@@ -3,7 +3,6 @@ package app.msisdn.change
 import app.core.strings.empty
 import app.network3.AppNetworkAuthenticator
 import qa.vodafone.myvodafone.domain.entity.User
-import qa.vodafone.myvodafone.data.models.DashboardResponse
 
 internal suspend fun changeMsisdnContinuation(viewModel: MsisdnChangeViewModel, selectedUser: User, u: User) {
     val updatedUser = u.copy(
@@ -19,7 +18,7 @@ internal suspend fun changeMsisdnContinuation(viewModel: MsisdnChangeViewModel, 
     viewModel.apply {
         sessionUseCase.setUserInfo(updatedUser)
         // the earlier line's dashboard goes with it, as at a login (a refused reload then shows none of it)
-        sessionUseCase.storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
+        sessionUseCase.dropDashboard()
         sessionUseCase.setupAppModulesEligibility(updatedUser)
         sessionUseCase.setupMenuData(updatedUser)
         AppNetworkAuthenticator.currentOagTokenValue = String.empty()

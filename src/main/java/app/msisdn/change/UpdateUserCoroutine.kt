@@ -5,7 +5,6 @@ import app.network3.AppNetworkAuthenticator
 import app.util.Event
 import kotlinx.coroutines.CoroutineScope
 import qa.vodafone.myvodafone.domain.entity.User
-import qa.vodafone.myvodafone.data.models.DashboardResponse
 
 class UpdateUserCoroutine(
     private val viewModel: MsisdnChangeViewModel,
@@ -25,7 +24,7 @@ class UpdateUserCoroutine(
         )
         viewModel.sessionUseCase.run {
             setUserInfo(changedUser)
-            storeDashboardInfo(DashboardResponse(null, null, null, null, null, null, null, null, null, null, null))
+            dropDashboard()
             setupAppModulesEligibility(changedUser)
             setupMenuData(changedUser)
         }
