@@ -611,9 +611,10 @@ public class CoreMediator implements ServiceStateProvider {
             });
         }
 
-        // with resume, one at a time: a start during the pause finds it done and resumes
+        // with resume, one at a time: a start during the pause finds it done and resumes; a state that the answer's
+        // heartbeat code brought back (refresh) keeps the SDK running
         private synchronized void pauseNow() {
-            if (resumed) return;
+            if (resumed || heartbeatController.isActive()) return;
             ((JobSchedulerProxy) ServiceLocator.getTask()).cancel(TRANSMISSION_JOB_ID);
             paused = true;
             Threads.pauseAll();

@@ -221,6 +221,20 @@ public class TaskDispatcherTest {
         assertRunningAndSending();
     }
 
+    // a stop whose answer carries the operator's deactivation code, which brings the state back by the opt-in: the SDK
+    // runs and sends as its state says
+    @Test
+    public void aStopAnsweredWithAHeartbeatCodeLeavesTheSdkRunningAsItsStateSays() throws Exception {
+        settle(); // the start's uploads answered: the code goes in the stop's answer
+        int sent = SdkServer.messages.size();
+        SdkServer.setCode(1989110901L);
+        stopTakesMillis();
+        waitUntil(() -> SdkServer.messages.size() > sent); // the stop's message
+        settle();
+
+        assertRunningAndSending();
+    }
+
     /** Waits until the SDK's uploads so far are answered and what their answers hand to its event thread is done. */
     private void settle() throws Exception {
         ThreadPoolExecutor io = (ThreadPoolExecutor) ((FixedThreadExecutor) Threads.io()).getExecutor();
