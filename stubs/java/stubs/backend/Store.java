@@ -16,9 +16,11 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -134,10 +136,26 @@ final class Store {
         return named(r, line(current));
     }
 
-    /** The line the request names (VFQA-Msisdn: the line the user switched to) when the caller may act for it. */
+    /** The line the request names (VFQA-Msisdn: the line the user switched to) when the caller reaches it through
+     *  the lines it may act for, as the account sheet lists them one switch after another; else the request is refused. */
     private JsonObject named(Http.Req r, JsonObject caller) {
         JsonObject named = line(r.header("VFQA-Msisdn"));
-        return named != null && MainApi.mayUse(caller, named) ? named : caller;
+        if (named == null) {
+            return caller;
+        }
+        List<JsonElement> reached = new ArrayList<>();
+        reached.add(caller);
+        for (int i = 0; i < reached.size(); i++) {
+            if (MainApi.mayUse(reached.get(i).getAsJsonObject(), named)) {
+                return named;
+            }
+            for (JsonElement e : data.getAsJsonArray("lines")) {
+                if (!reached.contains(e) && MainApi.mayUse(reached.get(i).getAsJsonObject(), e.getAsJsonObject())) {
+                    reached.add(e);
+                }
+            }
+        }
+        throw fail(403, "error.msisdnNotLinked");
     }
 
     /** Logs the device in with a line and hands out an app API token for it. */

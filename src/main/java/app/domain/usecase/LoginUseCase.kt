@@ -4,6 +4,7 @@ import android.util.Base64
 import app.data.repository.AuthenticationRepositoryImpl
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.SystemInfoRepositoryImpl
+import app.network3.AppNetworkAuthenticator
 import app.network3.RequestSigner
 import app.util.CryptoHelper
 import app.util.Failure
@@ -66,6 +67,8 @@ class LoginUseCase(
                 OtpAuthenticationType.FIXED -> authenticationRepository.activateFixedOtp(msisdn, request).await()
             }
             RequestSigner.token = response.apiToken ?: ""
+            // the new token's session has picked no line yet: the earlier session's pick goes with no request of it
+            AppNetworkAuthenticator.setCurrentMsisdnValue("")
             Result.Success(response)
         } catch (e: Exception) {
             Result.Failure(loginFailure(e))

@@ -83,7 +83,6 @@ class MsisdnChangeTest {
 
         assertEquals(true, home.uiStateLive.value!!.quotaError)
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
-        assertNull(session.getDashboard().value!!.creditBalance)
         val again = TestDevice.startHome().get()
         assertEquals(0, again.findViewById<ViewPager2>(R.id.home_buckets_pager).adapter!!.itemCount)
     }

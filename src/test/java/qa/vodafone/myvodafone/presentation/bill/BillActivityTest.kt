@@ -106,6 +106,7 @@ class BillActivityTest {
         val creditCard = savedCards().size   // the picker lists the saved cards, then the new credit card
         val activity = open()
         val view = (activity.shown() as BillBreakdownFragment).requireView()
+        HomeSession.waitFor { view.findViewById<EditText>(R.id.editTextAmountToPay).text.isNotEmpty() }   // the bill's amount
         onBreakdown(view)
         view.findViewById<EditText>(R.id.editTextAmountToPay).setText(amount)
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(creditCard)
@@ -369,7 +370,7 @@ class BillActivityTest {
         val view = (activity.shown() as BillBreakdownFragment).requireView()
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
         view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()
-        HomeSession.waitFor(10_000) { activity.shown() is BillPaymentResultFragment }
+        HomeSession.waitFor { activity.shown() is BillPaymentResultFragment }
         assertTrue(activity.shown() is BillPaymentResultFragment)
     }
 
