@@ -105,8 +105,7 @@ class BillActivityTest {
                                     onBreakdown: (View) -> Unit = {}): Pair<BillActivity, BillPaymentResultFragment> {
         val creditCard = savedCards().size   // the picker lists the saved cards, then the new credit card
         val activity = open()
-        val view = (activity.shown() as BillBreakdownFragment).requireView()
-        HomeSession.waitFor { view.findViewById<EditText>(R.id.editTextAmountToPay).text.isNotEmpty() }   // the bill's amount
+        val view = breakdownWithItsAmount(activity)
         onBreakdown(view)
         view.findViewById<EditText>(R.id.editTextAmountToPay).setText(amount)
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(creditCard)
@@ -114,6 +113,11 @@ class BillActivityTest {
         TestDevice.runFor(2_000)
         activity.payAtTheGateway()
         return Pair(activity, activity.shown() as BillPaymentResultFragment)
+    }
+
+    /** The bill's breakdown once the bill's amount is in (its pay buttons wait for it). */
+    private fun breakdownWithItsAmount(activity: BillActivity): View = (activity.shown() as BillBreakdownFragment).requireView().also { view ->
+        HomeSession.waitFor { view.findViewById<EditText>(R.id.editTextAmountToPay).text.isNotEmpty() }
     }
 
     private fun dueAmount(msisdn: String, qid: String) = runBlocking {
@@ -367,7 +371,7 @@ class BillActivityTest {
     fun theDummyPaymentOfMyBillEndsOnItsResult() {
         logInWithBill()
         val activity = myBillFromHome()
-        val view = (activity.shown() as BillBreakdownFragment).requireView()
+        val view = breakdownWithItsAmount(activity)
         view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(1)
         view.findViewById<Button>(R.id.btn_dummy_billbreakdown_pay_bill).performClick()
         HomeSession.waitFor { activity.shown() is BillPaymentResultFragment }
