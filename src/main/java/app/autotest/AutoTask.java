@@ -41,6 +41,7 @@ public class AutoTask implements Loggable {
 		this.resultCode = ConditionResult.UNDEFINED;
 		this.whitelisted = false;
 		this.extras = null;
+		this.taskType = TaskKind.UNDEFINED;
 		try {
 			if (cfg.has("core.auto.cfg.task.type")) {
 				int type = cfg.getInt("core.auto.cfg.task.type");
