@@ -155,6 +155,10 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
                 }
             } catch (Exception e) {
                 CoreMediator.logException(e);
+                try {
+                    context.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException ie) {
+                }
                 task.state = TaskResult.INNER_EXCEPTION;
                 if (listener != null)
                     listener.onTaskFinished(task);
