@@ -16,13 +16,13 @@ public class DataTransConfig extends Attributes {
 
     public void writeTo(PairList record) {
         PairList dataCfg = new PairList();
-        record.putInt("ct", ConnType.values()[getInt("core.auto.data.conn.type", DEFAULT_CONN_TYPE)].code);
-        record.putInt("cto", this.getTimeout());
-        record.putInt("sub", this.getSubtype());
-        record.putInt("fam", this.getFamily());
-        record.putLong("del", this.getTransDelay());
-        record.putInt("bl", this.getBatteryLimit());
-        record.putString("excl", getExclusions());
+        dataCfg.putInt("ct", ConnType.values()[getInt("core.auto.data.conn.type", DEFAULT_CONN_TYPE)].code);
+        dataCfg.putInt("cto", this.getTimeout());
+        dataCfg.putInt("sub", this.getSubtype());
+        dataCfg.putInt("fam", this.getFamily());
+        dataCfg.putLong("del", this.getTransDelay());
+        dataCfg.putInt("bl", this.getBatteryLimit());
+        dataCfg.putString("excl", getExclusions());
         record.putPairList("dataCfg", dataCfg);
     }
     
