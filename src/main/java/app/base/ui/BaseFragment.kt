@@ -117,6 +117,7 @@ abstract class BaseFragment : Fragment(),
         this.baseActivityViewModel?.makeTobiInvisible(true)
         this.baseActivityViewModel?.visibilityOfTobiFragment(true)
         val layoutFlag = AtomicReference<Boolean?>(true)
+        this.viewGroup = viewGroup
         this.globalObserver = TobiGlobalLayoutListener(viewGroup, layoutFlag, this)
 
         this.scrollObserver = TobiScrollListener(viewGroup, this)
