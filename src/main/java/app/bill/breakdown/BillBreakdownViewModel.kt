@@ -221,7 +221,7 @@ class BillBreakdownViewModel : ViewModel() {
             }
 
             else -> {
-                this.amountToPay = input.toDouble()
+                this.amountToPay = input.toDoubleOrNull()
                 this._viewState = _viewState.copy(
                     payBillActionEnable = false,
                     amountToPayError = getValueOrKey(
@@ -309,6 +309,8 @@ class BillBreakdownViewModel : ViewModel() {
                                     closeButtonText = getValueOrKey(stringRes, "overlay.message.close")
                                 )
                                 launch {
+                                    _viewState = _viewState.copy(isLoading = false, payBillActionEnable = true)
+                                    viewState.value = _viewState
                                     sendFeedback.value = Event(feedbackParameters)
                                 }
                             },
@@ -350,6 +352,8 @@ class BillBreakdownViewModel : ViewModel() {
                                     else -> getValueOrKey(stringRes, "general.error_info")
                                 }
                                 launch {
+                                    _viewState = _viewState.copy(isLoading = false, payBillActionEnable = true)
+                                    viewState.value = _viewState
                                     sendFeedback.value = Event(feedbackParameters)
                                 }
                             },
