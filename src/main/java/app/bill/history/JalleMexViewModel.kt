@@ -715,7 +715,7 @@ class JalleMexViewModel : ViewModel() {
             usageHistoryViewState.value = _usageHistoryViewState
             return
         }
-        getUsageHistory(usageHistory.last().id, usageDateFilter)
+        getUsageHistory(usageHistory.lastOrNull()?.id, usageDateFilter)
     }
 
     private fun closeFilters() {
