@@ -72,7 +72,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                         Intrinsics.checkNotNullExpressionValue(newDateTime, "cal");
                         newDateTime.setTime(newDateObj);
                         // A row whose month differs from the previous row's starts a new month section.
-                        return newDateTime.get(2) == previousDateTime.get(2) ? 0 : 1;
+                        return newDateTime.get(2) == previousDateTime.get(2) && newDateTime.get(1) == previousDateTime.get(1) ? 0 : 1;
                     }
                 }
             } catch (Exception exception) {
@@ -99,6 +99,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                         calendar.setTime(dateObj);
                         int currentMonth;
                         currentMonth = calendar.get(2);
+                        int currentYear = calendar.get(1);
                         float monthTotal = 0.0F;
 
                         // Sum the face values of all transactions in the same month.
@@ -107,7 +108,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter<Recycl
                             boolean inCurrentMonth;
                             if ((itemDateObj = eventDateFormat.parse(item.getEventStartDate())) != null) {
                                 calendar.setTime(itemDateObj);
-                                inCurrentMonth = currentMonth == calendar.get(2);
+                                inCurrentMonth = currentMonth == calendar.get(2) && currentYear == calendar.get(1);
                             } else {
                                 inCurrentMonth = false;
                             }
