@@ -291,6 +291,7 @@ open class UsageHistoryViewHolder (itemView: View) : RecyclerView.ViewHolder(ite
         }
 
         icon.setImageResource(eventIcon)
+        listOf(itemTypeLabel, details1Label, details2Label, details3Label, details4Label).forEach { it.text = "" }
 
         details.forEachIndexed { index, text ->
             when (index) {
@@ -320,9 +321,9 @@ open class UsageHistoryViewHolder (itemView: View) : RecyclerView.ViewHolder(ite
             }
         }
         // Restore show more state
-        if (showingList.contains(item.id)) {
-            showMoreClick(true, hasSecondLine, hasThirdLine, hasFourthLine, hideFirstLine)
-        }
+        val expanded = showingList.contains(item.id)
+        showMoreClick(expanded, hasSecondLine, hasThirdLine, hasFourthLine, hideFirstLine)
+        showMoreButton.setImageResource(if (expanded) R.drawable.ic_up_arrow_red else R.drawable.ic_down_arrow_red)
     }
 
     private fun getTime(date: String): String {
