@@ -137,19 +137,19 @@ class BillPaymentFragment : BaseFragment() {
         })
 
         viewModel.actionResult.observe(this, Observer { it ->
-            it.takeIf { !it.hasBeenHandled }?.let {
-                billPaymentNavigator.onPaymentActionResult(it.peekContent() as PaymentResult)
+            it.getContentIfNotHandled()?.let {
+                billPaymentNavigator.onPaymentActionResult(it as PaymentResult)
             }
         })
 
         viewModel.onNavigationBack.observe(this, Observer { it ->
-            it.takeIf { !it.hasBeenHandled }?.let {
+            it.getContentIfNotHandled()?.let {
                 billPaymentNavigator.onBillPaymentNavigationBack()
             }
         })
 
         viewModel.onNavigationCancel.observe(this, Observer { it ->
-            it.takeIf { !it.hasBeenHandled }?.let {
+            it.getContentIfNotHandled()?.let {
                 billPaymentNavigator.onNavigationCancel()
             }
         })
