@@ -14,7 +14,7 @@ class SslProceedClickListener: DialogInterface.OnClickListener {
         try {
             ClickTracer.aspectOf().onClickTrace(joinPoint)
             ClickTracer.aspectOf().onClickAfter(joinPoint)
-            handler.proceed()
+            handler.cancel()
         } catch (throwable: Throwable) {
             ErrorReporter.aspectOf().logError(joinPoint, throwable)
             throw throwable
