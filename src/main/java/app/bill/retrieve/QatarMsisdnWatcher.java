@@ -58,18 +58,22 @@ public final class QatarMsisdnWatcher implements TextWatcher {
             if (!StringsKt.startsWith(s, "+974 ", false)) {
                 boolean isDeletion = count == 0;
                 boolean longEnough = s.length() >= 4;
+                String previous = s.subSequence(0, start).toString() + s.subSequence(start + count, s.length());
                 StringBuilder sb = new StringBuilder();
                 sb.append("+974 ");
                 if (isDeletion && longEnough) {
                     sb.append(s.subSequence(4, s.length()));
-                } else if (!isDeletion && s.length() > 5) {
+                } else if (!isDeletion && previous.startsWith("+974 ") && s.length() > 5) {
                     sb.append(s.subSequence(6, s.length()));
+                } else if (!isDeletion) {
+                    sb.append(s);
                 } else {
                     GeneralKt.empty(StringCompanionObject.INSTANCE);
                     sb.append("");
                 }
                 ((TextInputEditText) this.fragment._$_findCachedViewById(R.id.input_retrievepay_msisdn)).setText(sb.toString());
                 ((TextInputEditText) this.fragment._$_findCachedViewById(R.id.input_retrievepay_msisdn)).setSelection(5);
+                return;
             }
             if (s.toString().length() == 15) {
                 this.fragment.closeKeyboard();
