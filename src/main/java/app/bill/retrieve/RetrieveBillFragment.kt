@@ -275,7 +275,9 @@ class RetrieveBillFragment : BaseFragment() {
         baseActivityViewModel?.trackRetrieveOtherBill()
 
         viewModel.sendFeedback.observe(this, Observer<Event<*>> {
-            retrieveBillNavigator.onFeedbackAsked(it.peekContent() as FeedbackParameters)
+            if (!it.markHandled()) {
+                retrieveBillNavigator.onFeedbackAsked(it.peekContent() as FeedbackParameters)
+            }
         })
 
         viewModel.viewState.observe(this, Observer<RetrieveBillViewModel.ViewState> {
@@ -422,9 +424,8 @@ class RetrieveBillFragment : BaseFragment() {
         override fun afterTextChanged(s: Editable?) {
             if (!beenHere && s.toString().isNotEmpty()) {
                 beenHere = true
-
-                viewModel.onMsisdnOrAccountInput(s.toString())
             }
+            viewModel.onMsisdnOrAccountInput(s.toString())
         }
     }
 
