@@ -10,6 +10,9 @@ import android.net.NetworkRequest;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.core.ErrorReporter;
 
 public class InternetChecker {
@@ -65,6 +68,7 @@ public class InternetChecker {
         private static JoinPoint.StaticPart availableTrace;
         private static JoinPoint.StaticPart lostTrace;
         private final Context context;
+        private final Set<Network> availableNetworks = new HashSet<>();
 
         ConnectivityCallback(Context context) {
             this.context = context;
@@ -74,6 +78,7 @@ public class InternetChecker {
         public void onAvailable(Network network) {
             JoinPoint jp = Factory.makeJP(availableTrace, this, this, network);
             try {
+                availableNetworks.add(network);
                 Logger.info("InternetChecker", "device is online:" + ServerConfig.isIsNoInternet());
                 if(ServerConfig.isIsNoInternet()) {
                     //Device Online Flow
@@ -91,8 +96,11 @@ public class InternetChecker {
         public void onLost(Network network) {
             JoinPoint jp = Factory.makeJP(lostTrace, this, this, network);
             try {
-                Logger.info("InternetChecker", "Device is Offline");
-                ServerConfig.setIsNoInternet(true);
+                availableNetworks.remove(network);
+                if (availableNetworks.isEmpty()) {
+                    Logger.info("InternetChecker", "Device is Offline");
+                    ServerConfig.setIsNoInternet(true);
+                }
             } catch (Throwable e){
                 ErrorReporter.getInstance().reportException(jp, e);
                 throw e;
