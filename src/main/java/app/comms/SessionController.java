@@ -64,7 +64,7 @@ public class SessionController {
                         if (errorStream != null) {
                             Scanner scanner = new Scanner(errorStream);
                             scanner.useDelimiter("\\Z");
-                            error = scanner.next();
+                            error = scanner.hasNext() ? scanner.next() : "";
                         }
                         String message = "Error " + responseCode + "  " + connection.getResponseMessage() + " " + error;
                         throw new ConnectionException(message);
