@@ -119,8 +119,8 @@ class UserTicketsFragment : BaseFragment() {
         }
 
         val linearLayoutManager = LinearLayoutManager(context)
-        ticketList = tickets.incidents!!.sortedWith(IncidentDescComparator())
-        ticketListShown = tickets.incidents as MutableList<TicketsResponse.Incident>
+        ticketList = tickets.incidents.orEmpty().sortedWith(IncidentDescComparator())
+        ticketListShown = mutableListOf()
         ticketListShown.addAll(ticketList)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview_complaints).apply {
@@ -193,11 +193,11 @@ class UserTicketsFragment : BaseFragment() {
 
         isLoading(true)
 
-        viewModel.ticketsData.observe(this, Observer {
+        viewModel.ticketsData.observe(viewLifecycleOwner, Observer {
             showTickets(it)
         })
 
-        viewModel.getTicketsError().observe(this, Observer {
+        viewModel.getTicketsError().observe(viewLifecycleOwner, Observer {
             isLoading(false)
             viewModel.onAddFeedbackRequest(it)
             baseActivityViewModel?.onErrorHandled()
