@@ -148,7 +148,7 @@ public class ConnSetupRecorder implements ChangeListener, LogSink {
         usageDatabase.insertConnectTest.bindLong(1, pointInTime);
         usageDatabase.insertConnectTest.bindString(2, operatorName);
         usageDatabase.insertConnectTest.bindLong(3, nt);
-        usageDatabase.insertConnectTest.bindString(4, cellRecord.toString());
+        usageDatabase.insertConnectTest.bindString(4, cellRecord == null ? "" : cellRecord.toString());
         usageDatabase.insertConnectTest.bindLong(5, positionCode);
         usageDatabase.insertConnectTest.bindLong(6, pslvl);
         usageDatabase.insertConnectTest.bindLong(7, connTime);
