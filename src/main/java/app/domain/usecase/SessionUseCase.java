@@ -403,7 +403,7 @@ public final class SessionUseCase {
                         }
                         if (subMinVersionParts != null && subMinVersionParts.size() == 3) {
                             for (int index = 0; index <= 2; index++) {
-                                if (StringsKt.toIntOrNull(mapMinVersionParts.get(index)) == null) {
+                                if (StringsKt.toIntOrNull(subMinVersionParts.get(index)) == null) {
                                     continue subItems;
                                 }
                             }
@@ -493,7 +493,7 @@ public final class SessionUseCase {
                         }
                         if (subMinVersionParts != null && subMinVersionParts.size() == 3) {
                             for (int index = 0; index <= 2; index++) {
-                                if (StringsKt.toIntOrNull(minVersionParts.get(index)) == null) {
+                                if (StringsKt.toIntOrNull(subMinVersionParts.get(index)) == null) {
                                     continue subItems;
                                 }
                             }
