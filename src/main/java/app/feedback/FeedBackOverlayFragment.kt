@@ -288,7 +288,7 @@ class FeedBackOverlayFragment : BaseFragment(){
                         notificationArea.top = newTopPos
                         notificationContainer.alpha = startYA.toFloat()/newTopPos.toFloat()
 
-                        if (moveY - viewY > 50 || moveY - viewY > viewHA * 0.3) {
+                        if (!viewScrolled && (moveY - viewY > 50 || moveY - viewY > viewHA * 0.3)) {
                             viewScrolled = true
                             onFinishFeedBack()
                         }
