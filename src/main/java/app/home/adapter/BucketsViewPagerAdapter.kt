@@ -79,7 +79,7 @@ class BucketsViewPagerAdapter(private val viewModel : HomeViewModel,private val 
                 setCenterTitle(titleString)
                 applyTint(Color.parseColor(bucketsList[position].color))
                 setSafeOnClickListener {
-                bucketsList[0].isPlus?.let { it1 -> viewModel.navigateToChartFragment(titleString,"", it1,
+                bucketsList[position].isPlus?.let { it1 -> viewModel.navigateToChartFragment(titleString,"", it1,
                     bucketsList[position].expiry ?: String.empty()
                 ) }
             }
