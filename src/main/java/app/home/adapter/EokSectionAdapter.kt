@@ -102,6 +102,8 @@ class EokSectionAdapter(
         }
         else{
             vh.tvSubSection.setTypeface(null, Typeface.BOLD)
+            vh.tvWarning.visibility = View.VISIBLE
+            vh.btnSubSection.visibility = View.VISIBLE
         }
 
         var appModule: String? = null
