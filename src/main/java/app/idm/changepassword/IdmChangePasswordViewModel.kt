@@ -37,7 +37,7 @@ class IdmChangePasswordViewModel(application: Application) : AndroidViewModel(ap
             AuthenticationRepositoryImpl.getInstance(AppNetworkClient.getClient()),
             SystemInfoRepositoryImpl.getInstance(application),
             LocalPreferencesRepositoryImpl.getInstance(application))
-    private val userStore = LocalPreferencesRepositoryImpl.getInstance(Application())
+    private val userStore = LocalPreferencesRepositoryImpl.getInstance(application)
     private val viewModelJob = Job()
 
     private val viewModelScope = CoroutineScope(Dispatchers.Main + viewModelJob)
@@ -171,7 +171,7 @@ class IdmChangePasswordViewModel(application: Application) : AndroidViewModel(ap
             val feedback = FeedbackParameters(
                     title = stringRes.getValueOrKey("failure.overlay.error.title"),
                     buttonTitle = stringRes.getValueOrKey("overlay.message.close"),
-                    description = resourceKey,
+                    description = stringRes.getValueOrKey(resourceKey),
                     icon = R.drawable.ic_warning_hi_light_theme,
                     trackingDescription = "IDM updatePassword Failure",
                     analyticsScreenName = "IDM updatePassword Failure",
