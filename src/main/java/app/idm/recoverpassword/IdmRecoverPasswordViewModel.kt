@@ -71,6 +71,7 @@ class IdmRecoverPasswordViewModel(application: Application) : AndroidViewModel(a
                         getMsisdn().value = preferenceNumberResponse.toString()
                     }
                 })
+                showLoadingData.postValue(Event(false))
             }
         } else {
             getMsisdn().value = userRepository.getUserInfo().value?.msisdn ?: ""
@@ -267,7 +268,7 @@ class IdmRecoverPasswordViewModel(application: Application) : AndroidViewModel(a
      * Sends the code again through the last used channel, unless a code is being verified
      */
     fun onResendCode() {
-        if (verifyingOtpData.value == false) {
+        if (verifyingOtpData.value != true) {
             when (otpType.value) {
                 "EMAIL" -> onEmailClick()
                 "MOBILE" -> onSmsClick()
