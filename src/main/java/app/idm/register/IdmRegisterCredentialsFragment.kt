@@ -96,7 +96,7 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
 
     private fun resetFirstStep() {
         firstStepEmailEdit.setText("")
-        firstStepAgreeCheckbox.isChecked = true
+        firstStepAgreeCheckbox.isChecked = false
         viewModel.clearStep1()
     }
 
@@ -412,9 +412,6 @@ class IdmRegisterCredentialsFragment : BaseFragment(), TextView.OnEditorActionLi
             if (!event.markHandled()) {
                 navigator.showError(event.peekContent())
             }
-        })
-        viewModel.validEmail.observe(this, Observer { isValid ->
-            firstStepAgreeCheckbox.isChecked = isValid
         })
         viewModel.requestPermissions.observe(this, Observer { event ->
             if (!event.markHandled()) {

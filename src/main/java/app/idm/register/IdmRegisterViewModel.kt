@@ -48,7 +48,7 @@ class IdmRegisterViewModel(application: Application) : AndroidViewModel(applicat
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
     var emailText = String.empty()
-    private var termsAgreed = true
+    private var termsAgreed = false
     private var otpInput = String.empty()
     private var isOtpKeyboardOpen = false
     private var passwordText = String.empty()
