@@ -74,6 +74,9 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
         })
 
         viewModel.listSubscriberNumbers.observe(viewLifecycleOwner, Observer {
+            listFixed.clear()
+            listPostPaid.clear()
+            listPrePaid.clear()
             if (!it.isEmpty()) {
                 for (index in it.indices) {
                     when (it[index].userType){
@@ -91,6 +94,8 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
 
     private fun setTabProperties() {
         tabLayout = requireView().findViewById(ViewIds.tabLayoutMyAccountQatari)
+        tabLayout.clearOnTabSelectedListeners()
+        tabLayout.removeAllTabs()
         var flag = false
 
         if (!listFixed.isEmpty()){
@@ -98,6 +103,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             tabTextView.setTextColor(resources.getColor(R.color.mva_gray_very_dark))
             val tab = tabLayout!!.newTab()
             tab.text = stringRes.getValueOrKey("myaccount.qatari.tab.fixed", listFixed.size.toString())
+            tab.tag = 0
             tab.customView = tabTextView
             tabTextView.text = stringRes.getValueOrKey("myaccount.qatari.tab.fixed", listFixed.size.toString())
             tabTextView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -113,6 +119,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             tabTextView.setTextColor(resources.getColor(R.color.mva_gray_very_dark))
             val tab = tabLayout!!.newTab()
             tab.text = stringRes.getValueOrKey("myaccount.qatari.tab.postpaid", listPostPaid.size.toString())
+            tab.tag = 1
             tab.customView = tabTextView
             tabTextView.text = stringRes.getValueOrKey("myaccount.qatari.tab.postpaid", listPostPaid.size.toString())
             tabTextView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -130,6 +137,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             tabTextView.setTextColor(resources.getColor(R.color.mva_gray_very_dark))
             val tab = tabLayout!!.newTab()
             tab.text = stringRes.getValueOrKey("myaccount.qatari.tab.prepaid", listPrePaid.size.toString())
+            tab.tag = 2
             tab.customView = tabTextView
             tabTextView.text = stringRes.getValueOrKey("myaccount.qatari.tab.prepaid", listPrePaid.size.toString())
             tabTextView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -160,7 +168,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
     private fun setListeners() {
         tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                when(tab.position){
+                when(tab.tag){
                     0 -> {
                         if (!listFixed.isEmpty())
                             setAdapterAtTab(listFixed)
@@ -201,7 +209,7 @@ class MyAccountQatariFragment : BaseFragment(), MsisdnSelectListener {
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 //Customize the view of the tabtext.
                 for (i in 0 until tabLayout.tabCount) {
-                    tab.view.isClickable = false
+                    tab.view.isClickable = true
                     val vgTab = tab.view
                     val tabTextView = vgTab.getChildAt(0)
                     when (tabTextView) {
