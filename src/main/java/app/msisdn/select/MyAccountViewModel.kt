@@ -33,7 +33,7 @@ class MyAccountViewModel(application: Application) : AndroidViewModel(applicatio
     private val application: Context = application
     private val sessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
     internal val localPreferencesRepository: LocalPreferencesRepositoryImpl =
-        LocalPreferencesRepositoryImpl.getInstance(Application())
+        LocalPreferencesRepositoryImpl.getInstance(application)
     internal val systemInfoRepository: SystemInfoRepositoryImpl =
         SystemInfoRepositoryImpl.getInstance(application)
     private val currentUser: User? = sessionUseCase.userInfo.value
@@ -119,7 +119,7 @@ class MyAccountViewModel(application: Application) : AndroidViewModel(applicatio
                 subscriberNumbersLiveData.value = value
                 Log.d(this.TAG, listSubscriberNumbers.value.toString())
                 // Hide the button for non-Qatari users with 5 or more lines
-                if (!retrieveNationality()!!.contains("Qatari") && value.size >= 5) {
+                if (retrieveNationality()?.contains("Qatari") != true && value.size >= 5) {
                     hideButtonLiveData.value = Event(Unit)
                 }
             })
