@@ -1124,7 +1124,9 @@ public class AppDataManager implements IntentListener, TimeSource, UsageSource, 
                                     appStats.entries.add(entry);
 
                                 }
-                            } else if ((mobRx > 0) || (mobTx > 0)) {
+                            }
+
+                            if ((mobRx > 0) || (mobTx > 0)) {
                                 UsageSession entry =
                                         new UsageSession(ts - 1,
                                                 ts,
