@@ -492,8 +492,8 @@ public class UidTrafficStats {
                 Iterator<UsageSession> it = Entries.iterator();
                 while (it.hasNext()) {
                     UsageSession culpritEntry = it.next();
+                    priorDate.setTimeInMillis(culpritEntry.startTs);
                     if (!culpritEntry.hasEnd) {
-                        priorDate.setTimeInMillis(culpritEntry.startTs);
                         if (priorDate.getTimeInMillis() >= closeTimestamp)
                             continue;
                     }
@@ -940,7 +940,7 @@ public class UidTrafficStats {
         synchronized (Entries) {
             for (UsageSession session : Entries) {
                 currentDate.setTimeInMillis(session.startTs);
-                boolean isThisDay = (currentDate.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH));
+                boolean isThisDay = (dayKey(currentDate) == dayKey(calendar));
 
                 if (isThisDay && session.isWifi) {
                     counters.rxTotal += session.rxStart;
