@@ -416,7 +416,7 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
             currentTime = DeviceInfo.getCurrentTime();
             long dt = currentTime - this.lastTime;
             dt = Math.abs(dt);
-            float dT = dt / 1000L;
+            float dT = dt / 1000f;
             speed = (long) (Math.abs(dRx) * 8L / dT);
             if (speed > 0L && speed < Long.MAX_VALUE)
             {
@@ -469,7 +469,13 @@ public class VideoTestTask implements MediaPlayer.OnBufferingUpdateListener,
             {
                 try
                 {
-                    this.player.stop();
+                    try
+                    {
+                        this.player.stop();
+                    } catch (IllegalStateException stopError)
+                    {
+                        CoreMediator.logError(stopError);
+                    }
                     this.player.reset();
                     this.player.release();
                     this.player.setOnCompletionListener(null);
