@@ -145,6 +145,7 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
                     if (isPlaintext(buffer)) {
                         String body = readBody(buffer, charset);
                         Factory.makeJP(MetricKeys.setRequestBodyJp, requestMetrics, requestMetrics, body);
+                        requestMetrics.requestBody = body;
                     } else {
                         requestMetrics.setBodyReadable(false);
                     }
@@ -325,6 +326,7 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
                     if (isPlaintext(buffer)) {
                         String body = readBody(buffer.clone(), charset);
                         Factory.makeJP(MetricKeys.setResponseBodyJp, requestMetrics, requestMetrics, body);
+                        requestMetrics.responseBody = body;
                     } else {
                         requestMetrics.setBodyReadable(false);
                     }
