@@ -57,7 +57,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 	private val openFragment = MutableLiveData<Fragment>()
 	private val permissionsResult = MutableLiveData<Event<Pair<Int, Boolean>>>()
 	val broadcast = MutableLiveData<Intent>()
-	private val biometricsStore = LocalPreferencesRepositoryImpl.getInstance(Application())
+	private val biometricsStore = LocalPreferencesRepositoryImpl.getInstance(application)
 	private val appPreferences = SharedPreferencesUseCase(biometricsStore)
 	private val hardLogin = MutableLiveData<Boolean>()
 	private val loggedIn = MutableLiveData<Boolean>()
@@ -165,6 +165,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 	fun setBiometricState(biometricState: Boolean) {
 		if (_biometricState.value != biometricState) {
 			biometricsStore.setBiometricState(biometricState)
+			_biometricState.value = biometricState
 		}
 		val resId = if (biometricState) {
 			R.drawable.ic_biometrics_enable
@@ -329,7 +330,6 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 	}
 
 	fun deleteCreditCard() {
-		loading.value = Event(Pair(true, LOADING_PAYMENT_CARDS_DELETE))
 		val creditCardIdx = selectedCardIndex ?: return
 		val creditCardToken = _paymentCards.value?.get(creditCardIdx)?.token ?: return
 		val creditCardLastNumbers = _paymentCards.value?.get(creditCardIdx)?.lastNumbers ?: return
@@ -340,6 +340,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 		if (!loggedIn) {
 			return
 		}
+		loading.value = Event(Pair(true, LOADING_PAYMENT_CARDS_DELETE))
 
 		viewModelScope.launch {
 			paymentCardsUseCase.deleteCreditCard(
