@@ -29,7 +29,6 @@ class CouponLaunchCoroutine(
             }, { coupon ->
                 viewModel.couponValue.value = coupon
                 String.empty()
-                viewModel.couponValue.value = ""
                 this
             })
         }
