@@ -49,7 +49,7 @@ public class PhoneNumberHelper {
 
     if ( nationalPrefixLength > 0 ) {
       info.prefix = new StringBuilder("+")
-          .append(userCountryCode)
+          .append(phoneNumber.getCountryCode())
           .append("-")
           .append(nationalNumber.substring(0, nationalPrefixLength)).toString();
     }
