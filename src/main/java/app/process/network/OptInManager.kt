@@ -89,7 +89,7 @@ class OptInManager : VersionListener {
     }
 
     fun optOut() {
-        if (helper.isOptedInFlag()) {
+        if (helper.currentOptState() != OptState.OPT_OUT) {
             Prefs.put("KEY_OPT_INOUT", OptState.OPT_OUT.value)
         }
     }
