@@ -1440,7 +1440,7 @@ public class UsageDatabase {
                 break;
 
                 case 26: {
-                    db.execSQL( "CREATE TABLE IF NOT EXISTS RATDuration(ts INTEGER, rat INTEGER, display INTEGER, duration INTEGER, PRIMARY KEY (ts) )");
+                    db.execSQL( "CREATE TABLE IF NOT EXISTS RATDuration(ts INTEGER, rat INTEGER, display INTEGER, duration INTEGER, PRIMARY KEY (ts,rat,display) )");
                 }
                 break;
 
