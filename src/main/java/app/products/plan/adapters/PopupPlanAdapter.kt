@@ -122,7 +122,7 @@ class PopupPlanAdapter(private val plans: List<ProductsPlan>, private val userTy
                     }
                 } else {
                     holder.layout.apply {
-
+                        findViewById<TextView>(R.id.lbl_my_usage_item_value).text = ""
                         findViewById<TextView>(R.id.lbl_my_usage_item).text =
                             plans[position].planName
                     }
