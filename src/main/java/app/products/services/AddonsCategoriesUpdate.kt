@@ -7,7 +7,7 @@ class AddonsCategoriesUpdate(private val viewModel: ProductsViewModel, private v
 
     suspend operator fun invoke() = viewModel.setState(
             viewModel.state.copy(
-                    showShimmerProgress = viewModel.state.showShimmerProgress || response.categories.isNotEmpty()
+                    showShimmerProgress = false
             )
     )
 }
