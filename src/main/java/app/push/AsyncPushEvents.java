@@ -57,7 +57,7 @@ public class AsyncPushEvents extends AsyncTask<Event, Void, String> {
         super.onPostExecute(aVoid);
         SharedPrefs.putString(context, "send_event_service_result_status", aVoid);
         if (listener != null) {
-            listener.onResult(true);
+            listener.onResult("success".equals(aVoid));
         }
     }
 }
