@@ -397,11 +397,14 @@ class PersonalSettingsFragment : BaseFragment() {
                     val selection = MediaStore.Images.Media._ID + "=" + id
                     imagePath = imagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
                 } else if ("com.android.providers.downloads.documents" == uri?.authority) {
-                    val contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            java.lang.Long.valueOf(docId)
-                    )
-                    imagePath = imagePath(contentUri, null)
+                    val downloadId = docId.toLongOrNull()
+                    if (downloadId != null) {
+                        val contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                downloadId
+                        )
+                        imagePath = imagePath(contentUri, null)
+                    }
                 }
             } else if ("content".equals(uri?.scheme, ignoreCase = true)) {
                 imagePath = imagePath(uri, null)
@@ -433,7 +436,9 @@ class PersonalSettingsFragment : BaseFragment() {
             val cursor = context?.contentResolver?.query(uri, null, selection, null, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                    val dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                    if (dataIndex >= 0)
+                        path = cursor.getString(dataIndex)
                 }
                 cursor.close()
             }
