@@ -80,7 +80,7 @@ class CdnInfo {
 
     fun loadDnsServers() {
         for (ip in CollectionUtils.dnsServersCompat()) {
-            dnsServers.add(ip.hostName)
+            dnsServers.add(ip.hostAddress)
         }
     }
 }
