@@ -80,7 +80,7 @@ class MacVendorLookup {
     fun getVendor(macAddress: String?): Vendor? {
         if (macAddress == null)
             return Vendor.UNKNOWN
-        val addr = macAddress.trim().replace(":", "")
+        val addr = macAddress.trim().replace(":", "").uppercase()
         if (addr.length != 12) {
             return Vendor.UNKNOWN
         }
@@ -96,7 +96,7 @@ class MacVendorLookup {
             return
         if (macAddress == "02:00:00:00:00:00")
             return
-        val addr = macAddress.trim().replace(":", "")
+        val addr = macAddress.trim().replace(":", "").uppercase()
         if (addr.length != 12) {
             return
         }
@@ -114,8 +114,9 @@ class MacVendorLookup {
             if (ee.size > 0) {
                 for (e in ee) {
                     if (e.isNotEmpty()) {
-                        if (!vendorsByOui.containsKey(e)) {
-                            vendorsByOui[e] = vendor
+                        val key = e.uppercase()
+                        if (!vendorsByOui.containsKey(key)) {
+                            vendorsByOui[key] = vendor
                         }
                     }
                 }
