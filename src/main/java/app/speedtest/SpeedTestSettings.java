@@ -365,7 +365,7 @@ public class SpeedTestSettings extends Attributes {
             jSONObject.put("tm.core.st.cfgver", getInt("tm.core.st.cfgver", 1));
             jSONObject.put("tm.core.st.start", isStartFlag() ? 1 : 0);
             jSONObject.put("core.st.webpages", ByteUtils.toJsonArray(getStringArray("core.st.webpages", testPageNames)));
-            jSONObject.put("core.st.webpages.jsenable", getBoolean("core.st.webpages.jsenable", false));
+            jSONObject.put("core.st.webpages.jsenable", getBoolean("core.st.webpages.jsenable", false) ? 1 : 0);
             jSONObject.put("core.st.dbsize", getInt("core.st.dbsize", 100));
             jSONObject.put("core.st.urls", ByteUtils.toJsonArray(getStringArray("core.st.urls", defaultUrls)));
             jSONObject.put("core.st.ping.http.url", getPingHttpUrl());
@@ -470,7 +470,7 @@ public class SpeedTestSettings extends Attributes {
                     }
                     if (jSONObject.has("core.st.webpages")) {
                         try {
-                            setWebpages((String[]) jSONObject.opt("core.st.webpages"));
+                            setWebpages(ByteUtils.getStringArray(jSONObject, "core.st.webpages", testPageNames));
                         } catch (Exception e) {
                             setWebpages(testPageNames);
                         }
