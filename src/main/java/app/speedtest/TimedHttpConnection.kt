@@ -89,7 +89,7 @@ open class TimedHttpConnection(val url: URL, val timeoutMillis: Int) {
         }
         val ims = ifModifiedSince
         val host = url.host
-        val path = url.path
+        val path = url.file.ifEmpty { "/" }
         // raw HTTP/1.1 request, written as is to the socket
         val sb = StringBuilder()
         sb.append("GET ")
@@ -195,7 +195,7 @@ open class TimedHttpConnection(val url: URL, val timeoutMillis: Int) {
     @Throws(IOException::class)
     open fun readBody() {
         timing.readContentStartTs = DeviceInfo.currentTime
-        contentLength += headers.contentLength
+        contentLength += headerEnd + NewlineBytes.crlfCrlf.size + headers.contentLength
         while (bytesRead < contentLength) {
             val n = readTimed(inputStream!!, buffer, 0, buffer.size)
             if (n <= 0) {
