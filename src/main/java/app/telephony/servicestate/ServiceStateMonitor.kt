@@ -398,10 +398,11 @@ class ServiceStateMonitor(private val tmCoreMediator: CoreMediator) : LogSink {
 
         private fun updateRecordCell(record: RecordTrace.ServiceRecord) {
             val cellIdentity = getCellIdentity(record.subscriptionId)
+            var current = record
             if (cellIdentity != record.cellIdentity) {
-                record.cellIdentity = cellIdentity
+                current = record.copy(cellIdentity = cellIdentity)
             }
-            addRecord(record)
+            addRecord(current)
         }
 
         private fun getCellIdentity(subscriptionId: Int): CellIdentityRecord {
