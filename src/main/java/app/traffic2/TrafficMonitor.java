@@ -380,7 +380,7 @@ public class TrafficMonitor implements ChangeListener {
             tsRxWriter.flush();
             tsTxWriter.flush();
 
-            GTable table = new GTable("DetailedBGT", startIndex, 0, 0);
+            GTable table = new GTable("DetailedBGT", Math.max(0, startIndex - 1), 0, 0);
             table.addColumn("Timestamp", "ms", "ui16", Base64.encodeToString(tss.toByteArray(), Base64.NO_WRAP));
             table.addColumn("Rx", "bytes", "i32", Base64.encodeToString(tsRx.toByteArray(), Base64.NO_WRAP));
             table.addColumn("Tx", "bytes", "i32", Base64.encodeToString(tsTx.toByteArray(), Base64.NO_WRAP));
@@ -430,7 +430,7 @@ public class TrafficMonitor implements ChangeListener {
             builder.append(TimeUtils.describeTimestamp(sample.timestamp));
             builder.append("}");
 
-            int count = sample.uidTraffic == null ? 0 : sample.uidTraffic.size();
+            int count = sample.uidTraffic != null && sample.uidTraffic.containsKey(targetUid) ? 1 : 0;
             if (sample.uidTraffic != null && sample.uidTraffic.containsKey(targetUid)) {
                 UidSample uidSample = sample.uidTraffic.get(targetUid);
                 String appName = ((PackageInfoProvider) taskQuery).nameForUid(uidSample.uid);
