@@ -127,17 +127,17 @@ public class LimitTracker {
           }
           TrafficCounters bgCounters = entry.background;
           if (bgCounters != null) {
-            long a = bgCounters.rxTotal;
-            long b = bgCounters.txTotal;
-            a = bgCounters.rxMobile;
-            b = bgCounters.txMobile;
+            rx += bgCounters.rxTotal;
+            tx += bgCounters.txTotal;
+            mobileRx += bgCounters.rxMobile;
+            mobileTx += bgCounters.txMobile;
           }
           TrafficCounters totalCounters = entry.total;
           if (totalCounters != null) {
-            long a = totalCounters.rxTotal;
-            long b = totalCounters.txTotal;
-            a = totalCounters.rxMobile;
-            b = totalCounters.txMobile;
+            rx += totalCounters.rxTotal;
+            tx += totalCounters.txTotal;
+            mobileRx += totalCounters.rxMobile;
+            mobileTx += totalCounters.txMobile;
           }
 
           younger = time;
@@ -145,11 +145,11 @@ public class LimitTracker {
 
         long agorgregated;
         if (direction == Direction.RX) {
-          agorgregated = netType == Network.MOBILE ? rx : mobileRx;
+          agorgregated = netType == Network.MOBILE ? mobileRx : rx;
         } else if (direction == Direction.TX) {
-          agorgregated = netType == Network.MOBILE ? tx : mobileTx;
+          agorgregated = netType == Network.MOBILE ? mobileTx : tx;
         } else {
-          agorgregated = netType == Network.MOBILE ? (rx + tx) : (mobileRx + mobileTx);
+          agorgregated = netType == Network.MOBILE ? (mobileRx + mobileTx) : (rx + tx);
         }
 
         long occupied = Math.max(limit.limit - limit.offset, 0);
