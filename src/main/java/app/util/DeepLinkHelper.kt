@@ -32,6 +32,8 @@ class DeepLinkHelper() {
 
         intent.dataString?.let {
 
+            deeplinkStructure = DeeplinkStructure()
+
             // Unlike processModule, the URI is matched case-sensitively and has no plain module name fallback
             if (it.startsWith("vfqa://deeplink/")) {
 
@@ -92,6 +94,8 @@ class DeepLinkHelper() {
     fun processModule(moduleStr: String?): Deeplink {
 
         moduleStr?.let {
+
+            deeplinkStructure = DeeplinkStructure()
 
             if (moduleStr.toLowerCase(Locale.ENGLISH)
                     .startsWith("vfqa://deeplink/")
@@ -170,8 +174,7 @@ class DeepLinkHelper() {
     private fun sanitizeDeepLink2(link: String) {
 
         sanitizeLinkAccordingStructure(
-            link.toLowerCase(Locale.ENGLISH).replace("vfqa://module?module_name=", String.empty())
-                .toUpperCase(Locale.ENGLISH)
+            link.replace("vfqa://module?module_name=", String.empty(), true)
         )
 
     }
@@ -203,7 +206,7 @@ class DeepLinkHelper() {
 
                             deeplinkStructure.additionalParam =
                                 str.substring(str.indexOf("push_additional_param_id"))
-                                    .replace("push_additional_param_id", String.empty())
+                                    .replace("push_additional_param_id=", String.empty())
                         }
 
                         str.contains(AppModuleParams.URL.paramName) -> {
