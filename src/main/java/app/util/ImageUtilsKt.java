@@ -76,8 +76,8 @@ public final class ImageUtilsKt {
             null, null) : null;
         if (cursor != null) {
           if (cursor.moveToFirst()) {
-            result = cursor
-                .getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (dataIndex >= 0) result = cursor.getString(dataIndex);
 
           }
           cursor.close();
@@ -127,9 +127,14 @@ public final class ImageUtilsKt {
 
               break;
             case "com.android.providers.downloads.documents":
+              Long downloadId = StringsKt.toLongOrNull(docId);
+              if (downloadId == null) {
+                path = docId.startsWith("raw:") ? docId.substring("raw:".length()) : "";
+                break;
+              }
               Uri contentUri = ContentUris
                   .withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                      Long.valueOf(docId));
+                      downloadId);
               path = imagePath(contentUri, null, context);
               break;
             default:
