@@ -13,6 +13,6 @@ public final class zao implements zal {
 
     @Override
     public final ExecutorService zaa(int numberOfThreads, ThreadFactory factory, int capacity) {
-        return Executors.newFixedThreadPool(2, factory);
+        return Executors.newFixedThreadPool(numberOfThreads, factory);
     }
 }
