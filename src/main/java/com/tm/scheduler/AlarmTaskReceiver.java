@@ -117,7 +117,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 	public final void initExecutor() {
 		queue = new LinkedBlockingQueue<>();
 		int maxScheduled = Runtime.getRuntime().availableProcessors();
-		executor = new ThreadPoolExecutor(maxScheduled, 8, 1, timeUnit, queue);
+		executor = new ThreadPoolExecutor(Math.min(maxScheduled, 8), 8, 1, timeUnit, queue);
 	}
 
 	public final PendingIntent createAlarmIntent(AutoTask task) {
@@ -557,7 +557,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 		// if a bounding area is defined properly
 		if (boundingArea != null && boundingArea.isValid()) {
 			// if a valid location can be established
-			if (Double.doubleToRawLongBits(latitude) != -1 && Double.doubleToRawLongBits(longitude) != -1) {
+			if (Double.doubleToRawLongBits(latitude) != Double.doubleToRawLongBits(-1d) && Double.doubleToRawLongBits(longitude) != Double.doubleToRawLongBits(-1d)) {
 				hasArea = true;
 			}
 		}
