@@ -80,7 +80,7 @@ public class CoreConfig extends Attributes {
         final String[] values = this.getStringArray("core.reset.prefs.values", resetPrefsValues);
         final String[] types = this.getStringArray("core.reset.prefs.valuetypes", resetPrefsValueTypes);
         List<String[]> prefs = new ArrayList();
-        if (keys.length > 0 && values.length > 0 && types.length > 0 && keys.length == values.length) {
+        if (keys.length > 0 && values.length > 0 && types.length > 0 && keys.length == values.length && keys.length == types.length) {
             for (int i = 0; i < keys.length; i++) {
                 String[] kv = new String[] { keys[i], values[i], types[i] };
                 prefs.add(kv);
