@@ -21,6 +21,8 @@ public class Subject<T> extends Task<T> implements Observer<T> {
 
         if (!isCompleted() && !hasError()) {
             observers.add(observer);
+        } else if (isCompleted()) {
+            observer.onCompleted();
         }
 
         final Runnable removeObserver = new Runnable() {
@@ -28,11 +30,13 @@ public class Subject<T> extends Task<T> implements Observer<T> {
             @Override
             public void run() {
 
-                if (!hasObservers()) {
-                    return;
-                }
+                synchronized (Subject.this) {
+                    if (!hasObservers()) {
+                        return;
+                    }
 
-                observers.remove(observer);
+                    observers.remove(observer);
+                }
             }
         };
 
