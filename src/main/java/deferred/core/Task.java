@@ -39,7 +39,7 @@ public class Task<T> {
 
                 final RefCounter<R> refCounter = new RefCounter<>(outerObserver, group);
 
-                final Task<T> task = weakThis.get();
+                final Task<T> task = Task.this;
                 if (task == null) {
                     outerObserver.onCompleted();
                     return new Disposable();
