@@ -60,6 +60,8 @@ public class GsmCellRecord extends CellRecord {
                 this.mnc = identityWcdma.getMnc();
                 this.lac = identityWcdma.getLac();
                 this.cid = identityWcdma.getCid();
+            } else {
+                return;
             }
             this.operator.mcc = this.mcc;
             this.operator.mnc = this.mnc;
