@@ -44,6 +44,8 @@ class QuickPayPageListener(val pager: VerticalViewPager, val fragment: QuickPayF
 
                 if (i < 0 || i > 1) {
                     layout.alpha = 0.2f
+                } else {
+                    layout.alpha = 1f
                 }
                 valueTextView.alpha = textAlpha
 
