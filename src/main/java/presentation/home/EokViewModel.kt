@@ -87,6 +87,7 @@ class EokViewModel : ViewModel() {
             return
         }
 
+        eokSections.clear()
         eokSections.addAll(accountRepository.getEokStates())
 
         if (eokSections.isEmpty()) {
