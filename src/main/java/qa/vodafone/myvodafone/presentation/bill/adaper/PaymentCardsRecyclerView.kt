@@ -245,7 +245,7 @@ class PaymentCardsRecyclerView(context: Context, attrs: AttributeSet) :
     private fun setInitialValue(canBuy: Boolean, isChangingTab: Boolean) {
         if ((canBuy || selectedPosition != 0) && !isChangingTab) {
             selectedPosition?.let { position ->
-                if (cards.size > 0) {
+                if (position in cards.indices) {
                     onCardClicked(Pair(position, cards[position]), true)
                 }
             }
