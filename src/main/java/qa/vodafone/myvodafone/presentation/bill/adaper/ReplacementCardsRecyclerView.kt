@@ -56,6 +56,7 @@ class ReplacementCardsRecyclerView @JvmOverloads constructor(
     }
 
     fun setupPaymentCardList(list: List<PaymentCardResponse>) {
+        listOfSavedPaymentMethods.clear()
         list.forEachIndexed { index, cardGotIndex ->
             listOfSavedPaymentMethods.add(
                 CreditCardHolder(
