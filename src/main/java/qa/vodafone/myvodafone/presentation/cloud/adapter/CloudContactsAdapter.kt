@@ -48,6 +48,7 @@ class CloudContactsAdapter(
 
             val mEditTextField = listItemView.findViewById<TextInputEditText>(ViewIds.textInputEditContactCloudCard)
 
+            (mEditTextField.tag as? TextWatcher)?.let { mEditTextField.removeTextChangedListener(it) }
             mEditTextField.setText(number.second)
             currentNameOfCard[number.first] = number.second
             setVisibilityIconAndTitleChanges(false,listItemView)
@@ -59,7 +60,7 @@ class CloudContactsAdapter(
             val inputTextFieldHint = if(currentNameOfCard[number.first].isNullOrEmpty()) getAndParseHtmlOrKey(stringRes,"cloud.etransfer.eTransfer.contact.addname.title") else String.empty()
             inputTextLayoutField.hint = inputTextFieldHint
 
-            mEditTextField.addTextChangedListener(object : TextWatcher {
+            val textWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
 
                 }
@@ -76,7 +77,9 @@ class CloudContactsAdapter(
                     }
                     if (!s.isNullOrEmpty())setSaveIcon(listItemView,position, number.first, s.toString())
                 }
-            })
+            }
+            mEditTextField.addTextChangedListener(textWatcher)
+            mEditTextField.tag = textWatcher
             listItemView.findViewById<TextView>(ViewIds.cancelCloudContact).setOnClickListener {
                 if(currentNameOfCard[number.first]!!.isNotEmpty()){
                     listItemView.findViewById<TextInputEditText>(ViewIds.textInputEditContactCloudCard).setText(currentNameOfCard[number.first]!!)
