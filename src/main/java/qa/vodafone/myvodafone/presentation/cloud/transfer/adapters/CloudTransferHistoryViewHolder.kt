@@ -32,7 +32,7 @@ import qa.vodafone.myvodafone.domain.entity.CloudTransferUnitTypes
 class CloudTransferHistoryViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
     val stringRes = AppConfig.getStrings()
 
-    private val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy '${getValueOrKey(stringRes, "cloud.Transfer.transferHistory_at")}' hh'h'mm", Locale(MyVodafoneApp.getLanguage()))
+    private val dateFormat: SimpleDateFormat = SimpleDateFormat("dd MMM yyyy '${getValueOrKey(stringRes, "cloud.Transfer.transferHistory_at")}' HH'h'mm", Locale(MyVodafoneApp.getLanguage()))
 
     @SuppressLint("SetTextI18n")
     fun bind(history: CloudTransferHistory) {
