@@ -100,9 +100,24 @@ class CloudTransferHistoryFragment : BaseFragment() {
         btnRecurrent.visibility = View.VISIBLE
         cloudAdapter.submitList(history)
         // Once the first row is laid out, size the list to fit every row
-        cloudTransferHistoryList.post(Runnable {
-            val firstChild = cloudTransferHistoryList.getChildAt(0)
-            paramsList.height = firstChild.height * history.size
+        cloudTransferHistoryList.post(object : Runnable {
+            override fun run() {
+                val runnable = this
+                val list = cloudTransferHistoryList ?: return
+                val firstChild = list.getChildAt(0)
+                if (firstChild == null) {
+                    if (history.isNotEmpty()) list.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                        override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
+                                                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                            v.removeOnLayoutChangeListener(this)
+                            v.post(runnable)
+                        }
+                    })
+                    return
+                }
+                paramsList.height = firstChild.height * history.size
+                list.layoutParams = paramsList
+            }
         })
 
         cloudTransferHistoryList.layoutParams = paramsList
