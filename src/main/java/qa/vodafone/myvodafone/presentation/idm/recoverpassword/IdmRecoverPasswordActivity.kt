@@ -23,6 +23,10 @@ class IdmRecoverPasswordActivity : BaseActivity(), IdmPopupListener, StepListene
     var otpShown : Boolean = false
 
     override fun setupUI() {
+        if (supportFragmentManager.findFragmentById(R.id.recoverContainer) != null) {
+            otpShown = supportFragmentManager.findFragmentByTag("IdmOTP") != null
+            return
+        }
         val ft = supportFragmentManager.beginTransaction()
         ft.add(R.id.recoverContainer, RecoverPasswordFragment(), "RecoverPassword").commitAllowingStateLoss()
         otpShown = false
