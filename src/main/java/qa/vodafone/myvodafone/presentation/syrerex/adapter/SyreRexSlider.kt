@@ -421,7 +421,7 @@ class SyreRexSlider(private val ctx: Context, attributeSet: AttributeSet) :
         this.valueSet = TreeSet(this.listOfBundleValues)
 
         val totalRange = (this.listOfBundleValues.last() - this.listOfBundleValues[0]) /
-                listOfBundleValues.lastIndex
+                max(listOfBundleValues.lastIndex, 1)
 
         setupLabels(listOfBundleValues)
         findViewById<ConstraintLayout>(R.id.clSliderShapeBase).post {
