@@ -254,6 +254,7 @@ class ChatbotFeedFragment : BaseFragment() {
         tobiViewModel?.tobiTypingAction?.observe(viewLifecycleOwner, ChatbotTypingObserver(this))
 
         keyBoartTreeObserver = ViewTreeObserver.OnGlobalLayoutListener {
+            getScreenSize()
             val info = "isKeyboardClose :${isKeyboardClose}  - isEditTextClicked: ${isEditTextClicked} "
             val content = screenHeight - (visibleFrame.bottom)
             if (baseKeypadHeight != content) {
