@@ -78,10 +78,10 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
     val hasLogin = sessionUseCase.hasLoggedInUser()
     private val loginUseCase = LoginUseCase(
         AuthenticationRepositoryImpl.getInstance(AppNetworkClient.client),
-        SystemInfoRepositoryImpl.getInstance(Application()),
-        LocalPreferencesRepositoryImpl.getInstance(Application())
+        SystemInfoRepositoryImpl.getInstance(application),
+        LocalPreferencesRepositoryImpl.getInstance(application)
     )
-    private val sharedPreferencesUseCase = SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(Application()))
+    private val sharedPreferencesUseCase = SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.getInstance(application))
     private val _showErrorMessage = MutableLiveData<Event<Boolean>>()
     val showErrorMessage: LiveData<Event<Boolean>>
         get() = _showErrorMessage
@@ -536,7 +536,7 @@ class ChatbotFeedViewModel(application: Application) : AndroidViewModel(applicat
         if (input.isEmpty()) {
             return false
         }
-        amountToPay = input.replace(",", ".").toDouble()
+        amountToPay = input.replace(",", ".").toDoubleOrNull() ?: return false
         return isValidAmount()
     }
 
