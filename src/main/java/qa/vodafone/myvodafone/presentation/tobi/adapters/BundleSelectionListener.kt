@@ -45,6 +45,7 @@ class BundleSelectionListener(
             dataAllowanceTitle.setText(holder.adapter.stringRes.getAndParseHtmlOrKey(paramDescription))
             if (paramPrice.isNullOrEmpty()) {
                 priceTitle.visibility = View.INVISIBLE
+                priceAmount.text = ""
             } else {
                 priceTitle.visibility = View.VISIBLE
 
