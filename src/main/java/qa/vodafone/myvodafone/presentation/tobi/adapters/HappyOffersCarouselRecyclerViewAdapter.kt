@@ -106,10 +106,10 @@ class HappyOffersCarouselRecyclerViewAdapter (
                     actionButton.background = itemView.context.getDrawable(R.drawable.mva_btn_red_re)
                     if(item.paramVisibleToUser == true) {
                         actionButton.text = item.paramDisplayActionValue
-                        actionButton.visibility
+                        actionButton.visibility = View.VISIBLE
                     }
                     else {
-                        actionButton.visibility
+                        actionButton.visibility = View.GONE
                     }
                 }
             }
@@ -123,7 +123,7 @@ class HappyOffersCarouselRecyclerViewAdapter (
                     it()
                 }
             } else {
-                if (!cardItem.isClicked && hasClicked(happyCardList)) {
+                if (hasClicked(happyCardList)) {
                     actionButton.isClickable = false
                     actionButton.isEnabled = false
                     cardItem.isClicked = true
