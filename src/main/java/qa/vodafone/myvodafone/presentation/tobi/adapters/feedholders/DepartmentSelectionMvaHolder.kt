@@ -45,8 +45,10 @@ public class DepartmentSelectionMvaHolder(itemView: View, val viewModel: TobiVie
 
         val childCount = llDepartmentItemsContainer.`getChildCount`()
 
-        // skip when the container already holds one card per button
-        if (childCount != nonEditableDropdownTemplate.buttons?.size) {
+        // skip when the container already holds one card per button for this post
+        if (childCount != nonEditableDropdownTemplate.buttons?.size || llDepartmentItemsContainer.tag !== post) {
+            llDepartmentItemsContainer.removeAllViews()
+            llDepartmentItemsContainer.tag = post
             // set default value in the dropdown
             tvChatbotDepartmentHeader.text = "Please select a department"
 
