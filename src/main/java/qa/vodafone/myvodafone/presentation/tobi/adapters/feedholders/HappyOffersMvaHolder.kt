@@ -67,7 +67,7 @@ class HappyOffersMvaHolder constructor(itemView: View, private val viewModel: To
         }
 
         val buttons = happyOffersResponse.buttons
-        if (buttons != null) {
+        if (!buttons.isNullOrEmpty()) {
             val knowMoreBtn = buttons[0]
             clKnowMoreBtnContainer.visibility = View.VISIBLE
             clKnowMoreTile.text = knowMoreBtn.paramDisplayActionValue
@@ -82,6 +82,10 @@ class HappyOffersMvaHolder constructor(itemView: View, private val viewModel: To
 
             }
 
+        } else {
+            clKnowMoreBtnContainer.visibility = View.GONE
+            clKnowMoreBtnContainer.setOnClickListener(null)
+            clKnowMoreTile.text = String.empty()
         }
      }
 }
