@@ -41,7 +41,7 @@ class HowToMvaHolder(itemView: View, val viewModel: TobiViewModel?): RecyclerVie
         val howToOptionsList = itemView.findViewById<LinearLayout>(R.id.llChatbotCardHowToOptionsList)
 
         // Options were already added by an earlier bind
-        if (howToOptionsList.childCount == 2)
+        if (howToOptionsList.childCount > 0)
             return
 
         postPayload.optionVideo?.let {optionVideo: HowToVideo ->
