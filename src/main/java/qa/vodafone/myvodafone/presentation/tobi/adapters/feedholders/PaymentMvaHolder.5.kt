@@ -182,6 +182,8 @@ class PaymentMvaHolder(itemView: View,
             }
         }
 
+        if (!::typeCustomBold.isInitialized) { loadCustomTypeFaces() }
+
         // re-style the payment done texts
         clPaymentTemplateMain.findViewById<TextView>(R.id.tvChatbotWebviewFinishedTitle).also {
             it.setTypeface(typeCustomBold)
@@ -238,7 +240,7 @@ class PaymentMvaHolder(itemView: View,
      * Loads a blank page into the payment WebView
      */
     private fun loadBlank() {
-        webViewSavedState?.also { return }
+        webViewSavedState ?: return
         clPaymentTemplateMain.findViewById<WebView>(R.id.paymentWebViewContentMain).apply {
             loadUrl("about:blank")
         }
@@ -365,7 +367,7 @@ class PaymentMvaHolder(itemView: View,
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
-            holder.loadBlank()
+            if (url != "about:blank") { holder.loadBlank() }
         }
 
         override fun shouldOverrideUrlLoading(
