@@ -155,6 +155,9 @@ class SellenixViewModel : ViewModel() {
         if (fragmentStack.size == 1) {
             endJourney.value = Event(Unit)
         } else {
+            if (fragmentStack.last() is SellenixKnowMoreFragment) {
+                _hideTobi.value = Event(false)
+            }
             removeFragmentStep.value = Event(fragmentStack.last())
             fragmentStack.remove(fragmentStack.last())
         }
