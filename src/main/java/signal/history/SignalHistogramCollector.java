@@ -57,7 +57,12 @@ public class SignalHistogramCollector implements ChangeListener, MeterListener, 
 		if (topCell.hasService(ServiceDomain.DATA)) {// filter for data service
 			countServingCell();
 			flushAggregation();
-			if (currentCell!= null) currentCell.updateFrom(topCell);		
+			if (currentCell!= null) {
+				CellState next = new CellState (currentCell.signal);
+				next.cellId = currentCell.cellId;
+				next.updateFrom(topCell);
+				currentCell = next;
+			}
 		}
 	}
 
