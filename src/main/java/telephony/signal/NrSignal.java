@@ -5,6 +5,8 @@ import android.os.Build;
 import android.telephony.CellSignalStrengthNr;
 import android.telephony.SignalStrength;
 
+import java.util.List;
+
 import app.kv.PairList;
 import app.network.NetworkUtils;
 import g.k.radio.NetworkTypeInfo;
@@ -39,7 +41,10 @@ public class NrSignal extends CellSignal {
     public NrSignal(SignalStrength strength, NetworkTypeInfo type) {
         super(type, strength != null ? strength.toString() : "");
         if (strength != null) {
-            this.dbm = strength.getGsmSignalStrength();
+            List<CellSignalStrengthNr> nrStrengths = strength.getCellSignalStrengths(CellSignalStrengthNr.class);
+            if (!nrStrengths.isEmpty()) {
+                this.dbm = nrStrengths.get(0).getDbm();
+            }
         }
     }
 
