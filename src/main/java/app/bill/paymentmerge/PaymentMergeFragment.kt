@@ -674,7 +674,7 @@ class PaymentMergeFragment : BaseFragment() {
 
         quickPayViewModel.sendFeedback.observe(viewLifecycleOwner, Observer { data ->
             val feedbackEvent = data as Event<FeedbackParameters>
-            paymentMergeNavigator.onFeedbackAsked(feedbackEvent.peekContent())
+            if (!feedbackEvent.markHandled()) paymentMergeNavigator.onFeedbackAsked(feedbackEvent.peekContent())
         })
 
 
@@ -740,7 +740,7 @@ class PaymentMergeFragment : BaseFragment() {
 
         retrieveBillViewModel.sendFeedback.observe(viewLifecycleOwner, Observer { data ->
             val feedbackEvent = data as Event<FeedbackParameters>
-            paymentMergeNavigator.onFeedbackAsked(feedbackEvent.peekContent())
+            if (!feedbackEvent.markHandled()) paymentMergeNavigator.onFeedbackAsked(feedbackEvent.peekContent())
         })
 
         retrieveBillViewModel.viewState.observe(viewLifecycleOwner, Observer { data ->
