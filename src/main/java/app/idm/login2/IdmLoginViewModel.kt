@@ -72,7 +72,7 @@ internal class IdmLoginViewModel(application: Application) : AndroidViewModel(ap
 
 		userSession = SessionUseCase(SessionRepositoryImpl.getInstance())
 
-		credentialsRepository = LocalPreferencesRepositoryImpl.getInstance(Application())
+		credentialsRepository = LocalPreferencesRepositoryImpl.getInstance(application)
 
 		coroutineJob = SupervisorJob()
 

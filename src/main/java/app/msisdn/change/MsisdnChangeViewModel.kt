@@ -32,7 +32,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
     private val overlayTexts: Map<String, String> = AppConfig.getStrings()
 
     private val msisdnValidator = SharedPreferencesUseCase(
-        LocalPreferencesRepositoryImpl.from(Application())
+        LocalPreferencesRepositoryImpl.from(application)
     )
 
     internal val sessionUseCase =
@@ -40,7 +40,7 @@ class MsisdnChangeViewModel(application: Application): AndroidViewModel(applicat
             SessionRepositoryImpl.getInstance()
         )
 
-    internal val localPreferencesRepository = LocalPreferencesRepositoryImpl.from(Application())
+    internal val localPreferencesRepository = LocalPreferencesRepositoryImpl.from(application)
 
     internal val msisdnUseCase = MsisdnUseCase(
         AuthenticationRepositoryImpl.from(AppNetworkClient.instance.getClient()),
