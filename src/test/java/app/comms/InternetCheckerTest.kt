@@ -33,5 +33,10 @@ class InternetCheckerTest {
         assertNull(jobs.getPendingJob(1001))
         TestDevice.runFor(500)
         assertEquals(EntryPointHandling::class.java.name, jobs.getPendingJob(1001)!!.service.className)
+
+        // leaving one of two networks leaves the device online
+        callback.onAvailable(Network::class.java.getConstructor(Int::class.java).newInstance(101))
+        callback.onLost(network)
+        assertFalse(ServerConfig.isIsNoInternet())
     }
 }

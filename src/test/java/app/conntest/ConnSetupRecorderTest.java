@@ -58,6 +58,7 @@ public class ConnSetupRecorderTest {
     @After
     public void tearDown() {
         FeatureFlags.wifiConnTestEnabled = true;
+        FeatureFlags.cellDataEnabled = true;
         SdkServer.start(app);
     }
 
@@ -133,6 +134,15 @@ public class ConnSetupRecorderTest {
             assertTrue(c.moveToFirst());
             assertEquals("310#70001", c.getString(0));
         }
+    }
+
+    // with the configuration's switch for cell data off, the record has no cell and the test is stored all the same
+    @Test
+    public void withCellDataOffTheTestIsStoredWithoutACell() throws Exception {
+        FeatureFlags.cellDataEnabled = false;
+        onWifi();
+        networkChangesAfter(31);
+        tests(1);
     }
 
     // an hour between tests, unless a conn_test task of the server sets its own interval (from the app's next start,

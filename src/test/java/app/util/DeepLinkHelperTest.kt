@@ -25,6 +25,9 @@ class DeepLinkHelperTest {
         )
         assertEquals(AppModule.MOD_BILLING, DeepLinkHelper().processModule("vfqa://deeplink/MOD_BILLING").appModule)
         assertEquals(AppModule.MOD_CHAT, DeepLinkHelper().processModule("vfqa://module?module_name=chat").appModule)
+        assertEquals(Deeplink(AppModule.MOD_RECHARGE, "5", "credit"),
+            DeepLinkHelper().processModule("vfqa://module?module_name=recharge?productID=5&rechargeType=credit"))
+        assertEquals("myplan", DeepLinkHelper().processModule("vfqa://deeplink/usage?push_additional_param_id=myplan").additionalParameter)
         assertEquals(AppModule.MOD_NO_MODE, DeepLinkHelper().processModule("vfqa://deeplink/unknown").appModule)
         assertEquals(AppModule.MOD_RECHARGE, DeepLinkHelper().processModule("recharge").appModule)
     }

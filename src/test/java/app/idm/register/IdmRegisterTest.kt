@@ -1,6 +1,7 @@
 package app.idm.register
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import app.common.steps.OtpKeyboardFragment
 import app.idm.login2.IdmLoginTest
@@ -9,6 +10,7 @@ import app.util.CryptoHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +47,8 @@ class IdmRegisterTest {
 
     private fun submitEmail(email: String) {
         activity.findViewById<EditText>(R.id.firstStepEmailEdit).setText(email)
+        assertFalse(activity.findViewById<View>(R.id.firstStepSubmitButton).isEnabled)   // the terms not agreed to yet
+        activity.findViewById<CheckBox>(R.id.firstStepAgreeCheckbox).performClick()
         activity.findViewById<View>(R.id.firstStepSubmitButton).performClick()
         TestDevice.runFor(3_000)
     }

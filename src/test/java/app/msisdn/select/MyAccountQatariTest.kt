@@ -30,6 +30,11 @@ class MyAccountQatariTest {
         assertEquals(3, screen.findViewById<TabLayout>(R.id.tabLayoutMyAccountQatari).tabCount)
         val numbers = screen.findViewById<RecyclerView>(R.id.rv_my_account_qatari)
         assertEquals(1, numbers.adapter!!.itemCount)
+        val tabs = screen.findViewById<TabLayout>(R.id.tabLayoutMyAccountQatari)
+        tabs.getTabAt(1)!!.view.performClick()   // the postpaid tab, then the fixed one again: postpaid stays pickable
+        tabs.getTabAt(0)!!.view.performClick()
+        assertTrue(tabs.getTabAt(1)!!.view.isClickable)
+        TestDevice.runFor(500)
 
         numbers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         TestDevice.runFor(3_000)

@@ -230,6 +230,15 @@ public class AutoTestSchedulerTest {
         assertNull(alarmOf(core.autoTestManager.holder.config.tasks.get(0)));
     }
 
+    // a task without its type is kept as an undefined one: the configuration is stored and its alarm set
+    @Test
+    public void taskWithoutItsTypeStillGetsItsAlarm() throws Exception {
+        publish(System.currentTimeMillis() - 60_000, new JSONObject().put("core.auto.cfg.task.id", 70)
+                .put("core.auto.cfg.task.rnd", 0).put("core.auto.cfg.task.exeper", 60_000));
+
+        waitUntil(() -> alarmOf(core.autoTestManager.holder.config.tasks.get(0)) != null, 10_000);
+    }
+
     // SDK-12: the data-transmission task uploads the signal monitor's state as an INCIDENTS report
     @Test
     public void dataTransmissionTaskUploadsItsIncidentsReport() throws Exception {
@@ -241,6 +250,7 @@ public class AutoTestSchedulerTest {
 
         assertTrue(report(4).startsWith("type{4}v{102}"));
         assertTrue(report(4).contains("ATCFG{"));
+        assertTrue(report(4).contains("dataCfg{ct{"));
     }
 
     // SDK-13: the external-action task hands its action to the other app as a broadcast with its extras

@@ -28,6 +28,7 @@ import app.network3.AppNetworkClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -254,6 +255,22 @@ class BillActivityTest {
     }
 
     @Test
+    fun aLoneDecimalPointLeavesPayOffAndARefusedPaymentCanBeTriedAgain() {
+        logInWithBill()
+        val activity = myBillFromHome()
+        val view = breakdownWithItsAmount(activity)
+        val pay = view.findViewById<Button>(R.id.btn_billbreakdown_pay_bill)
+        view.findViewById<EditText>(R.id.editTextAmountToPay).setText(".")
+        assertFalse(pay.isEnabled)
+
+        view.findViewById<EditText>(R.id.editTextAmountToPay).setText("100001")   // more than the gateway takes
+        view.findViewById<PaymentCardsRecyclerView>(R.id.recyclerViewBillBreakDownPaymentCards).click(savedCards().size)
+        pay.performClick()
+        HomeSession.waitFor { activity.overlay() != null }
+        assertTrue(pay.isEnabled)
+    }
+
+    @Test
     fun theRetrieveScreenTakesATypedNumberAndRetrievesByAccountNumber() {
         val activity = myBillFromHome()
         val view = (activity.shown() as RetrieveBillFragment).requireView()
@@ -262,6 +279,9 @@ class BillActivityTest {
         tabs.getTabAt(1)!!.view.performClick()
         number.setText("9.30001")
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
+        number.setText("")                                       // cleared: nothing to retrieve by
+        assertFalse(view.findViewById<Button>(R.id.btn_retrieve_bill).isEnabled)
+        number.setText("9.30001")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
         TestDevice.runFor(3_000)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.imageViewError).visibility)   // not this account's ID

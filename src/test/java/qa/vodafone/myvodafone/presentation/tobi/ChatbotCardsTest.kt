@@ -236,7 +236,7 @@ class ChatbotCardsTest {
         val card = lastCard()
         val amount = card.findViewById<EditText>(R.id.etChatbotBillPaymentInputAmount)
 
-        for (refused in listOf("19.99", "2000.01")) {
+        for (refused in listOf("19.99", "2000.01", ".")) {
             amount.setText(refused)
             tap(card.findViewById(R.id.btnChatbotBillPaymentInputSend))
             assertEquals(View.VISIBLE, card.findViewById<View>(R.id.tvChatbotBillPaymentInputError).visibility)
