@@ -118,7 +118,7 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
             if (this.task != null) {
                 this.task.state = TaskResult.RUN_CONDITION_FAILED;
                 this.task.resultCode = result;
-                if (this.listener != null) { this.listener.onTaskFinished(this.task); }
+                if (this.listener != null) { this.listener.onTaskAborted(this.task); }
             }
         }
     }
@@ -130,12 +130,12 @@ public class AutoTestTask extends SyncListenerAdapter implements TaskCallback {
 
     @Override 
     public void onSendSucceeded(SyncResult r) {
-       if (listener != null) { listener.onTaskAborted(task); }
+       if (listener != null) { listener.onTaskFinished(task); }
        Prefs.put("KEY_AUTO_TEST_MSG_TRANS", DeviceInfo.getCurrentTime()); 
     }
 
     @Override
     public void onSendFailed(final SyncResult r) {
-        if (listener != null) { listener.onTaskFinished(task); }
+        if (listener != null) { listener.onTaskAborted(task); }
     }
 }

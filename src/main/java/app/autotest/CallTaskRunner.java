@@ -129,7 +129,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
                 task.state = TaskResult.RUN_CONDITION_FAILED;
                 task.resultCode = result;
                 if (listener != null)
-                    listener.onTaskFinished(task);
+                    listener.onTaskAborted(task);
             }
             return;
         }
@@ -161,7 +161,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
                 }
                 task.state = TaskResult.INNER_EXCEPTION;
                 if (listener != null)
-                    listener.onTaskFinished(task);
+                    listener.onTaskAborted(task);
             }
         }
     }
@@ -265,7 +265,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
         }
         task.state = TaskResult.SUCCESS;
         if (listener != null) {
-            listener.onTaskAborted(task);
+            listener.onTaskFinished(task);
         }
         release();
     }
@@ -278,7 +278,7 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
         if (task != null) {
             if (listener != null) {
                 task.state = TaskResult.RUN_CONDITION_FAILED;
-                listener.onTaskFinished(task);
+                listener.onTaskAborted(task);
             }
         }
     }

@@ -30,7 +30,7 @@ public class PollTimer implements TaskCallback {
         if (action.isEmpty()) {
             task.state = TaskResult.RUN_CONDITION_FAILED;
             if (listener != null) {
-                listener.onTaskFinished(task);
+                listener.onTaskAborted(task);
             }
             return;
         }
@@ -55,9 +55,9 @@ public class PollTimer implements TaskCallback {
         }
         if (!cancelled && listener != null) {
             if (task.state == TaskResult.SUCCESS) {
-                listener.onTaskAborted(task);
-            } else {
                 listener.onTaskFinished(task);
+            } else {
+                listener.onTaskAborted(task);
             }
         }
     }

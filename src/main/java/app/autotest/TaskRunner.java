@@ -180,7 +180,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
                 task.state = TaskResult.RUN_CONDITION_FAILED;
                 task.resultCode = conditionResult;
                 if (callback != null) {
-                    callback.onTaskFinished(task);
+                    callback.onTaskAborted(task);
                 }
 
                 cancel();
@@ -339,7 +339,7 @@ public class TaskRunner implements Handler.Callback, TaskCallback, SettingsListe
                 if (!stopped) {
                     task.state = TaskResult.SUCCESS;
                     if (callback != null) {
-                        callback.onTaskAborted(task);
+                        callback.onTaskFinished(task);
                     }
                 }
                 release();

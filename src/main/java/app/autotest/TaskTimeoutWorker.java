@@ -35,7 +35,7 @@ public class TaskTimeoutWorker extends AsyncTask {
                     task.timer.release();
                     task.state = TaskResult.EXTERNAL_TIMEOUT;
                     if (listener != null) {
-                        listener.onTaskFinished(task);
+                        listener.onTaskAborted(task);
                     }
                 }
             }

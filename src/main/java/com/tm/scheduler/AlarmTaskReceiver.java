@@ -272,7 +272,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 		if (canStartTask(task)) {
 			tmr = new TaskWorker(this, task, timer, null);
 		} else {
-			onTaskFinished(task);
+			onTaskAborted(task);
 		}
 		return tmr;
 	}
@@ -313,7 +313,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 			// check whether the execution conditions are met
 			boolean canProceed = canRunNow(DeviceInfo.getCurrentTime());
 			if (!canProceed) {
-				onTaskFinished(task);
+				onTaskAborted(task);
 				cancelAll(true);
 				return;
 			}
@@ -348,7 +348,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 						TaskRunner runner = new TaskRunner(this, task, cleaner.getLooper());
 						timer = new TaskWorker(this, task, runner, cleaner);
 					} else {
-						onTaskFinished(task);
+						onTaskAborted(task);
 					}
 					break;
 				}
@@ -407,7 +407,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 	}
 
 	@Override
-	public void onTaskAborted(AutoTask task) {
+	public void onTaskFinished(AutoTask task) {
 		String msg = "task finished: " + task;
 		finishTask(task, TaskEvent.TASK_FINISHED);
 		if (config.queuedExecution) {
@@ -416,7 +416,7 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 	}
 
 	@Override
-	public void onTaskFinished(AutoTask task) {
+	public void onTaskAborted(AutoTask task) {
 		String msg = "task aborted: " + task;
 		finishTask(task, TaskEvent.TASK_ABORTED);
 		if (config.queuedExecution) {
@@ -652,11 +652,11 @@ public class AlarmTaskReceiver extends BroadcastReceiver implements TaskListener
 			for (TaskListener listener : listeners) {
 				switch (event) {
 					case TASK_ABORTED: {
-						listener.onTaskFinished(task);
+						listener.onTaskAborted(task);
 						break;
 					}
 					case TASK_FINISHED: {
-						listener.onTaskAborted(task);
+						listener.onTaskFinished(task);
 						break;
 					}
 					case TASK_STARTED: {
