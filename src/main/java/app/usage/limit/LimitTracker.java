@@ -143,18 +143,18 @@ public class LimitTracker {
           younger = time;
         }
 
-        long agorgregated;
+        long aggregated;
         if (direction == Direction.RX) {
-          agorgregated = netType == Network.MOBILE ? mobileRx : rx;
+          aggregated = netType == Network.MOBILE ? mobileRx : rx;
         } else if (direction == Direction.TX) {
-          agorgregated = netType == Network.MOBILE ? mobileTx : tx;
+          aggregated = netType == Network.MOBILE ? mobileTx : tx;
         } else {
-          agorgregated = netType == Network.MOBILE ? (mobileRx + mobileTx) : (rx + tx);
+          aggregated = netType == Network.MOBILE ? (mobileRx + mobileTx) : (rx + tx);
         }
 
         long occupied = Math.max(limit.limit - limit.offset, 0);
-        needsSave |= checkWarning(limit, agorgregated, occupied);
-        needsSave |= checkLimitReached(limit, agorgregated, occupied);
+        needsSave |= checkWarning(limit, aggregated, occupied);
+        needsSave |= checkLimitReached(limit, aggregated, occupied);
       }
 
       if (needsSave) {
