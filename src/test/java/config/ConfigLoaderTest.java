@@ -56,7 +56,7 @@ public class ConfigLoaderTest {
         return Base64.encodeToString(payload, Base64.NO_WRAP);
     }
 
-    // SDK-01 / DATA-05: the encoded form reads like the plain one; values and feature flags land in the config
+    // the encoded form reads like the plain one; values and feature flags land in the config
     @Test
     public void encodedConfigIsReadWithItsValuesAndFlags() throws Exception {
         FeatureFlags.wifiSsidEnabled = false;
@@ -98,7 +98,7 @@ public class ConfigLoaderTest {
         assertEquals("cfg10.db", ConfigLoader.INSTANCE.parseConfig(app, config(10L).toString()).getDbName());
     }
 
-    // DATA-05: the configuration the operator publishes for the device's configuration id is fetched when the app's
+    // the configuration the operator publishes for the device's configuration id is fetched when the app's
     // start starts the SDK, stored, and applies when it is newer
     @Test
     public void publishedRemoteConfigIsFetchedAtStartAndApplied() throws Exception {

@@ -17,7 +17,7 @@ import qa.vodafone.myvodafone.TestDevice
 @RunWith(RobolectricTestRunner::class)
 class InternetCheckerTest {
 
-    /** SDK-18: the app's start turns SecLib's network monitoring on; back online, the entry-point job is queued. */
+    /** the app's start turns SecLib's network monitoring on; back online, the entry-point job is queued. */
     @Test
     fun backOnlineQueuesTheEntryPointJob() {
         val app = TestDevice.setUp()

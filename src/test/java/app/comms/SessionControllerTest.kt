@@ -37,7 +37,7 @@ class SessionControllerTest {
         TestDevice.runFor(2_000)
     }
 
-    /** DATA-33: the HomeDoc's links and pins are kept, then the settings are fetched from its settings link. */
+    /** the HomeDoc's links and pins are kept, then the settings are fetched from its settings link. */
     @Test
     fun homeDocLinksAndPinsAreKeptAndTheSettingsFetched() {
         SdkServer.setSecLibSettings("""{"tracking":{"enabled":true}}""")

@@ -96,7 +96,7 @@ public class ConnSetupRecorderTest {
         return rows;
     }
 
-    // SDK-14: when the network changes, the SDK's start has the connectivity test fetch the configured URL; the
+    // when the network changes, the SDK's start has the connectivity test fetch the configured URL; the
     // result goes into the database and, under the test's URL, into the next message
     @Test
     public void networkChangeRunsTheConnectivityTestAndReportsIt() throws Exception {

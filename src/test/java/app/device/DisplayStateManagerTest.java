@@ -28,7 +28,7 @@ public class DisplayStateManagerTest {
         NetPerformTestSupport.idle();
     }
 
-    // DATA-27: the screen going off and on is kept as the display state, in memory and in the prefs
+    // the screen going off and on is kept as the display state, in memory and in the prefs
     @Test
     public void screenOffAndOnAreKept() {
         NetPerformTestSupport.start(app);

@@ -37,7 +37,7 @@ public class NetworkUtilsTest {
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    // SDK-15: on Wi-Fi the SDK sees Wi-Fi and no mobile network
+    // on Wi-Fi the SDK sees Wi-Fi and no mobile network
     @Test
     public void wifiIsSeenAsWifi() {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

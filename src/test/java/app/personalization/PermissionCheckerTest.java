@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCheckerTest {
 
-    // DATA-04: the required permissions not yet granted are listed until the user grants them
+    // the required permissions not yet granted are listed until the user grants them
     @Test
     public void missingPermissionsFollowTheGrants() {
         Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +42,7 @@ public class PermissionCheckerTest {
         assertEquals(PermissionStatus.MISSING_MANIFEST_DECLARATION, CollectionUtils.getUsageAccessStatus());
     }
 
-    // APP-29: the permissions the app asks the user for leave out background location and call log
+    // the permissions the app asks the user for leave out background location and call log
     @Test
     public void appAsksForTheSdkPermissionsButBackgroundLocationAndCallLog() {
         NetPerformTestSupport.start((Application) RuntimeEnvironment.getApplication());

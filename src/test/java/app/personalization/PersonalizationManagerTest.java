@@ -73,7 +73,7 @@ public class PersonalizationManagerTest {
         return core;
     }
 
-    // DATA-26: the server's code switches user-only personalization off remotely: the anonymisation report goes to
+    // the server's code switches user-only personalization off remotely: the anonymisation report goes to
     // the server, the mode is removed from the stored modes and, with the clearing code, the random ids are wiped
     @Test
     public void remoteCodeSwitchesPersonalizationOffAndClearsTheIds() throws Exception {

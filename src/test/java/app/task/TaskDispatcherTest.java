@@ -86,7 +86,7 @@ public class TaskDispatcherTest {
         NetPerformTestSupport.idle();
     }
 
-    // SDK-06, SDK-07, SDK-19: a task id in the server's answer is fetched, stored, dispatched, and its time rule
+    // a task id in the server's answer is fetched, stored, dispatched, and its time rule
     // reaches the event engine, which sends the notification to its listeners
     @Test
     public void remoteEventTaskIsFetchedAndItsNotificationDispatched() throws Exception {

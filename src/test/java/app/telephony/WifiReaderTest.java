@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class WifiReaderTest {
 
-    // DATA-24: the Wi-Fi connection the speed test reads, once the permissions the app asks for are granted
+    // the Wi-Fi connection the speed test reads, once the permissions the app asks for are granted
     // (foreground location, no background location); none before
     @Test
     public void connectionInfoWithThePermissionsTheAppAsksFor() {

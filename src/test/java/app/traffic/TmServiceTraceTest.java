@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TmServiceTraceTest {
 
-    // DATA-09: the SDK's start writes a TMS trace entry, the next start also the time the service was last seen;
+    // the SDK's start writes a TMS trace entry, the next start also the time the service was last seen;
     // each goes out in the start's message
     @Test
     public void startsAreTracedWithTheLastServiceTime() throws Exception {

@@ -32,7 +32,7 @@ public class TrafficTracesTest {
         NetPerformTestSupport.idle();
     }
 
-    // DATA-21: a network change closes the time on the previous radio technology; the day's durations are stored
+    // a network change closes the time on the previous radio technology; the day's durations are stored
     @Test
     public void aNetworkChangeStoresTheTimeOnThePreviousRat() {
         long halfAnHourAgo = System.currentTimeMillis() - 30 * 60_000L;
@@ -50,7 +50,7 @@ public class TrafficTracesTest {
         assertTrue(Prefs.getLong("KEY_LAST_RAT_SS_TS", 0L) >= halfAnHourAgo + 30 * 60_000L);
     }
 
-    // DATA-19: the total traffic is traced at the start (in the start's message) and when Wi-Fi is switched on or
+    // the total traffic is traced at the start (in the start's message) and when Wi-Fi is switched on or
     // off, and the message carries the trace with the traffic at the time it is packed
     @Test
     public void totalTrafficIsTracedAtStartOnWifiChangesAndInTheMessage() throws Exception {
@@ -76,7 +76,7 @@ public class TrafficTracesTest {
         assertEquals("", core.traceManager.getEntries("TotalTrafficTrace"));
     }
 
-    // DATA-20: the interfaces' counters from /proc/net/dev are traced at the start, in the start's message
+    // the interfaces' counters from /proc/net/dev are traced at the start, in the start's message
     @Test
     public void networkInterfacesAreTracedAtStart() throws Exception {
         SdkServer.start(app);

@@ -56,7 +56,7 @@ public class UidTrafficTrackerTest {
         UidTraffic.bytes.put(uid, traffic);
     }
 
-    // DATA-22: the scan the SDK starts with keeps the installed apps' uids that have traffic; a later scan keeps
+    // the scan the SDK starts with keeps the installed apps' uids that have traffic; a later scan keeps
     // only those whose traffic grew
     @Test
     public void uidsWithTrafficAreTrackedAndLaterOnlyThoseThatGrew() {

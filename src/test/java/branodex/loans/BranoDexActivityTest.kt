@@ -16,7 +16,7 @@ import qa.vodafone.myvodafone.TestDevice
 import kotlinx.coroutines.runBlocking
 
 /**
- * Advance credit (BILL-17): its host, which nothing in the tree starts, started as Android would (it reads no extras)
+ * Advance credit: its host, which nothing in the tree starts, started as Android would (it reads no extras)
  * for the logged-in line; the sections lend credit or flex from the backend stand-in and page the loans' history.
  */
 @RunWith(RobolectricTestRunner::class)

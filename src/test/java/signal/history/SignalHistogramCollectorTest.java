@@ -46,7 +46,7 @@ public class SignalHistogramCollectorTest {
         collector.currentCell.startTime -= minutes * 60_000L;
     }
 
-    // DATA-14: the time on each signal level of the data cell makes the histogram that is traced and stored when
+    // the time on each signal level of the data cell makes the histogram that is traced and stored when
     // the meters stop after more than a quarter of an hour
     @Test
     public void timeOnEachLevelIsTracedAndStoredWhenTheMetersStop() {

@@ -45,7 +45,7 @@ public class CellSignalCollectorTest {
         return core.signalMonitor.cellSignalCollector;
     }
 
-    // DATA-15: ten reports a minute apart whose levels vary make the neighbour cells a valid signal source for the
+    // ten reports a minute apart whose levels vary make the neighbour cells a valid signal source for the
     // network class, kept in the prefs
     @Test
     public void varyingLevelsMakeTheNeighbourSourceValid() {

@@ -21,7 +21,7 @@ import qa.vodafone.myvodafone.presentation.bill.BillScreens
 import qa.vodafone.myvodafone.presentation.bill.BillActivity
 
 /**
- * Retrieving another person's bill (BILL-03; the retrieval itself: BillActivityTest): the backend's refusals, on the
+ * Retrieving another person's bill (the retrieval itself: BillActivityTest): the backend's refusals, on the
  * retrieve screen a guest's bill link opens from the launcher (home routes MOD_BILLING to BillActivity).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class NetPerformUseCaseTest {
 
-    // APP-29 / SDK-01, DATA-01, DATA-02: the app's start (here the second) brings the SDK up from its config asset; it
+    // the app's start (here the second) brings the SDK up from its config asset; it
     // writes its prefs file (name from the config: version, file age, run counters) and its database's tables
     @Test
     public void appStartBringsTheSdkUpWithItsPrefsAndDatabase() {

@@ -27,7 +27,7 @@ public class MetaCacheTest {
         return FileStoreFacade.encodeRecord(tag.getBytes(), value.toByteArray());
     }
 
-    // DATA-08: stored metadata goes into the SDK's messages: the "one message" entry once, the "each message" entry
+    // stored metadata goes into the SDK's messages: the "one message" entry once, the "each message" entry
     // in each and it alone stays stored
     @Test
     public void storedEntriesGoIntoTheMessageAndOnlyEachMessageEntriesStay() throws Exception {

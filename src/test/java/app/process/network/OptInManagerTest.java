@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class OptInManagerTest {
 
-    // DATA-06: the config's auto opt-in opts in a user who never chose; a choice is kept over later starts
+    // the config's auto opt-in opts in a user who never chose; a choice is kept over later starts
     @Test
     public void autoOptInOnlyForAnUndecidedUser() {
         Application app = RuntimeEnvironment.getApplication();
@@ -40,7 +40,7 @@ public class OptInManagerTest {
         assertFalse(CoreMediator.getStateController().isActive());
     }
 
-    // SDK-20: the app's start sends the first message, with the opt-in record, to the SDK's server, and schedules
+    // the app's start sends the first message, with the opt-in record, to the SDK's server, and schedules
     // the next ones on the configured transmission interval (mobile data: 30 hours); the record goes once
     @Test
     public void startSendsTheOptInRecordAndSchedulesTheNextMessages() throws Exception {

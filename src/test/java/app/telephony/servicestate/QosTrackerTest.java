@@ -33,7 +33,7 @@ public class QosTrackerTest {
         shadowOf(telephony).setServiceState(serviceState);
     }
 
-    // DATA-13: the first service-state change of a new day stores the day before's service times in the QOS table
+    // the first service-state change of a new day stores the day before's service times in the QOS table
     // and they make the daily QOS report
     @Test
     public void aNewDayStoresTheDayBeforesServiceTimes() {

@@ -43,7 +43,7 @@ public class ServiceStateMonitorTest {
         return core.traceManager.getEntries(tag);
     }
 
-    // DATA-12: losing service logs a full-service-loss ticket at once; service back after more than 15 s logs a
+    // losing service logs a full-service-loss ticket at once; service back after more than 15 s logs a
     // full-service ticket 10 s later; the message carries the state records, which are then stored in the database
     @Test
     public void serviceLossAndRecoveryAreTicketedAndTheStatesStored() throws Exception {

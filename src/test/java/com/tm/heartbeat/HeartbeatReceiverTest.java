@@ -84,7 +84,7 @@ public class HeartbeatReceiverTest {
         return found;
     }
 
-    // SDK-05: the server's activation code, in the answer to the message the app's start sends, starts the
+    // the server's activation code, in the answer to the message the app's start sends, starts the
     // heartbeat: ON report, daily alarm, HEARTBEAT run state;
     // the alarm re-reports once the last transmission is more than three days old
     @Test

@@ -176,7 +176,7 @@ public class AutoTestSchedulerTest {
         return null;
     }
 
-    // SDK-08, SDK-09: a remote auto-test configuration sets the speed test's alarm; when it fires, the speed test runs
+    // a remote auto-test configuration sets the speed test's alarm; when it fires, the speed test runs
     // download, upload, HTTP ping and ICMP ping (the machine's ping) against the SDK's server, stores its row and
     // uploads its AUTOSPEEDTEST report
     @Test
@@ -239,7 +239,7 @@ public class AutoTestSchedulerTest {
         waitUntil(() -> alarmOf(core.autoTestManager.holder.config.tasks.get(0)) != null, 10_000);
     }
 
-    // SDK-12: the data-transmission task uploads the signal monitor's state as an INCIDENTS report
+    // the data-transmission task uploads the signal monitor's state as an INCIDENTS report
     @Test
     public void dataTransmissionTaskUploadsItsIncidentsReport() throws Exception {
         publish(System.currentTimeMillis() - 60_000, new JSONObject().put("core.auto.cfg.task.type", 3)
@@ -253,7 +253,7 @@ public class AutoTestSchedulerTest {
         assertTrue(report(4).contains("dataCfg{ct{"));
     }
 
-    // SDK-13: the external-action task hands its action to the other app as a broadcast with its extras
+    // the external-action task hands its action to the other app as a broadcast with its extras
     @Test
     public void externalActionTaskBroadcastsItsAction() throws Exception {
         publish(System.currentTimeMillis() - 60_000, new JSONObject().put("core.auto.cfg.task.type", 4)
@@ -274,7 +274,7 @@ public class AutoTestSchedulerTest {
         assertEquals("fast", sent.getStringExtra("mode"));
     }
 
-    // SDK-09: the page-load step loads the test page the SDK's server serves and reports its load
+    // the page-load step loads the test page the SDK's server serves and reports its load
     @Test
     public void pageLoadStepLoadsTheTestPage() throws Exception {
         publish(System.currentTimeMillis() - 60_000, speedTest(new JSONObject().put("tm.core.st.flag.web", 1)
@@ -312,7 +312,7 @@ public class AutoTestSchedulerTest {
         assertTrue(report(3).contains("can{1}LE{40000}"));
     }
 
-    // SDK-10: a web step whose download threshold the last download doesn't reach goes on to the QoS feedback
+    // a web step whose download threshold the last download doesn't reach goes on to the QoS feedback
     // query, which the SDK's server answers from the position sent (Doha); the answer is stored with the result
     @Test
     public void unmetWebThresholdQueriesTheQosFeedback() throws Exception {
@@ -349,7 +349,7 @@ public class AutoTestSchedulerTest {
                         .put("core.auto.call.mo.number", "+97444000001").put("core.auto.call.mo.dur", 5));
     }
 
-    // SDK-11: a remote call task's alarm starts the call test, which sets its call's start and stop alarms. When the
+    // a remote call task's alarm starts the call test, which sets its call's start and stop alarms. When the
     // start alarm fires on this Android (15), the test ends failed: the SDK places and ends calls through
     // TelephonyManager's hidden call/endCall, which it uses only up to Android 8. Its record goes into the LOGAT trace
     @Test

@@ -62,7 +62,7 @@ public class NetPerformContextTest {
         assertFalse(NetPerformContext.isAnonymizedOptIn());
     }
 
-    // SDK-03 / SDK-17: stop pauses the SDK's threads and ends inactive; start resumes them and ends active
+    // stop pauses the SDK's threads and ends inactive; start resumes them and ends active
     @Test
     public void stopAndStartMoveTheSdkAndItsThreads() throws Exception {
         NetPerformTestSupport.start(app);
@@ -100,7 +100,7 @@ public class NetPerformContextTest {
         assertEquals(List.of("stopped", "error:NOT_OPTED_IN"), calls);
     }
 
-    // DATA-03: init refuses to run when the manifest lacks the SDK's services
+    // init refuses to run when the manifest lacks the SDK's services
     @Test
     public void initFailsWithoutTheDeclaredServices() throws Exception {
         NetPerformTestSupport.reset();
@@ -115,7 +115,7 @@ public class NetPerformContextTest {
         }
     }
 
-    // SDK-01: an older SDK build after a newer one is refused
+    // an older SDK build after a newer one is refused
     @Test
     public void initRefusesADowngrade() throws Exception {
         NetPerformTestSupport.reset();
@@ -130,7 +130,7 @@ public class NetPerformContextTest {
         }
     }
 
-    // DATA-07: a personalized, debuggable app logs the SDK's state changes
+    // a personalized, debuggable app logs the SDK's state changes
     @Test
     public void personalizedDebugAppLogsTheLifecycle() throws Exception {
         NetPerformTestSupport.reset();

@@ -30,7 +30,7 @@ import qa.vodafone.myvodafone.presentation.bill.BillActivity
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 
 /**
- * Quick pay (BILL-04) and the card gateway it leads to (BILL-08), for a guest: what the quick pay screen refuses, and
+ * Quick pay and the card gateway it leads to, for a guest: what the quick pay screen refuses, and
  * the gateway's results that are not an accept (the accepted payment is `BillActivityTest`'s).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
 import stubs.backend.BackendData
 
 /**
- * The payment result (BILL-09) of a line with an e-mail paying by its saved card: the receipt is mailed at once, and
+ * The payment result of a line with an e-mail paying by its saved card: the receipt is mailed at once, and
  * the receipt button leaves the result (the guest's receipt form, the failed results: BillActivityTest, QuickPayViewModelTest).
  */
 @RunWith(RobolectricTestRunner::class)

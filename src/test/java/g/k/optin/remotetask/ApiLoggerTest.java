@@ -37,7 +37,7 @@ public class ApiLoggerTest {
         return app.getSharedPreferences("ro_core_logs", 0).getInt("KEY_LOG_COUNT", -1);
     }
 
-    // SDK-16: the SDK's API calls are logged to ro_logs.dat with their count in the log prefs; the log goes out in
+    // the SDK's API calls are logged to ro_logs.dat with their count in the log prefs; the log goes out in
     // the SDK's next message (the start's message carries the start's calls), which empties it
     @Test
     public void apiCallsAreLoggedCountedAndSentWithTheMessages() throws Exception {

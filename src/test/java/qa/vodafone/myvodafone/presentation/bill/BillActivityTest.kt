@@ -56,7 +56,7 @@ import qa.vodafone.myvodafone.presentation.bill.recharge.BillRechargeFragment
 import stubs.backend.BackendData
 
 /**
- * The bill journeys (BILL-01 to BILL-13) through their host: BillActivity, opened from the launcher by a link to my
+ * The bill journeys through their host: BillActivity, opened from the launcher by a link to my
  * bill or a recharge (home's router), quick pay and the payment hub (nothing in the tree opens them) started as Android
  * would with its "parameters" extra; each journey runs over the backend stand-in to its result.
  */
