@@ -36,6 +36,7 @@ class RetrieveBillViewModelTest {
 
     @After
     fun tearDown() {
+        BillScreens.closeHomes()
         RepositorySingletons.forget()
         HomeSession.reset()
     }

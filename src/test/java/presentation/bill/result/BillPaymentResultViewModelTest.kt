@@ -37,6 +37,7 @@ class BillPaymentResultViewModelTest {
 
     @After
     fun tearDown() {
+        BillScreens.closeHomes()
         TestDevice.logOut()
         RepositorySingletons.forget()
         HomeSession.reset()

@@ -73,6 +73,7 @@ class BillActivityTest {
 
     @After
     fun tearDown() {
+        BillScreens.closeHomes()
         TestDevice.logOut()
         SessionRepositoryImpl.getInstance().setAuthenticationContext(AuthenticationContext.NOT_LOGGED_IN)
         RepositorySingletons.forget()

@@ -11,6 +11,8 @@ import app.bill.payment.BillPaymentFragment
 import app.bill.payment.BillPaymentViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import qa.vodafone.myvodafone.presentation.home.HomeActivity
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.TestDevice
 import qa.vodafone.myvodafone.presentation.bill.adaper.PaymentCardsRecyclerView
@@ -20,12 +22,23 @@ import java.net.URL
 /** The bill screens as a user reaches and works them: BillActivity from the launcher, a tapped card, the bank's page. */
 object BillScreens {
 
+    private val homes = mutableListOf<ActivityController<HomeActivity>>()
+
     /** The launcher started with a link (vfqa://deeplink/BILLING, .../RECHARGE?...): the BillActivity home routes it to. */
     fun fromLink(link: String): BillActivity {
-        val home = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse(link))).get()
+        val home = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { homes.add(it) }.get()
         TestDevice.runFor(200)
         val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
         return Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
+    }
+
+    /**
+     * The homes the links started are closed, as when the user removes the app's task: a guest's home keeps retrying
+     * the mobile network's header login, which would log its line in over the next test's login.
+     */
+    fun closeHomes() {
+        homes.forEach { it.pause().stop().destroy() }
+        homes.clear()
     }
 
     fun BillActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
