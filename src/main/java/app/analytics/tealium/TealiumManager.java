@@ -45,7 +45,7 @@ public final class TealiumManager {
         INSTANCE = new TealiumManager();
         languageUseCase = new LanguageUseCase(SessionRepositoryImpl.Companion.getInstance(),
                 LocalPreferencesRepositoryImpl.Companion.getInstance(MyVodafoneApp.Companion.getContext()));
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(qa.vodafone.myvodafone.BuildConfig.DEBUG);
         MyVodafoneApp app = MyVodafoneApp.Companion.getInstance();
         Tealium.Config config = Tealium.Config.create(app, "YOUR_TEALIUM_ACCOUNT", "", "prod");
         config.getEventListeners().add(INSTANCE.createCookieEnablerListener());
