@@ -134,7 +134,11 @@ public class CallTaskRunner implements TaskCallback, CallStateListener {
             return;
         }
         try {
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
         } catch (IllegalArgumentException ie) {
 
         }
