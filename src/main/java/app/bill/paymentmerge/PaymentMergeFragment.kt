@@ -165,7 +165,7 @@ class PaymentMergeFragment : BaseFragment() {
     }
 
     private fun handleDeepLink() {
-        val deeplinkExpansionValue: String? = activity?.intent?.extras?.getString("shouldExpand") ?: ""
+        val deeplinkExpansionValue: String? = activity?.intent?.extras?.getString("shouldExpand")
 
         if (deeplinkExpansionValue == retrieveExpandValue)
         {
@@ -690,6 +690,7 @@ class PaymentMergeFragment : BaseFragment() {
         quickPayViewModel.paymentCards.observe(viewLifecycleOwner, Observer { data ->
             val paymentMethods = data as List<PaymentCardResponse>
             listOfSavedPaymentMethods = paymentMethods
+            if (isSavedPaymentsSet) setupListOfSavedPayments(paymentMethods)
         })
 
         // region --------- Quick Pay Observe Errors ---------

@@ -304,7 +304,9 @@ class BillActivityTest {
         val activity = start(BillJourneyType.PAYMENT_MERGE)
         val hub = activity.shown() as PaymentMergeFragment
         val view = hub.requireView()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.clRetrieve2).visibility)   // opened by no link: both panels closed
         view.findViewById<View>(R.id.arrowRetrieve).performClick()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.clRetrieve2).visibility)
         view.findViewById<EditText>(R.id.etPaymentMergeRetrievePay2).setText("55000002")
         view.findViewById<EditText>(R.id.input_retrieve_and_pay_identification).setText("28463400002")
         view.findViewById<Button>(R.id.btn_retrieve_bill).performClick()
