@@ -6,12 +6,14 @@ import java.util.List;
 import okhttp3.Headers;
 
 public class HttpTransaction extends MetricKeys {
+   public String requestHeaders;
+
    public void setRequestHeaders(Headers headers) {
       final List<HttpHeader>   httpHeaders = toHttpHeaderList(headers);
       setRequestHeaders(httpHeaders);
    }
 
-   private void setRequestHeaders(List<HttpHeader> headers) { JsonConverter.getInstance().a(headers); }
+   private void setRequestHeaders(List<HttpHeader> headers) { requestHeaders = JsonConverter.getInstance().a(headers); }
 
    public final List<HttpHeader> toHttpHeaderList(Headers headers) {
       List<HttpHeader> result = new ArrayList<>();
