@@ -2,8 +2,8 @@
  * Stand-in for the app's servers (not the app's own code): the backend stand-in's entry point.
  * The app's servers (main API, OAG gateway and token service, chatbot and chatbot-performance APIs) can't be
  * had; this serves their endpoints on this machine from the accounts data file, one listener per base URL of
- * src/main/res/values/settings.xml (api_base_url, oag_base_url, oag_token_base_url, chatbot_api_base_url_,
- * chatbot_general_performance_url_). Tests and the app's start runner call start(context); reset() reloads the
+ * src/main/res/values/settings.xml (api_base_url, oag_base_url, oag_token_base_url, chatbot_api_base_url_env_uat,
+ * chatbot_general_performance_url_env_uat). Tests and the app's start runner call start(context); reset() reloads the
  * data; stop() closes the listeners.
  */
 package stubs.backend;
@@ -55,8 +55,8 @@ public final class BackendServer {
             bind(bound, context, "api_base_url", MainApi.router());
             bind(bound, context, "oag_base_url", OagApi.gateway());
             bind(bound, context, "oag_token_base_url", OagApi.tokenService());
-            bind(bound, context, "chatbot_api_base_url_", ChatbotApi.chatbot());
-            bind(bound, context, "chatbot_general_performance_url_", ChatbotApi.performance());
+            bind(bound, context, "chatbot_api_base_url_env_uat", ChatbotApi.chatbot());
+            bind(bound, context, "chatbot_general_performance_url_env_uat", ChatbotApi.performance());
         } catch (IOException e) {
             for (HttpServer s : bound) {
                 s.stop(0);

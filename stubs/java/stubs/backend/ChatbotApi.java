@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers (not the app's own code): the chatbot (Labeeb/Tobi) API
- * (chatbot_api_base_url_) and the chatbot-performance API (chatbot_general_performance_url_) of the backend
+ * (chatbot_api_base_url_env_uat) and the chatbot-performance API (chatbot_general_performance_url_env_uat) of the backend
  * stand-in. Chatbot: OAuth token, thread-token creation, active thread and closed chats of the user named by
  * the encrypted msisdn (or a guest user id), the OAuth token checked on the thread calls with the CODE_003 error
  * the app answers by refreshing it. The thread's write path takes the user's messages and its read path gives the

@@ -5,6 +5,7 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as ETNMapAdapter
 import okhttp3.OkHttpClient
+import qa.vodafone.myvodafone.BuildConfig
 import qa.vodafone.myvodafone.MyVodafoneApp
 import qa.vodafone.myvodafone.R
 import app.data.repository.LocalPreferencesRepositoryImpl
@@ -186,12 +187,12 @@ object AppNetworkClient {
 
     private fun getBaseChatbotAPIUrlByEnv(): String {
 
-        return application.getString(application.resources.getIdentifier("chatbot_api_base_url_", "string", application.packageName))
+        return application.getString(application.resources.getIdentifier("chatbot_api_base_url_" + BuildConfig.ENV_TAG, "string", application.packageName))
     }
 
     private fun getBasePerformanceAPIUrlByEnv(): String {
 
-        return application.getString(application.resources.getIdentifier("chatbot_general_performance_url_", "string", application.packageName))
+        return application.getString(application.resources.getIdentifier("chatbot_general_performance_url_" + BuildConfig.ENV_TAG, "string", application.packageName))
     }
 }
 
