@@ -183,7 +183,7 @@ public class TrafficMonitor implements ChangeListener {
         state = State.RUNNING;
 
         // Add a traffic snapshot to the window samples
-        samples.add(snapshot());
+        samples.add(samples.isEmpty() ? newSample(SampleReason.PRE) : snapshot());
 
         // Check if the time since the reference time is too long
         if (Math.abs(DeviceInfo.getEndTime() - lastTime) > 10000L) {
