@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import android.app.Application;
+import qa.vodafone.myvodafone.MyVodafoneApp;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -72,7 +72,7 @@ public final class TutorialViewModel extends ViewModel {
     }
 
     public final SharedPreferencesUseCase localSource =
-            new SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.Companion.getInstance(new Application()));
+            new SharedPreferencesUseCase(LocalPreferencesRepositoryImpl.Companion.getInstance(MyVodafoneApp.Companion.getContext()));
 
     public final MutableLiveData<UserType> userType = new MutableLiveData<>();
 

@@ -1,6 +1,6 @@
 package app.domain.usecase
 
-import android.app.Application
+import qa.vodafone.myvodafone.MyVodafoneApp
 import app.network3.AppNetworkAuthenticator
 import app.data.repository.LocalPreferencesRepositoryImpl
 import app.data.repository.OagTokenRepositoryImpl
@@ -16,7 +16,7 @@ class OagTokenUseCase(
     private val oagTokenRepository: OagTokenRepository
 ) {
 
-    private val tokenManager = LocalPreferencesRepositoryImpl.getInstance(Application())
+    private val tokenManager = LocalPreferencesRepositoryImpl.getInstance(MyVodafoneApp.getContext())
 
     companion object {
         private val joinPointFactory = Factory(

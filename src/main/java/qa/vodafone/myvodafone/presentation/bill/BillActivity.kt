@@ -1,6 +1,6 @@
 package qa.vodafone.myvodafone.presentation.bill
 
-import android.app.Application
+import qa.vodafone.myvodafone.MyVodafoneApp
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -67,7 +67,7 @@ class BillActivity : BaseActivity(),
     private lateinit var billViewModel: BillViewModel
     private lateinit var billParameters: BillParameters
 
-    private val localPreferences = LocalPreferencesRepositoryImpl.instance(Application())
+    private val localPreferences = LocalPreferencesRepositoryImpl.instance(MyVodafoneApp.getContext())
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 1000 is the request code used when opening the bill PDF viewer
