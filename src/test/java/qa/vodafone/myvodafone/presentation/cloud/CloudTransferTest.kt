@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -56,6 +57,9 @@ class CloudTransferTest {
         val viewModel = ViewModelProviders.of(activity).get(CloudViewModel::class.java)
         assertTrue(screen.requireView().findViewById<LinearLayout>(R.id.ll_cloud_transfer_prod_type).childCount > 0)
         val historyBefore = viewModel.historyList.size
+        val history = screen.requireView().findViewById<ListView>(R.id.lv_cloud_transfer_historic)
+        assertEquals("1.5 unit.MBytes", history.adapter.getView(0, null, history)                    // 1536 KB sent earlier
+            .findViewById<TextView>(R.id.lblCloudTransferHistoryAmount).text.toString())
 
         screen.requireView().findViewById<EditText>(R.id.et_cloud_transfer_msisdn).setText("12345678901")
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.tv_lbl_error_msg).visibility)

@@ -124,8 +124,8 @@ internal class CloudHistoryAdapter(context: Context,
         return rowView
     }
 
-    private fun convertDataAmount(amount: Long, unit: CloudTransferUnitTypes): Long {
-        return amount / when (unit) {
+    private fun convertDataAmount(amount: Long, unit: CloudTransferUnitTypes): Double {
+        return amount.toDouble() / when (unit) {
             CloudTransferUnitTypes.BYTES -> 1
             CloudTransferUnitTypes.KB -> 1
             CloudTransferUnitTypes.MB -> 1024
