@@ -269,6 +269,11 @@ class BillBreakdownFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        scrolArea.viewTreeObserver.removeOnScrollChangedListener(scrollObserverFadeTitle)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         val viewTreeObserver = scrolArea.viewTreeObserver
         if (viewTreeObserver.isAlive) {
