@@ -152,7 +152,7 @@ class NetPerformUseCase {
         try {
             if (!AutoTestSettings.hasAutoTestOptIn2() && runAutoSpeedTest) {
                 NetPerformContext.applyOptIn(true, "enableAutoSpeedTest")
-            } else {
+            } else if (!runAutoSpeedTest) {
                 disableAutoSpeedTestIfRunning()
             }
         } catch (throwable: Throwable) {
