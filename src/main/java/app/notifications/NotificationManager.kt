@@ -1,10 +1,12 @@
 package app.notifications
 
+import android.app.NotificationChannel
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
+import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -59,7 +61,10 @@ class NotificationManager {
                 val icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_vdf_icon_red_shadow_new)
 
                 val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val notificationBuilder = NotificationCompat.Builder(context, "")
+                val channelId = context.getString(R.string.app_name)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.getSystemService(android.app.NotificationManager::class.java)
+                        .createNotificationChannel(NotificationChannel(channelId, channelId, android.app.NotificationManager.IMPORTANCE_HIGH))
+                val notificationBuilder = NotificationCompat.Builder(context, channelId)
                         .setLargeIcon(icon)
                         .setSmallIcon(R.drawable.ic_notification_vflogo)
                         .setContentTitle(title ?: context.getString(R.string.app_name))

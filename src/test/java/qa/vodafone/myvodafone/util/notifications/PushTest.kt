@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,8 @@ class PushTest {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New offer", shadowOf(notification).contentTitle)
         assertEquals("20 GB for you", shadowOf(notification).contentText)
+        // posted on a channel the app has made (Android 8 on drops a notification on a missing one)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId))
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(HomeActivity::class.java.name, open.component?.className)
         assertTrue(open.getBooleanExtra("pushMessageReceived", false))
