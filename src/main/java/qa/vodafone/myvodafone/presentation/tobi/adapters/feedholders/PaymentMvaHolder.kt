@@ -169,7 +169,9 @@ class PaymentMvaHolder(
                     isEnabled = false
                 }
             } else {
-                (findViewById(R.id.btnPaymentSaveCardsReplace) as Button).apply { isEnabled = false }
+                (findViewById(R.id.btnPaymentSaveCardsReplace) as Button).apply {
+                    isEnabled = clPaymentTemplateMain.findViewById<ReplacementCardsRecyclerView>(R.id.rcPaymentReplaceCards).isCardClidked
+                }
                 (findViewById(R.id.btnPaymentSaveCardsReplace) as Button).apply {
                     setOnClickListener {
 
@@ -211,6 +213,7 @@ class PaymentMvaHolder(
                 this?.setupPaymentCardList(displayMode)
                 this?.clickedCard?.observe(lifecycleOwner, Observer { clickedCard ->
                     billViewModel?.setSelectedCardToReplace(clickedCard)
+                    clPaymentTemplateMain.findViewById<Button>(R.id.btnPaymentSaveCardsReplace).isEnabled = true
                 })
 
             }
