@@ -54,9 +54,9 @@ class MsisdnChangeAdapter(
             try {
                 viewHolder.imgCardMsisdnAccount.visibility = View.INVISIBLE
                 // Only load the stored photo while the background is empty or still shows the placeholder
-                if ((viewHolder.bgCardMsisdnAccount.drawable == null) || (viewHolder.bgCardMsisdnAccount.drawable == AppCompatResources.getDrawable(
+                if ((viewHolder.bgCardMsisdnAccount.drawable == null) || (viewHolder.bgCardMsisdnAccount.drawable.constantState == AppCompatResources.getDrawable(
                         context, R.drawable.bg_msisdn_img
-                    ))
+                    )?.constantState)
                 ) {
                     val f = File(context.filesDir, fileName)
                     val b: Bitmap = BitmapFactory.decodeStream(FileInputStream(f))
