@@ -238,10 +238,12 @@ class MyMessagesViewModel : ViewModel(), InboxListener {
             var showDate = false
             val showCurrentMonthHeader = {
                 showDate = true
+                dateHeader = "inbox.this.month"
                 currentMonthHeaderShown = true
             }
             val showOtherMonthHeader = {
                 showDate = true
+                dateHeader = "inbox.previous.month"
                 otherMonthHeaderShown = true
             }
             val rawMessage = message.rawMessageJson.value as JsonMap

@@ -57,6 +57,7 @@ class MyMessagesViewModelTest {
         HomeSession.waitFor { viewModel.getMyMessages().value!!.size == 3 }
         val all = viewModel.getMyMessages().value!!
         assertEquals(listOf("Your bill is ready", "Double data weekend", "Roaming bundle"), all.map { it.name })
+        assertEquals("inbox.this.month", all[0].sectionHeaderName)                 // the month's first message heads it
 
         viewModel.openMessage(all[0])
         TestDevice.runFor(200)
