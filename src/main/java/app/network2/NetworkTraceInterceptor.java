@@ -187,6 +187,7 @@ public final class NetworkTraceInterceptor extends BaseNetworkInterceptor implem
         requestMetrics.setRequestHeaders(response.request().headers());
         Date endDate = new Date();
         Factory.makeJP(MetricKeys.setEndDateJp, requestMetrics, requestMetrics, endDate);
+        requestMetrics.endDate = endDate;
         try {
             long receivedAt = response.receivedResponseAtMillis();
             long sentAt;
