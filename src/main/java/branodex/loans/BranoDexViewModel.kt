@@ -65,8 +65,11 @@ class BranoDexViewModel( application: Application) : AndroidViewModel(applicatio
     private fun getCurrentLoans() {
         scope.launch {
             branoDexUseCase.getCurrentLoan().fold({
+                _currentLoanVisibility.value = false
             },{
                 _currentLoan.value = it
+                _msisdn.value = sessionUseCase.userInfo.value?.msisdn ?: ""
+                _currentLoanVisibility.value = it > 0
             })
         }
     }

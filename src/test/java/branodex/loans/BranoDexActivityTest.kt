@@ -4,9 +4,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import app.network3.AppNetworkClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,8 +52,13 @@ class BranoDexActivityTest {
     fun anAdvanceCreditIsLentAndHeadsTheHistory() {
         val activity = open("97455000001", "111111")
         assertEquals("advance.credit.title", activity.text(R.id.lblBranoDexSectionTitle))
+        // the loan owed tells whether it is shown, and for which line
+        val viewModel = ViewModelProviders.of(activity).get(BranoDexViewModel::class.java)
+        assertFalse(viewModel.getCurrentLoanVisibility().value!!)
+        assertEquals("97455000001", viewModel.getMsisdn().value)
         activity.click(R.id.btnBranoDexRequest)
         assertEquals(10f, owed())
+        assertTrue(viewModel.getCurrentLoanVisibility().value!!)
 
         activity.click(R.id.btnBranoDexHistoryTab)
         val first = activity.history().adapter.getView(0, null, activity.history())
