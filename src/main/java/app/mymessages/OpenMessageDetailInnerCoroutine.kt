@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Fetches the details of the parent's message; posts them on success, null on failure.
 class OpenMessageDetailInnerCoroutine(
-    val parent: OpenMessageDetailCoroutine
+    val parent: OpenMessageCoroutine2
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
