@@ -18,7 +18,7 @@ internal class FetchUnicaOfferInfoCoroutine(
 		val additionalParameter =
 			localDeeplink.additionalParameter ?: return
 
-		viewModel.getUnicaOffersUseCase.getUnicaOfferById(additionalParameter)
+		viewModel.unicaOffersUseCase.getUnicaOfferById(additionalParameter)
 			.fold(onFailure = { failure ->
 				scope.launch {
 					viewModel.processErrorFetchingContent(failure)

@@ -27,7 +27,7 @@ class UnicaOfferViewModel : ViewModel() {
     private lateinit var currentUnicaOffer: UnicaOfferResponse
     private val coroutineJob = Job()
     private val viewModelScope = CoroutineScope(Dispatchers.Main + coroutineJob)
-    private val unicaOffersUseCase = UnicaOfferUseCase(UnicaOffersRepositoryImpl.getInstance(AppNetworkClient.getClient()))
+    internal val unicaOffersUseCase = UnicaOfferUseCase(UnicaOffersRepositoryImpl.getInstance(AppNetworkClient.getClient()))
     private val stringsMap = AppConfig.getStringsMap()
 
     //states
@@ -61,7 +61,7 @@ class UnicaOfferViewModel : ViewModel() {
         }
     }
 
-    private fun processUnicaOfferContent(unicaOfferResponse: UnicaOfferResponse){
+    internal fun processUnicaOfferContent(unicaOfferResponse: UnicaOfferResponse){
         currentUnicaOffer = unicaOfferResponse
         unicaOfferContent.value = UnicaOfferContent(unicaOfferResponse.title, unicaOfferResponse.offerDetail)
     }
@@ -89,7 +89,7 @@ class UnicaOfferViewModel : ViewModel() {
         )
     }
 
-    private fun processErrorFetchingContent(failure: Failure) {
+    internal fun processErrorFetchingContent(failure: Failure) {
         onFeedbackEvent.value = Event(
             FeedbackParameters.Builder(tabName = "ERROR_FETCHING")
                 .setTopImageResource(R.drawable.ic_offer_error)
