@@ -32,8 +32,8 @@ class BranoDexViewModel( application: Application) : AndroidViewModel(applicatio
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
     private val analytics = AnalyticsUseCase.create(SessionRepositoryImpl.getInstance())
-    private val sessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
-    private val branoDexUseCase = BranoDexUseCase(BranoDexRepositoryImpl.getInstance(
+    internal val sessionUseCase = SessionUseCase(SessionRepositoryImpl.getInstance())
+    internal val branoDexUseCase = BranoDexUseCase(BranoDexRepositoryImpl.getInstance(
         AppNetworkClient.instance))
 
     private var currentSectionIndex = -1
@@ -46,13 +46,13 @@ class BranoDexViewModel( application: Application) : AndroidViewModel(applicatio
     private val _historyList = ArrayList<AdvancedCreditHistory>()
     private val historyData = MutableLiveData<HistoryData>()
     private val currentSectionType = MutableLiveData<String>()
-    private val _currentLoanVisibility = MutableLiveData<Boolean>()
-    private val _currentLoan = MutableLiveData<Float>()
-    private val _msisdn = MutableLiveData<String>()
+    internal val _currentLoanVisibility = MutableLiveData<Boolean>()
+    internal val _currentLoan = MutableLiveData<Float>()
+    internal val _msisdn = MutableLiveData<String>()
     private val currentFragment = MutableLiveData<Event<Fragment>>()
     private val _feedbackParams = MutableLiveData<Event<FeedbackParameters>>()
-    private val loadingMap = mutableMapOf<String, Boolean>()
-    private val _loading = MutableLiveData<Event<Map<String, Boolean>>>()
+    internal val loadingMap = mutableMapOf<String, Boolean>()
+    internal val _loading = MutableLiveData<Event<Map<String, Boolean>>>()
 
     // Page of the loan history to request next
     private var currentPage = 1

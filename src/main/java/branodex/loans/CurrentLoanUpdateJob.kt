@@ -17,12 +17,12 @@ class CurrentLoanUpdateJob(
     suspend fun invokeSuspend(result: Any?) {
         val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, result)
         try {
-            outer.fetch.outer.currentLoan.value = loanResponse.loanAmount
-            outer.fetch.outer.msisdn.value = outer.fetch.outer.sessionUseCase.userInfo.value?.msisdn ?: ""
-            outer.fetch.outer.currentLoanVisibilityState.value = loanResponse.loanAmount > 0
+            outer.fetch.outer._currentLoan.value = loanResponse.loanAmount
+            outer.fetch.outer._msisdn.value = outer.fetch.outer.sessionUseCase.userInfo.value?.msisdn ?: ""
+            outer.fetch.outer._currentLoanVisibility.value = loanResponse.loanAmount > 0
             outer.fetch.outer.loadingMap["LOADING_LOAN"] = false
 
-            outer.fetch.outer.loadingState.value = Event(outer.fetch.outer.loadingMap)
+            outer.fetch.outer._loading.value = Event(outer.fetch.outer.loadingMap)
         } catch (t: Throwable) {
             ErrorReporter.get().report(joinPoint, t)
             throw t

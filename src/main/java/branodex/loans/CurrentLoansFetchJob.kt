@@ -19,7 +19,7 @@ class CurrentLoansFetchJob(
         val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, result)
         try {
             outer.loadingMap["LOADING_LOAN"] = true
-            outer.loadingState.value = Event(outer.loadingMap)
+            outer._loading.value = Event(outer.loadingMap)
             val loanResult = outer.branoDexUseCase.fetchCurrentLoan()
             loanResult.handle(
                 LoansFailureHandler(this.scope!!, this),

@@ -15,10 +15,10 @@ class LoadingResetJob(
     suspend fun invokeSuspend(result: Any?) {
         val joinPoint = Factory.makeJP(invokeSuspendJoinPoint, this, this, result)
         try {
-            outer.fetch.outer.currentLoanVisibilityState.value = false
+            outer.fetch.outer._currentLoanVisibility.value = false
             outer.fetch.outer.loadingMap["LOADING_LOAN"] = false
 
-            outer.fetch.outer.loadingState.value = Event(outer.fetch.outer.loadingMap)
+            outer.fetch.outer._loading.value = Event(outer.fetch.outer.loadingMap)
         } catch (t: Throwable) {
             ErrorReporter.get().report(joinPoint, t)
             throw t

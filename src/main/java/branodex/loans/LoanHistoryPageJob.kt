@@ -33,7 +33,7 @@ class LoanHistoryPageJob(
             outer.fetch.outer.loadingMap["LOADING_HISTORY"] = false
 
 
-            outer.fetch.outer.loadingState.value = Event(outer.fetch.outer.loadingMap)
+            outer.fetch.outer._loading.value = Event(outer.fetch.outer.loadingMap)
         } catch (t: Throwable) {
             ErrorReporter.get().report(joinPoint, t)
             throw t
