@@ -10,6 +10,6 @@ public final class PaymentCardsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.viewModel.getQuickPayViewModel().getPaymentCardsData().setValue(QuickPayViewModel.getPaymentCardList(this.viewModel.getQuickPayViewModel()));
+        this.viewModel.getQuickPayViewModel().getPaymentCardsData().setValue(this.viewModel.getQuickPayViewModel().getPaymentCardList());
     }
 }

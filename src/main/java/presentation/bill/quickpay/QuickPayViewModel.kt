@@ -62,7 +62,7 @@ class QuickPayViewModel(application: Application) : AndroidViewModel(application
     private val _openExternalUrl: MutableLiveData<Event<String>> = MutableLiveData()
     val openExternalUrl: LiveData<Event<String>>
         get() = _openExternalUrl
-    private val paymentCardsData: MutableLiveData<List<PaymentCardResponse>> = MutableLiveData()
+    val paymentCardsData: MutableLiveData<List<PaymentCardResponse>> = MutableLiveData()
     val paymentCards: LiveData<List<PaymentCardResponse>>
         get() = paymentCardsData
     val sendFeedback: MutableLiveData<Event<FeedbackParameters>> by lazy {
@@ -73,7 +73,7 @@ class QuickPayViewModel(application: Application) : AndroidViewModel(application
     private lateinit var  paymentFlow:PaymentResult
     private var amountToPay:Double = 0.0
     private var msisdn:String = ""
-    private val paymentCardList: MutableList<PaymentCardResponse> = mutableListOf()
+    val paymentCardList: MutableList<PaymentCardResponse> = mutableListOf()
 
     val quickPaySuccessResult: MutableLiveData<Pair<BillInfoDetailsResponse,PaymentResult?>> = MutableLiveData()
 
