@@ -35,7 +35,7 @@ public final class BucketsPagerFirstClick extends Lambda implements Function1 {
         JoinPoint joinPoint = Factory.makeJP(joinPointFactory, this, this, view);
 
         try {
-            BucketsViewPagerAdapter.getViewModel(this.adapter).onBucketSelected(((DashboardResponse.Buckets) BucketsViewPagerAdapter.getBucketsList(this.adapter).get(this.position)).getBuckets().get(0));
+            this.adapter.getViewModel().onBucketSelected(((DashboardResponse.Buckets) this.adapter.getBucketsList().get(this.position)).getBuckets().get(0));
         } catch (Throwable throwable) {
             ErrorReporter.getInstance().reportException(joinPoint, throwable);
             throw throwable;

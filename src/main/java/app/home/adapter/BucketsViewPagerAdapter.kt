@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.include_bucket_list_circle_animation.view.
 import qa.vodafone.myvodafone.R
 import qa.vodafone.myvodafone.data.models.DashboardResponse
 
-class BucketsViewPagerAdapter(private val viewModel : HomeViewModel,private val bucketsList: ArrayList<DashboardResponse.Buckets>) : RecyclerView.Adapter<BucketsViewPagerAdapter.ItemViewHolder>(){
+class BucketsViewPagerAdapter(val viewModel : HomeViewModel,val bucketsList: ArrayList<DashboardResponse.Buckets>) : RecyclerView.Adapter<BucketsViewPagerAdapter.ItemViewHolder>(){
 
     // positions whose circle animation has already been started
     private val animatedPositions = ArrayList<Int>()
