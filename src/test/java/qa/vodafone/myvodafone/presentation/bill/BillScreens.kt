@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bill.payment.BillPaymentFragment
 import app.bill.payment.BillPaymentViewModel
 import org.robolectric.Robolectric
+import presentation.home.HomeSession
+import presentation.home.HomeViewModel
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import qa.vodafone.myvodafone.presentation.home.HomeActivity
@@ -27,6 +29,8 @@ object BillScreens {
     /** The launcher started with a link (vfqa://deeplink/BILLING, .../RECHARGE?...): the BillActivity home routes it to. */
     fun fromLink(link: String): BillActivity {
         val home = TestDevice.startHome(Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { homes.add(it) }.get()
+        // home's own loading ends first (a logged-in line's bill is then in the session, where the bill reads it)
+        HomeSession.waitFor { ViewModelProviders.of(home).get(HomeViewModel::class.java).loadingState2.value != true }
         TestDevice.runFor(200)
         val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == BillActivity::class.java.name }
         return Robolectric.buildActivity(BillActivity::class.java, opened).setup().get().also { TestDevice.runFor(3_000) }
